@@ -1,0 +1,48 @@
+package valdator.reporting.datasources;
+
+import net.sf.jasperreports.engine.JRField;
+
+/**
+ * Plain field descriptor built in code so a provider can list fields without a compiled report;
+ * only the description can change after construction.
+ */
+public class JRFieldCustom implements JRField
+{
+
+	private String name = null;
+	private Class cl = null;
+	private String description = null;
+
+	public JRFieldCustom(String name, Class valueClass, String description)
+	{
+		this.name = name;
+		this.cl = valueClass;
+		this.description = description;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public Class getValueClass()
+	{
+		return cl;
+	}
+
+	public String getValueClassName()
+	{
+		// Throws NullPointerException when the value class was passed as null.
+		return cl.getName();
+	}
+
+	public void setDescription(String s)
+	{
+		description = s;
+	}
+}

@@ -1,0 +1,11 @@
+package valdator.roi.ejb.beans;
+
+import javax.ejb.SessionBean;
+
+/**
+ * Adds no behaviour of its own; everything comes from RelationObjectEJB.
+ */
+public class FolderDeleteRelationObjectEJB extends RelationObjectEJB implements SessionBean
+{
+
+}

@@ -1,0 +1,8 @@
+package valdator.roi.ejb.beans;
+
+import javax.ejb.EntityBean;
+
+public class FolderObjectEntity extends GlobalObjectEntity implements EntityBean
+{
+
+}

@@ -1,0 +1,9 @@
+package valdator.roi.ejb.beans;
+
+import javax.ejb.SessionBean;
+
+/**
+ * InternalObjectEntityBean
+ */
+public class InternalObjectEJB extends SuperObjectEJB implements SessionBean {
+}

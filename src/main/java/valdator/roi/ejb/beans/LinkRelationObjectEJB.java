@@ -1,0 +1,9 @@
+package valdator.roi.ejb.beans;
+
+import javax.ejb.SessionBean;
+
+/**
+ * LinkRelationEntityBean
+ */
+public class LinkRelationObjectEJB extends AllocationRelationObjectEJB implements SessionBean{
+}

@@ -1,0 +1,9 @@
+package valdator.roi.ejb.beans;
+
+import javax.ejb.SessionBean;
+
+/**
+ * MailMsgRelationEntityBean
+ */
+public class MailMsgRelationObjectEJB extends AllocationRelationObjectEJB implements SessionBean{
+}

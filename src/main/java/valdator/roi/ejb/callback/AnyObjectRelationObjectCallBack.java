@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the relation callback.
+ */
+public class AnyObjectRelationObjectCallBack extends CustomRelationObjectCallBack {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.interfaces.remote;
+
+/**
+ * Adds no methods; only places this type under FileObjectRemote.
+ */
+public interface AttributeXMLObjectRemote extends FileObjectRemote {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.interfaces.remote;
+
+/**
+ * Adds no methods; only places this type under RelationObjectRemote.
+ */
+public interface ChangeHistoryRelationObjectRemote extends RelationObjectRemote {
+}

@@ -1,0 +1,14 @@
+package valdator.roi.ejb.interfaces.remote;
+
+import valdator.roi.ejb.client.beans.RelationObjectClientBean;
+import valdator.roi.ejb.client.beans.SuperObjectClientBean;
+import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
+import valdator.roi.ejb.common.SessionController;
+
+import java.rmi.RemoteException;
+
+public abstract interface MailAttachmentsRelationObjectRemote extends AllocationRelationObjectRemote
+{
+  public abstract void copyRightObject(SessionController session, SuperObjectClientBeanDefinition definition, RelationObjectClientBean relation, SuperObjectClientBean target)
+    throws RemoteException, Exception;
+}

@@ -1,0 +1,8 @@
+package valdator.roi.ejb.interfaces.remote;
+
+/**
+ * Declares no members, so its whole contract comes from FileObjectRemote.
+ */
+public abstract interface MailFilterObjectRemote extends FileObjectRemote
+{
+}

@@ -1,0 +1,26 @@
+package valdator.roi.ejb.interfaces.remote;
+
+import valdator.roi.ejb.common.SessionController;
+import valdator.roi.search.SearchResultSet;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.ejb.EJBObject;
+
+public abstract interface SearchRemote extends EJBObject
+{
+  /**
+   * The four booleans and two String arrays are positional. Reordering them still compiles, so
+   * match the declared order exactly.
+   */
+  public abstract SearchResultSet openSearch(SessionController session, String query, boolean firstFlag, boolean secondFlag, String option, Vector parameters, boolean thirdFlag, boolean fourthFlag, String[] firstValues, String[] secondValues)
+    throws RemoteException, Exception;
+
+  /**
+   * Returns a raw ArrayList, so every element needs a cast.
+   */
+  public abstract ArrayList specialSearch(SessionController session, String query, String[] values, Vector parameters, boolean firstFlag, boolean secondFlag, boolean thirdFlag)
+    throws RemoteException, Exception;
+}

@@ -1,0 +1,11 @@
+package valdator.roi.ejb.mbeans;
+
+/**
+ * Lifecycle callbacks through which the container starts and stops the service.
+ */
+public interface EventAssistanceServiceMBean {
+	
+	public void start();
+	public void stop();
+	
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.mbeans;
+
+public interface SessionUnLockServiceMBean {
+    public void start();
+    public void stop();
+
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.mbeans;
+
+public interface TestEventServiceMBean {
+    public void start();
+    public void stop();
+
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.mbeans;
+
+public interface TextIndexServiceMBean {
+    public void start();
+    public void stop();
+
+}

@@ -1,0 +1,106 @@
+package valdator.roi.interfaces.webservices.client.utils.administration;
+
+import valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedAclsOfDirectoryGroupRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
+import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
+import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
+import valdator.webcomponents.webservices.common.WebServiceUtils;
+
+/**
+ * Client wrapper for "getAssociatedAclsOfDirectoryGroup"; setters write straight into the request
+ * bean, which is sent as-is by doWs.
+ */
+public class WsGetAssociatedAclsOfDirectoryGroup
+        extends WsBase
+{
+    /**
+     * Created once in the constructor; values set on it persist across repeated doWs calls.
+     */
+    private GetAssociatedAclsOfDirectoryGroupRequestBean requestBean = null;
+
+    public WsGetAssociatedAclsOfDirectoryGroup(LoginResponseBean _loginResponseBean, String _url, String _transactionId)
+    {
+        super(_loginResponseBean, _url, _transactionId);
+        requestBean = new GetAssociatedAclsOfDirectoryGroupRequestBean();
+    }
+
+    public ItemsResponseBean doWs() throws Exception
+    {
+        WebServiceUtils wsu = new WebServiceUtils();
+
+        // Includes the items request/response bases and ItemBean, since the result is an item
+        // list; every type that crosses the call must be listed here.
+        Class[] transforms = new Class[]{
+                (getAssociatedAclsOfDirectoryGroupRequestBeanClass == null ? (getAssociatedAclsOfDirectoryGroupRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedAclsOfDirectoryGroupRequestBean")) : getAssociatedAclsOfDirectoryGroupRequestBeanClass),
+                (baseItemsRequestBeanClass == null ? (baseItemsRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")) : baseItemsRequestBeanClass),
+                (itemsResponseBeanClass == null ? (itemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass),
+                (baseItemsResponseBeanClass == null ? (baseItemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")) : baseItemsResponseBeanClass),
+                (objectLookupBeanClass == null ? (objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass),
+                (itemBeanClass == null ? (itemBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")) : itemBeanClass),
+                (baseRequestBeanClass == null ? (baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass),
+                (baseResponseBeanClass == null ? (baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass)
+        };
+
+        // No fields are copied at call time; whatever the setters last stored in requestBean is
+        // sent.
+        genericResponseBean = wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "getAssociatedAclsOfDirectoryGroup", transforms);
+
+
+        return (ItemsResponseBean) genericResponseBean;
+    }
+
+
+    /**
+     * Passed through unchanged to the request bean; its effect on which ACLs are returned is
+     * defined by the service.
+     */
+    public void setDirectOnly(boolean _isDirectOnly)
+    {
+        requestBean.setDirectOnly(_isDirectOnly);
+    }
+
+
+    /**
+     * The parameter holds the directory group lookup despite its name.
+     */
+    public void setDirectoryGroup(ObjectLookupBean _user)
+    {
+        requestBean.setDirectoryGroup(_user);
+    }
+
+    /**
+     * Unlike WsGetAclEntries, the caller chooses the returned attributes; if this is never called,
+     * the bean's default is sent.
+     */
+    public void setAttributeNames(String[] _attributeNames)
+    {
+        requestBean.setRequestAttributes(_attributeNames);
+    }
+
+
+    static Class getAssociatedAclsOfDirectoryGroupRequestBeanClass;
+    static Class baseItemsRequestBeanClass;
+    static Class itemsResponseBeanClass;
+    static Class baseItemsResponseBeanClass;
+    static Class objectLookupBeanClass;
+    static Class itemBeanClass;
+    static Class baseRequestBeanClass;
+    static Class baseResponseBeanClass;
+
+    /**
+     * Resolution failure is rethrown as NoClassDefFoundError.
+     */
+    static Class classForName(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}

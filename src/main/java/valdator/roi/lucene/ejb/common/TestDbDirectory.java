@@ -1,0 +1,9 @@
+package valdator.roi.lucene.ejb.common;
+
+public class TestDbDirectory {
+
+  public TestDbDirectory() {
+    super();
+  }
+  
+}

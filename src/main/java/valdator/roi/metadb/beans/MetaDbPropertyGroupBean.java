@@ -1,0 +1,10 @@
+package valdator.roi.metadb.beans;
+
+/**
+ * Marker subclass with no behaviour of its own.
+ */
+public class MetaDbPropertyGroupBean extends MetaDbPropertyBean {
+   public MetaDbPropertyGroupBean() {
+      super();
+   }
+}

@@ -1,0 +1,141 @@
+package valdator.roiwebui.clipboard.actions;
+
+import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.common.SessionController;
+import valdator.roiwebui.clipboard.actionforms.ClipBoardActionForm;
+import valdator.roiwebui.clipboard.actionforms.FinishClipBoardActionForm;
+import valdator.roiwebui.clipboard.beans.ClipBoardItemBean;
+import valdator.roiwebui.clipboard.common.ClipBoardHelper;
+import valdator.roiwebui.common.RoiWebUILogin;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
+
+import java.io.IOException;
+import java.util.StringTokenizer;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Fills the clipboard with clone entries (action code 2) for the given object ids, each tied to a
+ * target folder.
+ */
+public class ClipBoardCloneAction extends Action {
+	
+	public ActionForward execute(ActionMapping mapping,
+			ActionForm form, HttpServletRequest request,
+			HttpServletResponse response) throws IOException,
+			ServletException {
+		try {
+			RoiWebUILogin login = RoiWebUILogin.getInstance(request);
+			// A non-null forward here means the session has timed out, and all clipboard work
+			// below is skipped.
+			ActionForward actionForward = login.checkSessionTimeOut(mapping);
+
+			ClipBoardActionForm actionForm = (ClipBoardActionForm) form;
+
+			// An empty id list gets a message box instead; the clipboard is then left untouched.
+			if((actionForm.getObjectIds() == null) || (actionForm.getObjectIds().equals(""))) {
+				MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+				actionForward = msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.clipboard.NoId");
+			}
+
+			if(actionForward == null) {
+				SessionController sessionController = login.getSessionController();
+			
+				ClipBoardHelper clipBoardHelper = new ClipBoardHelper(request);
+				
+				try {
+					// Clears every clipboard first, so a failure further down leaves the clipboard
+					// empty or partly filled.
+					clipBoardHelper.deleteAllClipBoards();
+					
+					// folderId "-1" means a comma-separated list of folders in folderIds
+					GlobalObjectClientBean [] folderObject = null;
+					// A null folderId throws here and ends up in the outer catch, which shows the
+					// unknown-error box.
+					if(actionForm.getFolderId().equals("-1")) {
+						try{
+							StringTokenizer st = new StringTokenizer(actionForm.getFolderIds(),",");
+							int len = st.countTokens();
+							// folderIds is matched to objectIds by position, so both lists need
+							// the same count and order.
+							folderObject = new GlobalObjectClientBean[len];
+							for(int i=0; i<len; i++) {
+								folderObject[i] = sessionController.getGlobalObjectById(java.lang.Long.decode(st.nextToken()).longValue());
+							}
+						}
+						catch(Exception e) {
+
+						}
+					}
+					else {
+						try{
+							folderObject = new GlobalObjectClientBean[1];
+							folderObject[0] = sessionController.getGlobalObjectById(new Long(actionForm.getFolderId()).longValue());
+						}
+						catch(Exception e) {
+
+						}
+					}
+					
+					// StringTokenizer skips empty tokens, so "5,,7" yields two ids. Long.decode
+					// also takes hex such as "0x1F" (31).
+					StringTokenizer st = new StringTokenizer(actionForm.getObjectIds(),",");
+					int len = st.countTokens();
+					
+					for(int i=0; i<len; i++) {
+						GlobalObjectClientBean go = sessionController.getGlobalObjectById(java.lang.Long.decode(st.nextToken()).longValue());
+						ClipBoardItemBean clipBoardItemBean = new ClipBoardItemBean();
+						clipBoardItemBean.setAction(2);
+						clipBoardItemBean.setGlobalObject(go);
+						
+						GlobalObjectClientBean tmpFolder = null;
+						
+						if(folderObject != null) {
+							if(actionForm.getFolderId().equals("-1")) {
+								// More object ids than folder ids throws
+								// ArrayIndexOutOfBoundsException; the catch below stops adding at
+								// that item.
+								clipBoardItemBean.setFolderObject(folderObject[i]);
+								tmpFolder = folderObject[i];
+							}
+							else {
+								clipBoardItemBean.setFolderObject(folderObject[0]);
+								tmpFolder = folderObject[0];
+							}
+						}
+											
+						clipBoardHelper.addToCopyClipBoard(tmpFolder, clipBoardItemBean);
+					}
+				}
+				catch (Exception e){
+
+				}
+		
+				// Schließen des ClipBoard-Eintrags
+				FinishClipBoardActionForm finishActionForm = new FinishClipBoardActionForm();
+				// reloadTab false, since building the clipboard does not change the tab's
+				// contents.
+				finishActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
+				finishActionForm.setReloadTab(false);
+	
+				request.setAttribute("FinishClipBoardActionForm", finishActionForm);
+				
+				actionForward = mapping.findForward("finishClipBoard");
+			}
+
+			return actionForward;
+		}
+		catch (Exception e) {
+			e.printStackTrace(System.err);
+			MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+			return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e);
+		}		
+	}
+}

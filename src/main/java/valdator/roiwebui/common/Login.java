@@ -1,0 +1,53 @@
+package valdator.roiwebui.common;
+
+import valdator.roi.ejb.common.CredentialObject;
+import valdator.roi.ejb.common.SessionController;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Holds a backend session controller that is cached once per HTTP session under this class's name.
+ */
+public class Login {
+  
+    private SessionController sessionController=null;
+    
+    public Login() { ; };
+    public static Login getInstance(HttpServletRequest request) 
+        throws Exception {
+        // loginClass is loaded lazily and kept static, and its name serves as the session
+        // attribute key.
+        Login ac = (Login)WebHelper.getSession(request).getAttribute((loginClass==null?(loginClass=loadClass("valdator.roiwebui.common.Login")):loginClass).getName());
+        // Two concurrent requests in the same session can both miss and each create a Login; the
+        // one stored last wins.
+        if(ac==null){
+            ac = new Login();
+            ac.init();
+            WebHelper.getSession(request).setAttribute((loginClass==null?(loginClass=loadClass("valdator.roiwebui.common.Login")):loginClass).getName(),ac);
+        }
+        return ac;
+    }
+    public void init() 
+        throws Exception{
+        // Every Login connects with the same fixed credentials, not the credentials of the web
+        // user.
+        CredentialObject co = new CredentialObject();
+        co.setUserName("roi");
+        co.setPassWord("PASSWORD_PLACEHOLDER");
+        co.setModulInfo("Login");
+        sessionController=SessionController.connect(co);
+    }
+    public SessionController getSessionController(){ return sessionController; }
+    /** 
+     *  load a class
+     */
+    static Class loadClass(String className) {
+        try { return Class.forName(className); }
+        catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
+    }
+    
+    /** 
+     *  loginClass
+     */
+    static Class loginClass;
+}

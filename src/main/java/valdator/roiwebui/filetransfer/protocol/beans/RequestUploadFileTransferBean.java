@@ -1,0 +1,8 @@
+package valdator.roiwebui.filetransfer.protocol.beans;
+
+import java.io.Serializable;
+
+public class RequestUploadFileTransferBean extends BaseRequestFileTransferBean
+  implements Serializable
+{
+}

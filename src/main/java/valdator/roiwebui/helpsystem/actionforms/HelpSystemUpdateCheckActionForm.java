@@ -1,0 +1,6 @@
+package valdator.roiwebui.helpsystem.actionforms;
+
+import org.apache.struts.action.ActionForm;
+
+public class HelpSystemUpdateCheckActionForm extends ActionForm {
+}

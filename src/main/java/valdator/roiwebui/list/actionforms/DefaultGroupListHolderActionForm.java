@@ -1,0 +1,8 @@
+package valdator.roiwebui.list.actionforms;
+
+/**
+ * Adds nothing beyond BaseListHolderActionForm.
+ */
+public class DefaultGroupListHolderActionForm extends BaseListHolderActionForm
+{
+}

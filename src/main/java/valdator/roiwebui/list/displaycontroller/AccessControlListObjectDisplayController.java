@@ -1,0 +1,17 @@
+package valdator.roiwebui.list.displaycontroller;
+
+import valdator.webcomponents.common.WebContext;
+import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
+
+/**
+ * Rows for access control lists add only the name and description to the default fill.
+ */
+public class AccessControlListObjectDisplayController extends DefaultDisplayController {
+
+    public void fillEntryBean(WebContext webContext, ListEntryBean listEntryBean) throws Exception {
+        super.fillEntryBean(webContext, listEntryBean);
+        fillName();
+        fillDescription();
+    }
+    
+}

@@ -1,0 +1,49 @@
+package valdator.roiwebui.taglibs;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * Returns the mimetype of a wave file depending on the user agent.
+ */
+public class WaveMimeTypeTag extends TagSupport {
+
+  /**
+   * Writes a MIME type for wave files chosen from the User-Agent header.
+   */
+  public int doEndTag() throws JspException {
+
+    HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+
+    try {
+
+      // application/x-mplayer2 is the default type for wave files
+      String positionValue = "application/x-mplayer2";
+
+      String userAgent = request.getHeader("User-Agent");
+
+      // User agents containing "MSIE" or "Linux" get audio/wav. A missing header or any other
+      // agent keeps application/x-mplayer2.
+      if(userAgent != null && userAgent.indexOf("MSIE") != -1) {
+        positionValue = "audio/wav";
+      }
+      else if(userAgent != null && userAgent.indexOf("Linux") != -1) {
+        positionValue = "audio/wav";
+      }
+      // print the current mimetype
+      JspWriter out = pageContext.getOut();
+      out.print(positionValue);
+
+    } catch (Exception e) {
+      e.printStackTrace(System.err);
+    }
+    return 0;
+  }
+
+  public int doStartTag() throws JspException {
+    return 6;
+  }
+
+}
