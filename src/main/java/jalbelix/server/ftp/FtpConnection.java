@@ -192,7 +192,6 @@ public class FtpConnection  extends BaseFtpConnection {
 				deleteObject(file, physicalName);
 				out.write(mFtpStatus.getResponse(250, request, mUser, args));
 			}
-			out.write(mFtpStatus.getResponse(250, request, mUser, args));
 		}
 	}
 
@@ -894,7 +893,7 @@ public class FtpConnection  extends BaseFtpConnection {
 			if (!mbRenFr || mstRenFr == null) {
 				resetState();
 				out.write(mFtpStatus.getResponse(
-					100, request, mUser, null));
+					503, request, mUser, null));
 				return;
 			}
 

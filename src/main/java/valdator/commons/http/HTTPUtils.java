@@ -555,7 +555,7 @@ public class HTTPUtils
 				}
 				// This replaces the process-wide "https" protocol, so the default port taken from
 				// this address applies to every HttpClient. An address without a port gets 443.
-				Protocol.registerProtocol( "https", new Protocol( "https", SSLProtocolSocketFactory.getSocketFactory(), port ) );
+				Protocol.registerProtocol( "https", new Protocol( "https", new SSLProtocolSocketFactory(), port ) );
 			}
 		}
 	}

@@ -1,6 +1,8 @@
 package valdator.reporting.datasources;
 
 import net.sf.jasperreports.engine.JRField;
+import net.sf.jasperreports.engine.JRPropertiesHolder;
+import net.sf.jasperreports.engine.JRPropertiesMap;
 
 /**
  * Plain field descriptor built in code so a provider can list fields without a compiled report;
@@ -44,5 +46,28 @@ public class JRFieldCustom implements JRField
 	public void setDescription(String s)
 	{
 		description = s;
+	}
+
+	// A field built in code carries no custom properties.
+	private JRPropertiesMap propertiesMap = new JRPropertiesMap();
+
+	public boolean hasProperties()
+	{
+		return propertiesMap.hasProperties();
+	}
+
+	public JRPropertiesMap getPropertiesMap()
+	{
+		return propertiesMap;
+	}
+
+	public JRPropertiesHolder getParentProperties()
+	{
+		return null;
+	}
+
+	public Object clone()
+	{
+		return new JRFieldCustom(name, cl, description);
 	}
 }

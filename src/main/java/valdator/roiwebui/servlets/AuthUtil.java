@@ -5,10 +5,9 @@ import valdator.roi.ejb.common.RoiProperties;
 import valdator.roiwebui.common.RoiWebUILogin;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import javax.servlet.http.HttpServletRequest;
-
-import sun.misc.BASE64Decoder;
 
 /**
  * Resolves the login for a request: credentials from an HTTP Basic Authorization header, else one
@@ -36,12 +35,10 @@ public class AuthUtil {
             // Only a header is decoded; a missing header goes straight to the guest path below.
             if (authhead != null) {
                
-                 BASE64Decoder decoder = new BASE64Decoder();
                  ByteArrayOutputStream bos = new ByteArrayOutputStream();
                  StringUtils as = new StringUtils();
                  // substring(6) skips the "Basic " prefix, so "Basic dTpw" decodes "dTpw".
-                 decoder.decodeBuffer(as.stringToStream(authhead.substring(6)),
-                      bos);
+                 bos.write(Base64.getMimeDecoder().decode(authhead.substring(6)));
                  String usernpass = new String(bos.toByteArray());
                  // The user is everything before the first colon, so the password may itself hold
                  // colons; a decoded value with no colon throws and ends up in the outer catch.

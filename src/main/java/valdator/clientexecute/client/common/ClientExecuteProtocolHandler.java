@@ -8,7 +8,7 @@ import valdator.agceptit.dynawebservices.client.common.DynaWebservicesCall;
 import valdator.agceptit.dynawebservices.client.metadb.beans.IsConnectedRequestBean;
 import valdator.agceptit.dynawebservices.client.metadb.beans.IsConnectedResponseBean;
 import valdator.agceptit.metadb.client.common.MetaDb;
-import valdator.clientexecute.client.beans.ClientExecuteCommands;
+import valdator.roi.interfaces.webservices.client.beans.clientexecute.ClientExecuteCommands;
 import valdator.clientexecute.client.beans.ClientExecuteRequestBean;
 import valdator.clientexecute.client.beans.ClientExecuteResponseBean;
 import valdator.clientexecute.client.beans.SessionCacheBean;

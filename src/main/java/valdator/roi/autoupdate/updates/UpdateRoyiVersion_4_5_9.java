@@ -10,7 +10,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Update step that converts the CRYPTKEYS and CRYPTKEYCLASSES tables. Each table is read fully
@@ -38,8 +38,8 @@ public class UpdateRoyiVersion_4_5_9 implements UpdateModuleInterface {
 				// Raw key bytes are turned into Base64 text here, so the recreated BLOB columns
 				// hold the ASCII of that text rather than the original bytes. A 3-byte key becomes
 				// 4 characters, for example.
-				String privKeyB64 = new BASE64Encoder().encode(privKey);
-				String pubKeyB64 = new BASE64Encoder().encode(pubKey);
+				String privKeyB64 = Base64.getMimeEncoder().encodeToString(privKey);
+				String pubKeyB64 = Base64.getMimeEncoder().encodeToString(pubKey);
 
 				System.out.println(pubKeyB64 + "\n");
 

@@ -17,8 +17,7 @@ import java.sql.ResultSet;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * This class realizes encrypting and decrypting of strings using RSA.
@@ -129,8 +128,8 @@ public class CryptKeyEJB implements SessionBean
 
 			java.sql.Blob blob=rs.getBlob(1);
 			InputStream is=blob.getBinaryStream();
-			BASE64Decoder b64Decoder=new BASE64Decoder();
-			publicKey=b64Decoder.decodeBuffer(is);
+			Base64.Decoder b64Decoder=Base64.getMimeDecoder();
+			publicKey=b64Decoder.decode(is.readAllBytes());
 		}
 		catch(Exception e)
 		{
@@ -178,8 +177,8 @@ public class CryptKeyEJB implements SessionBean
 
 			java.sql.Blob blob=rs.getBlob(1);
 			InputStream is=blob.getBinaryStream();
-			BASE64Decoder b64Decoder=new BASE64Decoder();
-			privateKey=b64Decoder.decodeBuffer(is);
+			Base64.Decoder b64Decoder=Base64.getMimeDecoder();
+			privateKey=b64Decoder.decode(is.readAllBytes());
 		}
 		catch(Exception e)
 		{
@@ -240,12 +239,12 @@ public class CryptKeyEJB implements SessionBean
 				PreparedStatement pstmt=null;
 				try
 				{
-					BASE64Encoder b64Encoder=new BASE64Encoder();
+					Base64.Encoder b64Encoder=Base64.getMimeEncoder();
 	
-					byte[] privKeyBytes=b64Encoder.encode(keyUtils.getPrivateKey()).getBytes();
+					byte[] privKeyBytes=b64Encoder.encodeToString(keyUtils.getPrivateKey()).getBytes();
 					ByteArrayInputStream privKeyIS=new ByteArrayInputStream(privKeyBytes, 0, privKeyBytes.length);
 	
-					byte[] pubKeyBytes=b64Encoder.encode(keyUtils.getPublicKey()).getBytes();
+					byte[] pubKeyBytes=b64Encoder.encodeToString(keyUtils.getPublicKey()).getBytes();
 					ByteArrayInputStream pubKeyIS = new ByteArrayInputStream(pubKeyBytes, 0, pubKeyBytes.length);
 	
 					cu= new ConnectionUtils(sessionController);

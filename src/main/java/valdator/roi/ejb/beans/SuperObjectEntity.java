@@ -46,7 +46,6 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.RemoveException;
-import javax.rmi.PortableRemoteObject;
 
 public class SuperObjectEntity implements EntityBean {
 
@@ -1954,8 +1953,7 @@ public class SuperObjectEntity implements EntityBean {
                              .getString());
             }
             Object        objref = EJBHomeHolder.getHome( jndiNameEJB);
-            EJBHome homeEJB = (javax.ejb.EJBHome) PortableRemoteObject.narrow(objref,
-                                                                      classObjectEJBHome);
+            EJBHome homeEJB = (javax.ejb.EJBHome) classObjectEJBHome.cast(objref);
             SuperObjectRemote     remoteEJB     =
                 getRemoteEJBObject( sessionController, homeEJB);
             SuperObjectClientBean clientBean  = null;

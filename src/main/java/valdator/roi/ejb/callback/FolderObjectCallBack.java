@@ -259,7 +259,7 @@ public class FolderObjectCallBack extends CustomGlobalObjectCallBack
     }
 
     @Override
-    public void executeAfterDeleteRelation(SessionController sessionController, SuperObjectClientBeanDefinition def, SuperObjectClientBean lo, SuperObjectClientBean ro) throws Exception
+    public void executeAfterDeleteRelation(SessionController sessionController, SuperObjectClientBeanDefinition def, GlobalObjectClientBean lo, GlobalObjectClientBean ro) throws Exception
     {
         // A failure while updating the ACL relation is ignored, so deleting the relation is never
         // blocked by it.

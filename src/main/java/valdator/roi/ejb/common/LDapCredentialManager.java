@@ -27,7 +27,7 @@ import javax.naming.directory.InitialDirContext;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class LDapCredentialManager extends BaseCredentialManager {
 
@@ -715,7 +715,7 @@ public class LDapCredentialManager extends BaseCredentialManager {
     // hash password
     byte[] pwhash = md5.digest();
 
-    BASE64Encoder encoder = new BASE64Encoder ();
+    Base64.Encoder encoder = Base64.getEncoder();
 
     String hash = "{MD5}" + new String (encoder.encode(pwhash));
     return hash;

@@ -2,7 +2,6 @@ package valdator.roi.ejb.common;
 
 import valdator.roi.ejb.messaging.common.TransactionController;
 
-import javax.rmi.PortableRemoteObject;
 import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
@@ -37,11 +36,7 @@ public class RoiTransactionHandler {
       RoiProperties rp = new RoiProperties();
       String jndiName = rp.getUserTransactionJndiName();
       //UserTransaction
-      userTa = (UserTransaction) PortableRemoteObject.narrow(
-          EJBHomeHolder.getHome(jndiName),
-          userTransactionClass == null ?
-          userTransactionClass = loadClass("javax.transaction.UserTransaction") :
-          userTransactionClass);
+      userTa = (UserTransaction) EJBHomeHolder.getHome(jndiName);
 
       // The timeout is set on each lookup, so it affects the next begin on this thread.
       if (transactionTimeOut != -1) {

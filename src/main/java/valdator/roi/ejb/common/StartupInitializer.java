@@ -20,7 +20,6 @@ import java.sql.ResultSet;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.rmi.PortableRemoteObject;
 
 /**
  * Initialisiert die applikationsweiten Tabellen der Klassen, Attribute und Formate
@@ -86,7 +85,7 @@ public class StartupInitializer
          // Both homes and the stateless bean are looked up once and reused for every row.
          AttributeObjectEntityHome home = (AttributeObjectEntityHome) EJBHomeHolder.getHome("ejb/AttributeObjectEntity");
          Object objref = EJBHomeHolder.getHome("ejb/AttributeObject");
-         AttributeObjectHome home1 = (AttributeObjectHome) PortableRemoteObject.narrow(objref, AttributeObjectHome.class);
+         AttributeObjectHome home1 = (AttributeObjectHome) objref;
          AttributeObjectRemote remote1 = home1.create();
          while (rs.next())
          {
@@ -253,7 +252,7 @@ public class StartupInitializer
          rs = pstmt.executeQuery();
          ClassObjectEntityHome home = (ClassObjectEntityHome) EJBHomeHolder.getHome("ejb/ClassObjectEntity");
          Object objref = EJBHomeHolder.getHome("ejb/ClassObject");
-         ClassObjectHome homeEJB = (ClassObjectHome) PortableRemoteObject.narrow(objref, ClassObjectHome.class);
+         ClassObjectHome homeEJB = (ClassObjectHome) objref;
          ClassObjectRemote remoteEJB = homeEJB.create();
          // Einlesen der Klassen
          while (rs.next())

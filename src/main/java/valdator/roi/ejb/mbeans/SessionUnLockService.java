@@ -1,5 +1,6 @@
 package valdator.roi.ejb.mbeans;
 
+import valdator.roi.ejb.client.beans.ClassObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.client.beans.SessionInfoObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBean;
@@ -178,7 +179,7 @@ public class SessionUnLockService implements SessionUnLockServiceMBean {
     }
 
     private void setSessionInfoObjectInActive(SessionController sessionController, Date maxDate) throws Exception {
-        Class sessionClass = sessionController.getClassObject(SessionInfoObjectClientBean.CLASS_NAME);
+        ClassObjectClientBean sessionClass = sessionController.getClassObject(SessionInfoObjectClientBean.CLASS_NAME);
 
         // Active session info objects whose login date lies before maxDate
         SuperObjectClientBean[] allInfoObjects = sessionController.getSuperObjectByAttributes(sessionController,

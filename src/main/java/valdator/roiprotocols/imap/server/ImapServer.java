@@ -19,6 +19,8 @@ public class ImapServer extends Thread
 
     private int port = 143;
 
+    private ServerSocket serverSocket = null;
+
     //~ Constructors -----------------------------------------------------------
 
     /**
@@ -77,7 +79,6 @@ public class ImapServer extends Thread
     public void run()
     {
         Socket       clientSocket;
-        ServerSocket serverSocket;
 
         try {
             // Binding happens here; a port in use ends run after the stack trace.
@@ -102,6 +103,19 @@ public class ImapServer extends Thread
         }  catch (Exception e)
         {
             e.printStackTrace(System.err);
+        }
+    }
+
+    /**
+     * Stops accepting connections: closing the listening socket ends run.
+     */
+    public void destroy()
+    {
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (Exception e) {
         }
     }
 

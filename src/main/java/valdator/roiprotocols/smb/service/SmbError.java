@@ -32,6 +32,17 @@ public class SmbError extends Exception {
      */
     public static final int ERRORCLASS_SERVER_ERROR = 1;
 
+    /**
+     * The DOS error class and some of its codes: file not found, access denied, file exists.
+     */
+    public final static int ERRDOS = 1;
+
+    public final static int ERRbadfile = 2;
+
+    public final static int ERRnoaccess = 5;
+
+    public final static int ERRfilexists = 80;
+
 	public SmbError() {
 		super();
 	}

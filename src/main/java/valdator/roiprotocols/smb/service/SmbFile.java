@@ -37,6 +37,9 @@ public abstract class SmbFile {
 
 	protected long fileOffset = 0;
 
+	// DOS attribute bit of a read-only file
+	public static final int ATTR_READONLY = 0x01;
+
 	// attributes
 	protected boolean readOnlyFile = false;
 

@@ -11,6 +11,8 @@ public class SmbServer extends Thread {
 
 	public int port = 139;
 
+	private ServerSocket serverSocket = null;
+
 	public SmbServer(String port) {
 		SmbConstants.loadSettings();
 		if ((port != null) && (port.length() != 0)) {
@@ -36,7 +38,7 @@ public class SmbServer extends Thread {
 	public void run() {
 		try {
 			InetAddress addr = InetAddress.getByName(SmbConstants.BIND_TO);
-			ServerSocket serverSocket = new ServerSocket(port, 500, addr);
+			serverSocket = new ServerSocket(port, 500, addr);
 
 			for (;;) {
 				// Wait for connection
@@ -53,6 +55,18 @@ public class SmbServer extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
+		}
+	}
+
+	/**
+	 * Stops accepting connections: closing the listening socket ends run.
+	 */
+	public void destroy() {
+		try {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
+		} catch (Exception e) {
 		}
 	}
 

@@ -37,7 +37,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import sun.misc.BASE64Decoder;
 
 public class WebDavServlet extends HttpServlet {
    private static Hashtable<String, String> startFolderHash = new Hashtable<String, String>();
@@ -248,12 +247,11 @@ public class WebDavServlet extends HttpServlet {
       try {
          String authhead = req.getHeader("Authorization");
          if (authhead != null) {
-            final sun.misc.BASE64Decoder decoder = new sun.misc.BASE64Decoder();
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
             final StringUtils as = new StringUtils();
             // substring(6) skips the "Basic " prefix of the header; a header shorter than six
             // characters throws here and is answered with 401 by the finally block.
-            decoder.decodeBuffer(as.stringToStream(authhead.substring(6)), bos);
+            bos.write(java.util.Base64.getMimeDecoder().decode(authhead.substring(6)));
             final String usernpass = new String(bos.toByteArray());
 
             final String user = usernpass.substring(0, usernpass.indexOf(":"));

@@ -2,7 +2,7 @@ package valdator.roiwebui.ajax.actions;
 
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
-import valdator.roiwebui.ajax.actionforms.ObjectPathSearchActionForm;
+import valdator.roiwebui.actionforms.ObjectPathSearchActionForm;
 import valdator.roiwebui.common.RoiWebUILogin;
 
 import java.util.Date;

@@ -54,14 +54,14 @@ public class IndexDBFileUtil {
 	 * A cached entry is used if one exists. Otherwise the row is queried. An unknown name yields
 	 * documentId -1 and size 0, and a stream is still built for it.
 	 */
-	public FastIndexDBInputStream openFileForRead(String name) throws IOException {
+	public IndexDBInputStream openFileForRead(String name) throws IOException {
 		FileInfoBean fileInfoBean = null;
 		if (readOnlyHash != null && readOnlyHash.containsKey(name))
 			fileInfoBean = (FileInfoBean)readOnlyHash.get(name);
 		else
 			fileInfoBean = getContentIdAndFileSize(name);
-		FastIndexDBInputStream is = null;
-		is = new FastIndexDBInputStream(conn, fileInfoBean.getFileSize(), fileInfoBean.getDocumentId(), name, fileInfoBean.getBlockSize());
+		IndexDBInputStream is = null;
+		is = new IndexDBInputStream(conn, fileInfoBean.getFileSize(), fileInfoBean.getDocumentId(), name, fileInfoBean.getBlockSize());
 		return is;
 	}
 
@@ -169,7 +169,7 @@ public class IndexDBFileUtil {
 			try { pstmt.close(); pstmt = null; } catch (Exception e) {}
 		}
 	}
-	public FastIndexDBOutputStream openFileForWrite(String name) throws IOException {
+	public IndexDBOutputStream openFileForWrite(String name) throws IOException {
 		PreparedStatement pstmt = null;
 		Statement stmt = null;
 		ResultSet rs = null;
@@ -197,8 +197,8 @@ public class IndexDBFileUtil {
 				pstmt.setInt(5, (int)fileInfoBean.getBlockSize());
 				pstmt.executeUpdate();
 			}
-			FastIndexDBOutputStream os = null;
-			os = new FastIndexDBOutputStream(conn, fileInfoBean.getFileSize(), fileInfoBean.getDocumentId(), name, fileInfoBean.getBlockSize());
+			IndexDBOutputStream os = null;
+			os = new IndexDBOutputStream(conn, fileInfoBean.getFileSize(), fileInfoBean.getDocumentId(), name, fileInfoBean.getBlockSize());
 			return os;
 		} catch (SQLException e) {
 			e.printStackTrace(System.err);

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the class object callback.
+ */
+public class CustomClassObjectCallBack extends ClassObjectCallBack {
+}

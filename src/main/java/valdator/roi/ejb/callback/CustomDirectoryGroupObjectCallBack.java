@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the directory group object callback.
+ */
+public class CustomDirectoryGroupObjectCallBack extends DirectoryGroupObjectCallBack {
+}

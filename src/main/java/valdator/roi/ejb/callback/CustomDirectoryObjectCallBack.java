@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the directory object callback.
+ */
+public class CustomDirectoryObjectCallBack extends DirectoryObjectCallBack {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the file object callback.
+ */
+public class CustomFileObjectCallBack extends FileObjectCallBack {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the internal object callback.
+ */
+public class CustomInternalObjectCallBack extends InternalObjectCallBack {
+}

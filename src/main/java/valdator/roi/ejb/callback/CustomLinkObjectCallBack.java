@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the link object callback.
+ */
+public class CustomLinkObjectCallBack extends LinkObjectCallBack {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the mail object callback.
+ */
+public class CustomMailObjectCallBack extends MailObjectCallBack {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the object media callback.
+ */
+public class CustomObjectMediaObjectCallBack extends ObjectMediaObjectCallBack {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the property bundle object callback.
+ */
+public class CustomPropertyBundleObjectCallBack extends PropertyBundleObjectCallBack {
+}

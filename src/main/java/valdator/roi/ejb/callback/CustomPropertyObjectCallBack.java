@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the property object callback.
+ */
+public class CustomPropertyObjectCallBack extends PropertyObjectCallBack {
+}

@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the recycling object callback.
+ */
+public class CustomRecyclingObjectCallBack extends RecyclingObjectCallBack {
+}

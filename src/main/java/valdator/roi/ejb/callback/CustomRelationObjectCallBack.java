@@ -1,0 +1,7 @@
+package valdator.roi.ejb.callback;
+
+/**
+ * Adds no behaviour beyond the relation object callback.
+ */
+public class CustomRelationObjectCallBack extends RelationObjectCallBack {
+}

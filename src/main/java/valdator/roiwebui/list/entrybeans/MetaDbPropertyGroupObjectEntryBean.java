@@ -1,0 +1,12 @@
+package valdator.roiwebui.list.entrybeans;
+
+/**
+ * Row of a metadata property group.
+ */
+public class MetaDbPropertyGroupObjectEntryBean extends DefaultEntryBean
+{
+    public MetaDbPropertyGroupObjectEntryBean(Object object)
+    {
+        super(object);
+    }
+}

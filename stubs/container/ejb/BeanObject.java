@@ -1,0 +1,127 @@
+package container.ejb;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.rmi.RemoteException;
+
+import javax.ejb.EJBObject;
+import javax.ejb.EntityBean;
+import javax.ejb.SessionBean;
+
+/**
+ * Stands in for the application server's remote object of one bean instance: a proxy over the
+ * bean's remote interface that hands each call on to the bean's method of the same name and
+ * parameters. An entity bean is loaded (ejbLoad) before its first call after activation and
+ * stored (ejbStore) after each call; one call at a time reaches an instance.
+ */
+public class BeanObject implements InvocationHandler {
+
+	private final BeanHome home;
+
+	private final Object bean;
+
+	private final Object primaryKey;
+
+	private final EJBObject proxy;
+
+	private boolean loaded;
+
+	BeanObject(BeanHome home, Object bean, BeanContext context, Object primaryKey, Class remoteInterface, boolean loaded) {
+		this.home = home;
+		this.bean = bean;
+		this.primaryKey = primaryKey;
+		this.loaded = loaded;
+		this.proxy = (EJBObject) Proxy.newProxyInstance(remoteInterface.getClassLoader(), new Class[] { remoteInterface }, this);
+		context.setEJBObject(proxy);
+	}
+
+	EJBObject getProxy() {
+		return proxy;
+	}
+
+	public Object invoke(Object p, Method method, Object[] args) throws Throwable {
+		String name = method.getName();
+		int count = args == null ? 0 : args.length;
+		if (method.getDeclaringClass() == Object.class) {
+			if (name.equals("equals")) {
+				return Boolean.valueOf(proxy == args[0]);
+			}
+			if (name.equals("hashCode")) {
+				return Integer.valueOf(System.identityHashCode(proxy));
+			}
+			return home.getJndiName() + (primaryKey == null ? "" : " " + primaryKey);
+		}
+		if (method.getDeclaringClass() == EJBObject.class) {
+			if (name.equals("getEJBHome")) {
+				return home.getHome();
+			}
+			if (name.equals("getPrimaryKey")) {
+				return primaryKey;
+			}
+			if (name.equals("isIdentical")) {
+				return Boolean.valueOf(proxy == args[0]);
+			}
+			if (name.equals("remove") && count == 0) {
+				synchronized (bean) {
+					try {
+						if (bean instanceof EntityBean) {
+							((EntityBean) bean).ejbRemove();
+							home.removed(primaryKey);
+						} else {
+							((SessionBean) bean).ejbRemove();
+						}
+					} catch (Exception e) {
+						throw remoteFault(method, e);
+					}
+				}
+				return null;
+			}
+			throw new RemoteException(name + " is not supported");
+		}
+		synchronized (bean) {
+			try {
+				if (!loaded) {
+					((EntityBean) bean).ejbLoad();
+					loaded = true;
+				}
+				Object result = BeanHome.callBean(bean, name, method, args);
+				if (bean instanceof EntityBean) {
+					((EntityBean) bean).ejbStore();
+				}
+				return result;
+			} catch (InvocationTargetException e) {
+				throw remoteFault(method, e.getCause());
+			} catch (Exception e) {
+				throw remoteFault(method, e);
+			}
+		}
+	}
+
+	/**
+	 * Called when the home lets go of an entity instance.
+	 */
+	void passivate() throws Exception {
+		synchronized (bean) {
+			((EntityBean) bean).ejbPassivate();
+		}
+	}
+
+	/**
+	 * What the caller gets for a fault of the bean: an exception the interface's method declares
+	 * as it is, any other wrapped in a RemoteException.
+	 */
+	static Throwable remoteFault(Method method, Throwable fault) {
+		if (fault instanceof Error || fault instanceof RemoteException) {
+			return fault;
+		}
+		Class[] declared = method.getExceptionTypes();
+		for (int i = 0; i < declared.length; i++) {
+			if (declared[i].isInstance(fault) && !(fault instanceof RuntimeException)) {
+				return fault;
+			}
+		}
+		return new RemoteException(fault.toString(), fault);
+	}
+}
