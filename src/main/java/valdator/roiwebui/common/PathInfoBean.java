@@ -1,7 +1,8 @@
 package valdator.roiwebui.common;
 
 /**
- * Where an object lies: its folder, the start folder of its area, the path as text and the path chain id, and the icon it is shown with.
+ * Where an object lies: its folder, the start folder of its area, the path as text and the path
+ * chain id, and the icon it is shown with.
  */
 public class PathInfoBean
 {

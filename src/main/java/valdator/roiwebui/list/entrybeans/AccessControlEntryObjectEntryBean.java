@@ -1,7 +1,8 @@
 package valdator.roiwebui.list.entrybeans;
 
 /**
- * Row of a role list: one access control entry, with the grantee (group or user) and which permission bundle it grants or revokes.
+ * Row of a role list: one access control entry, with the grantee (group or user) and which
+ * permission bundle it grants or revokes.
  */
 public class AccessControlEntryObjectEntryBean extends DefaultEntryBean
 {

@@ -3,7 +3,8 @@ package valdator.roiwebui.list.entrybeans;
 import java.util.Date;
 
 /**
- * Row of the event assistance list: the object an event is about, where it lies and the event's state.
+ * Row of the event assistance list: the object an event is about, where it lies and the event's
+ * state.
  */
 public class EventAssistanceListEntryBean extends SearchListEntryBean
 {

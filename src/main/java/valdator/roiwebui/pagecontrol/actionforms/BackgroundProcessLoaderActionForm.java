@@ -1,7 +1,8 @@
 package valdator.roiwebui.pagecontrol.actionforms;
 
 /**
- * Form of a tab that starts a background process: the action to run, the message shown meanwhile and the tab it reports to.
+ * Form of a tab that starts a background process: the action to run, the message shown meanwhile
+ * and the tab it reports to.
  */
 public class BackgroundProcessLoaderActionForm extends valdator.roiwebui.portal.actionforms.TabActionForm
 {

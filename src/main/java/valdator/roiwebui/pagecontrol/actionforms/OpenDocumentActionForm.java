@@ -1,7 +1,8 @@
 package valdator.roiwebui.pagecontrol.actionforms;
 
 /**
- * Form of the page that opens a document: the object, its download URL, name and path, and how it is shown.
+ * Form of the page that opens a document: the object, its download URL, name and path, and how it
+ * is shown.
  */
 public class OpenDocumentActionForm extends org.apache.struts.action.ActionForm
 {

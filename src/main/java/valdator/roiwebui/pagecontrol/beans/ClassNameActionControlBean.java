@@ -3,7 +3,8 @@ package valdator.roiwebui.pagecontrol.beans;
 import java.util.Hashtable;
 
 /**
- * What an action does for objects of one class: the url or parameter identifier it leads to, with its parameters and the parameters passed on.
+ * What an action does for objects of one class: the url or parameter identifier it leads to, with
+ * its parameters and the parameters passed on.
  */
 public class ClassNameActionControlBean
 {

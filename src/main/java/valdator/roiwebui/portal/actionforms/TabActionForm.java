@@ -3,7 +3,8 @@ package valdator.roiwebui.portal.actionforms;
 import java.util.Hashtable;
 
 /**
- * Form of a tab or window that a controller opens: its text, size, description, parameters and the URL parameters passed on.
+ * Form of a tab or window that a controller opens: its text, size, description, parameters and the
+ * URL parameters passed on.
  */
 public class TabActionForm extends org.apache.struts.action.ActionForm
 {

@@ -16,9 +16,13 @@ import org.w3c.dom.NodeList;
  * Reads the list configuration:
  * <pre>
  * &lt;ListController&gt;
- *   &lt;ListEntry&gt;&lt;ObjectName/&gt;&lt;AreaName/&gt;&lt;ParentObjectName/&gt;&lt;DisplayIdentifier/&gt;
- *     &lt;EntryController/&gt;&lt;DisplayController/&gt;&lt;TileName/&gt;&lt;/ListEntry&gt;
- *   &lt;ListAction&gt;&lt;ObjectName/&gt;&lt;AreaName/&gt;&lt;DisplayIdentifier/&gt;&lt;Action/&gt;&lt;/ListAction&gt;
+ *   &lt;ListEntry&gt;
+ *     &lt;ObjectName/&gt;&lt;AreaName/&gt;&lt;ParentObjectName/&gt;&lt;DisplayIdentifier/&gt;
+ *     &lt;EntryController/&gt;&lt;DisplayController/&gt;&lt;TileName/&gt;
+ *   &lt;/ListEntry&gt;
+ *   &lt;ListAction&gt;
+ *     &lt;ObjectName/&gt;&lt;AreaName/&gt;&lt;DisplayIdentifier/&gt;&lt;Action/&gt;
+ *   &lt;/ListAction&gt;
  * &lt;/ListController&gt;
  * </pre>
  * A missing or empty name stands for DEFAULT, the entry used when no more special one fits.

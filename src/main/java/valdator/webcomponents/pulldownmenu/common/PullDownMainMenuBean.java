@@ -1,7 +1,8 @@
 package valdator.webcomponents.pulldownmenu.common;
 
 /**
- * A main menu of a pull-down menu bar: its text key and the sub menu it opens at the given x position.
+ * A main menu of a pull-down menu bar: its text key and the sub menu it opens at the given x
+ * position.
  */
 public class PullDownMainMenuBean
 {

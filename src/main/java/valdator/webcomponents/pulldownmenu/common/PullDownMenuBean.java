@@ -3,7 +3,8 @@ package valdator.webcomponents.pulldownmenu.common;
 import java.util.ArrayList;
 
 /**
- * A pull-down menu bar: its main menus, every sub menu (so the page can write each one once) and its position.
+ * A pull-down menu bar: its main menus, every sub menu (so the page can write each one once) and
+ * its position.
  */
 public class PullDownMenuBean
 {

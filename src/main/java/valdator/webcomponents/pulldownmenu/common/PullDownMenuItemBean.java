@@ -1,7 +1,8 @@
 package valdator.webcomponents.pulldownmenu.common;
 
 /**
- * An item of a sub menu: its text key, the parameter identifier it starts, its place, whether it is active or a separator, the folder right it needs and the sub menu it opens.
+ * An item of a sub menu: its text key, the parameter identifier it starts, its place, whether it is
+ * active or a separator, the folder right it needs and the sub menu it opens.
  */
 public class PullDownMenuItemBean
 {

@@ -17,8 +17,10 @@ import org.w3c.dom.NodeList;
  * Reads the tree configuration:
  * <pre>
  * &lt;TreeController&gt;
- *   &lt;TreeControl&gt;&lt;ClassName/&gt;&lt;AreaName/&gt;&lt;ParentName/&gt;&lt;DisplayIdentifier/&gt;
- *     &lt;TreeNode/&gt;&lt;TreeRenderer/&gt;&lt;/TreeControl&gt;
+ *   &lt;TreeControl&gt;
+ *     &lt;ClassName/&gt;&lt;AreaName/&gt;&lt;ParentName/&gt;&lt;DisplayIdentifier/&gt;
+ *     &lt;TreeNode/&gt;&lt;TreeRenderer/&gt;
+ *   &lt;/TreeControl&gt;
  * &lt;/TreeController&gt;
  * </pre>
  * A missing or empty name stands for DEFAULT, the entry used when no more special one fits.

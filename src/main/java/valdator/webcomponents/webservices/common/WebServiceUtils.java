@@ -1,5 +1,6 @@
 package valdator.webcomponents.webservices.common;
 
+import valdator.agceptit.dynawebservices.server.soap.config.CustomBeanSerializer;
 import valdator.webcomponents.webservices.beans.GenericRequestBean;
 import valdator.webcomponents.webservices.beans.GenericResponseBean;
 import valdator.webcomponents.webservices.beans.WebServiceSessionBean;
@@ -14,7 +15,6 @@ import java.util.Vector;
 import org.apache.soap.Constants;
 import org.apache.soap.Fault;
 import org.apache.soap.encoding.SOAPMappingRegistry;
-import org.apache.soap.encoding.soapenc.BeanSerializer;
 import org.apache.soap.rpc.Call;
 import org.apache.soap.rpc.Parameter;
 import org.apache.soap.rpc.Response;
@@ -23,7 +23,8 @@ import org.apache.soap.util.xml.QName;
 /**
  * Client side of the web services: calls one method of a SOAP service (target "urn:" + service
  * name) with one request bean and answers its response bean. Every bean class goes over the wire
- * as "urn:<service>:<simple class name>", together with the bean classes its properties hold.
+ * as "urn:<service>:<simple class name>", together with the bean classes its properties hold, in
+ * the form of CustomBeanSerializer (the server's session bean of a request is not sent).
  * A failed call (SOAP fault, no connection) does not throw: it answers a response bean whose
  * errorKey and logError tell what went wrong.
  */
@@ -105,8 +106,8 @@ public class WebServiceUtils
     }
 
     /**
-     * Maps c (the component type for an array) and, in turn, the bean types of its properties;
-     * classes of the JDK are left to the registry's own serializers.
+     * Maps c (the component type for an array) and, in turn, the bean types of its properties that
+     * are sent; classes of the JDK are left to the registry's own serializers.
      */
     public static void mapBeanTypes(SOAPMappingRegistry smr, String nameSpace, Class c, Set mapped) throws Exception
     {
@@ -115,13 +116,14 @@ public class WebServiceUtils
         String name = c.getName();
         if (c.isPrimitive() || c.isInterface() || name.startsWith("java.") || name.startsWith("javax.") || !mapped.add(c))
             return;
-        BeanSerializer ser = new BeanSerializer();
+        CustomBeanSerializer ser = new CustomBeanSerializer();
         String simpleName = name.substring(name.lastIndexOf('.') + 1);
         smr.mapTypes(Constants.NS_URI_SOAP_ENC, new QName(nameSpace, simpleName), c, ser, ser);
         PropertyDescriptor[] props = Introspector.getBeanInfo(c).getPropertyDescriptors();
         for (int i = 0; i < props.length; i++)
         {
-            if (props[i].getReadMethod() != null && props[i].getWriteMethod() != null && props[i].getPropertyType() != null)
+            if (props[i].getReadMethod() != null && props[i].getWriteMethod() != null && props[i].getPropertyType() != null
+                    && !CustomBeanSerializer.isTransient(c, props[i].getName()))
                 mapBeanTypes(smr, nameSpace, props[i].getPropertyType(), mapped);
         }
     }
