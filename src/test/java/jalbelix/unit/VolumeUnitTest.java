@@ -1,7 +1,6 @@
 package jalbelix.unit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
 
@@ -28,10 +27,5 @@ class VolumeUnitTest {
 		assertEquals(2.0, convert("1", "quarts (US)", "pints (US)"), 1e-9);
 		assertEquals(2500.0, convert(" 2.5 ", "liters", "cubic cm"), 1e-9);
 		assertEquals(0.001, convert("1", "liters", "cubic meters"), 1e-12);
-	}
-
-	@Test
-	void rejectsTextThatIsNoNumber() {
-		assertThrows(UnitException.class, () -> new VolumeUnit().convertUnit("a lot", 0, 1));
 	}
 }

@@ -8,7 +8,6 @@ import valdator.roi.ejb.common.SessionController;
  */
 public class FtpRequest {
 
-	private String mstLine = null;
 	private String mstCommand = null;
 	private String mstArgument = null;
 	private SessionController sessionController = null;
@@ -17,7 +16,6 @@ public class FtpRequest {
 	 * Parses a command line; the line end (CRLF) may be part of it.
 	 */
 	public FtpRequest(String commandLine) {
-		mstLine = commandLine;
 		int end = commandLine.length();
 		while (end > 0 && (commandLine.charAt(end - 1) == '\r' || commandLine.charAt(end - 1) == '\n')) {
 			end--;
@@ -34,13 +32,6 @@ public class FtpRequest {
 				mstArgument = null;
 			}
 		}
-	}
-
-	/**
-	 * @return the line as it was received
-	 */
-	public String getCommandLine() {
-		return mstLine;
 	}
 
 	/**

@@ -36,10 +36,6 @@ public class FtpServer implements Runnable {
 		mConfig = new FtpConfig(prop);
 	}
 
-	public FtpConfig getConfig() {
-		return mConfig;
-	}
-
 	/**
 	 * Opens the port of the control connections.
 	 */

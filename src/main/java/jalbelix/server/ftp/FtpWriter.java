@@ -23,8 +23,4 @@ public class FtpWriter {
 		mOut.write(reply);
 		mOut.flush();
 	}
-
-	public void close() throws IOException {
-		mOut.close();
-	}
 }

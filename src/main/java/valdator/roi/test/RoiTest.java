@@ -4278,7 +4278,7 @@ public class RoiTest extends TestLowLevel {
       try {
         rth = new RoiTransactionHandler();
         rth.begin();
-        RecyclingObjectClientBean recOCBean = sessionController.getLoginUser().getPrimrayUserProfile().getRecyclingFolder();
+        FolderObjectClientBean recOCBean = sessionController.getLoginUser().getPrimrayUserProfile().getRecyclingFolder();
 
         // A leftover folder from an earlier run would make the import collide and distort the
         // deletor counts.

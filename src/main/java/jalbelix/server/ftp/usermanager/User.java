@@ -138,10 +138,6 @@ public class User {
 		setSessionController(null);
 	}
 
-	public SessionController getSessionController() {
-		return sessionController;
-	}
-
 	/**
 	 * Sets the ROI session the user works in, also for the user's directory.
 	 */

@@ -93,18 +93,28 @@ public class JRCSVDataSource implements JRDataSource
 			
 			StringTokenizer st = new StringTokenizer(row, ";");
 			
-			// Names are taken in Hashtable key order, not header order, so values can land under
-			// the wrong column.
+			// The header names in column order; a repeated header leaves its earlier column unnamed.
+			int columns = 0;
+			for (Enumeration e = posTable.elements(); e.hasMoreElements();)
+				columns = Math.max(columns, ((Integer) e.nextElement()).intValue() + 1);
+			String[] names = new String[columns];
 			Enumeration enumer = posTable.keys();
+			while(enumer.hasMoreElements())
+			{
+				String name = (String) enumer.nextElement();
+				names[((Integer) posTable.get(name)).intValue()] = name;
+			}
 
+			int pos = 0;
 			while(st.hasMoreTokens())
 			{
 				String value = (String) st.nextToken();
-				// A row with more values than headers throws NoSuchElementException, which ends
-				// the data like end of file.
-				String name = (String) enumer.nextElement();
+				// A row with more values than headers throws ArrayIndexOutOfBoundsException, which
+				// ends the data like end of file.
+				String name = names[pos++];
 				
-				rowTable.put(name, value);
+				if (name != null)
+					rowTable.put(name, value);
 			}
 			
 			

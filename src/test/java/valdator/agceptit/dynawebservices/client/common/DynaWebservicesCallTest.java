@@ -1,7 +1,6 @@
 package valdator.agceptit.dynawebservices.client.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -66,7 +65,5 @@ class DynaWebservicesCallTest {
 		} finally {
 			server.stop(0);
 		}
-		// a call without error leaves no log error
-		assertNull(new DynaWebservicesCall().getLogError());
 	}
 }

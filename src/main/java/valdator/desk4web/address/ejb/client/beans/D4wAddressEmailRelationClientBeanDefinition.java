@@ -1,0 +1,17 @@
+package valdator.desk4web.address.ejb.client.beans;
+
+import valdator.roi.ejb.client.beans.RelationObjectClientBeanDefinition;
+import valdator.roi.ejb.common.SessionController;
+
+import java.io.Serializable;
+
+public class D4wAddressEmailRelationClientBeanDefinition extends RelationObjectClientBeanDefinition implements Serializable {
+
+  public D4wAddressEmailRelationClientBeanDefinition(SessionController sessionController) throws Exception {
+    super(sessionController, D4wAddressEmailRelationClientBean.CLASS_NAME);
+  }
+
+  public D4wAddressEmailRelationClientBeanDefinition(SessionController sessionController, String className) throws Exception {
+    super(sessionController, className);
+  }
+}

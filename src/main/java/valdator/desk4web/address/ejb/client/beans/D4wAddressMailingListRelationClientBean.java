@@ -1,0 +1,17 @@
+package valdator.desk4web.address.ejb.client.beans;
+
+import valdator.roi.ejb.client.beans.RelationObjectClientBean;
+import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
+import valdator.roi.ejb.common.AttributeValue;
+import valdator.roi.ejb.common.SessionController;
+
+import java.io.Serializable;
+
+public class D4wAddressMailingListRelationClientBean extends RelationObjectClientBean implements Serializable {
+
+  public static String CLASS_NAME = "D4WADDRESSMAILINGLISTRELATION";
+
+  public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
+    return new D4wAddressMailingListRelationClientBeanDefinition(sessionController);
+  }
+}

@@ -1,0 +1,16 @@
+package valdator.desk4web.address.ejb.client.beans;
+
+import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
+import valdator.roi.ejb.common.AttributeValue;
+import valdator.roi.ejb.common.SessionController;
+
+import java.io.Serializable;
+
+public class D4wAddressOrganisationClientBean extends D4wAddressClientBean implements Serializable {
+
+  public static String CLASS_NAME = "D4WADDRESSORGANISATION";
+
+  public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
+    return new D4wAddressOrganisationClientBeanDefinition(sessionController);
+  }
+}

@@ -1,0 +1,17 @@
+package valdator.desk4web.forum.ejb.client.beans;
+
+import valdator.roi.ejb.client.beans.ObjectMediaObjectClientBean;
+import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
+import valdator.roi.ejb.common.AttributeValue;
+import valdator.roi.ejb.common.SessionController;
+
+import java.io.Serializable;
+
+public class D4wForumMediaClientBean extends ObjectMediaObjectClientBean implements Serializable {
+
+  public static String CLASS_NAME = "D4WFORUMMEDIA";
+
+  public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
+    return new D4wForumMediaClientBeanDefinition(sessionController);
+  }
+}
