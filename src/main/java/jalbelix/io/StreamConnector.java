@@ -7,7 +7,8 @@ import valdator.roi.ejb.common.SessionController;
 
 /**
  * Copies an input stream to an output stream. connect() copies until the end of the input,
- * flushes the output, and notifies the observer (notifyAll on it) when done; a failure is kept
+ * flushes the output, closes both streams (callers such as FTP STOR rely on the close to save the
+ * content), and notifies the observer (notifyAll on it) when done; a failure is kept
  * and reported by hasException(). With a session controller the session is kept alive while the
  * copy runs. A maximum transfer rate (bytes per second, 0 for no limit) slows the copy down.
  */
@@ -95,6 +96,8 @@ public class StreamConnector
         }
         finally
         {
+            mIn = IoUtils.close(mIn);
+            mOut = IoUtils.close(mOut);
             if(mObserver != null)
             {
                 synchronized(mObserver)

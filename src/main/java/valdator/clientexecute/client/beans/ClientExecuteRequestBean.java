@@ -3,7 +3,8 @@ package valdator.clientexecute.client.beans;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
 
 /**
- * Request of the ClientExecute service: the Windows user logged on at the client, the client's MAC addresses and the action's parameters, names and values paired by index.
+ * Request of the ClientExecute service: the Windows user logged on at the client, the client's MAC
+ * addresses and the action's parameters, names and values paired by index.
  */
 public class ClientExecuteRequestBean extends DynaGenericRequestBean
 {

@@ -4,7 +4,9 @@ import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.clientexecute.ClientExecuteCommands;
 
 /**
- * Answer of the ClientExecute service: the commands to run at the client, the page (relative to the caller's redirect URL) the browser goes to next and, for getUniqueId, the id issued and the logon user it is for.
+ * Answer of the ClientExecute service: the commands to run at the client, the page (relative to the
+ * caller's redirect URL) the browser goes to next and, for getUniqueId, the id issued and the logon
+ * user it is for.
  */
 public class ClientExecuteResponseBean extends DynaGenericResponseBean
 {

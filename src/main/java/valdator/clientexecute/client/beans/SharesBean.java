@@ -1,7 +1,8 @@
 package valdator.clientexecute.client.beans;
 
 /**
- * One share of the client: the drive it is mounted to and the folder path of the server it starts at, under its key (MetaDb drive location or drive).
+ * One share of the client: the drive it is mounted to and the folder path of the server it starts
+ * at, under its key (MetaDb drive location or drive).
  */
 public class SharesBean implements java.io.Serializable
 {

@@ -1,7 +1,9 @@
 package valdator.clientexecute.client.beans;
 
 /**
- * A network drive of the client connected to a server's SMB service: the drive, the server's URL, the folder the drive starts at and the user and web-service session of its connection; autoConnect marks the drive to connect with, badWSAddress a server that did not answer.
+ * A network drive of the client connected to a server's SMB service: the drive, the server's URL,
+ * the folder the drive starts at and the user and web-service session of its connection;
+ * autoConnect marks the drive to connect with, badWSAddress a server that did not answer.
  */
 public class SmbDriveBean implements java.io.Serializable
 {

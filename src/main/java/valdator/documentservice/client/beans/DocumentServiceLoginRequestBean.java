@@ -3,7 +3,8 @@ package valdator.documentservice.client.beans;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
 
 /**
- * documentServiceLogin of DocumentService: the credentials; without them the call checks the session of the inherited wsSessionId again.
+ * documentServiceLogin of DocumentService: the credentials; without them the call checks the
+ * session of the inherited wsSessionId again.
  */
 public class DocumentServiceLoginRequestBean extends DynaGenericRequestBean
 {

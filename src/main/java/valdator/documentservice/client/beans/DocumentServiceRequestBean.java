@@ -3,7 +3,8 @@ package valdator.documentservice.client.beans;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
 
 /**
- * callDocumentService of DocumentService: the document service to run and its parameters, names and values paired by index.
+ * callDocumentService of DocumentService: the document service to run and its parameters, names and
+ * values paired by index.
  */
 public class DocumentServiceRequestBean extends DynaGenericRequestBean
 {

@@ -3,7 +3,8 @@ package valdator.ngos.dynawebservices.client.beans;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
 
 /**
- * beginTransaction of NgOSSystemService: opens a transaction on the session that ends by itself after transactionTimeout milliseconds without a call.
+ * beginTransaction of NgOSSystemService: opens a transaction on the session that ends by itself
+ * after transactionTimeout milliseconds without a call.
  */
 public class BeginTransactionRequestBean extends DynaGenericRequestBean
 {

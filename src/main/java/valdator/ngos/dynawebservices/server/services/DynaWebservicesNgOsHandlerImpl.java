@@ -11,7 +11,8 @@ import java.lang.reflect.Method;
 
 /**
  * Base class for provider handlers that work on the ROI session of a logged-in web-service session:
- * a request is dispatched by reflection to a public method "<serviceMethod>Impl" taking the request,
+ * a request is dispatched by reflection to a public method "<serviceMethod>Impl" taking the
+ * request,
  * the session bean and the session's SessionController.
  */
 public class DynaWebservicesNgOsHandlerImpl extends DynaWebservicesDefaultHandlerImpl

@@ -3,36 +3,68 @@ package valdator.roi.interfaces.webservices.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetSocketAddress;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.Test;
 
+import valdator.agceptit.dynawebservices.server.soap.config.DynaConfigManager;
+import valdator.agceptit.dynawebservices.server.soap.config.StaticProviders;
+import valdator.agceptit.dynawebservices.server.soap.servlets.CustomRPCRouterServlet;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.system.EndTransactionRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
 import valdator.roi.interfaces.webservices.client.common.WebServiceErrorKeys;
+import valdator.webcomponents.webservices.common.WebServiceUtils;
 
 /**
- * A request that names a transaction runs only inside that transaction: one the session has not
- * begun (or that has ended) is refused before the service runs.
+ * NgFSWebService is deployed at the SOAP router as a static provider. A request that names a
+ * transaction runs only inside that transaction: one the session has not begun (or that has
+ * ended) is refused before the service runs, and the answer carries the session to go on with.
  */
 class NgFSWebServiceTest {
 
 	@Test
-	void aRequestInAnUnknownTransactionIsRefused() {
-		NgFSWebService ws = new NgFSWebService();
+	void aRequestInAnUnknownTransactionIsRefused() throws Exception {
+		assertEquals(NgFSWebService.class.getName(), new StaticProviders().getStaticProvider("urn:NgFSWebService").getProviderClass());
+		File config = File.createTempFile("soap", ".xml");
+		config.deleteOnExit();
+		FileWriter w = new FileWriter(config);
+		w.write("<soapServer><configManager value=\"" + DynaConfigManager.class.getName() + "\"/></soapServer>");
+		w.close();
+		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		ServletHolder router = new ServletHolder(new CustomRPCRouterServlet());
+		router.setInitParameter("ConfigFile", config.getAbsolutePath());
+		context.addServlet(router, "/dynawebservices/call");
+		server.setHandler(context);
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/dynawebservices/call";
+			WebServiceUtils wsu = new WebServiceUtils();
 
-		LoginRequestBean login = new LoginRequestBean();
-		login.setUserName("user");
-		login.setTransactionId("WSTID_unknown");
-		LoginResponseBean resp = ws.login(login);
-		assertEquals(WebServiceErrorKeys.TRANSACTION_INVALID, resp.getErrorKey());
-		assertNotNull(resp.getWsSessionId());
+			LoginRequestBean login = new LoginRequestBean();
+			login.setUserName("user");
+			login.setTransactionId("WSTID_unknown");
+			LoginResponseBean resp = (LoginResponseBean) wsu.callWebService(null, url, login, "NgFSWebService", "login",
+					LoginResponseBean.class);
+			assertEquals(WebServiceErrorKeys.TRANSACTION_INVALID, resp.getErrorKey(), resp.getLogError());
+			assertNotNull(resp.getWsSessionId());
 
-		EndTransactionRequestBean end = new EndTransactionRequestBean();
-		end.setWsSessionId(resp.getWsSessionId());
-		end.setTransactionId("WSTID_unknown");
-		TransactionResponseBean endResp = ws.endTransaction(end);
-		assertEquals(WebServiceErrorKeys.TRANSACTION_INVALID, endResp.getErrorKey());
-		assertEquals(resp.getWsSessionId(), endResp.getWsSessionId());
+			EndTransactionRequestBean end = new EndTransactionRequestBean();
+			end.setTransactionId("WSTID_unknown");
+			TransactionResponseBean endResp = (TransactionResponseBean) wsu.callWebService(resp.getWsSessionId(), url, end,
+					"NgFSWebService", "endTransaction", TransactionResponseBean.class);
+			assertEquals(WebServiceErrorKeys.TRANSACTION_INVALID, endResp.getErrorKey());
+			assertEquals(resp.getWsSessionId(), endResp.getWsSessionId());
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -3,7 +3,8 @@ package valdator.ngos.dynawebservices.client.beans.administration;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
 
 /**
- * Answer of getActualUserData of NgOSAdministrationService: the real name of the logged-in user (also when an alias logged in).
+ * Answer of getActualUserData of NgOSAdministrationService: the real name of the logged-in user
+ * (also when an alias logged in).
  */
 public class UserDataResponseBean extends DynaGenericResponseBean
 {

@@ -3,7 +3,8 @@ package valdator.ngos.dynawebservices.client.beans.system;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
 
 /**
- * getSessionInfo of NgOSSystemService: looks for a session of the user and module, only active ones when active is set; ignoreActiveSession leaves the caller's own session out.
+ * getSessionInfo of NgOSSystemService: looks for a session of the user and module, only active ones
+ * when active is set; ignoreActiveSession leaves the caller's own session out.
  */
 public class GetSessionInfoRequestBean extends DynaGenericRequestBean
 {

@@ -1,0 +1,4 @@
+package valdator.desk4web.address.beans;
+
+public class AddressCsvFileBean {
+}

@@ -1,0 +1,4 @@
+package valdator.desk4web.address.editmasks.d4waddressimport.beans;
+
+public class AddressEmailBean {
+}

@@ -1,0 +1,4 @@
+package valdator.desk4web.address.list.beans;
+
+public class AddressPhoneBean {
+}

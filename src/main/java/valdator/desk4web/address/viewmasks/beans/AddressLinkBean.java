@@ -1,0 +1,4 @@
+package valdator.desk4web.address.viewmasks.beans;
+
+public class AddressLinkBean {
+}

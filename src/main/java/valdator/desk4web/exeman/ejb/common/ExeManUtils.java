@@ -1,0 +1,4 @@
+package valdator.desk4web.exeman.ejb.common;
+
+public class ExeManUtils {
+}
