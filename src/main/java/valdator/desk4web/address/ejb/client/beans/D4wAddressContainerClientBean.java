@@ -15,8 +15,9 @@ import java.util.Vector;
  * (the container on the left), the info object through the D4WADDRESSINFO attribute and notes
  * through note relations. The address it belongs to is kept in the D4WADDRESS attribute.
  * <br>
- * getMy... return the entries of this container only; getAll... add those of the organisation or
- * department the container belongs to (and their parents), marked read only.
+ * getMy... return the entries of this container only; getAll... add, for each type the container
+ * has no entry of, those of the organisation or department it belongs to (and so on upwards),
+ * marked read only; links are taken from there only when the container has none.
  */
 public class D4wAddressContainerClientBean extends GlobalObjectClientBean implements Serializable {
 
@@ -97,9 +98,15 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
     D4wAddressClientBean parent = getParentAddress();
     if (parent != null) {
       D4wAddressEmailClientBean[] inherited = parent.getAllD4wAddressEmail(type, defaultOnly);
+      Vector ownTypes = new Vector();
+      for (int i = 0; i < v.size(); i++) {
+        ownTypes.addElement(((D4wAddressEmailClientBean) v.elementAt(i)).getType());
+      }
       for (int i = 0; i < inherited.length; i++) {
-        inherited[i].setReadOnly(true);
-        v.addElement(inherited[i]);
+        if (!ownTypes.contains(inherited[i].getType())) {
+          inherited[i].setReadOnly(true);
+          v.addElement(inherited[i]);
+        }
       }
     }
     D4wAddressEmailClientBean[] ret = new D4wAddressEmailClientBean[v.size()];
@@ -132,9 +139,15 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
     D4wAddressClientBean parent = getParentAddress();
     if (parent != null) {
       D4wAddressPhoneClientBean[] inherited = parent.getAllD4wAddressPhone(type, defaultOnly);
+      Vector ownTypes = new Vector();
+      for (int i = 0; i < v.size(); i++) {
+        ownTypes.addElement(((D4wAddressPhoneClientBean) v.elementAt(i)).getType());
+      }
       for (int i = 0; i < inherited.length; i++) {
-        inherited[i].setReadOnly(true);
-        v.addElement(inherited[i]);
+        if (!ownTypes.contains(inherited[i].getType())) {
+          inherited[i].setReadOnly(true);
+          v.addElement(inherited[i]);
+        }
       }
     }
     D4wAddressPhoneClientBean[] ret = new D4wAddressPhoneClientBean[v.size()];
@@ -163,7 +176,7 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
 
   public D4wAddressLinkClientBean[] getAllD4wAddressLink(boolean defaultOnly) throws Exception {
     Vector v = toVector(getMyD4wAddressLink(defaultOnly));
-    D4wAddressClientBean parent = getParentAddress();
+    D4wAddressClientBean parent = (v.isEmpty() ? getParentAddress() : null);
     if (parent != null) {
       D4wAddressLinkClientBean[] inherited = parent.getAllD4wAddressLink(defaultOnly);
       for (int i = 0; i < inherited.length; i++) {

@@ -1,6 +1,7 @@
 package valdator.desk4web.address.ejb.client.beans;
 
 import valdator.roi.ejb.client.beans.RelationObjectClientBeanDefinition;
+import valdator.roi.ejb.common.AttributeValue;
 import valdator.roi.ejb.common.SessionController;
 
 import java.io.Serializable;
@@ -13,5 +14,9 @@ public class D4wAddressMailingListRelationClientBeanDefinition extends RelationO
 
   public D4wAddressMailingListRelationClientBeanDefinition(SessionController sessionController, String className) throws Exception {
     super(sessionController, className);
+  }
+
+  public void setUseChilds(boolean value) throws Exception {
+    setAttribute(D4wAddressMailingListRelationClientBean.USECHILDS_ATTRIBUTE, AttributeValue.newAttributeValueObject(value));
   }
 }

@@ -10,7 +10,23 @@ public class D4wAddressOrganisationClientBean extends D4wAddressClientBean imple
 
   public static String CLASS_NAME = "D4WADDRESSORGANISATION";
 
+  public static final String CUSTOMERNUMBER_ATTRIBUTE = "CUSTOMERNUMBER";
+  public static final String SALESTAXIDENTIFICATIONNUMBER_ATTRIBUTE = "SALESTAXIDENTIFICATIONNUMBER";
+  public static final String TAXNUMBER_ATTRIBUTE = "TAXNUMBER";
+
   public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
     return new D4wAddressOrganisationClientBeanDefinition(sessionController);
+  }
+
+  public String getCustomerNumber() throws Exception {
+    return getAttribute(CUSTOMERNUMBER_ATTRIBUTE).getString();
+  }
+
+  public String getTaxNumber() throws Exception {
+    return getAttribute(TAXNUMBER_ATTRIBUTE).getString();
+  }
+
+  public String getSalesTaxIdentificationNumber() throws Exception {
+    return getAttribute(SALESTAXIDENTIFICATIONNUMBER_ATTRIBUTE).getString();
   }
 }
