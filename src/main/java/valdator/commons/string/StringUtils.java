@@ -95,6 +95,14 @@ public class StringUtils
    }
 
    /**
+    * The string itself, or "" for null, so it can be appended as a value.
+    */
+   public String getStrValue(String s)
+   {
+      return s == null ? "" : s;
+   }
+
+   /**
     * Cuts white space at both ends.
     */
    public String strTrim(String s)

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 
 import net.dalravan.gui.aot.AlwaysOnTop;
+import net.dalravan.gui.aot.WindowAccess;
 
 /**
  * Dialog asking whether a locally changed file should be stored and whether editing should end;
@@ -250,7 +251,7 @@ public class ExecutionControlFrame extends javax.swing.JFrame
 			// Keeps the frame above other windows through a native library; failure is only
 			// printed, the frame stays shown.
 			String libraryName = "c:\\winnt\\WinAlwaysOnTop.dll";
-			AlwaysOnTop alwaysOnTop = AlwaysOnTop.getSystemDependentInstance(libraryName);
+			WindowAccess alwaysOnTop = AlwaysOnTop.getSystemDependentInstance(libraryName);
 			alwaysOnTop.setAlwaysOnTop(frame, true);
 		}
 		catch (Exception exc)

@@ -113,6 +113,26 @@ public class RoiXMLParser {
 		return po;
 	}
 
+	/**
+	 * As parse(); then each object's own attribute whose upper-cased name is a key of
+	 * replaceAttributes (a template's <Name> under "NAME") gets the value given there.
+	 */
+	public ParserObject parse(Hashtable replaceAttributes) throws Exception {
+		ParserObject po = parse();
+		for (int i = 0; i < po.size(); i++) {
+			if (po.getParserObject(i) instanceof RoiXMLObject) {
+				Vector atts = ((RoiXMLObject) po.getParserObject(i)).getRoiXMLObjectAttribute();
+				for (int j = 0; j < atts.size(); j++) {
+					RoiXMLObjectAttribute rxoa = (RoiXMLObjectAttribute) atts.elementAt(j);
+					if (replaceAttributes.containsKey(rxoa.getName().toUpperCase())) {
+						rxoa.setValue((String) replaceAttributes.get(rxoa.getName().toUpperCase()));
+					}
+				}
+			}
+		}
+		return po;
+	}
+
 	private RoiXMLObject parseRoiXMLObject(Element element) throws Exception {
 		RoiXMLObject rxo = new RoiXMLObject();
 		rxo.setName(element.getNodeName());

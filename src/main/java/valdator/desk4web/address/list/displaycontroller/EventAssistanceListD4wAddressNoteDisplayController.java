@@ -10,7 +10,7 @@ import valdator.desk4web.address.ejb.client.beans.D4wAddressNoteClientBean;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressOrganisationClientBean;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressPersonClientBean;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressPhoneClientBean;
-import valdator.desk4web.address.list.beans.AddressPhoneBean;
+import valdator.desk4web.address.beans.AddressPhoneBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.EventAssistanceBean;
 import valdator.roi.ejb.common.SessionController;

@@ -78,7 +78,6 @@ public class D4wExeManListLoadHelper extends BaseListLoadHelper
 	 * @see valdator.roiwebui.list.loadhelper.BaseListLoadHelper#getItemContainerFromFolder(valdator.roi.ejb.common.SessionController,
 	 *      valdator.roi.ejb.client.beans.FolderObjectClientBean, java.lang.String)
 	 */
-	@Override
 	public DefaultFileListItemContainer[] getItemContainerFromFolder(SessionController sessionController, FolderObjectClientBean folder, String displayIdentifier)
 			throws Exception
 	{

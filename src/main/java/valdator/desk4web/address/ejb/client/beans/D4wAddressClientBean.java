@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * An address that is a folder (organisation, department, address folder). Its data, emails,
  * phones and links are held by the container in the D4WADDRESSCONTAINER attribute; the methods
- * here hand on to it and give empty results when the address has no container.
+ * here hand on to it and give null when the address has no container.
  */
 public class D4wAddressClientBean extends FolderObjectClientBean implements Serializable {
 
@@ -32,31 +32,31 @@ public class D4wAddressClientBean extends FolderObjectClientBean implements Seri
 
   public D4wAddressEmailClientBean[] getMyD4wAddressEmail(String type, boolean defaultOnly) throws Exception {
     D4wAddressContainerClientBean container = getD4wAddressContainer();
-    return (container != null ? container.getMyD4wAddressEmail(type, defaultOnly) : new D4wAddressEmailClientBean[0]);
+    return (container != null ? container.getMyD4wAddressEmail(type, defaultOnly) : null);
   }
 
   public D4wAddressEmailClientBean[] getAllD4wAddressEmail(String type, boolean defaultOnly) throws Exception {
     D4wAddressContainerClientBean container = getD4wAddressContainer();
-    return (container != null ? container.getAllD4wAddressEmail(type, defaultOnly) : new D4wAddressEmailClientBean[0]);
+    return (container != null ? container.getAllD4wAddressEmail(type, defaultOnly) : null);
   }
 
   public D4wAddressPhoneClientBean[] getMyD4wAddressPhone(String type, boolean defaultOnly) throws Exception {
     D4wAddressContainerClientBean container = getD4wAddressContainer();
-    return (container != null ? container.getMyD4wAddressPhone(type, defaultOnly) : new D4wAddressPhoneClientBean[0]);
+    return (container != null ? container.getMyD4wAddressPhone(type, defaultOnly) : null);
   }
 
   public D4wAddressPhoneClientBean[] getAllD4wAddressPhone(String type, boolean defaultOnly) throws Exception {
     D4wAddressContainerClientBean container = getD4wAddressContainer();
-    return (container != null ? container.getAllD4wAddressPhone(type, defaultOnly) : new D4wAddressPhoneClientBean[0]);
+    return (container != null ? container.getAllD4wAddressPhone(type, defaultOnly) : null);
   }
 
   public D4wAddressLinkClientBean[] getMyD4wAddressLink(boolean defaultOnly) throws Exception {
     D4wAddressContainerClientBean container = getD4wAddressContainer();
-    return (container != null ? container.getMyD4wAddressLink(defaultOnly) : new D4wAddressLinkClientBean[0]);
+    return (container != null ? container.getMyD4wAddressLink(defaultOnly) : null);
   }
 
   public D4wAddressLinkClientBean[] getAllD4wAddressLink(boolean defaultOnly) throws Exception {
     D4wAddressContainerClientBean container = getD4wAddressContainer();
-    return (container != null ? container.getAllD4wAddressLink(defaultOnly) : new D4wAddressLinkClientBean[0]);
+    return (container != null ? container.getAllD4wAddressLink(defaultOnly) : null);
   }
 }

@@ -75,7 +75,7 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
 
   /**
    * Emails of this container; type null means every type, defaultOnly keeps only the default
-   * addresses.
+   * addresses. null when there are none (as for the phones and links).
    */
   public D4wAddressEmailClientBean[] getMyD4wAddressEmail(String type, boolean defaultOnly) throws Exception {
     GlobalObjectClientBean[] objects = getRightwardRelationObjects(D4wAddressEmailRelationClientBean.CLASS_NAME);
@@ -87,6 +87,9 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
           v.addElement(email);
         }
       }
+    }
+    if (v.isEmpty()) {
+      return null;
     }
     D4wAddressEmailClientBean[] ret = new D4wAddressEmailClientBean[v.size()];
     v.copyInto(ret);
@@ -102,12 +105,15 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
       for (int i = 0; i < v.size(); i++) {
         ownTypes.addElement(((D4wAddressEmailClientBean) v.elementAt(i)).getType());
       }
-      for (int i = 0; i < inherited.length; i++) {
+      for (int i = 0; inherited != null && i < inherited.length; i++) {
         if (!ownTypes.contains(inherited[i].getType())) {
           inherited[i].setReadOnly(true);
           v.addElement(inherited[i]);
         }
       }
+    }
+    if (v.isEmpty()) {
+      return null;
     }
     D4wAddressEmailClientBean[] ret = new D4wAddressEmailClientBean[v.size()];
     v.copyInto(ret);
@@ -129,6 +135,9 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
         }
       }
     }
+    if (v.isEmpty()) {
+      return null;
+    }
     D4wAddressPhoneClientBean[] ret = new D4wAddressPhoneClientBean[v.size()];
     v.copyInto(ret);
     return ret;
@@ -143,12 +152,15 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
       for (int i = 0; i < v.size(); i++) {
         ownTypes.addElement(((D4wAddressPhoneClientBean) v.elementAt(i)).getType());
       }
-      for (int i = 0; i < inherited.length; i++) {
+      for (int i = 0; inherited != null && i < inherited.length; i++) {
         if (!ownTypes.contains(inherited[i].getType())) {
           inherited[i].setReadOnly(true);
           v.addElement(inherited[i]);
         }
       }
+    }
+    if (v.isEmpty()) {
+      return null;
     }
     D4wAddressPhoneClientBean[] ret = new D4wAddressPhoneClientBean[v.size()];
     v.copyInto(ret);
@@ -169,6 +181,9 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
         }
       }
     }
+    if (v.isEmpty()) {
+      return null;
+    }
     D4wAddressLinkClientBean[] ret = new D4wAddressLinkClientBean[v.size()];
     v.copyInto(ret);
     return ret;
@@ -179,10 +194,13 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
     D4wAddressClientBean parent = (v.isEmpty() ? getParentAddress() : null);
     if (parent != null) {
       D4wAddressLinkClientBean[] inherited = parent.getAllD4wAddressLink(defaultOnly);
-      for (int i = 0; i < inherited.length; i++) {
+      for (int i = 0; inherited != null && i < inherited.length; i++) {
         inherited[i].setReadOnly(true);
         v.addElement(inherited[i]);
       }
+    }
+    if (v.isEmpty()) {
+      return null;
     }
     D4wAddressLinkClientBean[] ret = new D4wAddressLinkClientBean[v.size()];
     v.copyInto(ret);
@@ -275,7 +293,7 @@ public class D4wAddressContainerClientBean extends GlobalObjectClientBean implem
 
   private static Vector toVector(Object[] objects) {
     Vector v = new Vector();
-    for (int i = 0; i < objects.length; i++) {
+    for (int i = 0; objects != null && i < objects.length; i++) {
       v.addElement(objects[i]);
     }
     return v;

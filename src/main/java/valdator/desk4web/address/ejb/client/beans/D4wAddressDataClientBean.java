@@ -2,7 +2,6 @@ package valdator.desk4web.address.ejb.client.beans;
 
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
-import valdator.roi.ejb.common.AttributeValue;
 import valdator.roi.ejb.common.SessionController;
 
 import java.io.Serializable;

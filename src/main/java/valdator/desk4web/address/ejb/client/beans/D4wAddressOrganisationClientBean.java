@@ -1,11 +1,13 @@
 package valdator.desk4web.address.ejb.client.beans;
 
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
-import valdator.roi.ejb.common.AttributeValue;
 import valdator.roi.ejb.common.SessionController;
 
 import java.io.Serializable;
 
+/**
+ * An organisation (company) of an address book; departments and persons lie in it.
+ */
 public class D4wAddressOrganisationClientBean extends D4wAddressClientBean implements Serializable {
 
   public static String CLASS_NAME = "D4WADDRESSORGANISATION";

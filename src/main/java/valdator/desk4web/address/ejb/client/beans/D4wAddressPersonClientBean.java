@@ -1,8 +1,8 @@
 package valdator.desk4web.address.ejb.client.beans;
 
+import valdator.roi.ejb.client.beans.DirectoryUserObjectClientBean;
 import valdator.roi.ejb.client.beans.FileObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
-import valdator.roi.ejb.client.beans.DirectoryUserObjectClientBean;
 import valdator.roi.ejb.client.beans.RelationObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
 import valdator.roi.ejb.common.AttributeValue;

@@ -2,11 +2,13 @@ package valdator.desk4web.address.ejb.client.beans;
 
 import valdator.roi.ejb.client.beans.RelationObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
-import valdator.roi.ejb.common.AttributeValue;
 import valdator.roi.ejb.common.SessionController;
 
 import java.io.Serializable;
 
+/**
+ * Relation from a container (left) to its person (right).
+ */
 public class D4wAddressPersonRelationClientBean extends RelationObjectClientBean implements Serializable {
 
   public static String CLASS_NAME = "D4WADDRESSPERSONRELATION";

@@ -1,4 +1,0 @@
-package valdator.desk4web.address.list.beans;
-
-public class AddressPhoneBean {
-}
