@@ -8,6 +8,7 @@ import java.rmi.RemoteException;
 
 import javax.ejb.EJBObject;
 import javax.ejb.EntityBean;
+import javax.ejb.Handle;
 import javax.ejb.SessionBean;
 
 /**
@@ -60,6 +61,9 @@ public class BeanObject implements InvocationHandler {
 			if (name.equals("getPrimaryKey")) {
 				return primaryKey;
 			}
+			if (name.equals("getHandle")) {
+				return new ObjectHandle(proxy);
+			}
 			if (name.equals("isIdentical")) {
 				return Boolean.valueOf(proxy == args[0]);
 			}
@@ -96,6 +100,22 @@ public class BeanObject implements InvocationHandler {
 			} catch (Exception e) {
 				throw remoteFault(method, e);
 			}
+		}
+	}
+
+	/**
+	 * The handle of a remote object: gives the object back, in this server.
+	 */
+	static class ObjectHandle implements Handle {
+
+		private final transient EJBObject object;
+
+		ObjectHandle(EJBObject object) {
+			this.object = object;
+		}
+
+		public EJBObject getEJBObject() {
+			return object;
 		}
 	}
 

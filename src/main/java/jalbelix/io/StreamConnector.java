@@ -51,16 +51,6 @@ public class StreamConnector
         return mException != null;
     }
 
-    public Exception getException()
-    {
-        return mException;
-    }
-
-    public long getTransferredBytes()
-    {
-        return mTransferredBytes;
-    }
-
     public void connect()
     {
         try

@@ -2,7 +2,7 @@ package valdator.commons.utils;
 
 /**
  * Waits a fixed time: doWait blocks the calling thread for it and can be called again on the same
- * object; started as a thread, it runs for that time.
+ * object.
  */
 public class WaitThread extends Thread
 {
@@ -38,10 +38,5 @@ public class WaitThread extends Thread
 				Thread.currentThread().interrupt();
 			}
 		}
-	}
-
-	public void run()
-	{
-		doWait();
 	}
 }

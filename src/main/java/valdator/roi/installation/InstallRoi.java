@@ -340,8 +340,8 @@ public class InstallRoi implements java.io.Serializable, ClassBasedAuthInterface
 	}
 
 	/**
-	 * Command-line arguments are ignored; credentials come from RoiProperties and the base
-	 * directory is fixed.
+	 * Credentials come from RoiProperties; the first argument is the base directory of the
+	 * installation files (installation/xml, installation/files).
 	 */
 	public static void main(String[] args) {
 
@@ -349,7 +349,7 @@ public class InstallRoi implements java.io.Serializable, ClassBasedAuthInterface
 		RoiProperties rp = new RoiProperties();
 		myArgs[0] = rp.getRoiSystemUser();
 		myArgs[1] = rp.getRoiSystemPassword();
-		myArgs[2] = "c:\\projekte\\cvs\\agorum\\roi";
+		myArgs[2] = args[0];
 
 		new InstallRoi(myArgs);
 		System.err.println("install end");

@@ -6,9 +6,11 @@ import container.jms.ManagedConnectionFactory;
 import container.naming.MemoryContextFactory;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -52,6 +54,8 @@ public class RoiServer {
 
 	public static final String SERVICES = "roi-services.list";
 
+	public static final String DEFAULTS = "roi.default.";
+
 	private Properties settings;
 
 	private BrokerService broker;
@@ -93,6 +97,8 @@ public class RoiServer {
 	}
 
 	public void start() throws Exception {
+		setServerHome(settings);
+		setDefaults(settings);
 		broker = startBroker(settings);
 		Context context = MemoryContextFactory.getRoot();
 		bindResources(context, settings);
@@ -132,6 +138,40 @@ public class RoiServer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
+		}
+	}
+
+	/**
+	 * The server's home folder, which the application server gave as jboss.server.home.dir: its
+	 * deploy/roi.ear/config holds the configuration that the code reads there.
+	 */
+	public static void setServerHome(Properties settings) {
+		if (System.getProperty("jboss.server.home.dir") == null) {
+			System.setProperty("jboss.server.home.dir", new File(settings.getProperty("roi.server.home")).getAbsolutePath());
+		}
+	}
+
+	/**
+	 * Sets the public static fields that the settings name "roi.default.class.field": the values
+	 * that the code takes where its own settings hold none.
+	 */
+	public static void setDefaults(Properties settings) throws Exception {
+		for (Enumeration names = settings.propertyNames(); names.hasMoreElements();) {
+			String name = (String) names.nextElement();
+			if (name.startsWith(DEFAULTS)) {
+				String member = name.substring(DEFAULTS.length());
+				String value = settings.getProperty(name);
+				try {
+					Field field = Class.forName(member.substring(0, member.lastIndexOf('.')))
+							.getField(member.substring(member.lastIndexOf('.') + 1));
+					Class type = field.getType();
+					field.set(null, type == int.class ? (Object) Integer.valueOf(value)
+							: type == long.class ? (Object) Long.valueOf(value)
+							: type == boolean.class ? (Object) Boolean.valueOf(value) : value);
+				} catch (ClassNotFoundException e) {
+					System.err.println("Default not set: " + member + " (" + e + ")");
+				}
+			}
 		}
 	}
 

@@ -42,7 +42,8 @@ public class PathHolder implements Serializable
 
     /**
      * Returns the chain id of the path, registering the path on first use. A copy is kept, so the
-     * caller may go on changing its vector.
+     * caller may go on changing its vector. Chain ids are negative numbers: the tree reads them as
+     * numbers, and a chain id is never taken for an object id (0 stands for none).
      */
     public synchronized String getPathChainId(Vector chainIds)
     {
@@ -50,7 +51,7 @@ public class PathHolder implements Serializable
         String chainId = (String) pathKeyToChainId.get(key);
         if (chainId == null)
         {
-            chainId = "c" + nextChainId++;
+            chainId = "-" + nextChainId++;
             pathKeyToChainId.put(key, chainId);
             chainIdToPath.put(chainId, chainIds.clone());
         }

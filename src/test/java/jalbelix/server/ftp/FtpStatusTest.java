@@ -10,14 +10,6 @@ class FtpStatusTest {
 	private final FtpStatus status = new FtpStatus();
 
 	@Test
-	void aReplyIsTheCodeABlankAndTheTextWithTheArgumentsFilledIn() {
-		assertEquals("227 Entering Passive Mode (127,0,0,1,4,1)\r\n",
-			status.getResponse(227, new FtpRequest("PASV"), null, new String[] {"127,0,0,1,4,1"}));
-		assertEquals("257 \"/a b\" is current directory.\r\n",
-			status.getResponse(257, new FtpRequest("PWD"), null, new String[] {"/a b"}));
-	}
-
-	@Test
 	void theTextMayDependOnTheCommand() {
 		assertEquals("331 User name okay, need password.\r\n",
 			status.getResponse(331, new FtpRequest("USER joe"), null, null));

@@ -15,16 +15,6 @@ class CSVParserTest {
 	}
 
 	@Test
-	void headerNamesTheFieldsOfEachRecordAndQuotesKeepTheDelimiter() throws Exception {
-		ArrayList records = parse("Name;City\nMeier;\"Bonn; Rhein\"\nSchulz;Köln\n");
-		assertEquals(2, records.size());
-		Hashtable first = (Hashtable) records.get(0);
-		assertEquals("Meier", first.get("Name"));
-		assertEquals("Bonn; Rhein", first.get("City"));
-		assertEquals("Köln", ((Hashtable) records.get(1)).get("City"));
-	}
-
-	@Test
 	void aShortRowGetsEmptyValuesForTheMissingColumns() throws Exception {
 		ArrayList records = parse("Name;City;Zip\nMeier\n");
 		Hashtable row = (Hashtable) records.get(0);

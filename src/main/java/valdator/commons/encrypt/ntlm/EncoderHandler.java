@@ -12,7 +12,9 @@ import valdator.commons.string.StringUtils;
 /**
  * Keeps a user's password stored so that it can be read back: AES with a key made from the two
  * values given (user id and home folder id), so the stored text is bound to that user.
- * getEncodedPassword gives hex text (random IV first), getPassword turns it back.
+ * getEncodedPassword gives hex text (random IV first), getPassword turns it back. An empty stored
+ * value (a credential row is created with an empty NTPASSWORD, before the user has a home folder)
+ * reads back as an empty password.
  */
 public class EncoderHandler
 {
@@ -41,6 +43,8 @@ public class EncoderHandler
 
 	public String getPassword(String encodedPassword) throws Exception
 	{
+		if (encodedPassword.length() == 0)
+			return "";
 		byte[] all = new StringUtils().hexToByte(encodedPassword);
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(all, 0, 16));

@@ -3,7 +3,9 @@ package valdator.documentservice.client.common;
 import valdator.commons.utils.ReloadablePropertyResourceBundle;
 
 /**
- * Reads the document service client settings: the MetaDb login used when no user is given.
+ * Reads the document service client settings: the MetaDb login used when no user is given, which
+ * is the system user of the server's settings (valdator.roi.properties.Roi), as for the SOAP
+ * router's MetaDb (ConfigManagerProperties).
  */
 public class DocumentServiceProperties {
 
@@ -20,15 +22,15 @@ public class DocumentServiceProperties {
 		long currentTime = System.currentTimeMillis();
 		if(lastLoadTime < currentTime){
 			lastLoadTime = currentTime + timerOffset;
-			property = (ReloadablePropertyResourceBundle) ReloadablePropertyResourceBundle.getResourceBundle("valdator.documentservice.properties.DocumentService");
+			property = (ReloadablePropertyResourceBundle) ReloadablePropertyResourceBundle.getResourceBundle("valdator.roi.properties.Roi");
 		}
 	}
 
 	public String getMetaDbUser(){
-		return property.getString("valdator.documentservice.MetaDbUser");
+		return property.getString("valdator.roi.system.user.User");
 	}
 
 	public String getMetaDbPassword(){
-		return property.getString("valdator.documentservice.MetaDbPassword");
+		return property.getString("valdator.roi.system.user.Password");
 	}
 }

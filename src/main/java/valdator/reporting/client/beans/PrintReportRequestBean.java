@@ -1,6 +1,7 @@
 package valdator.reporting.client.beans;
 
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
+import valdator.reporting.processing.PrintParameters;
 
 /**
  * Request sent as the "printReport" call of the "Report" dynamic service: prints the report that
@@ -12,9 +13,10 @@ public class PrintReportRequestBean extends DynaGenericRequestBean
     private String reportTicket = null;
     private String printerName = null;
     /**
-     * PrintParameters.PRINTER_ORIENTATION_LANDSCAPE or PRINTER_ORIENTATION_PORTRAIT.
+     * PrintParameters.PRINTER_ORIENTATION_LANDSCAPE or PRINTER_ORIENTATION_PORTRAIT (the default:
+     * the service puts the value into a Hashtable, which takes no null).
      */
-    private String orientation = null;
+    private String orientation = PrintParameters.PRINTER_ORIENTATION_PORTRAIT;
     private int numberOfCopies = 1;
 
     public String getReportTicket()

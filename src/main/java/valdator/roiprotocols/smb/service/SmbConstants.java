@@ -266,10 +266,8 @@ public class SmbConstants {
 			} catch (Throwable t) {
 			}
 			try {
-				// This reads the AllowIPC key, not a transaction wait key, so a true/false value
-				// there fails to parse and the default of 60 is kept.
 				TRANSACTION_WAIT_TIME = Integer.parseInt(mdb.getSimplePropertyValue(
-						"MAIN_MODULE_MANAGEMENT/roiprotocols/smb/control/AllowIPC")[0]);
+						"MAIN_MODULE_MANAGEMENT/roiprotocols/smb/control/TransactionWaitTime")[0]);
 			} catch (Throwable t) {
 			}
 			try {

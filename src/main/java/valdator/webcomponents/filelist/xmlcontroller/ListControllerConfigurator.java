@@ -145,20 +145,23 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface
     public ListEntryControlBean getListEntryControlBean(String objectName, String areaName, String parentObjectName,
             String displayIdentifier)
     {
-        return (ListEntryControlBean) lookup(ENTRY_IDENT, new String[] { objectName, areaName, parentObjectName,
-                displayIdentifier });
+        return (ListEntryControlBean) lookup(xmlController, ENTRY_IDENT, actualMandator, new String[] { objectName,
+                areaName, parentObjectName, displayIdentifier }, isStatic);
     }
 
     public ListActionControlBean getListActionControlBean(String objectName, String areaName, String displayIdentifier)
     {
-        return (ListActionControlBean) lookup(ACTION_IDENT, new String[] { objectName, areaName, displayIdentifier });
+        return (ListActionControlBean) lookup(xmlController, ACTION_IDENT, actualMandator, new String[] { objectName,
+                areaName, displayIdentifier }, isStatic);
     }
 
     /**
      * Tries the names as given first, then gives up the later names one by one for DEFAULT,
-     * the display identifier first and the object name last.
+     * the display identifier first and the object name last. The tree configuration looks up
+     * the same way.
      */
-    private Object lookup(String ident, String[] names)
+    public static Object lookup(XmlController xmlController, String ident, String actualMandator, String[] names,
+            boolean isStatic)
     {
         int count = names.length;
         for (int mask = 0; mask < (1 << count); mask++)
@@ -179,7 +182,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface
         return null;
     }
 
-    static String getKey(String[] names)
+    public static String getKey(String[] names)
     {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < names.length; i++)

@@ -19,6 +19,8 @@ public class TreeHolder implements Serializable
 
     private HashSet openNodes = new HashSet();
 
+    private HashSet shownOpenNodes = new HashSet();
+
     public static TreeHolder getInstance(HttpSession session)
     {
         synchronized (session)
@@ -73,18 +75,32 @@ public class TreeHolder implements Serializable
     }
 
     /**
-     * Opens a closed node and closes an open one.
+     * Closes a node that was last shown open and opens one that was shown closed.
      */
     public synchronized void toggleNode(String chainId)
     {
-        if (!openNodes.remove(chainId))
+        if (shownOpenNodes.contains(chainId))
+        {
+            openNodes.remove(chainId);
+        }
+        else
         {
             openNodes.add(chainId);
         }
     }
 
-    public synchronized void closeNode(String chainId)
+    /**
+     * Notes whether the node was shown open, so that a click on its button turns it round.
+     */
+    public synchronized void setShownOpen(String chainId, boolean isOpen)
     {
-        openNodes.remove(chainId);
+        if (isOpen)
+        {
+            shownOpenNodes.add(chainId);
+        }
+        else
+        {
+            shownOpenNodes.remove(chainId);
+        }
     }
 }

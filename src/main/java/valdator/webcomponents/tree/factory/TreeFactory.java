@@ -22,7 +22,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Writes the HTML of a tree view. The start node is always open; below it a node is open when
  * it lies on the path to the current node (openNodeHash) or when the user opened it. The node
- * whose plus/minus button was clicked (openNodeId) changes between open and closed.
+ * whose plus/minus button was clicked (openNodeId) changes from how it was last shown, open or
+ * closed.
  */
 public class TreeFactory
 {
@@ -127,6 +128,7 @@ public class TreeFactory
         String chainId = node.getChainId();
         boolean isOpen = isStart || openNodeHash.containsKey(chainId) || treeHolder.isOpen(chainId);
         boolean isSelected = chainId != null && chainId.equals(selectedChainId);
+        treeHolder.setShownOpen(chainId, isOpen);
         BaseTreeRenderer renderer = node.getTreeRenderer();
         renderer.renderTreeEntry(isSelected, parentChainId, depth, 0, startFolderId, html, isOpen, treeSessionBean, request);
 

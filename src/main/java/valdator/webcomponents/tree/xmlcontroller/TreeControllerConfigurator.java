@@ -2,6 +2,7 @@ package valdator.webcomponents.tree.xmlcontroller;
 
 import valdator.commons.xml.XMLUtils;
 import valdator.webcomponents.common.WebContext;
+import valdator.webcomponents.filelist.xmlcontroller.ListControllerConfigurator;
 import valdator.webcomponents.tree.common.TreeControlBean;
 import valdator.webcomponents.xmlcontroller.XmlConfiguratorInterface;
 import valdator.webcomponents.xmlcontroller.XmlController;
@@ -27,8 +28,6 @@ import org.w3c.dom.NodeList;
  */
 public class TreeControllerConfigurator implements XmlConfiguratorInterface, Serializable
 {
-    public static final String DEFAULT = "DEFAULT";
-
     private static final String IDENT = "TreeController";
 
     private transient XmlController xmlController = null;
@@ -92,7 +91,7 @@ public class TreeControllerConfigurator implements XmlConfiguratorInterface, Ser
                 else if (name.equals("TreeRenderer"))
                     bean.setTreeRenderer(xu.getValueFromNode(node));
             }
-            xmlController.saveConfig(IDENT, mandatorIdent, getKey(names), bean, isStatic);
+            xmlController.saveConfig(IDENT, mandatorIdent, ListControllerConfigurator.getKey(names), bean, isStatic);
         }
     }
 
@@ -103,41 +102,8 @@ public class TreeControllerConfigurator implements XmlConfiguratorInterface, Ser
     public TreeControlBean getTreeControlBean(String className, String areaName, String parentName,
             String displayIdentifier)
     {
-        String[] names = new String[] { className, areaName, parentName, displayIdentifier };
-        int count = names.length;
-        for (int mask = 0; mask < (1 << count); mask++)
-        {
-            String[] tryNames = new String[count];
-            for (int i = 0; i < count; i++)
-            {
-                tryNames[i] = (mask & (1 << (count - 1 - i))) != 0 ? null : names[i];
-            }
-            Object o = xmlController.getConfig(IDENT, actualMandator, getKey(tryNames), isStatic);
-            if (o != null)
-            {
-                return (TreeControlBean) o;
-            }
-        }
-        return null;
-    }
-
-    static String getKey(String[] names)
-    {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < names.length; i++)
-        {
-            String name = names[i];
-            if (name == null || name.trim().length() == 0)
-            {
-                name = DEFAULT;
-            }
-            if (i > 0)
-            {
-                sb.append('_');
-            }
-            sb.append(name.trim().toUpperCase());
-        }
-        return sb.toString();
+        return (TreeControlBean) ListControllerConfigurator.lookup(xmlController, IDENT, actualMandator, new String[] {
+                className, areaName, parentName, displayIdentifier }, isStatic);
     }
 
     public void performPostTask()

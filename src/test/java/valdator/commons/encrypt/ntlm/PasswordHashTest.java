@@ -32,5 +32,7 @@ class PasswordHashTest {
 		String enc = new EncoderHandler("12", "34").getEncodedPassword("geheim");
 		assertEquals("geheim", new EncoderHandler("12", "34").getPassword(enc));
 		assertThrows(Exception.class, () -> new EncoderHandler("12", "35").getPassword(enc));
+		// a new credential row holds an empty NTPASSWORD until the password is set
+		assertEquals("", new EncoderHandler("12", "34").getPassword(""));
 	}
 }

@@ -61,6 +61,17 @@ class RoiXMLParserTest {
 	}
 
 	@Test
+	void aTemplateGetsTheNameGivenForTheNewObject() throws Exception {
+		RoiXMLParser parser = new RoiXMLParser(null);
+		parser.setDocument(new ByteArrayInputStream("<ObjectList><FileObject><Name>Template</Name><Members><Name>m</Name></Members></FileObject></ObjectList>".getBytes("ISO-8859-1")));
+		java.util.Hashtable replace = new java.util.Hashtable();
+		replace.put("NAME", "Offer.xml");
+		Vector atts = ((RoiXMLObject) parser.parse(replace).getParserObject(0)).getRoiXMLObjectAttribute();
+		assertEquals("Offer.xml", ((RoiXMLObjectAttribute) atts.get(0)).getValue());
+		assertEquals("m", ((RoiXMLObjectAttribute) ((RoiXMLObjectAttribute) atts.get(1)).getRoiXMLObjectAttribute().get(0)).getValue());
+	}
+
+	@Test
 	void theMarkupInsideAJobIsSentAsOneJob() throws Exception {
 		ParserObject po = parse("<ObjectList><ParseXmlService>"
 				+ "<Server><Url>http://localhost:8080/dynawebservices/call</Url><UserName>admin</UserName>"

@@ -124,8 +124,10 @@ class TreeFactoryTest {
 		onPath.put(chain12, chain12);
 		assertEquals("01+ 12+ 24 13", tree(request, null, null, onPath));
 
-		// a click on the button of 2 opens it, a second click closes it again
-		assertEquals("01+ 12+* 24 13", tree(request, chain12, chain12, new Hashtable()));
+		// a click on the minus of 2, shown open as it was on the path, closes it (the load action
+		// then selects 2 and takes it off the path); a click on its plus opens it until the next click
+		assertEquals("01+ 12* 13", tree(request, chain12, chain12, new Hashtable()));
+		assertEquals("01+ 12+ 24 13", tree(request, null, chain12, new Hashtable()));
 		assertEquals("01+ 12+ 24 13", tree(request, null, null, new Hashtable()));
 		assertEquals("01+ 12 13", tree(request, null, chain12, new Hashtable()));
 

@@ -34,7 +34,10 @@ public class ReportHandler {
             PrintReportRequestBean requestBean = new PrintReportRequestBean();
             requestBean.setReportTicket((String) orgParameters.get("reportTicket"));
             requestBean.setPrinterName((String) orgParameters.get("printerName"));
-            requestBean.setOrientation((String) orgParameters.get("orientation"));
+            if (orgParameters.get("orientation") != null)
+            {
+                requestBean.setOrientation((String) orgParameters.get("orientation"));
+            }
             if (orgParameters.get("numberOfCopies") != null)
             {
                 requestBean.setNumberOfCopies(Integer.parseInt((String) orgParameters.get("numberOfCopies")));

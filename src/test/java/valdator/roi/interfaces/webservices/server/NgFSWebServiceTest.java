@@ -50,7 +50,8 @@ class NgFSWebServiceTest {
 			WebServiceUtils wsu = new WebServiceUtils();
 
 			LoginRequestBean login = new LoginRequestBean();
-			login.setUserName("user");
+			// text outside ASCII: the router's rewritten body must keep its full length
+			login.setUserName("M\u00fcller");
 			login.setTransactionId("WSTID_unknown");
 			LoginResponseBean resp = (LoginResponseBean) wsu.callWebService(null, url, login, "NgFSWebService", "login",
 					LoginResponseBean.class);

@@ -54,8 +54,8 @@ public class CustomRPCRouterServlet extends RPCRouterServlet {
 	break;
     }
     // The body has grown, so the length must be taken from the rewritten string rather than the
-    // original request header.
-    long contentSize = s.length();
+    // original request header, counted in the bytes that stringToStream gives.
+    long contentSize = s.getBytes().length;
     CustomSoapServletInputStream sis =
 	new CustomSoapServletInputStream(stringUtils.stringToStream(s));
     CustomSoapHttpServletRequest request2 =

@@ -1,29 +1,10 @@
 package valdator.desk4web.address.editmasks.d4waddressmailaddressbook.actionforms;
 
-import java.util.ArrayList;
-import org.apache.struts.action.ActionForm;
+import valdator.roiwebui.editmasks.mailaddressbook.actionforms.MailAddressBookSearchActionForm;
 
 /**
- * Form of the mail address book search: the query in, the found addresses out.
+ * Form of the mail address book search that takes in the address books: the query in, the found
+ * addresses out, as in the search of the system users.
  */
-public class D4wAddressMailAddressBookSearchActionForm extends ActionForm {
-
-  private String query = null;
-  private ArrayList result = null;
-
-  public String getQuery() {
-    return query;
-  }
-
-  public void setQuery(String query) {
-    this.query = query;
-  }
-
-  public ArrayList getResult() {
-    return result;
-  }
-
-  public void setResult(ArrayList result) {
-    this.result = result;
-  }
+public class D4wAddressMailAddressBookSearchActionForm extends MailAddressBookSearchActionForm {
 }

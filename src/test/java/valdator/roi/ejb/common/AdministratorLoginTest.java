@@ -1,0 +1,79 @@
+package valdator.roi.ejb.common;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.naming.Context;
+
+import org.apache.activemq.broker.BrokerService;
+import org.junit.jupiter.api.Test;
+
+import container.ejb.EjbContainer;
+import container.naming.MemoryContextFactory;
+import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.server.RoiServer;
+
+/**
+ * Needs the database that scripts/database.sh builds on this machine (skipped when it cannot be
+ * reached): the container is set up as the start does, then the administrator of a fresh system
+ * logs in and lists the root folder.
+ */
+public class AdministratorLoginTest {
+
+	@Test
+	public void administratorLogsInAndListsTheRootFolder() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		// the credential configuration lies under the server's home folder
+		System.setProperty("jboss.server.home.dir",
+				new File(getClass().getClassLoader().getResource("server").toURI()).getPath());
+		settings.setProperty("roi.jms.connector", "");
+		BrokerService broker = RoiServer.startBroker(settings);
+		try {
+			Context context = MemoryContextFactory.getRoot();
+			RoiServer.bindResources(context, settings);
+			new EjbContainer(context).deploy(RoiServer.DEPLOYMENT);
+
+			RoiProperties properties = new RoiProperties();
+			CredentialObject credential = new CredentialObject();
+			credential.setUserName(properties.getRoiSystemUser());
+			credential.setPassWord(properties.getRoiSystemPassword());
+			credential.setModulInfo("AdministratorLoginTest");
+			SessionController sessionController = SessionController.connect(credential);
+
+			assertNotNull(sessionController);
+			assertEquals("roi", sessionController.getLoginUser().getName());
+			assertTrue(sessionController.isAdminEnabled());
+			GlobalObjectClientBean[] items = sessionController.getRootFolder().getItems();
+			List names = new ArrayList();
+			for (int i = 0; items != null && i < items.length; i++) {
+				names.add(items[i].getName());
+			}
+			assertTrue(names.contains("Administration"), "root folder holds " + names);
+			assertTrue(names.contains("Home"), "root folder holds " + names);
+			sessionController.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	private static boolean databaseReachable(Properties settings) {
+		try {
+			Connection connection = DriverManager.getConnection(settings.getProperty("roi.db.url"),
+					settings.getProperty("roi.db.user"), settings.getProperty("roi.db.password"));
+			connection.close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}

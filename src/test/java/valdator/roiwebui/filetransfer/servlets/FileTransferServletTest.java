@@ -1,0 +1,74 @@
+package valdator.roiwebui.filetransfer.servlets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import valdator.roi.ejb.common.SessionController;
+import valdator.roiwebui.filetransfer.protocol.beans.BaseResponseFileTransferBean;
+import valdator.roiwebui.filetransfer.protocol.beans.RequestCheckSessionFileTransferBean;
+import valdator.roiwebui.filetransfer.protocol.beans.ResponseCheckSessionFileTransferBean;
+import valdator.webcomponents.common.DummyHttpSession;
+import valdator.webcomponents.common.WebSessionHelper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.junit.jupiter.api.Test;
+
+class FileTransferServletTest {
+
+	/** Posts the object, serialized, to the servlet and returns the object it answers with. */
+	private static Object post(final HttpSession session, Object requestBean) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		new ObjectOutputStream(body).writeObject(requestBean);
+		final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(FileTransferServletTest.class.getClassLoader(),
+				new Class[] { HttpServletRequest.class }, (proxy, method, args) -> {
+					if (method.getName().equals("getSession")) return session;
+					if (method.getName().equals("getInputStream")) return new ServletInputStream() {
+						public int read() {
+							return in.read();
+						}
+					};
+					return null;
+				});
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(FileTransferServletTest.class.getClassLoader(),
+				new Class[] { HttpServletResponse.class }, (proxy, method, args) -> {
+					if (method.getName().equals("getOutputStream")) return new ServletOutputStream() {
+						public void write(int b) {
+							out.write(b);
+						}
+					};
+					return null;
+				});
+		new FileTransferServlet().doPost(request, response);
+		return new ObjectInputStream(new ByteArrayInputStream(out.toByteArray())).readObject();
+	}
+
+	@Test
+	void theAppletLearnsWhetherItsSessionIsStillAlive() throws Exception {
+		HttpSession session = new DummyHttpSession();
+		ResponseCheckSessionFileTransferBean answer = (ResponseCheckSessionFileTransferBean) post(session,
+				new RequestCheckSessionFileTransferBean());
+		assertFalse(answer.getSessionIsAlive());
+
+		session.setAttribute(WebSessionHelper.SESSION_CONTROLLER, new SessionController(null) {
+			public void isConnected() {
+			}
+		});
+		answer = (ResponseCheckSessionFileTransferBean) post(session, new RequestCheckSessionFileTransferBean());
+		assertTrue(answer.getSessionIsAlive());
+		assertEquals(BaseResponseFileTransferBean.STATUS_OK, answer.getResponseStatus());
+	}
+}
