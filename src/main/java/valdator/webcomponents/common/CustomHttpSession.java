@@ -8,8 +8,9 @@ import javax.servlet.http.HttpSessionContext;
 
 /**
  * The session a single sign-on login works on: attributes are held in the shared
- * DummyHttpSession, everything the container decides (id, times, context) comes from the
- * container's own session.
+ * DummyHttpSession, and what is set here is kept in the container's own session as well (the
+ * single sign-on login checks it there); everything the container decides (id, times, context)
+ * comes from the container's session.
  */
 public class CustomHttpSession implements HttpSession
 {
@@ -91,21 +92,23 @@ public class CustomHttpSession implements HttpSession
     public void setAttribute(String name, Object value)
     {
         sharedSession.setAttribute(name, value);
+        containerSession.setAttribute(name, value);
     }
 
     public void putValue(String name, Object value)
     {
-        sharedSession.setAttribute(name, value);
+        setAttribute(name, value);
     }
 
     public void removeAttribute(String name)
     {
         sharedSession.removeAttribute(name);
+        containerSession.removeAttribute(name);
     }
 
     public void removeValue(String name)
     {
-        sharedSession.removeAttribute(name);
+        removeAttribute(name);
     }
 
     /**

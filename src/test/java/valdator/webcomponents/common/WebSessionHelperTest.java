@@ -39,8 +39,9 @@ class WebSessionHelperTest {
 		DummyHttpSession shared = new DummyHttpSession();
 		first.setAttribute("embeddedSession", new CustomHttpSession(shared, first, false));
 		WebSessionHelper.setSessionController(request(first), "controller");
-		assertNull(first.getAttribute("sessionController"));
 		assertEquals("controller", shared.getAttribute("sessionController"));
+		// the container session keeps a copy, which the single sign-on login looks for
+		assertEquals("controller", first.getAttribute("sessionController"));
 
 		HttpSession second = containerSession();
 		second.setAttribute("embeddedSession", new CustomHttpSession(shared, second, true));
