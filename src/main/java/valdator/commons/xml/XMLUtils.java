@@ -117,7 +117,8 @@ public class XMLUtils
 	}
 
 	/**
-	 * The attributes of the node, name to value.
+	 * The attributes of the node, name (in upper case, as callers look them up: DataType is read as
+	 * DATATYPE) to value.
 	 */
 	public Hashtable getNodeAttributes(Node node)
 	{
@@ -129,7 +130,7 @@ public class XMLUtils
 			for (int i = 0; i < len; i++)
 			{
 				Node attr = attributes.item(i);
-				ht.put(attr.getNodeName(), attr.getNodeValue());
+				ht.put(attr.getNodeName().toUpperCase(), attr.getNodeValue());
 			}
 		}
 		return ht;
