@@ -62,7 +62,7 @@ public class InstallRoiProtocols
             iu.parseDocument(sessionController, "/dummyfolder", args[2],
                     iu.mapPathToOS("/installation/xml/smb/CreateLockingSettings.xml"));
             iu.parseDocument(sessionController, "/dummyfolder", args[2],
-                    iu.mapPathToOS("/installation/xml/smb/RoiProtocolsFileStructure.xmll"));
+                    iu.mapPathToOS("/installation/xml/smb/RoiProtocolsFileStructure.xml"));
             iu.parseDocument(sessionController, "/dummyfolder", args[2],
                     iu.mapPathToOS("/installation/xml/smb/CreateParameterAccessIdentifier.xml"));
             iu.parseDocument(sessionController, "/dummyfolder", args[2],
@@ -102,13 +102,13 @@ public class InstallRoiProtocols
 
     public static void main(String[] args)
     {
-        // Runs the installation as the system user from RoiProperties, with a fixed base
-        // directory.
+        // Runs the installation as the system user from RoiProperties; the first argument is the
+        // base directory of the installation files.
         String[] myArgs = new String[3];
         RoiProperties rp = new RoiProperties();
         myArgs[0] = rp.getRoiSystemUser();
         myArgs[1] = rp.getRoiSystemPassword();
-        myArgs[2] = "c:\\projekte\\cvs\\agorum\\roiprotocols";
+        myArgs[2] = args[0];
         new InstallRoiProtocols(myArgs);
         System.err.println("install end");
     }

@@ -165,14 +165,14 @@ public class InstallRoiWebUi {
 	}
 
 	public static void main(String[] args) {
-		// The command-line arguments are ignored; the login comes from RoiProperties and the base
-		// directory is fixed.
+		// The login comes from RoiProperties; the first argument is the base directory of the
+		// installation files.
 		String myArgs[] = new String[3];
 
 		RoiProperties rp = new RoiProperties();
 		myArgs[0] = rp.getRoiSystemUser();
 		myArgs[1] = rp.getRoiSystemPassword();
-		myArgs[2] = "c:\\projekte\\cvs\\agorum\\roiwebui";
+		myArgs[2] = args[0];
 		new InstallRoiWebUi(myArgs);
 
 		System.err.println("install end");

@@ -42,7 +42,7 @@ public class MySqlDatabaseImpl
   public String getCreateTableEndStatement(String tableName)
     throws Exception
   {
-    return ") Type=InnoDB CHARACTER SET latin1 COLLATE=latin1_german1_ci";
+    return ") ENGINE=InnoDB CHARACTER SET latin1 COLLATE=latin1_german1_ci";
   }
 
   public String getTableAttribute(String datatype, AttributeObjectClientBean attrObject)
