@@ -1,6 +1,7 @@
 #!/bin/sh
 # Runs the installers from their main() against the database that scripts/database.sh built:
-# InstallRoi first, then those of the modules (web UI, address book, exeman, forum, protocols).
+# InstallRoi first, then those of the modules: web UI, protocols (they use the web UI's menu classes),
+# address book, exeman and forum (they add to the protocols' settings).
 # Each gets its installation files from the build's copy of src/main/resources/setup/<module>.
 # Usage: scripts/install.sh                 (all, in this order)
 #        scripts/install.sh INSTALLER-CLASS  (one, e.g. valdator.roi.installation.InstallRoi)
@@ -11,7 +12,7 @@ CLASSPATH="target/classes:$(cat target/runtime-classpath.txt)"
 
 install() {
 	echo "== $1"
-	java -cp "$CLASSPATH" scripts/RunInstaller.java "$1" "target/classes/setup/$2"
+	java -cp "$CLASSPATH" valdator.roi.server.RunInstaller "$1" "target/classes/setup/$2"
 }
 
 if [ -n "$1" ]; then
@@ -28,7 +29,7 @@ if [ -n "$1" ]; then
 fi
 install valdator.roi.installation.InstallRoi roi
 install valdator.roiwebui.installation.InstallRoiWebUi roiwebui
+install valdator.roiprotocols.installation.InstallRoiProtocols roiprotocols
 install valdator.desk4web.address.installation.InstallDesk4webAddress desk4web/address
 install valdator.desk4web.exeman.installation.InstallDesk4webExeMan desk4web/exeman
 install valdator.desk4web.forum.installation.InstallDesk4webForum desk4web/forum
-install valdator.roiprotocols.installation.InstallRoiProtocols roiprotocols

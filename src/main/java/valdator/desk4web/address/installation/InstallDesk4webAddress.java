@@ -152,9 +152,9 @@ public class InstallDesk4webAddress
     RoiProperties rp = new RoiProperties();
     myArgs[0] = rp.getRoiSystemUser();
     myArgs[1] = rp.getRoiSystemPassword();
-	// Fixed Windows path to the installation sources; the XML paths above are resolved under it by
-	// mapPathToOS.
-	myArgs[2]= "c:\\projekte\\cvs\\agorum\\desk4web\\address";
+	// The first argument is the base directory of the installation sources; the XML paths above are
+	// resolved under it by mapPathToOS.
+	myArgs[2]= args[0];
 
     new InstallDesk4webAddress(myArgs);
 

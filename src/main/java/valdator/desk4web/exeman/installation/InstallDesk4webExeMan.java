@@ -132,7 +132,7 @@ public class InstallDesk4webExeMan {
 		RoiProperties rp = new RoiProperties();
 		myArgs[0] = rp.getRoiSystemUser();
 		myArgs[1] = rp.getRoiSystemPassword();
-		myArgs[2] = "c:\\projekte\\cvs\\agorum\\desk4web\\exeman"; 
+		myArgs[2] = args[0]; 
 		new InstallDesk4webExeMan(myArgs);
 		System.err.println("install end");
 	}

@@ -158,7 +158,7 @@ public class InstallDesk4webForum {
         RoiProperties rp = new RoiProperties();
         myArgs[0] = rp.getRoiSystemUser();
         myArgs[1] = rp.getRoiSystemPassword();
-        myArgs[2] = "c:\\projekte\\cvs\\agorum\\desk4web\\forum";
+        myArgs[2] = args[0];
 
         new InstallDesk4webForum(myArgs);
         System.err.println("install end");

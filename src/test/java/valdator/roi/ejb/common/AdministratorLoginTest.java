@@ -42,6 +42,8 @@ public class AdministratorLoginTest {
 			Context context = MemoryContextFactory.getRoot();
 			RoiServer.bindResources(context, settings);
 			new EjbContainer(context).deploy(RoiServer.DEPLOYMENT);
+			// homes looked up before (by other tests in this JVM) are looked up anew
+			EJBHomeHolder.ejbHomeHolder = null;
 
 			RoiProperties properties = new RoiProperties();
 			CredentialObject credential = new CredentialObject();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import container.naming.MemoryContextFactory;
+import valdator.roi.ejb.common.EJBHomeHolder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +35,8 @@ class MessageUtilsTest {
 		context.rebind("java:comp/env/jms/MyTopicConnection", factory);
 		context.rebind("topic", topics);
 		context.rebind("java:comp/env/jms", topics);
+		// homes and factories that an earlier test of this JVM looked up are cached
+		EJBHomeHolder.ejbHomeHolder = null;
 
 		LinkedBlockingQueue received = new LinkedBlockingQueue();
 		MessageUtils mu = new MessageUtils();

@@ -1,3 +1,5 @@
+package valdator.roi.server;
+
 import java.lang.reflect.Method;
 import java.util.Properties;
 
@@ -7,14 +9,13 @@ import org.apache.activemq.broker.BrokerService;
 
 import container.ejb.EjbContainer;
 import container.naming.MemoryContextFactory;
-import valdator.roi.server.RoiServer;
 
 /**
  * Runs an installer's main() (InstallRoi, InstallRoiWebUi, ...) in a JVM that holds what the
  * installers reached in the application server: the settings, the message broker, the naming
  * context with the database and the beans, set up as valdator.roi.server.RoiServer does.
- * Usage (a single-file program, scripts/install.sh runs it):
- *   java -cp CLASSPATH scripts/RunInstaller.java INSTALLER-CLASS [ARGUMENTS...]
+ * Usage (scripts/install.sh runs it):
+ *   java -cp CLASSPATH valdator.roi.server.RunInstaller INSTALLER-CLASS [ARGUMENTS...]
  */
 public class RunInstaller {
 
