@@ -1,23 +1,42 @@
 package container.ejb;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.sql.DataSource;
 import javax.transaction.HeuristicMixedException;
 import javax.transaction.HeuristicRollbackException;
 import javax.transaction.NotSupportedException;
 import javax.transaction.RollbackException;
 import javax.transaction.Status;
+import javax.transaction.Synchronization;
 import javax.transaction.SystemException;
 import javax.transaction.UserTransaction;
 
 /**
  * Stands in for the application server's UserTransaction: it keeps each thread's transaction
- * state (begin, commit, rollback, rollback-only) as the code asks for it. There is no transaction
- * manager behind it: the database connections commit each statement themselves.
+ * (begin, commit, rollback, rollback-only). While one is active, a TransactionDataSource hands the
+ * thread one connection per database (autocommit off), which commit or rollback ends and closes;
+ * a Synchronization registered for the transaction (a JMS session) is told the outcome after
+ * that.
  */
 public class LocalUserTransaction implements UserTransaction {
 
 	private static final LocalUserTransaction instance = new LocalUserTransaction();
 
-	private final ThreadLocal status = new ThreadLocal();
+	private final ThreadLocal transaction = new ThreadLocal();
+
+	/**
+	 * One thread's transaction: its status, its connections by DataSource, its synchronizations.
+	 */
+	private static class Transaction {
+		int status = Status.STATUS_ACTIVE;
+		Hashtable connections = new Hashtable();
+		Vector synchronizations = new Vector();
+	}
 
 	public static LocalUserTransaction getInstance() {
 		return instance;
@@ -27,40 +46,123 @@ public class LocalUserTransaction implements UserTransaction {
 		if (getStatus() != Status.STATUS_NO_TRANSACTION) {
 			throw new NotSupportedException("a transaction is already active on this thread");
 		}
-		status.set(Integer.valueOf(Status.STATUS_ACTIVE));
+		transaction.set(new Transaction());
 	}
 
 	public void commit() throws RollbackException, HeuristicMixedException, HeuristicRollbackException,
 			SecurityException, IllegalStateException, SystemException {
-		int current = getStatus();
-		if (current == Status.STATUS_NO_TRANSACTION) {
-			throw new IllegalStateException("no transaction on this thread");
+		Transaction current = end();
+		SQLException failure = null;
+		boolean committed = current.status != Status.STATUS_MARKED_ROLLBACK;
+		for (Enumeration e = current.connections.elements(); e.hasMoreElements();) {
+			Connection connection = (Connection) e.nextElement();
+			try {
+				if (committed) {
+					connection.commit();
+				} else {
+					connection.rollback();
+				}
+			} catch (SQLException x) {
+				// the connections that follow are rolled back
+				failure = x;
+				committed = false;
+			}
 		}
-		status.remove();
-		if (current == Status.STATUS_MARKED_ROLLBACK) {
-			throw new RollbackException("the transaction was marked for rollback");
+		complete(current, committed);
+		if (!committed) {
+			RollbackException rollback = new RollbackException(failure == null
+					? "the transaction was marked for rollback" : "the commit failed: " + failure.getMessage());
+			rollback.initCause(failure);
+			throw rollback;
 		}
 	}
 
 	public void rollback() throws IllegalStateException, SecurityException, SystemException {
-		if (getStatus() == Status.STATUS_NO_TRANSACTION) {
-			throw new IllegalStateException("no transaction on this thread");
+		Transaction current = end();
+		SQLException failure = null;
+		for (Enumeration e = current.connections.elements(); e.hasMoreElements();) {
+			try {
+				((Connection) e.nextElement()).rollback();
+			} catch (SQLException x) {
+				failure = x;
+			}
 		}
-		status.remove();
+		complete(current, false);
+		if (failure != null) {
+			SystemException system = new SystemException("the rollback failed: " + failure.getMessage());
+			system.initCause(failure);
+			throw system;
+		}
 	}
 
 	public void setRollbackOnly() throws IllegalStateException, SystemException {
 		if (getStatus() == Status.STATUS_NO_TRANSACTION) {
 			throw new IllegalStateException("no transaction on this thread");
 		}
-		status.set(Integer.valueOf(Status.STATUS_MARKED_ROLLBACK));
+		((Transaction) transaction.get()).status = Status.STATUS_MARKED_ROLLBACK;
 	}
 
 	public int getStatus() {
-		Integer current = (Integer) status.get();
-		return current == null ? Status.STATUS_NO_TRANSACTION : current.intValue();
+		Transaction current = (Transaction) transaction.get();
+		return current == null ? Status.STATUS_NO_TRANSACTION : current.status;
 	}
 
 	public void setTransactionTimeout(int seconds) {
+	}
+
+	/**
+	 * The thread's connection to the database in its transaction, opened with autocommit off on
+	 * first use; null when the thread has no transaction.
+	 */
+	Connection getConnection(DataSource dataSource) throws SQLException {
+		Transaction current = (Transaction) transaction.get();
+		if (current == null) {
+			return null;
+		}
+		Connection connection = (Connection) current.connections.get(dataSource);
+		if (connection == null) {
+			connection = dataSource.getConnection();
+			connection.setAutoCommit(false);
+			current.connections.put(dataSource, connection);
+		}
+		return connection;
+	}
+
+	/**
+	 * Has the synchronization told the outcome once the thread's transaction has ended.
+	 */
+	public void registerSynchronization(Synchronization synchronization) {
+		if (getStatus() == Status.STATUS_NO_TRANSACTION) {
+			throw new IllegalStateException("no transaction on this thread");
+		}
+		((Transaction) transaction.get()).synchronizations.addElement(synchronization);
+	}
+
+	/**
+	 * Takes the thread's transaction off the thread.
+	 */
+	private Transaction end() {
+		Transaction current = (Transaction) transaction.get();
+		if (current == null) {
+			throw new IllegalStateException("no transaction on this thread");
+		}
+		transaction.remove();
+		return current;
+	}
+
+	/**
+	 * Closes the transaction's connections and tells its synchronizations the outcome.
+	 */
+	private void complete(Transaction current, boolean committed) {
+		for (Enumeration e = current.connections.elements(); e.hasMoreElements();) {
+			try {
+				((Connection) e.nextElement()).close();
+			} catch (SQLException x) {
+			}
+		}
+		for (int i = 0; i < current.synchronizations.size(); i++) {
+			((Synchronization) current.synchronizations.elementAt(i))
+					.afterCompletion(committed ? Status.STATUS_COMMITTED : Status.STATUS_ROLLEDBACK);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package valdator.roi.server;
 
 import container.ejb.EjbContainer;
 import container.ejb.LocalUserTransaction;
+import container.ejb.TransactionDataSource;
 import container.jms.ManagedConnectionFactory;
 import container.naming.MemoryContextFactory;
 
@@ -203,7 +204,7 @@ public class RoiServer {
 		dataSource.setUrl(settings.getProperty("roi.db.url"));
 		dataSource.setUser(settings.getProperty("roi.db.user"));
 		dataSource.setPassword(settings.getProperty("roi.db.password"));
-		context.rebind("java:comp/env/jdbc/RoiMySql", dataSource);
+		context.rebind("java:comp/env/jdbc/RoiMySql", new TransactionDataSource(dataSource));
 		context.rebind("UserTransaction", LocalUserTransaction.getInstance());
 
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(

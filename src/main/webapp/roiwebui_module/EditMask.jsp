@@ -1,0 +1,49 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%-- An edit mask (genericEditMaskLoadAction's showEditMask): the mask's tabs, the active tab's
+     tile where the web application holds it, and the form's attributes as fields
+     (attribute(NAME)) posted to the genericEditMaskSaveAction with the mask's name and object. --%>
+<html:html>
+<head><title>ROI - Edit</title></head>
+<body>
+<bean:define id="maskForm" name="GenericEditMaskActionForm" type="valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm"/>
+<p><logic:iterate id="tab" name="maskForm" property="tabs" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
+<logic:equal name="tab" property="isActiveTab" value="true">[<b><bean:message name="tab" property="tabTextKey"/></b>]</logic:equal>
+<logic:notEqual name="tab" property="isActiveTab" value="true">[<bean:message name="tab" property="tabTextKey"/>]</logic:notEqual>
+</logic:iterate></p>
+<html:form action="/genericEditMaskSaveAction">
+<html:hidden property="editMaskName"/>
+<html:hidden property="objectIds"/>
+<html:hidden property="folderId"/>
+<logic:iterate id="tab" name="maskForm" property="tabs" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
+<logic:equal name="tab" property="isActiveTab" value="true">
+<%
+String tile = tab.getTabTile();
+if (tile != null && tile.startsWith("/") && application.getResource("/roiwebui_module" + tile) != null) {
+    tile = "/roiwebui_module" + tile;
+}
+if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application.getResource(tile) != null) { %>
+<jsp:include page="<%= tile %>" flush="true"/>
+<% } %>
+</logic:equal>
+</logic:iterate>
+<table border="1" cellpadding="2">
+<logic:iterate id="attribute" name="maskForm" property="attributes" type="java.util.Map.Entry">
+<% String attributeName = String.valueOf(attribute.getKey()); %>
+<% if (attributeName.equals("sessionContextId")) { %>
+<html:hidden property='<%= "attribute(" + attributeName + ")" %>'/>
+<% } else if (attribute.getValue() instanceof String || attribute.getValue() instanceof Number || attribute.getValue() instanceof Boolean) { %>
+<tr><td><%= org.apache.struts.util.ResponseUtils.filter(attributeName) %></td><td><html:text property='<%= "attribute(" + attributeName + ")" %>' size="60"/></td></tr>
+<% } else { %>
+<tr><td><%= org.apache.struts.util.ResponseUtils.filter(attributeName) %></td><td><bean:write name="attribute" property="value"/></td></tr>
+<% } %>
+</logic:iterate>
+</table>
+<p><logic:equal name="maskForm" property="hasPrevious" value="true"><html:submit property="subAction" value="goBackward"/> </logic:equal>
+<html:submit value="Speichern / Save"/>
+<a href="editMaskAbortAction.do?objectIds=<bean:write name="maskForm" property="objectIds" ignore="true"/>">Abbrechen / Cancel</a></p>
+</html:form>
+</body>
+</html:html>

@@ -1,0 +1,41 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%-- A view mask (genericViewMaskLoadAction and the other view mask loads' showViewMask): the
+     mask's tabs, the active tab's tile where the web application holds it, the object's
+     attributes that the tab load actions put into the form, and the way to the object's edit mask (parameter.class.Edit). --%>
+<html:html>
+<head><title>ROI - View</title></head>
+<body>
+<bean:define id="maskForm" name="GenericViewMaskActionForm" type="valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm"/>
+<%
+String maskParams = "viewMaskName=" + java.net.URLEncoder.encode(maskForm.getViewMaskName() == null ? "" : maskForm.getViewMaskName(), "UTF-8")
+        + "&amp;objectIds=" + java.net.URLEncoder.encode(maskForm.getObjectIds() == null ? "" : maskForm.getObjectIds(), "UTF-8");
+%>
+<p><logic:iterate id="tab" name="maskForm" property="tabs" indexId="tabIndex" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
+<logic:equal name="tab" property="isActiveTab" value="true">[<b><bean:message name="tab" property="tabTextKey"/></b>]</logic:equal>
+<logic:notEqual name="tab" property="isActiveTab" value="true">[<a href="genericViewMaskLoadAction.do?<%= maskParams %>&amp;openTabNumber=<%= tabIndex %>"><bean:message name="tab" property="tabTextKey"/></a>]</logic:notEqual>
+</logic:iterate></p>
+<logic:iterate id="tab" name="maskForm" property="tabs" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
+<logic:equal name="tab" property="isActiveTab" value="true">
+<%
+String tile = tab.getTabTile();
+if (tile != null && tile.startsWith("/") && application.getResource("/roiwebui_module" + tile) != null) {
+    tile = "/roiwebui_module" + tile;
+}
+if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application.getResource(tile) != null) { %>
+<jsp:include page="<%= tile %>" flush="true"/>
+<% } %>
+</logic:equal>
+</logic:iterate>
+<table border="1" cellpadding="2">
+<logic:iterate id="attribute" name="maskForm" property="attributes">
+<tr><td><bean:write name="attribute" property="key"/></td><td><bean:write name="attribute" property="value"/></td></tr>
+</logic:iterate>
+</table>
+<logic:equal name="maskForm" property="hasWriteAccess" value="true">
+<p><a href="executeAction.do?parameterIdentifier=parameter.class.Edit&amp;p=objectIds%7C%7C<%= java.net.URLEncoder.encode(maskForm.getObjectIds() == null ? "" : maskForm.getObjectIds(), "UTF-8") %>">Bearbeiten / Edit</a></p>
+</logic:equal>
+</body>
+</html:html>
