@@ -13,6 +13,6 @@ public class MenuGroupClientBean extends MenuEntryClientBean implements Serializ
   public static String CLASS_NAME = "MENUGROUP";
 
   public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
-    return new MenuEntryClientBeanDefinition(sessionController, CLASS_NAME);
+    return new MenuGroupClientBeanDefinition(sessionController);
   }
 }

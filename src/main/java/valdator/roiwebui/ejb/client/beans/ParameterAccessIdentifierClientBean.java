@@ -1,6 +1,8 @@
 package valdator.roiwebui.ejb.client.beans;
 
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
+import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
+import valdator.roi.ejb.common.SessionController;
 
 import java.io.Serializable;
 
@@ -11,4 +13,8 @@ import java.io.Serializable;
 public class ParameterAccessIdentifierClientBean extends FolderObjectClientBean implements Serializable {
 
   public static String CLASS_NAME = "PARAMETERACCESSIDENTIFIER";
+
+  public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
+    return new ParameterAccessIdentifierClientBeanDefinition(sessionController);
+  }
 }

@@ -13,6 +13,6 @@ public class PullDownMenuEntryMainClientBean extends MenuEntryMainClientBean imp
   public static String CLASS_NAME = "PULLDOWNMENUENTRYMAIN";
 
   public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
-    return new MenuEntryMainClientBeanDefinition(sessionController, CLASS_NAME);
+    return new PullDownMenuEntryMainClientBeanDefinition(sessionController);
   }
 }

@@ -13,6 +13,6 @@ public class PullDownMenuSeperatorClientBean extends MenuEntryClientBean impleme
   public static String CLASS_NAME = "PULLDOWNMENUSEPERATOR";
 
   public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessionController) throws Exception {
-    return new MenuEntryClientBeanDefinition(sessionController, CLASS_NAME);
+    return new PullDownMenuSeperatorClientBeanDefinition(sessionController);
   }
 }
