@@ -37,6 +37,8 @@ public class BeanHome implements InvocationHandler {
 
 	private final boolean entity;
 
+	private final boolean requiresNew;
+
 	private final EJBHome home;
 
 	private final Map entities = Collections.synchronizedMap(new LinkedHashMap(64, 0.75f, true) {
@@ -53,16 +55,24 @@ public class BeanHome implements InvocationHandler {
 		}
 	});
 
-	public BeanHome(String jndiName, Class beanClass, Class homeInterface) {
+	public BeanHome(String jndiName, Class beanClass, Class homeInterface, boolean requiresNew) {
 		this.jndiName = jndiName;
 		this.beanClass = beanClass;
 		this.homeInterface = homeInterface;
 		this.entity = EntityBean.class.isAssignableFrom(beanClass);
+		this.requiresNew = requiresNew;
 		this.home = (EJBHome) Proxy.newProxyInstance(homeInterface.getClassLoader(), new Class[] { homeInterface }, this);
 	}
 
 	public EJBHome getHome() {
 		return home;
+	}
+
+	/**
+	 * Whether each call of the bean runs in a transaction of its own.
+	 */
+	boolean isRequiresNew() {
+		return requiresNew;
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {

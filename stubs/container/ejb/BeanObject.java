@@ -10,12 +10,14 @@ import javax.ejb.EJBObject;
 import javax.ejb.EntityBean;
 import javax.ejb.Handle;
 import javax.ejb.SessionBean;
+import javax.transaction.Status;
 
 /**
  * Stands in for the application server's remote object of one bean instance: a proxy over the
  * bean's remote interface that hands each call on to the bean's method of the same name and
  * parameters. An entity bean is loaded (ejbLoad) before its first call after activation and
- * stored (ejbStore) after each call; one call at a time reaches an instance.
+ * stored (ejbStore) after each call; one call at a time reaches an instance. A bean deployed
+ * as RequiresNew has each call run in a transaction of its own, the caller's set aside meanwhile.
  */
 public class BeanObject implements InvocationHandler {
 
@@ -85,7 +87,12 @@ public class BeanObject implements InvocationHandler {
 			throw new RemoteException(name + " is not supported");
 		}
 		synchronized (bean) {
+			LocalUserTransaction transaction = LocalUserTransaction.getInstance();
+			Object suspended = home.isRequiresNew() ? transaction.suspend() : null;
 			try {
+				if (home.isRequiresNew()) {
+					transaction.begin();
+				}
 				if (!loaded) {
 					((EntityBean) bean).ejbLoad();
 					loaded = true;
@@ -94,11 +101,24 @@ public class BeanObject implements InvocationHandler {
 				if (bean instanceof EntityBean) {
 					((EntityBean) bean).ejbStore();
 				}
+				if (home.isRequiresNew()) {
+					transaction.commit();
+				}
 				return result;
 			} catch (InvocationTargetException e) {
 				throw remoteFault(method, e.getCause());
 			} catch (Exception e) {
 				throw remoteFault(method, e);
+			} finally {
+				if (home.isRequiresNew()) {
+					try {
+						if (transaction.getStatus() != Status.STATUS_NO_TRANSACTION) {
+							transaction.rollback();
+						}
+					} finally {
+						transaction.resume(suspended);
+					}
+				}
 			}
 		}
 	}

@@ -19,9 +19,11 @@ import javax.naming.Context;
  * Stands in for the application server's EJB deployer. It reads a deployment list, a properties
  * resource whose lines are
  * <pre>
- *   JNDI name = bean class, home interface        (session and entity beans)
- *   destination JNDI name = bean class            (message-driven beans)
+ *   JNDI name = bean class, home interface [, RequiresNew]   (session and entity beans)
+ *   destination JNDI name = bean class                       (message-driven beans)
  * </pre>
+ * RequiresNew: each call of the bean runs in a transaction of its own, which commits when the
+ * call returns, whatever transaction its caller has.
  * binds a home for each session or entity bean under its name, and subscribes each
  * message-driven bean to its destination through the connection factory bound under
  * CONNECTION_FACTORY. A line whose classes cannot be loaded is reported and left out.
@@ -61,7 +63,8 @@ public class EjbContainer {
 				if (MessageDrivenBean.class.isAssignableFrom(beanClass)) {
 					subscribe((Destination) context.lookup(name), beanClass);
 				} else {
-					bind(name, beanClass, Class.forName(classes.nextToken()));
+					Class homeInterface = Class.forName(classes.nextToken());
+					bind(name, beanClass, homeInterface, classes.hasMoreTokens() && classes.nextToken().equals("RequiresNew"));
 				}
 				deployed.add(name);
 			} catch (Throwable t) {
@@ -71,8 +74,8 @@ public class EjbContainer {
 		return deployed;
 	}
 
-	public void bind(String jndiName, Class beanClass, Class homeInterface) throws Exception {
-		context.rebind(jndiName, new BeanHome(jndiName, beanClass, homeInterface).getHome());
+	public void bind(String jndiName, Class beanClass, Class homeInterface, boolean requiresNew) throws Exception {
+		context.rebind(jndiName, new BeanHome(jndiName, beanClass, homeInterface, requiresNew).getHome());
 	}
 
 	/**

@@ -139,6 +139,20 @@ public class LocalUserTransaction implements UserTransaction {
 	}
 
 	/**
+	 * Takes the thread's transaction (or none) off the thread while a call runs in a transaction
+	 * of its own; resume puts it back.
+	 */
+	Object suspend() {
+		Object current = transaction.get();
+		transaction.remove();
+		return current;
+	}
+
+	void resume(Object suspended) {
+		transaction.set(suspended);
+	}
+
+	/**
 	 * Takes the thread's transaction off the thread.
 	 */
 	private Transaction end() {
