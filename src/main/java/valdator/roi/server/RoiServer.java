@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
-import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -31,6 +30,8 @@ import org.apache.activemq.command.ActiveMQTopic;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandler;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -43,7 +44,7 @@ import com.mysql.cj.jdbc.MysqlDataSource;
  * Starts the server in one JVM, doing what the application server did: the message broker, the
  * naming context with the database, the JMS factory and destinations and the beans' homes, the
  * message-driven beans, the MBean services (registered with the platform MBeanServer and
- * started) and the web application.
+ * started) and the web applications (the web UI and the SOAP web services).
  * Settings: roiserver.properties on the class path; a system property of the same name
  * overrides a value there.
  */
@@ -54,8 +55,6 @@ public class RoiServer {
 	public static final String DEPLOYMENT = "ejb-deployment.properties";
 
 	public static final String SERVICES = "roi-services.list";
-
-	public static final String DEFAULTS = "roi.default.";
 
 	private Properties settings;
 
@@ -99,7 +98,6 @@ public class RoiServer {
 
 	public void start() throws Exception {
 		setServerHome(settings);
-		setDefaults(settings);
 		broker = startBroker(settings);
 		Context context = MemoryContextFactory.getRoot();
 		bindResources(context, settings);
@@ -149,30 +147,6 @@ public class RoiServer {
 	public static void setServerHome(Properties settings) {
 		if (System.getProperty("jboss.server.home.dir") == null) {
 			System.setProperty("jboss.server.home.dir", new File(settings.getProperty("roi.server.home")).getAbsolutePath());
-		}
-	}
-
-	/**
-	 * Sets the public static fields that the settings name "roi.default.class.field": the values
-	 * that the code takes where its own settings hold none.
-	 */
-	public static void setDefaults(Properties settings) throws Exception {
-		for (Enumeration names = settings.propertyNames(); names.hasMoreElements();) {
-			String name = (String) names.nextElement();
-			if (name.startsWith(DEFAULTS)) {
-				String member = name.substring(DEFAULTS.length());
-				String value = settings.getProperty(name);
-				try {
-					Field field = Class.forName(member.substring(0, member.lastIndexOf('.')))
-							.getField(member.substring(member.lastIndexOf('.') + 1));
-					Class type = field.getType();
-					field.set(null, type == int.class ? (Object) Integer.valueOf(value)
-							: type == long.class ? (Object) Long.valueOf(value)
-							: type == boolean.class ? (Object) Boolean.valueOf(value) : value);
-				} catch (ClassNotFoundException e) {
-					System.err.println("Default not set: " + member + " (" + e + ")");
-				}
-			}
 		}
 	}
 
@@ -317,7 +291,11 @@ public class RoiServer {
 				super.doStart();
 			}
 		});
-		server.setHandler(webapp);
+		// the SOAP web services, a web application of their own at /dynawebservices (where their
+		// callers look for /call, /wsfiling and /wsdl/*), in the folder beside the web UI's
+		WebAppContext webservices = new WebAppContext(settings.getProperty("roi.webapp") + "-dynawebservices", "/dynawebservices");
+		webservices.setParentLoaderPriority(true);
+		server.setHandler(new ContextHandlerCollection(new ContextHandler[] { webapp, webservices }));
 		server.start();
 		return server;
 	}

@@ -147,6 +147,7 @@ public class SessionController implements Serializable {
     userIsInitialized = true;
     roleIsInitialized = true;
     sessionId = sessionController.getSessionId();
+    credential = sessionController.getCredential();
     if (systemSessionEJB.getAdminFlag())
       setAdminEnabled(true);
   } // constructor

@@ -25,7 +25,7 @@ import valdator.roi.server.RoiServer;
 /**
  * Needs the database that scripts/database.sh builds on this machine (skipped when it cannot be
  * reached): the container is set up as the start does, then the administrator of a fresh system
- * logs in and lists the root folder.
+ * logs in and lists the root folder, and a user that the administrator creates logs in.
  */
 public class AdministratorLoginTest {
 
@@ -33,24 +33,10 @@ public class AdministratorLoginTest {
 	public void administratorLogsInAndListsTheRootFolder() throws Exception {
 		Properties settings = RoiServer.loadSettings();
 		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		// the credential configuration lies under the server's home folder
-		System.setProperty("jboss.server.home.dir",
-				new File(getClass().getClassLoader().getResource("server").toURI()).getPath());
-		settings.setProperty("roi.jms.connector", "");
-		BrokerService broker = RoiServer.startBroker(settings);
+		BrokerService broker = startContainer(settings);
 		try {
-			Context context = MemoryContextFactory.getRoot();
-			RoiServer.bindResources(context, settings);
-			new EjbContainer(context).deploy(RoiServer.DEPLOYMENT);
-			// homes looked up before (by other tests in this JVM) are looked up anew
-			EJBHomeHolder.ejbHomeHolder = null;
-
 			RoiProperties properties = new RoiProperties();
-			CredentialObject credential = new CredentialObject();
-			credential.setUserName(properties.getRoiSystemUser());
-			credential.setPassWord(properties.getRoiSystemPassword());
-			credential.setModulInfo("AdministratorLoginTest");
-			SessionController sessionController = SessionController.connect(credential);
+			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
 
 			assertNotNull(sessionController);
 			assertEquals("roi", sessionController.getLoginUser().getName());
@@ -66,6 +52,64 @@ public class AdministratorLoginTest {
 		} finally {
 			broker.stop();
 		}
+	}
+
+	/**
+	 * A user is created as the installer does (SessionController.createUser: the system session
+	 * hands an admin clone of the session to UserManager) and then logs in.
+	 */
+	@Test
+	public void createdUserLogsIn() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		BrokerService broker = startContainer(settings);
+		try {
+			RoiProperties properties = new RoiProperties();
+			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
+			String userName = "user" + System.currentTimeMillis();
+			UserManagerBean userManagerBean = new UserManagerBean();
+			userManagerBean.setCredentialManager("roi");
+			userManagerBean.setUserName(userName);
+			userManagerBean.setAdminEnabled(new Boolean(false));
+			userManagerBean.setPassWord("welcome");
+			userManagerBean.setGivenName("Test");
+			userManagerBean.setFamilyName("User");
+			userManagerBean.setMetaDbGroupPath("SystemUser");
+			userManagerBean.setDestinationFolder("/valdator/roi/Administration/User");
+			assertEquals(userName, sessionController.createUser(userManagerBean).getName());
+			sessionController.disconnect();
+
+			SessionController userSession = login(userName, "welcome");
+			assertEquals(userName, userSession.getLoginUser().getName());
+			userSession.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	/**
+	 * Sets the container up as the start does.
+	 */
+	private BrokerService startContainer(Properties settings) throws Exception {
+		// the credential configuration lies under the server's home folder
+		System.setProperty("jboss.server.home.dir",
+				new File(getClass().getClassLoader().getResource("server").toURI()).getPath());
+		settings.setProperty("roi.jms.connector", "");
+		BrokerService broker = RoiServer.startBroker(settings);
+		Context context = MemoryContextFactory.getRoot();
+		RoiServer.bindResources(context, settings);
+		new EjbContainer(context).deploy(RoiServer.DEPLOYMENT);
+		// homes looked up before (by other tests in this JVM) are looked up anew
+		EJBHomeHolder.ejbHomeHolder = null;
+		return broker;
+	}
+
+	private static SessionController login(String userName, String passWord) throws Exception {
+		CredentialObject credential = new CredentialObject();
+		credential.setUserName(userName);
+		credential.setPassWord(passWord);
+		credential.setModulInfo("AdministratorLoginTest");
+		return SessionController.connect(credential);
 	}
 
 	private static boolean databaseReachable(Properties settings) {
