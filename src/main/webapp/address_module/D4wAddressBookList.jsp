@@ -1,0 +1,17 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%-- The contents of an address book (d4wAddressBookListLoadAction's showD4wAddressBookList): the path of the folder, then the list (as the roiwebui_module's FileList.jsp). --%>
+<html:html>
+<head><title>ROI - List</title></head>
+<body>
+<logic:present name="DefaultFileListHolderActionForm" property="storedListActionForm">
+<bean:define id="fileListForm" name="DefaultFileListHolderActionForm" property="storedListActionForm"/>
+<logic:present name="fileListForm" property="pathNavigation">
+<p>/<logic:iterate id="pathEntry" name="fileListForm" property="pathNavigation"><a href="<bean:write name="fileListForm" property="loadAction"/>.do?windowId=<bean:write name="fileListForm" property="windowId" ignore="true"/>&amp;folderId=<bean:write name="pathEntry" property="folderId"/>&amp;chainId=<bean:write name="pathEntry" property="chainId"/>"><bean:write name="pathEntry" property="name"/></a>/</logic:iterate></p>
+</logic:present>
+</logic:present>
+<%@ include file="/roiwebui_module/ListTable.jspf" %>
+</body>
+</html:html>
