@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%-- checkUserAccessAction's CheckUserAccess: the message that the action left. --%>
+<%@ include file="FinishMessage.jspf" %>

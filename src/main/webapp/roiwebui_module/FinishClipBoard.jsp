@@ -1,0 +1,6 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%-- the clip board actions' and eventAssistanceRead(All)Action's finishClipBoard: the action is done (FinishReload.jspf with its FinishClipBoardActionForm). --%>
+<% String finishFormName = "FinishClipBoardActionForm"; %>
+<%@ include file="FinishReload.jspf" %>

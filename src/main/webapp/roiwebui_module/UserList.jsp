@@ -1,0 +1,11 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%-- defaultUserListLoadAction's showUserList: the users of a folder, with the pull-down menu of the list. --%>
+<html:html>
+<head><title>ROI - List</title></head>
+<body>
+<%@ include file="ListWithMenu.jspf" %>
+</body>
+</html:html>
