@@ -55,7 +55,7 @@ public class MailAddressBookSearchHelper {
 					+ ")) "
 					+ "OR (ancestors:EMAILUSERPROFILEOBJECT"
 					+ " "
-					+ "AND emailaddress:" + query + ")))";
+					+ "AND emailaddress:" + query + "))";
 		} else {
 			query = "((ancestors:INFOUSERPROFILEOBJECT) "
 					+ "OR (ancestors:EMAILUSERPROFILEOBJECT))";
