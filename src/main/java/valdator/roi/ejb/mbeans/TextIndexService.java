@@ -11,6 +11,7 @@ import valdator.roi.ejb.common.RoiProperties;
 import valdator.roi.ejb.common.RoiTransactionHandler;
 import valdator.roi.ejb.common.ServiceUtils;
 import valdator.roi.ejb.common.SessionController;
+import valdator.roi.ejb.messaging.common.MessageBean;
 import valdator.roi.ejb.messaging.common.MessageConnectionHolder;
 import valdator.roi.ejb.messaging.common.MessageUtils;
 import valdator.roi.lucene.ejb.beans.RoiIndexSyncBean;
@@ -260,6 +261,12 @@ public class TextIndexService implements TextIndexServiceMBean, MessageListener,
                     owner.jmsBean.setJmsEventListener(jmsEventListener);
                     owner.eventController = JMSEventController.getInstance();
                     owner.eventController.registerListener(owner.jmsBean);
+                    // a first build at start: it makes the index of what the install queued, so
+                    // that searches find one before the first change is indexed
+                    MessageBean mb = new MessageBean();
+                    mb.setObjectProperty("value", "index");
+                    mb.setObjectProperty("eventType", "textIndexListener");
+                    new MessageUtils().publishToTopic("textIndexListener", mb, true);
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
                 }
