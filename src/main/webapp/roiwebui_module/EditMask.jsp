@@ -15,7 +15,8 @@
 </logic:iterate></p>
 <html:form action="/genericEditMaskSaveAction">
 <html:hidden property="editMaskName"/>
-<html:hidden property="objectIds"/>
+<%-- a new object has no id: the field is left out so that the tabs' save actions get none --%>
+<logic:notEmpty name="maskForm" property="objectIds"><html:hidden property="objectIds"/></logic:notEmpty>
 <html:hidden property="folderId"/>
 <logic:iterate id="tab" name="maskForm" property="tabs" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
 <logic:equal name="tab" property="isActiveTab" value="true">

@@ -18,6 +18,7 @@ public class BaseAddressDisplayController extends DefaultDisplayController {
 
   @Override
   public void fillEntryBean(WebContext webContext, ListEntryBean entryBean) throws Exception {
+    this.webContext = webContext;
     // The entry's object must be a GlobalObjectClientBean, and the entry itself a
     // DefaultEntryBean, or the casts below throw.
     GlobalObjectClientBean globalObject = (GlobalObjectClientBean) entryBean.getObject();

@@ -30,6 +30,7 @@ public class D4wExeManProfileDisplayController extends DefaultDisplayController
 
 	public void fillEntryBean(WebContext webContext, ListEntryBean entryBean) throws Exception
 	{
+		this.webContext = webContext;
 		// JAAS-Infos holen
 		RoiWebUILogin login = RoiWebUILogin.getInstance(webContext.getHttpSession(), null);
 		SessionController sessionController = login.getSessionController();

@@ -27,6 +27,7 @@ public class D4wForumDisplayController extends DefaultDisplayController {
   private D4wForumEntryBean listEntryBean = null;
 
   public void fillEntryBean(WebContext webContext, ListEntryBean entryBean) throws Exception {
+    this.webContext = webContext;
     WebResourcesProperties wrp = WebResourcesProperties.getInstance();
     D4wForumEntryBean forumEntry = (D4wForumEntryBean) entryBean;
     D4wForumClientBean forumObject = (D4wForumClientBean) forumEntry.getObject();
