@@ -5,7 +5,7 @@
      given, so the message box (MsgBoxHelper: the MsgBoxBean in the session under the request's
      uniqueMsgBoxId) asks. Its yes button calls submit(folderId, portalTabNumber, pasteWithLinks),
      which pastes again with the ACL choice made here: the target folder's ACL (inheritACL) or the
-     objects' own (leaveACL). --%><%
+     objects' own (leaveACL); its no button (parent.hideMessageIFrame) this page's own. --%><%
 Object msgBoxId = request.getAttribute("uniqueMsgBoxId");
 if (msgBoxId != null && session.getAttribute(msgBoxId.toString()) != null) {
     pageContext.setAttribute("msgBox", session.getAttribute(msgBoxId.toString()));
@@ -30,7 +30,7 @@ function submit(folderId, portalTabNumber, pasteWithLinks) {
 <input type="radio" name="acl" value="leaveACL"> Eigene Rechte behalten / Keep their own ACL</p>
 </form>
 <p><logic:iterate id="button" name="msgBox" property="buttons">
-<a href="<bean:write name="button" property="buttonCmd"/>"><bean:message name="button" property="buttonKey"/></a>
+<bean:define id="buttonCmd" name="button" property="buttonCmd" type="java.lang.String"/><a href="<%= org.apache.struts.util.ResponseUtils.filter(buttonCmd.replaceAll("parent\\.", "")) %>"><bean:message name="button" property="buttonKey"/></a>
 </logic:iterate></p>
 </logic:present>
 <logic:notPresent name="msgBox"><p>Keine Meldung. / No message.</p></logic:notPresent>

@@ -3,8 +3,9 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%-- An edit mask (genericEditMaskLoadAction's showEditMask): the mask's tabs, the active tab's
-     tile where the web application holds it, and the form's attributes as fields
-     (attribute(NAME)) posted to the genericEditMaskSaveAction with the mask's name and object. --%>
+     tile where the web application holds it, else the form's attributes as fields
+     (attribute(NAME)) posted to the genericEditMaskSaveAction with the mask's name and object (none:
+     a new object in folderId). --%>
 <html:html>
 <head><title>ROI - Edit</title></head>
 <body>
@@ -18,6 +19,7 @@
 <%-- a new object has no id: the field is left out so that the tabs' save actions get none --%>
 <logic:notEmpty name="maskForm" property="objectIds"><html:hidden property="objectIds"/></logic:notEmpty>
 <html:hidden property="folderId"/>
+<% boolean tileShown = false; %>
 <logic:iterate id="tab" name="maskForm" property="tabs" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
 <logic:equal name="tab" property="isActiveTab" value="true">
 <%
@@ -27,13 +29,22 @@ if (tile != null && tile.startsWith("/") && application.getResource("/roiwebui_m
 }
 if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application.getResource(tile) != null) { %>
 <jsp:include page="<%= tile %>" flush="true"/>
-<% } %>
+<% tileShown = true; } %>
 </logic:equal>
 </logic:iterate>
+<%-- without the tab's tile: the form's attributes as fields --%>
+<% if (!tileShown) { %>
 <table border="1" cellpadding="2">
+<%-- a new object (no objectIds) gets its name and description here, as the main tabs read them --%>
+<logic:empty name="maskForm" property="objectIds"><% if (maskForm.getAttribute("name") == null) { %>
+<tr><td>name</td><td><input type="text" name="attribute(name)" size="60"></td></tr>
+<tr><td>description</td><td><input type="text" name="attribute(description)" size="60"></td></tr>
+<% } %></logic:empty>
 <logic:iterate id="attribute" name="maskForm" property="attributes" type="java.util.Map.Entry">
 <% String attributeName = String.valueOf(attribute.getKey()); %>
-<% if (attributeName.equals("sessionContextId")) { %>
+<% if (attributeName.startsWith("timePhasedAction")) {
+    // the scheduled actions tab's values (timePhasedActionsList) are asked for below
+} else if (attributeName.equals("sessionContextId")) { %>
 <html:hidden property='<%= "attribute(" + attributeName + ")" %>'/>
 <% } else if (attribute.getValue() instanceof String || attribute.getValue() instanceof Number || attribute.getValue() instanceof Boolean) { %>
 <tr><td><%= org.apache.struts.util.ResponseUtils.filter(attributeName) %></td><td><html:text property='<%= "attribute(" + attributeName + ")" %>' size="60"/></td></tr>
@@ -41,7 +52,18 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 <tr><td><%= org.apache.struts.util.ResponseUtils.filter(attributeName) %></td><td><bean:write name="attribute" property="value"/></td></tr>
 <% } %>
 </logic:iterate>
+<% if (maskForm.getAttribute("timePhasedActionsList") instanceof java.util.List) {
+    // the scheduled action (none: -1||) and its date (yyyyMMddHHmm), as TimePhasedActionsTabSaveAction reads them
+    Object tpaDate = maskForm.getAttribute("timePhasedActionDate");
+%><tr><td>timePhasedAction</td><td><select name="attribute(timePhasedAction)"><option value="-1||">-</option><%
+    for (java.util.Iterator tpa = ((java.util.List) maskForm.getAttribute("timePhasedActionsList")).iterator(); tpa.hasNext();) {
+        valdator.roiwebui.editmasks.timephasedactionstab.beans.TimePhasedActionBean tpaBean = (valdator.roiwebui.editmasks.timephasedactionstab.beans.TimePhasedActionBean) tpa.next();
+%><option value="<%= org.apache.struts.util.ResponseUtils.filter(tpaBean.getAction()) %>"<%= tpaBean.getSelected() ? " selected" : "" %>><%= org.apache.struts.util.ResponseUtils.filter(tpaBean.getName()) %></option><%
+    } %></select></td></tr>
+<tr><td>timePhasedActionDate (yyyyMMddHHmm)</td><td><input type="text" name="attribute(timePhasedActionDate)" size="12" value="<%= tpaDate instanceof java.util.Date ? new java.text.SimpleDateFormat("yyyyMMddHHmm").format((java.util.Date) tpaDate) : "" %>"></td></tr>
+<% } %>
 </table>
+<% } %>
 <p><logic:equal name="maskForm" property="hasPrevious" value="true"><html:submit property="subAction" value="goBackward"/> </logic:equal>
 <html:submit value="Speichern / Save"/>
 <a href="editMaskAbortAction.do?objectIds=<bean:write name="maskForm" property="objectIds" ignore="true"/>">Abbrechen / Cancel</a></p>

@@ -4,7 +4,8 @@
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%-- A view mask (genericViewMaskLoadAction and the other view mask loads' showViewMask): the
      mask's tabs, the active tab's tile where the web application holds it, the object's
-     attributes that the tab load actions put into the form, and the way to the object's edit mask (parameter.class.Edit). --%>
+     attributes that the tab load actions put into the form (a folder's deleted objects with the way to
+     restore them), and the way to the object's edit mask (parameter.class.Edit). --%>
 <html:html>
 <head><title>ROI - View</title></head>
 <body>
@@ -30,10 +31,24 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 </logic:equal>
 </logic:iterate>
 <table border="1" cellpadding="2">
-<logic:iterate id="attribute" name="maskForm" property="attributes">
-<tr><td><bean:write name="attribute" property="key"/></td><td><bean:write name="attribute" property="value"/></td></tr>
+<logic:iterate id="attribute" name="maskForm" property="attributes" type="java.util.Map.Entry">
+<% if (!"deletedObjects".equals(attribute.getKey())) { %><tr><td><bean:write name="attribute" property="key"/></td><td><bean:write name="attribute" property="value"/></td></tr><% } %>
 </logic:iterate>
 </table>
+<% if (maskForm.getAttribute("deletedObjects") instanceof java.util.List) {
+    // DeletedObjectsMainTabLoadAction: per deletion the object deleted from the folder (first) with
+    // its deleted children; the first one is restored into the folder (restoreDeletedObjectsAction)
+%><table border="1" cellpadding="2"><%
+    for (java.util.Iterator deletions = ((java.util.List) maskForm.getAttribute("deletedObjects")).iterator(); deletions.hasNext();) {
+        for (java.util.Iterator deleted = ((java.util.List) deletions.next()).iterator(); deleted.hasNext();) {
+            valdator.roiwebui.viewmasks.deletedobjects.beans.DeletedObjectInfoBean deletedObject = (valdator.roiwebui.viewmasks.deletedobjects.beans.DeletedObjectInfoBean) deleted.next();
+%><tr><td><%= deletedObject.getSpacer() == null ? "" : deletedObject.getSpacer() %><%= org.apache.struts.util.ResponseUtils.filter(deletedObject.getName()) %></td>
+<td><%= deletedObject.getDeleteUserName() == null ? "" : org.apache.struts.util.ResponseUtils.filter(deletedObject.getDeleteUserName()) %></td>
+<td><%= deletedObject.getDeleteDate() == null ? "" : deletedObject.getDeleteDate().toString() %></td>
+<td><% if (deletedObject.getFirst()) { %><a href="restoreDeletedObjectsAction.do?objectIds=<%= java.net.URLEncoder.encode(deletedObject.getObjectId(), "UTF-8") %>&amp;folderId=<%= java.net.URLEncoder.encode(maskForm.getFolderId() == null ? "" : maskForm.getFolderId(), "UTF-8") %>">Wiederherstellen / Restore</a><% } %></td></tr>
+<%      }
+    } %></table>
+<% } %>
 <logic:equal name="maskForm" property="hasWriteAccess" value="true">
 <p><a href="executeAction.do?parameterIdentifier=parameter.class.Edit&amp;p=objectIds%7C%7C<%= java.net.URLEncoder.encode(maskForm.getObjectIds() == null ? "" : maskForm.getObjectIds(), "UTF-8") %>">Bearbeiten / Edit</a></p>
 </logic:equal>
