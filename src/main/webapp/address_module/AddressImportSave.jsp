@@ -8,15 +8,16 @@
 <head><title>ROI - Import</title></head>
 <body onload="document.forms[0].submit();">
 <p><bean:write name="D4wAddressImportSaveActionForm" property="importLine"/> / <bean:write name="D4wAddressImportSaveActionForm" property="importSize"/></p>
-<html:form action="/d4wAddressImportSaveAction">
-<html:hidden property="importDataId"/>
-<html:hidden property="importIdHashId"/>
-<html:hidden property="importLine"/>
-<html:hidden property="importSize"/>
-<html:hidden property="folderId"/>
-<html:hidden property="myTabNumber"/>
-<html:hidden property="portalTabNumber"/>
-<noscript><html:submit value="Weiter / Continue"/></noscript>
-</html:form>
+<%-- a plain form: the page is also shown by the roiwebui_module's mask save, where the address actions are unknown --%>
+<form method="post" action="<%= request.getContextPath() %>/address_module/d4wAddressImportSaveAction.do">
+<input type="hidden" name="importDataId" value="<bean:write name="D4wAddressImportSaveActionForm" property="importDataId" ignore="true"/>">
+<input type="hidden" name="importIdHashId" value="<bean:write name="D4wAddressImportSaveActionForm" property="importIdHashId" ignore="true"/>">
+<input type="hidden" name="importLine" value="<bean:write name="D4wAddressImportSaveActionForm" property="importLine" ignore="true"/>">
+<input type="hidden" name="importSize" value="<bean:write name="D4wAddressImportSaveActionForm" property="importSize" ignore="true"/>">
+<input type="hidden" name="folderId" value="<bean:write name="D4wAddressImportSaveActionForm" property="folderId" ignore="true"/>">
+<input type="hidden" name="myTabNumber" value="<bean:write name="D4wAddressImportSaveActionForm" property="myTabNumber" ignore="true"/>">
+<input type="hidden" name="portalTabNumber" value="<bean:write name="D4wAddressImportSaveActionForm" property="portalTabNumber" ignore="true"/>">
+<noscript><input type="submit" value="Weiter / Continue"></noscript>
+</form>
 </body>
 </html:html>
