@@ -1,0 +1,29 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%-- The main tab of the mail edit mask (MailObjectMainTabLoadAction / SaveAction), inside
+     EditMask.jsp's form: sender (fromAddressList), recipients toAddress, ccAddress and bccAddress
+     (separated by ;), subject, body (text), action (save: a draft, else the mail is sent) and the
+     attachments (fileListTemp) as fileList, entries "ID||NAME" separated by $//$ (none: -1||). --%><%
+valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm mailForm = (valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm) request.getAttribute("GenericEditMaskActionForm");
+String[] textFields = { "toAddress", "ccAddress", "bccAddress", "subject" };
+String fileList = "";
+Object attachments = mailForm.getAttribute("fileListTemp");
+for (java.util.Iterator it = attachments instanceof java.util.List ? ((java.util.List) attachments).iterator() : new java.util.ArrayList().iterator(); it.hasNext();) {
+    valdator.roiwebui.editmasks.mailobject.beans.AttachmentEntryBean attachment = (valdator.roiwebui.editmasks.mailobject.beans.AttachmentEntryBean) it.next();
+    fileList = fileList + (fileList.length() > 0 ? "$//$" : "") + attachment.getObjectId() + "||" + attachment.getName();
+}
+%>
+<table border="1" cellpadding="2">
+<tr><td>fromAddress</td><td><select name="attribute(fromAddress)"><%
+Object senders = mailForm.getAttribute("fromAddressList");
+for (java.util.Iterator it = senders instanceof java.util.List ? ((java.util.List) senders).iterator() : new java.util.ArrayList().iterator(); it.hasNext();) {
+    valdator.roi.common.beans.SenderAddressBean sender = (valdator.roi.common.beans.SenderAddressBean) it.next();
+%><option value="<%= org.apache.struts.util.ResponseUtils.filter(sender.getFromAddress()) %>"<%= sender.isDefaultFromAddress() ? " selected" : "" %>><%= org.apache.struts.util.ResponseUtils.filter(sender.getFromAddress()) %></option><%
+} %></select></td></tr>
+<% for (int i = 0; i < textFields.length; i++) {
+    Object value = mailForm.getAttribute(textFields[i]);
+%><tr><td><%= textFields[i] %></td><td><input type="text" name="attribute(<%= textFields[i] %>)" size="60" value="<%= value == null ? "" : org.apache.struts.util.ResponseUtils.filter(value.toString()) %>"></td></tr>
+<% } %>
+<tr><td>text</td><td><textarea name="attribute(text)" rows="15" cols="60"><%= mailForm.getAttribute("text") == null ? "" : org.apache.struts.util.ResponseUtils.filter(mailForm.getAttribute("text").toString()) %></textarea></td></tr>
+<tr><td>fileList</td><td><%= fileList.length() == 0 ? "-" : org.apache.struts.util.ResponseUtils.filter(fileList) %><input type="hidden" name="attribute(fileList)" value="<%= fileList.length() == 0 ? "-1||" : org.apache.struts.util.ResponseUtils.filter(fileList) %>"></td></tr>
+<tr><td>action</td><td><select name="attribute(action)"><option value="send" selected>send</option><option value="save">save (draft)</option></select></td></tr>
+</table>
