@@ -18,12 +18,18 @@ import javax.transaction.Status;
  * parameters. An entity bean is loaded (ejbLoad) before its first call after activation and
  * stored (ejbStore) after each call; one call at a time reaches an instance. A bean deployed
  * as RequiresNew has each call run in a transaction of its own, the caller's set aside meanwhile.
+ * An entity called in a transaction that is rolled back gets a new instance before its next
+ * call, so that what the rolled back calls left in memory is not served on.
  */
 public class BeanObject implements InvocationHandler {
 
 	private final BeanHome home;
 
-	private final Object bean;
+	private Object bean;
+
+	private final BeanContext context;
+
+	private volatile boolean discarded;
 
 	private final Object primaryKey;
 
@@ -34,6 +40,7 @@ public class BeanObject implements InvocationHandler {
 	BeanObject(BeanHome home, Object bean, BeanContext context, Object primaryKey, Class remoteInterface, boolean loaded) {
 		this.home = home;
 		this.bean = bean;
+		this.context = context;
 		this.primaryKey = primaryKey;
 		this.loaded = loaded;
 		this.proxy = (EJBObject) Proxy.newProxyInstance(remoteInterface.getClassLoader(), new Class[] { remoteInterface }, this);
@@ -70,7 +77,7 @@ public class BeanObject implements InvocationHandler {
 				return Boolean.valueOf(proxy == args[0]);
 			}
 			if (name.equals("remove") && count == 0) {
-				synchronized (bean) {
+				synchronized (this) {
 					try {
 						if (bean instanceof EntityBean) {
 							((EntityBean) bean).ejbRemove();
@@ -86,12 +93,22 @@ public class BeanObject implements InvocationHandler {
 			}
 			throw new RemoteException(name + " is not supported");
 		}
-		synchronized (bean) {
+		synchronized (this) {
 			LocalUserTransaction transaction = LocalUserTransaction.getInstance();
 			Object suspended = home.isRequiresNew() ? transaction.suspend() : null;
 			try {
 				if (home.isRequiresNew()) {
 					transaction.begin();
+				}
+				if (discarded) {
+					bean = bean.getClass().newInstance();
+					((EntityBean) bean).setEntityContext(context);
+					((EntityBean) bean).ejbActivate();
+					loaded = false;
+					discarded = false;
+				}
+				if (bean instanceof EntityBean) {
+					transaction.enlist(this);
 				}
 				if (!loaded) {
 					((EntityBean) bean).ejbLoad();
@@ -143,9 +160,16 @@ public class BeanObject implements InvocationHandler {
 	 * Called when the home lets go of an entity instance.
 	 */
 	void passivate() throws Exception {
-		synchronized (bean) {
+		synchronized (this) {
 			((EntityBean) bean).ejbPassivate();
 		}
+	}
+
+	/**
+	 * Called when a transaction the entity was called in is rolled back.
+	 */
+	void discard() {
+		discarded = true;
 	}
 
 	/**

@@ -21,7 +21,7 @@ import javax.transaction.UserTransaction;
  * (begin, commit, rollback, rollback-only). While one is active, a TransactionDataSource hands the
  * thread one connection per database (autocommit off), which commit or rollback ends and closes;
  * a Synchronization registered for the transaction (a JMS session) is told the outcome after
- * that.
+ * that. The entities called in a transaction that is rolled back are discarded (BeanObject).
  */
 public class LocalUserTransaction implements UserTransaction {
 
@@ -36,6 +36,7 @@ public class LocalUserTransaction implements UserTransaction {
 		int status = Status.STATUS_ACTIVE;
 		Hashtable connections = new Hashtable();
 		Vector synchronizations = new Vector();
+		Vector entities = new Vector();
 	}
 
 	public static LocalUserTransaction getInstance() {
@@ -139,6 +140,16 @@ public class LocalUserTransaction implements UserTransaction {
 	}
 
 	/**
+	 * Notes an entity called in the thread's transaction, if it has one.
+	 */
+	void enlist(BeanObject entity) {
+		Transaction current = (Transaction) transaction.get();
+		if (current != null && !current.entities.contains(entity)) {
+			current.entities.addElement(entity);
+		}
+	}
+
+	/**
 	 * Takes the thread's transaction (or none) off the thread while a call runs in a transaction
 	 * of its own; resume puts it back.
 	 */
@@ -165,7 +176,8 @@ public class LocalUserTransaction implements UserTransaction {
 	}
 
 	/**
-	 * Closes the transaction's connections and tells its synchronizations the outcome.
+	 * Closes the transaction's connections, discards its entities if it was rolled back and tells
+ * its synchronizations the outcome.
 	 */
 	private void complete(Transaction current, boolean committed) {
 		for (Enumeration e = current.connections.elements(); e.hasMoreElements();) {
@@ -173,6 +185,9 @@ public class LocalUserTransaction implements UserTransaction {
 				((Connection) e.nextElement()).close();
 			} catch (SQLException x) {
 			}
+		}
+		for (int i = 0; !committed && i < current.entities.size(); i++) {
+			((BeanObject) current.entities.elementAt(i)).discard();
 		}
 		for (int i = 0; i < current.synchronizations.size(); i++) {
 			((Synchronization) current.synchronizations.elementAt(i))

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -19,8 +21,10 @@ import org.junit.jupiter.api.Test;
 
 import container.ejb.EjbContainer;
 import container.naming.MemoryContextFactory;
+import valdator.roi.ejb.client.beans.FileObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.server.RoiServer;
+import valdator.roi.sessionfacade.beans.FileObjectSessionFacade;
 
 /**
  * Needs the database that scripts/database.sh builds on this machine (skipped when it cannot be
@@ -84,6 +88,71 @@ public class AdministratorLoginTest {
 			userSession.disconnect();
 		} finally {
 			broker.stop();
+		}
+	}
+
+	/**
+	 * A file's edit mask saves as the web UI does (GenericEditMaskSaveAction's transaction around
+	 * FileObjectMainTabSaveAction's facade): a committed save reaches the database; a save whose
+	 * transaction is rolled back (a later tab failing) leaves the database and the beans as they
+	 * were, so the file is not shown with the name that was never stored.
+	 */
+	@Test
+	public void fileSaveIsStoredOrRolledBackWhole() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		BrokerService broker = startContainer(settings);
+		try {
+			RoiProperties properties = new RoiProperties();
+			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
+			// a file of its own in the administrator's home folder
+			FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
+			create.setWithTransaction(true);
+			create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
+			create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "file" + System.currentTimeMillis());
+			Long fileId = create.create().getId();
+			String stored = "saved" + System.currentTimeMillis();
+			saveFile(sessionController, fileId, stored, true);
+			assertEquals(stored, storedName(settings, fileId));
+
+			saveFile(sessionController, fileId, "rolledBack" + System.currentTimeMillis(), false);
+			assertEquals(stored, storedName(settings, fileId));
+			assertEquals(stored, sessionController.getGlobalObjectById(fileId).getName());
+			sessionController.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	private static void saveFile(SessionController sessionController, Long fileId, String name, boolean commit) throws Exception {
+		RoiTransactionHandler rth = new RoiTransactionHandler();
+		rth.begin();
+		FileObjectSessionFacade facade = new FileObjectSessionFacade(sessionController);
+		facade.setWithTransaction(true);
+		FileObjectClientBean file = (FileObjectClientBean) sessionController.getGlobalObjectById(fileId);
+		facade.setGlobalObject(file);
+		facade.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, name);
+		facade.setAttribute(GlobalObjectClientBean.DESCRIPTION_ATTRIBUTE, "description of " + name);
+		facade.setAttribute(FileObjectClientBean.FORMATOBJECT_ATTRIBUTE, file.getFormat());
+		facade.update();
+		if (commit) {
+			rth.end();
+		} else {
+			rth.abort();
+		}
+	}
+
+	private static String storedName(Properties settings, Long id) throws Exception {
+		Connection connection = DriverManager.getConnection(settings.getProperty("roi.db.url"),
+				settings.getProperty("roi.db.user"), settings.getProperty("roi.db.password"));
+		try {
+			PreparedStatement statement = connection.prepareStatement("select NAME from GLOBALOBJECT where ID=?");
+			statement.setLong(1, id.longValue());
+			ResultSet result = statement.executeQuery();
+			result.next();
+			return result.getString(1);
+		} finally {
+			connection.close();
 		}
 	}
 
