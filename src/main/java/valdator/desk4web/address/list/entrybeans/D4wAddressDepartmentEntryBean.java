@@ -1,59 +1,15 @@
 package valdator.desk4web.address.list.entrybeans;
 
-import valdator.desk4web.address.ejb.client.beans.D4wAddressDataClientBean;
-import valdator.roiwebui.list.entrybeans.DefaultEntryBean;
-
 /**
- * Row of a department in a list, with its main address, phone, mail and web address.
+ * Row of a department in a list, with its main address, phone, mail and web address: an
+ * organisation's row and the job title.
  */
-public class D4wAddressDepartmentEntryBean extends DefaultEntryBean {
+public class D4wAddressDepartmentEntryBean extends D4wAddressOrganisationEntryBean {
 
-  private D4wAddressDataClientBean addressData = null;
-  private String city = null;
-  private String country = null;
-  private String email = null;
   private String jobtitle = null;
-  private String link = null;
-  private String linkSubject = null;
-  private String mobile = null;
-  private String street = null;
-  private String telephone = null;
-  private String zip = null;
 
   public D4wAddressDepartmentEntryBean(Object object) {
     super(object);
-  }
-
-  public D4wAddressDataClientBean getAddressData() {
-    return addressData;
-  }
-
-  public void setAddressData(D4wAddressDataClientBean addressData) {
-    this.addressData = addressData;
-  }
-
-  public String getCity() {
-    return city;
-  }
-
-  public void setCity(String city) {
-    this.city = city;
-  }
-
-  public String getCountry() {
-    return country;
-  }
-
-  public void setCountry(String country) {
-    this.country = country;
-  }
-
-  public String getEmail() {
-    return email;
-  }
-
-  public void setEmail(String email) {
-    this.email = email;
   }
 
   public String getJobtitle() {
@@ -62,53 +18,5 @@ public class D4wAddressDepartmentEntryBean extends DefaultEntryBean {
 
   public void setJobtitle(String jobtitle) {
     this.jobtitle = jobtitle;
-  }
-
-  public String getLink() {
-    return link;
-  }
-
-  public void setLink(String link) {
-    this.link = link;
-  }
-
-  public String getLinkSubject() {
-    return linkSubject;
-  }
-
-  public void setLinkSubject(String linkSubject) {
-    this.linkSubject = linkSubject;
-  }
-
-  public String getMobile() {
-    return mobile;
-  }
-
-  public void setMobile(String mobile) {
-    this.mobile = mobile;
-  }
-
-  public String getStreet() {
-    return street;
-  }
-
-  public void setStreet(String street) {
-    this.street = street;
-  }
-
-  public String getTelephone() {
-    return telephone;
-  }
-
-  public void setTelephone(String telephone) {
-    this.telephone = telephone;
-  }
-
-  public String getZip() {
-    return zip;
-  }
-
-  public void setZip(String zip) {
-    this.zip = zip;
   }
 }
