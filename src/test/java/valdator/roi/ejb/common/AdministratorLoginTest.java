@@ -2,6 +2,7 @@ package valdator.roi.ejb.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -29,7 +30,8 @@ import valdator.roi.sessionfacade.beans.FileObjectSessionFacade;
 /**
  * Needs the database that scripts/database.sh builds on this machine (skipped when it cannot be
  * reached): the container is set up as the start does, then the administrator of a fresh system
- * logs in and lists the root folder, and a user that the administrator creates logs in.
+ * logs in and lists the root folder, and a user that the administrator creates logs in, also one
+ * whose password is kept in the LDAP directory.
  */
 public class AdministratorLoginTest {
 
@@ -59,8 +61,7 @@ public class AdministratorLoginTest {
 	}
 
 	/**
-	 * A user is created as the installer does (SessionController.createUser: the system session
-	 * hands an admin clone of the session to UserManager) and then logs in.
+	 * A user that the administrator creates logs in.
 	 */
 	@Test
 	public void createdUserLogsIn() throws Exception {
@@ -71,21 +72,42 @@ public class AdministratorLoginTest {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
 			String userName = "user" + System.currentTimeMillis();
-			UserManagerBean userManagerBean = new UserManagerBean();
-			userManagerBean.setCredentialManager("roi");
-			userManagerBean.setUserName(userName);
-			userManagerBean.setAdminEnabled(new Boolean(false));
-			userManagerBean.setPassWord("welcome");
-			userManagerBean.setGivenName("Test");
-			userManagerBean.setFamilyName("User");
-			userManagerBean.setMetaDbGroupPath("SystemUser");
-			userManagerBean.setDestinationFolder("/valdator/roi/Administration/User");
-			assertEquals(userName, sessionController.createUser(userManagerBean).getName());
+			createUser(sessionController, userName, "roi");
 			sessionController.disconnect();
 
 			SessionController userSession = login(userName, "welcome");
 			assertEquals(userName, userSession.getLoginUser().getName());
 			userSession.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	/**
+	 * A user of the credential manager "ldap" (the directory of scripts/slapd.sh; skipped when it
+	 * cannot be reached) logs in with the password kept in the directory, is refused with another
+	 * one, and after a password change logs in with the new password only.
+	 */
+	@Test
+	public void ldapUserLogsInWithThePasswordOfTheDirectory() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		BrokerService broker = startContainer(settings);
+		try {
+			CredentialConfig config = BaseCredentialManager.getCredentialConfig("ldap");
+			assumeTrue(directoryReachable(config), "directory not reachable: " + config.getParameters().get("url"));
+			RoiProperties properties = new RoiProperties();
+			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
+			String userName = "ldap" + System.currentTimeMillis();
+			createUser(sessionController, userName, "ldap");
+
+			login(userName, "welcome").disconnect();
+			assertThrows(Exception.class, () -> login(userName, "wrong"));
+
+			sessionController.getSystemSessionRemote().changePassword(sessionController, userName, "changed", null);
+			sessionController.disconnect();
+			login(userName, "changed").disconnect();
+			assertThrows(Exception.class, () -> login(userName, "welcome"));
 		} finally {
 			broker.stop();
 		}
@@ -122,6 +144,23 @@ public class AdministratorLoginTest {
 		} finally {
 			broker.stop();
 		}
+	}
+
+	/**
+	 * Creates a user with the password "welcome" as the installer does (SessionController.createUser:
+	 * the system session hands an admin clone of the session to UserManager).
+	 */
+	private static void createUser(SessionController sessionController, String userName, String credentialManager) throws Exception {
+		UserManagerBean userManagerBean = new UserManagerBean();
+		userManagerBean.setCredentialManager(credentialManager);
+		userManagerBean.setUserName(userName);
+		userManagerBean.setAdminEnabled(new Boolean(false));
+		userManagerBean.setPassWord("welcome");
+		userManagerBean.setGivenName("Test");
+		userManagerBean.setFamilyName("User");
+		userManagerBean.setMetaDbGroupPath("SystemUser");
+		userManagerBean.setDestinationFolder("/valdator/roi/Administration/User");
+		assertEquals(userName, sessionController.createUser(userManagerBean).getName());
 	}
 
 	private static void saveFile(SessionController sessionController, Long fileId, String name, boolean commit) throws Exception {
@@ -179,6 +218,15 @@ public class AdministratorLoginTest {
 		credential.setPassWord(passWord);
 		credential.setModulInfo("AdministratorLoginTest");
 		return SessionController.connect(credential);
+	}
+
+	private static boolean directoryReachable(CredentialConfig config) {
+		try {
+			new LDapCredentialManager().getConnection(config).close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private static boolean databaseReachable(Properties settings) {
