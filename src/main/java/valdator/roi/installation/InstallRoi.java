@@ -139,6 +139,7 @@ public class InstallRoi implements java.io.Serializable, ClassBasedAuthInterface
 			iu.parseDocument(sessionController, "/valdator/ngos/MetaDb/MAIN_MODULE_MANAGEMENT/metadb", args[2], iu.mapPathToOS("/installation/xml/CreateMetaDbModuleMetaDbControl.xml"));
 
 			iu.parseDocument(sessionController, "/valdator/ngos/MetaDb/MAIN_MODULE_MANAGEMENT/textindexservice", args[2], iu.mapPathToOS("/installation/xml/RegisterTextIndexService.xml"));
+			iu.parseDocument(sessionController, "/DummyFolder", args[2], iu.mapPathToOS("/installation/xml/RegisterReports.xml"));
 
 			iu.parseDocument(sessionController, "/valdator/ngos/MetaDb/MAIN_MODULE_MANAGEMENT/timephasedaction/control", args[2], iu.mapPathToOS("/installation/xml/RegisterTimePhasedAction.xml"));
 
