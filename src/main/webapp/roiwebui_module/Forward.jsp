@@ -19,7 +19,7 @@
 </html:form>
 </logic:notEmpty>
 <logic:equal name="editForm" property="loadContent" value="true">
-<p><a href="<bean:write name="editForm" property="servletUrl"/>"<%= editForm.getNewWindow() ? " target=\"_blank\"" : "" %>>Bericht / Report</a></p>
+<p><a href="<%= request.getContextPath() %><bean:write name="editForm" property="servletUrl"/>"<%= editForm.getNewWindow() ? " target=\"_blank\"" : "" %>>Bericht / Report</a></p>
 </logic:equal>
 </body>
 </html:html>

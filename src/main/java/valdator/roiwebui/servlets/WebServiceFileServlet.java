@@ -1,12 +1,17 @@
 package valdator.roiwebui.servlets;
 
+import jalbelix.io.StreamConnector;
+import valdator.commons.utils.TempFile;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.DownloadFileRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.DownloadFileResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.UploadFileRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.UploadFileResponseBean;
 import valdator.roi.interfaces.webservices.server.NgFSWebService;
+import valdator.webcomponents.webservices.common.GenericWebService;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -21,11 +26,12 @@ public class WebServiceFileServlet extends HttpServlet {
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		
-        // http://localhost:8080/dynawebservices/wsfiling?[action=download|upload]&...
+        // http://localhost:8080/dynawebservices/wsfiling?[action=download|upload|getTemp]&...
 		// Necessary parameters:
 		// wsSessionId = long wsSessionId
 		// download:objectId|objectFullPath, targetFormat=<formatname>
 		// upload: objectId|objectFullPath,folderId|folderFullPath,name,wsSessionId
+		// getTemp: tmpFile=<path>, deleteAfterDownload=true|false
 
 		String objectId = request.getParameter("objectId");
 		String objectFullPath = request.getParameter("objectFullPath");
@@ -110,6 +116,22 @@ public class WebServiceFileServlet extends HttpServlet {
 			
 			if ( responseBean.getErrorKey() != null ) {
 				response.sendError(HttpServletResponse.SC_BAD_REQUEST, responseBean.getErrorKey() + ", " + responseBean.getLogError() );
+			}
+		} else if ( "getTemp".equals(action)) {
+			
+			// a temporary file that a service wrote for this web-service session (the reports of
+			// generateReport): only from the temporary folder, deleted once sent if asked for
+			File tmpFile = new File(request.getParameter("tmpFile"));
+			File tmpFolder = new File(TempFile.getTempFolder()).getCanonicalFile();
+			if ( GenericWebService.getWebServiceSessionBean(wsSessionId) == null || !tmpFile.isFile()
+					|| !tmpFolder.equals(tmpFile.getCanonicalFile().getParentFile()) ) {
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+				return;
+			}
+			response.setHeader("Content-Length", "" + tmpFile.length());
+			new StreamConnector(new FileInputStream(tmpFile), response.getOutputStream()).connect();
+			if ( "true".equals(request.getParameter("deleteAfterDownload")) ) {
+				tmpFile.delete();
 			}
 		} else {
 			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
