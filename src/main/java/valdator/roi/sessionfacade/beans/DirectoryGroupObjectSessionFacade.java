@@ -60,7 +60,7 @@ public class DirectoryGroupObjectSessionFacade extends DirectoryObjectSessionFac
 		try
 		{
 			// A missing name attribute leaves newName null, which skips both checks below.
-			newName = getGlobalObjectClientBeanDefinition().getAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE).toString();
+			newName = getGlobalObjectClientBeanDefinition().getAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE).getString();
 		}
 		catch (final Exception e)
 		{}

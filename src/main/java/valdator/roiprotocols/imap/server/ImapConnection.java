@@ -512,7 +512,7 @@ public class ImapConnection extends Thread {
     } else {
       mailId = range;
     }
-    imapInterface.copy(imapSession, destFolder, fromIndex, toIndex, mailId);
+    imapInterface.copy(imapSession, actualMailBox, fromIndex, toIndex, mailId, destFolder);
     sendToClient(commandSeq + " OK " + "COPY completed\r\n");
   }
 

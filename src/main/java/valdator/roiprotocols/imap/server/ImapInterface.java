@@ -35,7 +35,7 @@ public interface ImapInterface {
 
   Vector expunge(ImapSession session, String mailboxId, String messageSet, String mailboxFilter, String orderBy, String eMailBoxType) throws Exception;
 
-  void copy(ImapSession session, String mailboxId, String messageSet, String targetMailboxId, String targetMailboxName) throws Exception;
+  void copy(ImapSession session, String mailboxId, String fromIndex, String toIndex, String messageId, String targetMailboxId) throws Exception;
 
   /**
    * silent asks that no updated flags be returned.

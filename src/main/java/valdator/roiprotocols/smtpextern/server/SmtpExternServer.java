@@ -82,7 +82,6 @@ public final class SmtpExternServer extends Thread
   {
     try
     {
-      SmtpExternSession smtpSession = generateSmtpSession();
       for (;;)
       {
         Socket socket = null;
@@ -99,7 +98,7 @@ public final class SmtpExternServer extends Thread
         if ( !shutdownServer)
         {
           if (debug) writeStatusMsg("SMTP Server starting new connectionhandler...");
-          smtpConnection = new SmtpExternConnection(smtpSession, socket);
+          smtpConnection = new SmtpExternConnection(generateSmtpSession(), socket);
           smtpConnection.start();
           if (smtpConnection == null) writeErrorMsg("ivSmtpConnection == null <- error");
         }

@@ -386,9 +386,9 @@ public class ImapRoiInterface implements ImapInterface {
   }
 
   public void copy(ImapSession imapSession, String mailbox, String fromIndex,
-                   String toIndex, String id)
+                   String toIndex, String id, String destMailbox)
       throws Exception {
-    FolderObjectClientBean folder = getMailBox(imapSession, mailbox);
+    FolderObjectClientBean folder = getMailBox(imapSession, destMailbox);
 
     SessionController sessionController = ((ImapRoiSession) imapSession).getSessionController();
 
