@@ -392,9 +392,10 @@ public class LocalTunnel extends JApplet {
                 /**
                  * This manager holds a single connection and reuses it. For the same host and
                  * proxy, it drains the previous response first. Otherwise it closes the connection
-                 * and retargets it, and it reconnects on the next open.
+                 * and retargets it, and it reconnects on the next open. HttpClient 3.1 asks for a
+                 * connection under this name (getConnection with a timeout hands on to it).
                  */
-                public HttpConnection getConnection(HostConfiguration hostConfiguration, long timeout) {
+                public HttpConnection getConnectionWithTimeout(HostConfiguration hostConfiguration, long timeout) {
                          if ( httpConnection==null ) {
                             httpConnection = new HttpConnectionWrapper(hostConfiguration);
                          }
