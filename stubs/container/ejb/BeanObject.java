@@ -17,7 +17,9 @@ import javax.transaction.Status;
  * bean's remote interface that hands each call on to the bean's method of the same name and
  * parameters. An entity bean is loaded (ejbLoad) before its first call after activation and
  * stored (ejbStore) after each call; one call at a time reaches an instance. A bean deployed
- * as RequiresNew has each call run in a transaction of its own, the caller's set aside meanwhile.
+ * as RequiresNew has each call run in a transaction of its own, the caller's set aside meanwhile,
+ * and is loaded anew for each call, so that it goes on from what another program on the same
+ * database (a tool or installer beside the server) has stored since (the ROI_SEQUENCE counter).
  * An entity called in a transaction that is rolled back gets a new instance before its next
  * call, so that what the rolled back calls left in memory is not served on.
  */
@@ -110,7 +112,7 @@ public class BeanObject implements InvocationHandler {
 				if (bean instanceof EntityBean) {
 					transaction.enlist(this);
 				}
-				if (!loaded) {
+				if (!loaded || home.isRequiresNew()) {
 					((EntityBean) bean).ejbLoad();
 					loaded = true;
 				}
