@@ -92,6 +92,24 @@ public class AdministratorLoginTest {
 	}
 
 	/**
+	 * The guest of the first data logs in as the web UI and FTP log in: its password is read
+	 * through the credential manager's access check, which lets a user read its own user object.
+	 */
+	@Test
+	public void guestOfTheFirstDataLogsIn() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		BrokerService broker = startContainer(settings);
+		try {
+			SessionController guestSession = login("guest", "welcome");
+			assertEquals("guest", guestSession.getLoginUser().getName());
+			guestSession.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	/**
 	 * A file's edit mask saves as the web UI does (GenericEditMaskSaveAction's transaction around
 	 * FileObjectMainTabSaveAction's facade): a committed save reaches the database; a save whose
 	 * transaction is rolled back (a later tab failing) leaves the database and the beans as they
@@ -157,12 +175,12 @@ public class AdministratorLoginTest {
 	}
 
 	/**
-	 * Sets the container up as the start does.
+	 * Sets the container up as the start does (the protocol servers' tests use it too).
 	 */
-	private BrokerService startContainer(Properties settings) throws Exception {
+	public static BrokerService startContainer(Properties settings) throws Exception {
 		// the credential configuration lies under the server's home folder
 		System.setProperty("jboss.server.home.dir",
-				new File(getClass().getClassLoader().getResource("server").toURI()).getPath());
+				new File(AdministratorLoginTest.class.getClassLoader().getResource("server").toURI()).getPath());
 		settings.setProperty("roi.jms.connector", "");
 		BrokerService broker = RoiServer.startBroker(settings);
 		Context context = MemoryContextFactory.getRoot();
@@ -173,7 +191,7 @@ public class AdministratorLoginTest {
 		return broker;
 	}
 
-	private static SessionController login(String userName, String passWord) throws Exception {
+	public static SessionController login(String userName, String passWord) throws Exception {
 		CredentialObject credential = new CredentialObject();
 		credential.setUserName(userName);
 		credential.setPassWord(passWord);
@@ -181,7 +199,7 @@ public class AdministratorLoginTest {
 		return SessionController.connect(credential);
 	}
 
-	private static boolean databaseReachable(Properties settings) {
+	public static boolean databaseReachable(Properties settings) {
 		try {
 			Connection connection = DriverManager.getConnection(settings.getProperty("roi.db.url"),
 					settings.getProperty("roi.db.user"), settings.getProperty("roi.db.password"));

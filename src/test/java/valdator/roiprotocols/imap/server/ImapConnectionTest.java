@@ -1,0 +1,87 @@
+package valdator.roiprotocols.imap.server;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.activemq.broker.BrokerService;
+import org.junit.jupiter.api.Test;
+
+import valdator.roi.ejb.common.AdministratorLoginTest;
+import valdator.roi.server.RoiServer;
+
+/**
+ * Needs the database that scripts/database.sh builds on this machine (skipped when it cannot be
+ * reached): an IMAP client talks to a connection as ImapServer hands it one. A message's UID is
+ * its object id, which the first data's sequence gives above the message positions; UID FETCH
+ * of that single UID answers it, and UID COPY puts a copy into the named mailbox.
+ */
+public class ImapConnectionTest {
+
+	private BufferedReader in;
+
+	private OutputStream out;
+
+	@Test
+	public void aMessageIsFetchedAndCopiedByItsUid() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		assumeTrue(AdministratorLoginTest.databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		BrokerService broker = AdministratorLoginTest.startContainer(settings);
+		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
+			new ImapConnection(listener.accept()).start();
+			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
+			out = client.getOutputStream();
+			in.readLine();
+			String source = "source" + System.currentTimeMillis();
+			String target = "target" + System.currentTimeMillis();
+			command("a1 LOGIN roi roi");
+			command("a2 CREATE " + source);
+			command("a3 CREATE " + target);
+			String message = "Subject: copied by uid\r\n\r\nbody\r\n";
+			send("a4 APPEND " + source + " {" + message.length() + "}");
+			assertTrue(in.readLine().startsWith("+"));
+			send(message);
+			assertTrue(answer("a4 ").contains("a4 OK"));
+			command("a5 SELECT " + source);
+			Matcher uid = Pattern.compile("UID (\\d+)").matcher(command("a6 UID FETCH 1:* (UID)"));
+			assertTrue(uid.find());
+			assertTrue(Long.parseLong(uid.group(1)) > 1000000L, "UID " + uid.group(1));
+			assertTrue(command("a7 UID FETCH " + uid.group(1) + " (FLAGS)").contains("UID " + uid.group(1)));
+			assertTrue(command("a8 UID COPY " + uid.group(1) + " " + target).contains("a8 OK"));
+			assertTrue(command("a9 SELECT " + target).contains("* 1 EXISTS"));
+		} finally {
+			broker.stop();
+		}
+	}
+
+	private void send(String line) throws Exception {
+		out.write((line + "\r\n").getBytes("iso-8859-1"));
+		out.flush();
+	}
+
+	/**
+	 * Sends a line and gives the answer up to the tagged line (the tag is the line's first word).
+	 */
+	private String command(String line) throws Exception {
+		send(line);
+		return answer(line.substring(0, line.indexOf(' ') + 1));
+	}
+
+	private String answer(String tag) throws Exception {
+		StringBuffer answer = new StringBuffer();
+		String reply;
+		do {
+			reply = in.readLine();
+			answer.append(reply).append('\n');
+		} while (reply != null && !reply.startsWith(tag));
+		return answer.toString();
+	}
+}
