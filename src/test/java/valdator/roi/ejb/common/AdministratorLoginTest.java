@@ -93,7 +93,9 @@ public class AdministratorLoginTest {
 
 	/**
 	 * The guest of the first data logs in as the web UI and FTP log in: its password is read
-	 * through the credential manager's access check, which lets a user read its own user object.
+	 * through the credential manager's access check, which lets a user read its own user object
+	 * and its creator. Its resolved level on a Public object (the root folder, as the web UI's tree
+	 * resolves it) grants reading, so it logs in again after that.
 	 */
 	@Test
 	public void guestOfTheFirstDataLogsIn() throws Exception {
@@ -103,6 +105,9 @@ public class AdministratorLoginTest {
 		try {
 			SessionController guestSession = login("guest", "welcome");
 			assertEquals("guest", guestSession.getLoginUser().getName());
+			assertTrue(guestSession.getRootFolder().checkEffectiveAccess(AccessLevel.ACCESSLEVEL_DISCOVER | AccessLevel.ACCESSLEVEL_GET_CONTENT));
+			guestSession.disconnect();
+			guestSession = login("guest", "welcome");
 			guestSession.disconnect();
 		} finally {
 			broker.stop();
