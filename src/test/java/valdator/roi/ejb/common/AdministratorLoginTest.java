@@ -84,6 +84,29 @@ public class AdministratorLoginTest {
 	}
 
 	/**
+	 * The guest of the first data logs in as the web UI and FTP log in: its password is read
+	 * through the credential manager's access check, which lets a user read its own user object
+	 * and its creator. Its resolved level on a Public object (the root folder, as the web UI's tree
+	 * resolves it) grants reading, so it logs in again after that.
+	 */
+	@Test
+	public void guestOfTheFirstDataLogsIn() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		BrokerService broker = startContainer(settings);
+		try {
+			SessionController guestSession = login("guest", "welcome");
+			assertEquals("guest", guestSession.getLoginUser().getName());
+			assertTrue(guestSession.getRootFolder().checkEffectiveAccess(AccessLevel.ACCESSLEVEL_DISCOVER | AccessLevel.ACCESSLEVEL_GET_CONTENT));
+			guestSession.disconnect();
+			guestSession = login("guest", "welcome");
+			guestSession.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	/**
 	 * A user of the credential manager "ldap" (the directory of scripts/slapd.sh; skipped when it
 	 * cannot be reached) logs in with the password kept in the directory, is refused with another
 	 * one, and after a password change logs in with the new password only.
@@ -196,7 +219,7 @@ public class AdministratorLoginTest {
 	}
 
 	/**
-	 * Sets the container up as the start does.
+	 * Sets the container up as the start does (the protocol servers' tests use it too).
 	 */
 	public static BrokerService startContainer(Properties settings) throws Exception {
 		// the credential configuration lies under the server's home folder
