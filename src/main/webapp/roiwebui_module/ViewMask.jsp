@@ -5,14 +5,15 @@
 <%-- A view mask (genericViewMaskLoadAction and the other view mask loads' showViewMask): the
      mask's tabs, the active tab's tile where the web application holds it, the object's
      attributes that the tab load actions put into the form (a folder's deleted objects with the way to
-     restore them), and the way to the object's edit mask (parameter.class.Edit). --%>
+     restore them; an object's history copies are the change history tab's), and the way to the object's edit mask (parameter.class.Edit). --%>
 <html:html>
 <head><title>ROI - View</title></head>
 <body>
 <bean:define id="maskForm" name="GenericViewMaskActionForm" type="valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm"/>
 <%
 String maskParams = "viewMaskName=" + java.net.URLEncoder.encode(maskForm.getViewMaskName() == null ? "" : maskForm.getViewMaskName(), "UTF-8")
-        + "&amp;objectIds=" + java.net.URLEncoder.encode(maskForm.getObjectIds() == null ? "" : maskForm.getObjectIds(), "UTF-8");
+        + "&amp;objectIds=" + java.net.URLEncoder.encode(maskForm.getObjectIds() == null ? "" : maskForm.getObjectIds(), "UTF-8")
+        + "&amp;folderId=" + java.net.URLEncoder.encode(maskForm.getFolderId() == null ? "" : maskForm.getFolderId(), "UTF-8");
 %>
 <p><logic:iterate id="tab" name="maskForm" property="tabs" indexId="tabIndex" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
 <logic:equal name="tab" property="isActiveTab" value="true">[<b><bean:message name="tab" property="tabTextKey"/></b>]</logic:equal>
@@ -32,7 +33,7 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 </logic:iterate>
 <table border="1" cellpadding="2">
 <logic:iterate id="attribute" name="maskForm" property="attributes" type="java.util.Map.Entry">
-<% if (!"deletedObjects".equals(attribute.getKey())) { %><tr><td><bean:write name="attribute" property="key"/></td><td><bean:write name="attribute" property="value"/></td></tr><% } %>
+<% if (!"deletedObjects".equals(attribute.getKey()) && !"historyObjectItemList".equals(attribute.getKey())) { %><tr><td><bean:write name="attribute" property="key"/></td><td><bean:write name="attribute" property="value"/></td></tr><% } %>
 </logic:iterate>
 </table>
 <% if (maskForm.getAttribute("deletedObjects") instanceof java.util.List) {
