@@ -1,7 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
-<%-- closeTab of the mask actions: the mask is done (saved, aborted or its object is gone). --%>
+<%-- closeTab of the mask actions: the mask is done (saved, aborted or its object is gone); after the
+     extended search (SearchQuery, quotes and backslashes masked) the searchListLoadAction lists
+     what it finds in the list frame. --%>
 <html>
 <head><title>ROI</title></head>
 <body>
@@ -10,6 +12,11 @@
 <logic:equal name="CloseTabInfoBean" property="refresh" value="true">
 <script type="text/javascript">if (parent.frames['list']) parent.frames['list'].location.reload();</script>
 </logic:equal>
+</logic:present>
+<logic:present name="SearchQuery">
+<% String searchUrl = "searchListLoadAction.do?windowId=list&query=" + java.net.URLEncoder.encode((String) request.getAttribute("SearchQuery"), "UTF-8"); %>
+<p><a href="<%= org.apache.struts.util.ResponseUtils.filter(searchUrl) %>" target="list">Suchergebnis / Search result</a></p>
+<script type="text/javascript">if (top != window && top.frames['list']) top.frames['list'].location.href = '<%= searchUrl %>'; else location.href = '<%= searchUrl %>';</script>
 </logic:present>
 </body>
 </html>
