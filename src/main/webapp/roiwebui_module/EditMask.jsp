@@ -5,7 +5,7 @@
 <%-- An edit mask (genericEditMaskLoadAction's showEditMask): the mask's tabs, the active tab's
      tile where the web application holds it, else the form's attributes as fields
      (attribute(NAME)) posted to the genericEditMaskSaveAction with the mask's name and object (none:
-     a new object in folderId). --%>
+     a new object in folderId); a folder's or file's name is checked first. --%>
 <html:html>
 <head><title>ROI - Edit</title></head>
 <body>
@@ -19,6 +19,26 @@
 <%-- a new object has no id: the field is left out so that the tabs' save actions get none --%>
 <logic:notEmpty name="maskForm" property="objectIds"><html:hidden property="objectIds"/></logic:notEmpty>
 <html:hidden property="folderId"/>
+<% if ("FolderObject".equals(maskForm.getEditMaskName()) || "FileObject".equals(maskForm.getEditMaskName())) { %>
+<%-- before saving a folder or file: a name that another item of the folder holds already
+     (checkFileExistanceAction, FinishFileExistance.jsp) is answered with its message, and nothing is saved --%>
+<p id="nameTaken"></p>
+<script type="text/javascript">
+document.forms['GenericEditMaskActionForm'].addEventListener('submit', function (event) {
+    var name = this.elements['attribute(name)'];
+    if (!name || this.elements['folderId'].value == '') return;
+    var check = new XMLHttpRequest();
+    check.open('GET', 'checkFileExistanceAction.do?folderId=' + encodeURIComponent(this.elements['folderId'].value)
+            + '&objectId=' + encodeURIComponent(this.elements['objectIds'] ? this.elements['objectIds'].value : '')
+            + '&name=' + encodeURIComponent(name.value), false);
+    check.send();
+    if (check.responseText.indexOf('isExistant=true') != -1) {
+        event.preventDefault();
+        document.getElementById('nameTaken').innerHTML = '<b>' + check.responseText.split('<p>')[2].split('</p>')[0] + '</b>';
+    }
+});
+</script>
+<% } %>
 <% boolean tileShown = false; %>
 <logic:iterate id="tab" name="maskForm" property="tabs" type="valdator.roiwebui.editmasks.beans.TabInfoBean">
 <logic:equal name="tab" property="isActiveTab" value="true">
@@ -53,12 +73,14 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 <% } %>
 </logic:iterate>
 <% if (maskForm.getAttribute("timePhasedActionsList") instanceof java.util.List) {
-    // the scheduled action (none: -1||) and its date (yyyyMMddHHmm), as TimePhasedActionsTabSaveAction reads them
+    // the scheduled action (none: -1||) and its date (yyyyMMddHHmm), as TimePhasedActionsTabSaveAction reads them;
+    // an action is named by the text of its TextKey (MetaDb)
+    org.apache.struts.util.MessageResources tpaTexts = (org.apache.struts.util.MessageResources) request.getAttribute(org.apache.struts.Globals.MESSAGES_KEY);
     Object tpaDate = maskForm.getAttribute("timePhasedActionDate");
 %><tr><td>timePhasedAction</td><td><select name="attribute(timePhasedAction)"><option value="-1||">-</option><%
     for (java.util.Iterator tpa = ((java.util.List) maskForm.getAttribute("timePhasedActionsList")).iterator(); tpa.hasNext();) {
         valdator.roiwebui.editmasks.timephasedactionstab.beans.TimePhasedActionBean tpaBean = (valdator.roiwebui.editmasks.timephasedactionstab.beans.TimePhasedActionBean) tpa.next();
-%><option value="<%= org.apache.struts.util.ResponseUtils.filter(tpaBean.getAction()) %>"<%= tpaBean.getSelected() ? " selected" : "" %>><%= org.apache.struts.util.ResponseUtils.filter(tpaBean.getName()) %></option><%
+%><option value="<%= org.apache.struts.util.ResponseUtils.filter(tpaBean.getAction()) %>"<%= tpaBean.getSelected() ? " selected" : "" %>><%= org.apache.struts.util.ResponseUtils.filter(tpaTexts.getMessage((java.util.Locale) session.getAttribute(org.apache.struts.Globals.LOCALE_KEY), String.valueOf(tpaBean.getName()))) %></option><%
     } %></select></td></tr>
 <tr><td>timePhasedActionDate (yyyyMMddHHmm)</td><td><input type="text" name="attribute(timePhasedActionDate)" size="12" value="<%= tpaDate instanceof java.util.Date ? new java.text.SimpleDateFormat("yyyyMMddHHmm").format((java.util.Date) tpaDate) : "" %>"></td></tr>
 <% } %>
