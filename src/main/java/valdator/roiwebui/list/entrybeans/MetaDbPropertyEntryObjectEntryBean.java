@@ -1,13 +1,12 @@
 package valdator.roiwebui.list.entrybeans;
 
 /**
- * Row of a metadata property entry with its value.
+ * Row of a metadata property entry: a file's row (the entry is a file object, shown by a file's
+ * display controller) with its value.
  */
-public class MetaDbPropertyEntryObjectEntryBean extends DefaultEntryBean
+public class MetaDbPropertyEntryObjectEntryBean extends FileObjectEntryBean
 {
     private String value = null;
-
-    private int size = 0;
 
     public MetaDbPropertyEntryObjectEntryBean(Object object)
     {
@@ -22,15 +21,5 @@ public class MetaDbPropertyEntryObjectEntryBean extends DefaultEntryBean
     public void setValue(String value)
     {
         this.value = value;
-    }
-
-    public int getSize()
-    {
-        return size;
-    }
-
-    public void setSize(int size)
-    {
-        this.size = size;
     }
 }

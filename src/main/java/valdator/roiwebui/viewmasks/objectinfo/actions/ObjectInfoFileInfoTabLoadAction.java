@@ -67,7 +67,7 @@ public class ObjectInfoFileInfoTabLoadAction implements ViewMaskLoadActionInterf
                 float fileSizeRounded = 0;
                 if (fileSize > 0)
                 {
-                    fileSizeRounded = (fileSize / 1024);
+                    fileSizeRounded = (fileSize / 1024f);
                     if (fileSizeRounded > 1024)
                     {
                         fileSizeRounded = fileSizeRounded / 1024;
