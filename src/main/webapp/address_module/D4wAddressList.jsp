@@ -2,7 +2,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
-<%-- The contents of an address folder (d4wAddressListLoadAction's showD4wAddressList): the path of the folder, then the list (as the roiwebui_module's FileList.jsp). --%>
+<%-- The contents of an address folder (d4wAddressListLoadAction's showD4wAddressList): the path of the folder, then the list and its pull-down menu (as the roiwebui_module's FileList.jsp). --%>
 <html:html>
 <head><title>ROI - List</title></head>
 <body>
@@ -13,5 +13,6 @@
 </logic:present>
 </logic:present>
 <%@ include file="/roiwebui_module/ListTable.jspf" %>
+<%@ include file="/roiwebui_module/PullDownMenu.jspf" %>
 </body>
 </html:html>

@@ -2,7 +2,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
-<%-- The members of a mailing list (d4wAddressMailingListListLoadAction's showD4wAddressMailingListList): the path of the folder, then the list (as the roiwebui_module's FileList.jsp). --%>
+<%-- The members of a mailing list (d4wAddressMailingListListLoadAction's showD4wAddressMailingListList): the path of the folder, then the list and its pull-down menu (as the roiwebui_module's FileList.jsp). --%>
 <html:html>
 <head><title>ROI - List</title></head>
 <body>
@@ -13,5 +13,6 @@
 </logic:present>
 </logic:present>
 <%@ include file="/roiwebui_module/ListTable.jspf" %>
+<%@ include file="/roiwebui_module/PullDownMenu.jspf" %>
 </body>
 </html:html>

@@ -28,8 +28,14 @@ public class UserListLoaderController extends BaseController implements Controll
             AreaNameControlBean areaInfo = configurator.getAreaNameControlBean(areaName);
             tabActionForm.setTabText(areaInfo.getTextKey());
             tabActionForm.setWindowDescription(areaInfo.getTextKey());
-            // The area name is passed on so the user list page can look the area up again.
-            handleUrlParameters(eaf, "areaName=" + areaName);
+            // The area name is passed on so the user list page can look the area up again; as
+            // ListLoaderController does, the list gets the area's start folder and folder unless the
+            // request names its own.
+            String startFolderId = (String) eaf.getParameters().get("startFolderId");
+            String folderId = (String) eaf.getParameters().get("folderId");
+            handleUrlParameters(eaf, "areaName=" + areaName
+                    + "&startFolderId=" + (startFolderId == null ? areaInfo.getStartFolderId() : startFolderId)
+                    + "&folderId=" + (folderId == null ? areaInfo.getFolderId() : folderId));
             tabLoaderForm.setSubPage("/roiwebui_module/userListLoadAction.do");
             ActionForward af = new ActionForward(null, "/roiwebui_module/tabLoaderAction.do", false, true);
             return af;
