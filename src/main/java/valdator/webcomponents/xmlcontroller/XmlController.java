@@ -96,6 +96,9 @@ public class XmlController
 	        	{
 		        	try
 		            {
+		        		// the configurators read the session through the request of this load, not
+		        		// through the one the controller was made with, which is long gone
+		        		xmlC.request = request;
 	            		xmlC.loadConfiguration();
 		            }
 		            catch (Exception e)
