@@ -25,7 +25,7 @@
 <td colspan="2"><iframe name="mask" src="welcomeLoadAction.do" width="100%" height="400"></iframe></td>
 </tr>
 <tr>
-<td colspan="3"><iframe name="status" src="about:blank" width="100%" height="40"></iframe></td>
+<td colspan="3"><iframe name="statusWindow" src="about:blank" width="100%" height="40"></iframe></td>
 </tr>
 </table>
 </body>

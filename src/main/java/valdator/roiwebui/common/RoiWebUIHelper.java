@@ -201,6 +201,10 @@ public class RoiWebUIHelper {
         (SessionController) WebSessionHelper.getSessionController(request);
     ClassObjectClientBean classObject =
         sessionController.getClassObject(PullDownMenuAreaClientBean.CLASS_NAME);
+    // A folder without an area takes the DEFAULT menu: a search for a null value finds every area.
+    if (areaName == null) {
+      areaName = "DEFAULT";
+    }
     SuperObjectClientBean[] superObjects =
         sessionController.getSuperObjectByAttribute(sessionController, "REFERENCEAREANAME",
             areaName, false, classObject);
