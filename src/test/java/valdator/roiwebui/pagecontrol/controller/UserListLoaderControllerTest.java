@@ -26,6 +26,7 @@ import valdator.roiwebui.pagecontrol.actionforms.ExecuteActionForm;
 import valdator.roiwebui.pagecontrol.actionforms.TabLoaderActionForm;
 import valdator.roiwebui.pagecontrol.actions.ExecuteAction;
 import valdator.webcomponents.common.WebSessionHelper;
+import valdator.webcomponents.xmlcontroller.XmlController;
 
 /**
  * Needs the database that scripts/database.sh builds and the installers fill (skipped when it cannot
@@ -68,6 +69,8 @@ class UserListLoaderControllerTest {
 							: m.getName().equals("getAttribute") ? requestAttributes.get(a[0])
 							: m.getName().equals("setAttribute") ? requestAttributes.put(a[0], a[1]) : null);
 			WebSessionHelper.setSessionController(request, sessionController);
+			// the configuration is read anew for this server home, as for a new session of the server
+			XmlController.killCache();
 
 			new ExecuteAction().execute(null, new ExecuteActionForm(), request, "parameter.area.User");
 
