@@ -51,16 +51,17 @@ public class StaticProviders {
 					int len = beanNames.length;
 					tms = new TypeMapping[len];
 					for (int i = 0; i < len; i++) {
-						// Static beans use the standard BeanSerializer and are mapped only under
-						// the namespace, unlike the MetaDb-loaded beans.
+						// Static beans are mapped only under the namespace, unlike the MetaDb-loaded
+						// beans; like those, they are read by the CustomBeanSerializer, which skips
+						// what a bean lacks (the serviceMethod of the other servers' clients).
 						QName qname = new QName("urn:" + providers[p], beanNames[i]);
 						String beanClass = props.getString("valdator.agceptit.dynawebservices.configmanager.static.beans."+beanNames[i]+".class");
 						tms[i] = new TypeMapping(
 								"http://schemas.xmlsoap.org/soap/encoding/",
 								qname,
 								beanClass,
-								"org.apache.soap.encoding.soapenc.BeanSerializer",
-								"org.apache.soap.encoding.soapenc.BeanSerializer");
+								"valdator.agceptit.dynawebservices.server.soap.config.CustomBeanSerializer",
+								"valdator.agceptit.dynawebservices.server.soap.config.CustomBeanSerializer");
 					}
 				}
 				

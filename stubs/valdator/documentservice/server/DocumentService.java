@@ -1,0 +1,290 @@
+package valdator.documentservice.server;
+
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
+import valdator.commons.utils.TempFile;
+import valdator.documentservice.client.beans.DocumentServiceLoginRequestBean;
+import valdator.documentservice.client.beans.DocumentServiceLoginResponseBean;
+import valdator.documentservice.client.beans.DocumentServiceRequestBean;
+import valdator.documentservice.client.beans.DocumentServiceResponseBean;
+import valdator.roi.lucene.common.RoiHtml2Text;
+import valdator.webcomponents.webservices.beans.WebServiceSessionBean;
+import valdator.webcomponents.webservices.common.GenericWebService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the document-conversion server, whose "DocumentService" web service
+ * (documentServiceLogin, callDocumentService, documentServiceLogout) DocumentServiceWSUtils calls;
+ * the server is not part of this tree. It converts what it can here: plain text to text as it is,
+ * HTML to text through the tree's RoiHtml2Text, text and HTML to the page of the HTML view, and a
+ * form document (an OpenOffice/StarOffice text document or a plain text) by putting the parameters'
+ * values into the template's user fields. Every other service answers "failed", as the
+ * server does for a conversion it cannot make. Files move through /dynawebservices/wsfiling
+ * (DocumentServiceFileServlet); a session reads only the files it uploaded or was answered.
+ */
+public class DocumentService extends GenericWebService
+{
+    /** Session attribute of a logged-in session: the user name. */
+    static final String USER_ATTRIBUTE = "DocumentServiceUser";
+
+    /** Session attribute: the set of file paths the session may read. */
+    static final String FILES_ATTRIBUTE = "DocumentServiceFiles";
+
+    /** How long a file of the service is kept. */
+    static final long FILE_TIME_TO_LIVE = 2 * 3600 * 1000;
+
+    public DocumentServiceLoginResponseBean documentServiceLogin(DocumentServiceLoginRequestBean requestBean) throws Exception
+    {
+        WebServiceSessionBean session = initWebService(requestBean);
+        DocumentServiceLoginResponseBean responseBean = new DocumentServiceLoginResponseBean();
+        responseBean.setWsSessionId(session.getWsSessionId());
+        if (requestBean.getUserName() != null && requestBean.getUserName().length() > 0)
+        {
+            // a sign-in service is not rebuilt: the named user is taken as logged in
+            session.setAttribute(USER_ATTRIBUTE, requestBean.getUserName());
+        }
+        else if (session.getAttribute(USER_ATTRIBUTE) == null)
+        {
+            responseBean.setErrorKey("NOT_LOGGED_IN");
+            responseBean.setLogError("session " + session.getWsSessionId() + " is not logged in");
+        }
+        return responseBean;
+    }
+
+    public DynaGenericResponseBean documentServiceLogout(DynaGenericRequestBean requestBean) throws Exception
+    {
+        WebServiceSessionBean session = initWebService(requestBean);
+        session.setAttribute(USER_ATTRIBUTE, null);
+        session.setAttribute(FILES_ATTRIBUTE, null);
+        DynaGenericResponseBean responseBean = new DynaGenericResponseBean();
+        responseBean.setWsSessionId(session.getWsSessionId());
+        return responseBean;
+    }
+
+    public DocumentServiceResponseBean callDocumentService(DocumentServiceRequestBean requestBean) throws Exception
+    {
+        WebServiceSessionBean session = initWebService(requestBean);
+        DocumentServiceResponseBean responseBean = new DocumentServiceResponseBean();
+        responseBean.setWsSessionId(session.getWsSessionId());
+        if (session.getAttribute(USER_ATTRIBUTE) == null)
+        {
+            responseBean.setErrorKey("NOT_LOGGED_IN");
+            responseBean.setLogError("session " + session.getWsSessionId() + " is not logged in");
+            return responseBean;
+        }
+        Hashtable parameters = new Hashtable();
+        String[] names = requestBean.getParameterNames();
+        for (int i = 0; names != null && i < names.length; i++)
+        {
+            String value = requestBean.getParameterValues()[i];
+            parameters.put(names[i], value != null ? value : "");
+        }
+        Hashtable result = new Hashtable();
+        String service = requestBean.getServiceName() != null ? requestBean.getServiceName() : "";
+        String conversion = conversionOf(service);
+        if (conversion == null)
+        {
+            result.put("failed", "the service " + service + " is not available");
+        }
+        else if (parameters.containsKey("checkServiceAvailable"))
+        {
+            result.put("ServiceIsAvailable", "true");
+        }
+        else
+        {
+            File input = readableFile(session, (String) parameters.get("inputFile"));
+            if (input == null)
+            {
+                result.put("failed", "no input file");
+            }
+            else
+            {
+                parameters.remove("inputFile");
+                File output = TempFile.createTempFile(FILE_TIME_TO_LIVE);
+                convert(conversion, input, output, parameters);
+                addFile(session, output);
+                result.put("outputFile", output.getAbsolutePath());
+            }
+        }
+        String[] resultNames = new String[result.size()];
+        String[] resultValues = new String[result.size()];
+        int i = 0;
+        for (Enumeration keys = result.keys(); keys.hasMoreElements(); i++)
+        {
+            resultNames[i] = (String) keys.nextElement();
+            resultValues[i] = (String) result.get(resultNames[i]);
+        }
+        responseBean.setParameterNames(resultNames);
+        responseBean.setParameterValues(resultValues);
+        return responseBean;
+    }
+
+    /**
+     * The conversion a service name stands for (TXT2TXT, HTML2TXT, TXT2HTML, HTML2HTML or FORM), or
+     * null for a service this stand-in does not have.
+     */
+    static String conversionOf(String service)
+    {
+        if (service.equals("convertFormDocument"))
+            return "FORM";
+        Matcher m = Pattern.compile("convert(TXT|TEXT|HTM|HTML)2(TXT|HTML)").matcher(service);
+        if (!m.matches())
+            return null;
+        return (m.group(1).startsWith("HTM") ? "HTML" : "TXT") + "2" + m.group(2);
+    }
+
+    static void convert(String conversion, File input, File output, Hashtable parameters) throws Exception
+    {
+        byte[] content = read(new FileInputStream(input));
+        byte[] result;
+        if (conversion.equals("FORM"))
+        {
+            result = fillForm(content, parameters);
+        }
+        else if (conversion.equals("HTML2TXT"))
+        {
+            RoiHtml2Text html2Text = new RoiHtml2Text();
+            // RoiHtml2Text keeps the low byte of each char, so the bytes are read one char each
+            html2Text.parse(new InputStreamReader(new FileInputStream(input), "ISO-8859-1"));
+            result = html2Text.getText().getBytes();
+        }
+        else if (conversion.equals("TXT2TXT") || conversion.equals("HTML2HTML"))
+        {
+            result = content;
+        }
+        else
+        {
+            // one page, not zipped: the HTML view keeps it as its index.html
+            result = ("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"></head><body><pre>"
+                    + escape(new String(content, "UTF-8")) + "</pre></body></html>").getBytes("UTF-8");
+        }
+        OutputStream os = new FileOutputStream(output);
+        try
+        {
+            os.write(result);
+        }
+        finally
+        {
+            os.close();
+        }
+    }
+
+    /**
+     * Puts the parameters' values into the user fields of a form document: the fields' declarations
+     * (text:user-field-decl) take the value and each use of a field (text:user-field-get) shows it.
+     * A zipped document (sxw, odt) has its XML parts filled, anything else is filled as one text.
+     */
+    static byte[] fillForm(byte[] template, Hashtable parameters) throws Exception
+    {
+        ZipInputStream zis = new ZipInputStream(new java.io.ByteArrayInputStream(template));
+        ZipEntry entry = zis.getNextEntry();
+        if (entry == null)
+        {
+            return fillFields(new String(template, "UTF-8"), parameters).getBytes("UTF-8");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zos = new ZipOutputStream(out);
+        for (; entry != null; entry = zis.getNextEntry())
+        {
+            byte[] data = read(zis);
+            if (entry.getName().endsWith(".xml"))
+                data = fillFields(new String(data, "UTF-8"), parameters).getBytes("UTF-8");
+            ZipEntry newEntry = new ZipEntry(entry.getName());
+            // the mimetype entry stays stored (uncompressed), as the format requires
+            if (entry.getMethod() == ZipEntry.STORED)
+            {
+                CRC32 crc = new CRC32();
+                crc.update(data);
+                newEntry.setMethod(ZipEntry.STORED);
+                newEntry.setSize(data.length);
+                newEntry.setCrc(crc.getValue());
+            }
+            zos.putNextEntry(newEntry);
+            zos.write(data);
+            zos.closeEntry();
+        }
+        zos.close();
+        return out.toByteArray();
+    }
+
+    private static String fillFields(String xml, Hashtable parameters)
+    {
+        for (Enumeration keys = parameters.keys(); keys.hasMoreElements();)
+        {
+            String name = (String) keys.nextElement();
+            String value = escape((String) parameters.get(name));
+            String quotedName = Pattern.quote(name);
+            Matcher decl = Pattern.compile("<text:user-field-decl\\b[^>]*\\btext:name=\"" + quotedName + "\"[^>]*>").matcher(xml);
+            StringBuffer sb = new StringBuffer();
+            while (decl.find())
+            {
+                String tag = decl.group().replaceAll("((?:office|text):string-value=)\"[^\"]*\"", "$1\"" + Matcher.quoteReplacement(value) + "\"");
+                decl.appendReplacement(sb, Matcher.quoteReplacement(tag));
+            }
+            decl.appendTail(sb);
+            xml = sb.toString();
+            xml = xml.replaceAll("(<text:user-field-get\\b[^>]*\\btext:name=\"" + quotedName + "\"[^>]*>)[^<]*(</text:user-field-get>)",
+                    "$1" + Matcher.quoteReplacement(value) + "$2");
+        }
+        return xml;
+    }
+
+    private static String escape(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static byte[] read(InputStream is) throws Exception
+    {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = is.read(buffer)) >= 0)
+            baos.write(buffer, 0, read);
+        if (!(is instanceof ZipInputStream))
+            is.close();
+        return baos.toByteArray();
+    }
+
+    /**
+     * Marks a file as one the session may read.
+     */
+    static synchronized void addFile(WebServiceSessionBean session, File file)
+    {
+        Set files = (Set) session.getAttribute(FILES_ATTRIBUTE);
+        if (files == null)
+        {
+            files = new HashSet();
+            session.setAttribute(FILES_ATTRIBUTE, files);
+        }
+        files.add(file.getAbsolutePath());
+    }
+
+    /**
+     * The file of the path when the session is logged in and may read it, else null.
+     */
+    static synchronized File readableFile(WebServiceSessionBean session, String path)
+    {
+        if (session == null || session.getAttribute(USER_ATTRIBUTE) == null || path == null)
+            return null;
+        Set files = (Set) session.getAttribute(FILES_ATTRIBUTE);
+        return files != null && files.contains(path) ? new File(path) : null;
+    }
+}
