@@ -157,12 +157,12 @@ public class AdministratorLoginTest {
 	}
 
 	/**
-	 * Sets the container up as the start does.
+	 * Sets the container up as the start does (also for the tests of other parts that need it).
 	 */
-	private BrokerService startContainer(Properties settings) throws Exception {
+	public static BrokerService startContainer(Properties settings) throws Exception {
 		// the credential configuration lies under the server's home folder
 		System.setProperty("jboss.server.home.dir",
-				new File(getClass().getClassLoader().getResource("server").toURI()).getPath());
+				new File(AdministratorLoginTest.class.getClassLoader().getResource("server").toURI()).getPath());
 		settings.setProperty("roi.jms.connector", "");
 		BrokerService broker = RoiServer.startBroker(settings);
 		Context context = MemoryContextFactory.getRoot();
@@ -173,7 +173,7 @@ public class AdministratorLoginTest {
 		return broker;
 	}
 
-	private static SessionController login(String userName, String passWord) throws Exception {
+	public static SessionController login(String userName, String passWord) throws Exception {
 		CredentialObject credential = new CredentialObject();
 		credential.setUserName(userName);
 		credential.setPassWord(passWord);
@@ -181,7 +181,7 @@ public class AdministratorLoginTest {
 		return SessionController.connect(credential);
 	}
 
-	private static boolean databaseReachable(Properties settings) {
+	public static boolean databaseReachable(Properties settings) {
 		try {
 			Connection connection = DriverManager.getConnection(settings.getProperty("roi.db.url"),
 					settings.getProperty("roi.db.user"), settings.getProperty("roi.db.password"));

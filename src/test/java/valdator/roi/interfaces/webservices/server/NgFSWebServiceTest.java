@@ -28,23 +28,12 @@ import valdator.webcomponents.webservices.common.WebServiceUtils;
  * transaction runs only inside that transaction: one the session has not begun (or that has
  * ended) is refused before the service runs, and the answer carries the session to go on with.
  */
-class NgFSWebServiceTest {
+public class NgFSWebServiceTest {
 
 	@Test
 	void aRequestInAnUnknownTransactionIsRefused() throws Exception {
 		assertEquals(NgFSWebService.class.getName(), new StaticProviders().getStaticProvider("urn:NgFSWebService").getProviderClass());
-		File config = File.createTempFile("soap", ".xml");
-		config.deleteOnExit();
-		FileWriter w = new FileWriter(config);
-		w.write("<soapServer><configManager value=\"" + DynaConfigManager.class.getName() + "\"/></soapServer>");
-		w.close();
-		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		ServletHolder router = new ServletHolder(new CustomRPCRouterServlet());
-		router.setInitParameter("ConfigFile", config.getAbsolutePath());
-		context.addServlet(router, "/dynawebservices/call");
-		server.setHandler(context);
-		server.start();
+		Server server = startRouter(new ServletContextHandler(ServletContextHandler.SESSIONS));
 		try {
 			String url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/dynawebservices/call";
 			WebServiceUtils wsu = new WebServiceUtils();
@@ -67,5 +56,24 @@ class NgFSWebServiceTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * Serves the SOAP router at /dynawebservices/call of the context, as the start does, on a port
+	 * of this machine (also for the tests of other parts).
+	 */
+	public static Server startRouter(ServletContextHandler context) throws Exception {
+		File config = File.createTempFile("soap", ".xml");
+		config.deleteOnExit();
+		FileWriter w = new FileWriter(config);
+		w.write("<soapServer><configManager value=\"" + DynaConfigManager.class.getName() + "\"/></soapServer>");
+		w.close();
+		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		ServletHolder router = new ServletHolder(new CustomRPCRouterServlet());
+		router.setInitParameter("ConfigFile", config.getAbsolutePath());
+		context.addServlet(router, "/dynawebservices/call");
+		server.setHandler(context);
+		server.start();
+		return server;
 	}
 }
