@@ -26,8 +26,8 @@ import org.apache.soap.rpc.SOAPContext;
  * goes to next), and getExecuteCommand, getOpenFolderCommand and callClient, which answer the
  * command that opens the object named by the parameters objectId or objectFullPath (the folder it
  * lies in, for getOpenFolderCommand) on the client: the path under the client's drive whose start
- * path holds it (drives.mountTo, drives.startPath), else the object's address in the web UI, with
- * the desktop's opener (xdg-open). The browser goes on to the page named by the parameter
+ * path holds it (drives.mountTo, drives.startPath), else, for a document, the server's download of
+ * it for the session, with the desktop's opener (xdg-open). The browser goes on to the page named by the parameter
  * nextPage. The session is the one of the StaticNgOsService login.
  */
 public class ClientExecuteService extends GenericWebService
@@ -107,11 +107,13 @@ public class ClientExecuteService extends GenericWebService
             }
             String target = clientPath(object.getAnyFolderPath(), (String) parameters.get("drives.mountTo"),
                     (String) parameters.get("drives.startPath"));
+            if (target == null && object.getIsFolder())
+                throw new Exception("no drive of the client holds " + object.getAnyFolderPath());
             if (target == null)
             {
                 HttpServletRequest request = (HttpServletRequest) context.getProperty(Constants.BAG_HTTPSERVLETREQUEST);
-                target = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + "/roiwebui/files/:"
-                        + object.getId() + "?wsSessionId=" + session.getWsSessionId();
+                target = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
+                        + "/dynawebservices/wsfiling?action=download&wsSessionId=" + session.getWsSessionId() + "&objectId=" + object.getId();
             }
             ClientExecuteCommands command = new ClientExecuteCommands();
             command.setExecuteCommand(OPEN_PROGRAM);

@@ -233,8 +233,9 @@ public class ClientExecuteProtocolHandler extends Thread {
 							}
 							
 							if (url != null) {
-								url = url.substring(0, url.indexOf("/dynawebservices"));
-								scb.setServer(url);						
+								// the server is the web services' address without its path; url
+								// itself stays the address that getUniqueId calls
+								scb.setServer(url.substring(0, url.indexOf("/dynawebservices")));
 							}
 
 							ClientExecuteLog.log("============================================");
