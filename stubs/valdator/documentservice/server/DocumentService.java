@@ -47,6 +47,9 @@ public class DocumentService extends GenericWebService
     /** Session attribute: the set of file paths the session may read. */
     static final String FILES_ATTRIBUTE = "DocumentServiceFiles";
 
+    /** The prefix of the name of a user field's master. */
+    static final String USER_FIELD_MASTER = "com.sun.star.text.FieldMaster.User.";
+
     /** How long a file of the service is kept. */
     static final long FILE_TIME_TO_LIVE = 2 * 3600 * 1000;
 
@@ -230,7 +233,9 @@ public class DocumentService extends GenericWebService
         {
             String name = (String) keys.nextElement();
             String value = escape((String) parameters.get(name));
-            String quotedName = Pattern.quote(name);
+            // a parameter names the field by its field master, as the office's API does
+            String field = name.startsWith(USER_FIELD_MASTER) ? name.substring(USER_FIELD_MASTER.length()) : name;
+            String quotedName = Pattern.quote(field);
             Matcher decl = Pattern.compile("<text:user-field-decl\\b[^>]*\\btext:name=\"" + quotedName + "\"[^>]*>").matcher(xml);
             StringBuffer sb = new StringBuffer();
             while (decl.find())

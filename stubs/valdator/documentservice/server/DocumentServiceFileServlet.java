@@ -19,27 +19,22 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Stand-in for the file transfer of the document-conversion server (see DocumentService) at
  * /dynawebservices/wsfiling: "createTemp" keeps the posted body as a file of the logged-in
- * session and answers its path, "getTemp" sends a file of the session back (and deletes it when
- * asked to). Every other action is the server's own WebServiceFileServlet.
+ * session and answers its path, "getTemp" sends a file of the document service's session back (and
+ * deletes it when asked to). Every other request is the server's own WebServiceFileServlet's.
  */
 public class DocumentServiceFileServlet extends WebServiceFileServlet
 {
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
     {
         String action = request.getParameter("action");
-        if (!"createTemp".equals(action) && !"getTemp".equals(action))
-        {
-            super.doGet(request, response);
-            return;
-        }
         WebServiceSessionBean session = GenericWebService.getWebServiceSessionBean(request.getParameter("wsSessionId"));
-        if (session == null || session.getAttribute(DocumentService.USER_ATTRIBUTE) == null)
-        {
-            response.sendError(HttpServletResponse.SC_FORBIDDEN, "session is not logged in");
-            return;
-        }
         if ("createTemp".equals(action))
         {
+            if (session == null || session.getAttribute(DocumentService.USER_ATTRIBUTE) == null)
+            {
+                response.sendError(HttpServletResponse.SC_FORBIDDEN, "session is not logged in");
+                return;
+            }
             File file = TempFile.createTempFile(DocumentService.FILE_TIME_TO_LIVE);
             copy(request.getInputStream(), new FileOutputStream(file));
             DocumentService.addFile(session, file);
@@ -47,10 +42,10 @@ public class DocumentServiceFileServlet extends WebServiceFileServlet
             response.getOutputStream().write(file.getAbsolutePath().getBytes("UTF-8"));
             return;
         }
-        File file = DocumentService.readableFile(session, request.getParameter("tmpFile"));
+        File file = "getTemp".equals(action) ? DocumentService.readableFile(session, request.getParameter("tmpFile")) : null;
         if (file == null || !file.exists())
         {
-            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            super.doGet(request, response);
             return;
         }
         response.setContentType("application/octet-stream");
