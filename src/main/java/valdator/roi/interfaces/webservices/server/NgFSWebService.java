@@ -1,5 +1,8 @@
 package valdator.roi.interfaces.webservices.server;
 
+import valdator.agceptit.dynawebservices.client.metadb.beans.IsConnectedRequestBean;
+import valdator.agceptit.dynawebservices.client.metadb.beans.IsConnectedResponseBean;
+import valdator.agceptit.metadb.client.common.MetaDbEnvironment;
 import valdator.roi.interfaces.webservices.client.beans.administration.AddToAclRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.AddToGroupRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean;
@@ -51,6 +54,7 @@ import valdator.roi.interfaces.webservices.client.beans.system.EndTransactionReq
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
 import valdator.roi.interfaces.webservices.client.common.WebServiceErrorKeys;
 import valdator.roi.interfaces.webservices.server.common.WebServiceTransactionHandler;
+import valdator.roi.metadb.interfaces.MetaDbRoiAccessorImpl;
 import valdator.webcomponents.webservices.beans.WebServiceSessionBean;
 import valdator.webcomponents.webservices.common.GenericWebService;
 
@@ -208,6 +212,22 @@ public class NgFSWebService extends GenericWebService
     public BaseResponseBean logout(LogoutRequestBean requestBean)
     {
         return (BaseResponseBean) callService("logout", requestBean, new BaseResponseBean());
+    }
+
+    /**
+     * Whether the request's session is logged in and its connection answers, as the MetaDb's
+     * accessor tells it (the isConnected of StaticNgOsService, which the client execution server
+     * asks).
+     */
+    public IsConnectedResponseBean isConnected(IsConnectedRequestBean requestBean) throws Exception
+    {
+        WebServiceSessionBean wsSessionBean = initWebService(requestBean);
+        MetaDbEnvironment mdbEnv = new MetaDbEnvironment();
+        mdbEnv.setParameter("sessionController", wsSessionBean.getAttribute("SessionController"));
+        IsConnectedResponseBean responseBean = new IsConnectedResponseBean();
+        responseBean.setIsConnected(new MetaDbRoiAccessorImpl().isConnected(mdbEnv));
+        responseBean.setWsSessionId(wsSessionBean.getWsSessionId());
+        return responseBean;
     }
 
     public SearchResponseBean search(SearchRequestBean requestBean)
