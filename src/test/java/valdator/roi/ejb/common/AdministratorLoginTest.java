@@ -219,7 +219,7 @@ public class AdministratorLoginTest {
 	}
 
 	/**
-	 * Sets the container up as the start does (the protocol servers' tests use it too).
+	 * Sets the container up as the start does (also for the tests of other parts that need it).
 	 */
 	public static BrokerService startContainer(Properties settings) throws Exception {
 		// the credential configuration lies under the server's home folder
