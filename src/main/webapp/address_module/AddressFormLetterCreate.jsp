@@ -9,13 +9,14 @@
 <body onload="document.forms[0].submit();">
 <p><bean:write name="D4wAddressFormLetterCreateActionForm" property="formLetterNo"/> / <bean:write name="D4wAddressFormLetterCreateActionForm" property="formLetterSize"/>:
 <bean:write name="D4wAddressFormLetterCreateActionForm" property="addressName" ignore="true"/></p>
-<html:form action="/d4wAddressFormLetterCreateAction">
-<html:hidden property="formLetterCreateBeanId"/>
-<html:hidden property="formLetterNo"/>
-<html:hidden property="formLetterSize"/>
-<html:hidden property="myTabNumber"/>
-<html:hidden property="portalTabNumber"/>
-<noscript><html:submit value="Weiter / Continue"/></noscript>
-</html:form>
+<%-- a plain form: the page is also shown by the roiwebui_module's mask save, where the address actions are unknown --%>
+<form method="post" action="<%= request.getContextPath() %>/address_module/d4wAddressFormLetterCreateAction.do">
+<input type="hidden" name="formLetterCreateBeanId" value="<bean:write name="D4wAddressFormLetterCreateActionForm" property="formLetterCreateBeanId" ignore="true"/>">
+<input type="hidden" name="formLetterNo" value="<bean:write name="D4wAddressFormLetterCreateActionForm" property="formLetterNo"/>">
+<input type="hidden" name="formLetterSize" value="<bean:write name="D4wAddressFormLetterCreateActionForm" property="formLetterSize"/>">
+<input type="hidden" name="myTabNumber" value="<bean:write name="D4wAddressFormLetterCreateActionForm" property="myTabNumber" ignore="true"/>">
+<input type="hidden" name="portalTabNumber" value="<bean:write name="D4wAddressFormLetterCreateActionForm" property="portalTabNumber" ignore="true"/>">
+<noscript><input type="submit" value="Weiter / Continue"></noscript>
+</form>
 </body>
 </html:html>
