@@ -2,7 +2,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
-<%-- The contributions of a forum (d4wForumDetailListLoadAction's showD4wForumDetailList): the path of the folder, then the list (as the roiwebui_module's FileList.jsp). --%>
+<%-- The contributions of a forum (d4wForumDetailListLoadAction's showD4wForumDetailList): the path of the folder, then the list (as the roiwebui_module's FileList.jsp) and the link that answers the topic. --%>
 <html:html>
 <head><title>ROI - List</title></head>
 <body>
@@ -13,5 +13,9 @@
 </logic:present>
 </logic:present>
 <%@ include file="/roiwebui_module/ListTable.jspf" %>
+<%-- a reply to the topic: a new contribution whose folder is the topic (D4wForumMainTabSaveAction) --%>
+<logic:present name="DefaultFileListHolderActionForm" property="storedListActionForm">
+<p><a href="<%= request.getContextPath() %>/roiwebui_module/genericEditMaskLoadAction.do?editMaskName=D4wForum&amp;folderId=<bean:write name="fileListForm" property="folderId"/>" target="mask">Antworten / Reply</a></p>
+</logic:present>
 </body>
 </html:html>

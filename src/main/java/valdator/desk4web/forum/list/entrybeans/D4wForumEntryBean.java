@@ -7,7 +7,7 @@ import valdator.roiwebui.list.entrybeans.DefaultEntryBean;
  */
 public class D4wForumEntryBean extends DefaultEntryBean {
 
-  private int contributionsCount = 0;
+  private int contributionsCount = -1;
 
   public D4wForumEntryBean(Object object) {
     super(object);

@@ -73,7 +73,9 @@ public class D4wForumSessionFacade extends AllocationFileObjectSessionFacade {
         // Wenn die Antwort in einem bestehenden Forum (Answer) erstellt wird, setze ich die ACL's entsprechend vor
 
         this.setAttributeInternal(GlobalObjectClientBean.ACL_ATTRIBUTE, destinationForum.getAcl());
-        this.setAttributeInternal(GlobalObjectClientBean.MAINOBJECT_ATTRIBUTE, destinationForum);
+        // the main object goes by the system option that the create callback reads: a main object
+        // attribute given with the definition is cleared there
+        this.setSystemOption("setExplicitMainObject", destinationForum);
       }
       nocb = (D4wForumClientBean) super.create();
 
