@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%-- The main tab of the mail edit mask (MailObjectMainTabLoadAction / SaveAction), inside
      EditMask.jsp's form: sender (fromAddressList), recipients toAddress, ccAddress and bccAddress
-     (separated by ;), subject, body (text), action (save: a draft, else the mail is sent) and the
+     (separated by ;; they offer the addresses that the mail address search finds), subject, body (text), action (save: a draft, else the mail is sent) and the
      attachments (fileListTemp) as fileList, entries "ID||NAME" separated by $//$ (none: -1||). --%><%
 valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm mailForm = (valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm) request.getAttribute("GenericEditMaskActionForm");
 String[] textFields = { "toAddress", "ccAddress", "bccAddress", "subject" };
@@ -21,9 +21,38 @@ for (java.util.Iterator it = senders instanceof java.util.List ? ((java.util.Lis
 } %></select></td></tr>
 <% for (int i = 0; i < textFields.length; i++) {
     Object value = mailForm.getAttribute(textFields[i]);
-%><tr><td><%= textFields[i] %></td><td><input type="text" name="attribute(<%= textFields[i] %>)" size="60" value="<%= value == null ? "" : org.apache.struts.util.ResponseUtils.filter(value.toString()) %>"></td></tr>
+    boolean addressField = textFields[i].endsWith("Address");
+%><tr><td><%= textFields[i] %></td><td><input type="text" name="attribute(<%= textFields[i] %>)" size="60" value="<%= value == null ? "" : org.apache.struts.util.ResponseUtils.filter(value.toString()) %>"<%= addressField ? " class=\"mailAddressField\" list=\"found_" + textFields[i] + "\" autocomplete=\"off\"" : "" %>><% if (addressField) { %><datalist id="found_<%= textFields[i] %>"></datalist><% } %></td></tr>
 <% } %>
 <tr><td>text</td><td><textarea name="attribute(text)" rows="15" cols="60"><%= mailForm.getAttribute("text") == null ? "" : org.apache.struts.util.ResponseUtils.filter(mailForm.getAttribute("text").toString()) %></textarea></td></tr>
 <tr><td>fileList</td><td><%= fileList.length() == 0 ? "-" : org.apache.struts.util.ResponseUtils.filter(fileList) %><input type="hidden" name="attribute(fileList)" value="<%= fileList.length() == 0 ? "-1||" : org.apache.struts.util.ResponseUtils.filter(fileList) %>"></td></tr>
 <tr><td>action</td><td><select name="attribute(action)"><option value="send" selected>send</option><option value="save">save (draft)</option></select></td></tr>
 </table>
+<script type="text/javascript">
+// the recipients' fields offer the addresses that mailAddressSearchAction finds for the text after
+// their last ";" (three letters at least); each found entry is the whole field's new value
+(function () {
+    var fields = document.querySelectorAll('input.mailAddressField');
+    for (var i = 0; i < fields.length; i++) {
+        fields[i].addEventListener('input', function () {
+            var field = this, last = field.value.substring(field.value.lastIndexOf(';') + 1).trim();
+            if (last.length < 3) return;
+            var request = new XMLHttpRequest();
+            request.open('GET', '<%= request.getContextPath() %>/roiwebui_module/mailAddressSearchAction.do?field=' + encodeURIComponent(field.value));
+            request.onload = function () {
+                var items = request.responseXML == null ? [] : request.responseXML.getElementsByTagName('item');
+                if (items.length == 0) return;
+                var list = document.getElementById(field.getAttribute('list'));
+                list.innerHTML = '';
+                for (var n = 0; n < items.length; n++) {
+                    var option = document.createElement('option');
+                    option.value = items[n].getElementsByTagName('value')[0].textContent;
+                    option.label = items[n].getElementsByTagName('name')[0].textContent;
+                    list.appendChild(option);
+                }
+            };
+            request.send();
+        });
+    }
+})();
+</script>

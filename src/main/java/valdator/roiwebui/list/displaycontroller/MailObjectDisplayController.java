@@ -31,7 +31,8 @@ public class MailObjectDisplayController extends DefaultDisplayController {
 	} // fillEntryBean
 
 	/**
-	 * Only replaces the symbol when the mail status is "error" and an icon exists for it. Any
+	 * Only replaces the symbol when the mail status is "error" and an icon exists for it; a draft
+	 * (or an unsent mail) is listed as a document that opens for editing. Any
 	 * exception, including a null status, leaves the inherited symbol in place.
 	 */
 	public synchronized void fillSymbol() {
@@ -44,6 +45,12 @@ public class MailObjectDisplayController extends DefaultDisplayController {
 				if (smallIcon != null) {
 					listEntryBean.setSymbol(smallIcon);
 				}
+			}
+			// a draft, or a mail that could not be sent, is no folder to open: it is edited in the
+			// mail mask (parameter.maildraftsarea.Edit), as the mask's save takes both
+			if (mailObject.getMailStatus().equals("drafts") || mailObject.getMailStatus().equals("error")) {
+				listEntryBean.setIsFolder(false);
+				listEntryBean.setWebAction("parameter.maildraftsarea.Edit");
 			}
 		} catch (Exception exception) {
 		}
