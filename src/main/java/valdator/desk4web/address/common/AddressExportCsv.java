@@ -231,12 +231,12 @@ public class AddressExportCsv
 			{
 				// write salutation as human-readable text
 				String salutation = "";
-				// Any failure while looking up the salutation text leaves the column empty instead
-				// of stopping the export.
+				// Any failure while looking up the salutation text, or a value outside the option list,
+				// leaves the column empty instead of stopping the export.
 				try
 				{
 					optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/SalutationsOptionList");
-					salutation = wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(personBean.getSalutation()));
+					salutation = su.getStrValue(wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(personBean.getSalutation())));
 				}catch(Exception e){}
 				
 				// wandle null-datum in leeren string um
@@ -266,7 +266,7 @@ public class AddressExportCsv
 				try
 				{
 					optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/CountriesOptionList");
-					country = wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(addressBean.getCountry()));
+					country = su.getStrValue(wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(addressBean.getCountry())));
 				}catch(Exception e){}
 				
 				content.append(new StringBuffer().append(su.getStrValue(addressBean.getStreet1())).append(";").toString());

@@ -249,9 +249,10 @@ public class D4wAddressContainerDisplayController extends BaseAddressDisplayCont
         }
 
         optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/CountriesOptionList");
-        // The stored country value is mapped to display text through the countries option list;
+        // The stored country value is mapped to the text of its key in the countries option list;
         // any failure leaves the field as "".
-        listEntryBean.setCountry(optionListHelper.getTextByValue(addressData.getCountry()));
+        listEntryBean.setCountry(new StringUtils().getStrValue(WebResourcesProperties.getInstance().getMessage(webContext.getLocale(),
+        		optionListHelper.getTextByValue(addressData.getCountry()))));
       }
       catch (Exception e) {
         listEntryBean.setCountry("");

@@ -219,10 +219,11 @@ public class D4wAddressOrganisationDisplayController extends BaseAddressDisplayC
 
 				// create only one instance
 				if (addressData == null)  addressData = organisationObject.getD4wAddressData();
-				// The stored country value is turned into its display text through the countries
-				// option list.
+				// The stored country value is turned into the text of its key in the countries option
+				// list; a value outside the list shows as "".
 				optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/CountriesOptionList");
-				listEntryBean.setCountry(optionListHelper.getTextByValue(addressData.getCountry()));
+				listEntryBean.setCountry(new StringUtils().getStrValue(WebResourcesProperties.getInstance().getMessage(webContext.getLocale(),
+						optionListHelper.getTextByValue(addressData.getCountry()))));
 			} catch (Exception e) {
 				listEntryBean.setCountry("");
 			}

@@ -201,11 +201,11 @@ public class D4wAddressExportMainTabSaveAction implements EditMaskSaveActionInte
       // GIVENNAME;MAIDENNAME;SALUTATION;TITLE;WELCOMEMESSAGE;DATEOFBIRTH
       if (personBean != null) {
         String salutation = "";
-        // If the option-list lookup or its translation fails, the salutation column stays empty
-        // and the row is still written.
+        // If the option-list lookup or its translation fails, or the value is not in the list, the
+        // salutation column stays empty and the row is still written.
         try {
           optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/SalutationsOptionList");
-          salutation = wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(personBean.getSalutation()));
+          salutation = su.getStrValue(wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(personBean.getSalutation())));
         }
         catch (Exception e) {
         } // catch
@@ -237,7 +237,7 @@ public class D4wAddressExportMainTabSaveAction implements EditMaskSaveActionInte
         // This works like the salutation lookup: on any failure the country column is left empty.
         try {
           optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/CountriesOptionList");
-          country = wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(addressBean.getCountry()));
+          country = su.getStrValue(wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(addressBean.getCountry())));
         }
         catch (Exception e) {
         } // catch
