@@ -223,8 +223,9 @@ public class PathHelper {
     AreaNameControlBean areaControlBean = null;
     boolean isLowPriority = false;
 
-    // Same area search as getPath, but these entries carry no chain id and areas are not filtered
-    // by start folder.
+    // Same area search as getPath: only the area of the start folder counts, so the path begins
+    // there, as a chain's does, and a folder linked into other folders (another user's home)
+    // shows no path of theirs. These entries carry no chain id.
     while (enumeration.hasMoreElements()) {
       // 1. Round through all different folder pathes for this item
 
@@ -245,6 +246,9 @@ public class PathHelper {
           AreaNameControllerConfigurator configurator = new AreaNameControllerConfigurator(request);
           AreaNameControlBean areaControlBeanTmp =
               configurator.getAreaNameControlBeanById("" + pathObject.getId());
+          if (areaControlBeanTmp != null && !startFolderId.equals(areaControlBeanTmp.getFolderId())) {
+            areaControlBeanTmp = null;
+          }
           if (areaControlBeanTmp != null) {
             if (isLowPriority) {
               // Entries gathered under a low-priority area are dropped once a further area is
