@@ -2,7 +2,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
-<%-- The contributions of a forum (d4wForumDetailListLoadAction's showD4wForumDetailList): the path of the folder, then the list (as the roiwebui_module's FileList.jsp) and the link that answers the topic. --%>
+<%-- The contributions of a forum (d4wForumDetailListLoadAction's showD4wForumDetailList): the path of the folder, then the list and its pull-down menu (as the roiwebui_module's FileList.jsp), and the link that answers the topic. --%>
 <html:html>
 <head><title>ROI - List</title></head>
 <body>
@@ -17,5 +17,6 @@
 <logic:present name="DefaultFileListHolderActionForm" property="storedListActionForm">
 <p><a href="<%= request.getContextPath() %>/roiwebui_module/genericEditMaskLoadAction.do?editMaskName=D4wForum&amp;folderId=<bean:write name="fileListForm" property="folderId"/>" target="mask">Antworten / Reply</a></p>
 </logic:present>
+<%@ include file="/roiwebui_module/PullDownMenu.jspf" %>
 </body>
 </html:html>
