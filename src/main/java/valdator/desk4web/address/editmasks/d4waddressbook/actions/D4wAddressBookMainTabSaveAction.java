@@ -60,6 +60,8 @@ public class D4wAddressBookMainTabSaveAction implements EditMaskSaveActionInterf
 		else {	
 			// create address
 			addressBookSessionFacade.setDestinationFolder(folder);
+			// its area gives its list the menu of that area (setup data PullDownMenuAddressBook)
+			addressBookSessionFacade.setAttribute(FolderObjectClientBean.AREANAME_ATTRIBUTE, "AddressBook");
 		}		
 		
 		// The post step unboxes this without a null check, so it must be set on every path.

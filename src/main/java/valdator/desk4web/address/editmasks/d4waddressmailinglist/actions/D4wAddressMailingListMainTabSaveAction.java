@@ -51,6 +51,8 @@ public class D4wAddressMailingListMainTabSaveAction implements EditMaskSaveActio
             create = false;
         } else {
             addressMailingListSessionFacade.setDestinationFolder(folder);
+            // its area gives its list the menu of that area (setup data PullDownMenuAddressMailingList)
+            addressMailingListSessionFacade.setAttribute(FolderObjectClientBean.AREANAME_ATTRIBUTE, "AddressMailingList");
         }
 
         addressMailingListSessionFacade.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, actionForm.getAttribute("name"));

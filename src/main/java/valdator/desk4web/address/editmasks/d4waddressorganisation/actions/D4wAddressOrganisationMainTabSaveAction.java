@@ -64,6 +64,8 @@ public class D4wAddressOrganisationMainTabSaveAction implements EditMaskSaveActi
 		} else {
 			// A folder has to get set, because this is a new object
 			organisationSessionFacade.setDestinationFolder(folder);
+			// its area gives its list the menu of that area (setup data PullDownMenuAddressOrganisation)
+			organisationSessionFacade.setAttribute(FolderObjectClientBean.AREANAME_ATTRIBUTE, "AddressOrganisation");
 		}
 
 		// Stored as a Boolean because postSaveTabValues unboxes it without a null check.
