@@ -53,6 +53,8 @@ public class D4wExeManProfileMainTabSaveAction
     {
       // With no object IDs a new profile is created in the folder the mask was opened from.
       profileSessionFacade.setDestinationFolder(folder);
+      // its area gives its list of extensions the menu of that area (setup data PullDownMenuExeManExtension)
+      profileSessionFacade.setAttribute(FolderObjectClientBean.AREANAME_ATTRIBUTE, "ExeManExtension");
     }
 
     profileSessionFacade.setAttribute(D4wExeManProfileClientBean.NAME_ATTRIBUTE, genericEditMaskActionForm.getAttribute("name"));
