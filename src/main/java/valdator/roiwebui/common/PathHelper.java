@@ -223,9 +223,9 @@ public class PathHelper {
     AreaNameControlBean areaControlBean = null;
     boolean isLowPriority = false;
 
-    // Same area search as getPath: only the area of the start folder counts, so the path begins
-    // there, as a chain's does, and a folder linked into other folders (another user's home)
-    // shows no path of theirs. These entries carry no chain id.
+    // Same area search as getPath: only an area that is or starts at the start folder counts, so
+    // the path begins there, as a chain's does, and a folder linked into other folders (another
+    // user's home) shows no path of theirs. These entries carry no chain id.
     while (enumeration.hasMoreElements()) {
       // 1. Round through all different folder pathes for this item
 
@@ -246,7 +246,8 @@ public class PathHelper {
           AreaNameControllerConfigurator configurator = new AreaNameControllerConfigurator(request);
           AreaNameControlBean areaControlBeanTmp =
               configurator.getAreaNameControlBeanById("" + pathObject.getId());
-          if (areaControlBeanTmp != null && !startFolderId.equals(areaControlBeanTmp.getFolderId())) {
+          if (areaControlBeanTmp != null && !startFolderId.equals(areaControlBeanTmp.getFolderId())
+              && !startFolderId.equals(areaControlBeanTmp.getStartFolderId())) {
             areaControlBeanTmp = null;
           }
           if (areaControlBeanTmp != null) {
