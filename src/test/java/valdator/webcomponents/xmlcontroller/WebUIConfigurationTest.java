@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -40,6 +41,13 @@ import org.w3c.dom.NodeList;
  * find what they ask for.
  */
 class WebUIConfigurationTest {
+
+	/** The configurations saved here are partial: a later test's controller loads them in full. */
+	@AfterAll
+	static void forgetTheConfigurations() {
+		XmlController.killCache();
+	}
+
 
 	private static File configDir() {
 		String dir = ReloadablePropertyResourceBundle.getResourceBundle("valdator.webcomponents.properties.WebComponents")
