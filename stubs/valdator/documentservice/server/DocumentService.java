@@ -11,6 +11,17 @@ import valdator.roi.lucene.common.RoiHtml2Text;
 import valdator.webcomponents.webservices.beans.WebServiceSessionBean;
 import valdator.webcomponents.webservices.common.GenericWebService;
 
+
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import org.w3c.dom.Node;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -35,7 +47,8 @@ import java.util.zip.ZipOutputStream;
  * the server is not part of this tree. It converts what it can here: plain text to text as it is,
  * HTML to text through the tree's RoiHtml2Text, text and HTML to the page of the HTML view, and a
  * form document (an OpenOffice/StarOffice text document or a plain text) by putting the parameters'
- * values into the template's user fields. Every other service answers "failed", as the
+ * values into the template's user fields, and a filled text document (sxw, odt) to a PDF of its
+ * paragraphs' text through the served iText. Every other service answers "failed", as the
  * server does for a conversion it cannot make. Files move through /dynawebservices/wsfiling
  * (DocumentServiceFileServlet); a session reads only the files it uploaded or was answered.
  */
@@ -43,6 +56,9 @@ public class DocumentService extends GenericWebService
 {
     /** Session attribute of a logged-in session: the user name. */
     static final String USER_ATTRIBUTE = "DocumentServiceUser";
+
+    /** Session attribute of a logged-out session: the user name it had. */
+    static final String LOGGED_OUT_USER_ATTRIBUTE = "DocumentServiceLoggedOutUser";
 
     /** Session attribute: the set of file paths the session may read. */
     static final String FILES_ATTRIBUTE = "DocumentServiceFiles";
@@ -63,6 +79,11 @@ public class DocumentService extends GenericWebService
             // a sign-in service is not rebuilt: the named user is taken as logged in
             session.setAttribute(USER_ATTRIBUTE, requestBean.getUserName());
         }
+        else if (session.getAttribute(LOGGED_OUT_USER_ATTRIBUTE) != null)
+        {
+            // the client's loginInternal: a session that logged out is revalidated by its id
+            session.setAttribute(USER_ATTRIBUTE, session.getAttribute(LOGGED_OUT_USER_ATTRIBUTE));
+        }
         else if (session.getAttribute(USER_ATTRIBUTE) == null)
         {
             responseBean.setErrorKey("NOT_LOGGED_IN");
@@ -74,6 +95,8 @@ public class DocumentService extends GenericWebService
     public DynaGenericResponseBean documentServiceLogout(DynaGenericRequestBean requestBean) throws Exception
     {
         WebServiceSessionBean session = initWebService(requestBean);
+        if (session.getAttribute(USER_ATTRIBUTE) != null)
+            session.setAttribute(LOGGED_OUT_USER_ATTRIBUTE, session.getAttribute(USER_ATTRIBUTE));
         session.setAttribute(USER_ATTRIBUTE, null);
         session.setAttribute(FILES_ATTRIBUTE, null);
         DynaGenericResponseBean responseBean = new DynaGenericResponseBean();
@@ -140,13 +163,15 @@ public class DocumentService extends GenericWebService
     }
 
     /**
-     * The conversion a service name stands for (TXT2TXT, HTML2TXT, TXT2HTML, HTML2HTML or FORM), or
+     * The conversion a service name stands for (TXT2TXT, HTML2TXT, TXT2HTML, HTML2HTML, FORM or PDF), or
      * null for a service this stand-in does not have.
      */
     static String conversionOf(String service)
     {
         if (service.equals("convertFormDocument"))
             return "FORM";
+        if (service.matches("convert(SXW|ODT)2PDF"))
+            return "PDF";
         Matcher m = Pattern.compile("convert(TXT|TEXT|HTM|HTML)2(TXT|HTML)").matcher(service);
         if (!m.matches())
             return null;
@@ -160,6 +185,10 @@ public class DocumentService extends GenericWebService
         if (conversion.equals("FORM"))
         {
             result = fillForm(content, parameters);
+        }
+        else if (conversion.equals("PDF"))
+        {
+            result = toPdf(content);
         }
         else if (conversion.equals("HTML2TXT"))
         {
@@ -225,6 +254,72 @@ public class DocumentService extends GenericWebService
         }
         zos.close();
         return out.toByteArray();
+    }
+
+    /**
+     * A PDF of the text of a zipped text document: each paragraph and heading of its content.xml,
+     * field values included, as one paragraph of the PDF.
+     */
+    static byte[] toPdf(byte[] document) throws Exception
+    {
+        ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(document));
+        ZipEntry entry = zis.getNextEntry();
+        while (entry != null && !entry.getName().equals("content.xml"))
+            entry = zis.getNextEntry();
+        if (entry == null)
+            throw new Exception("the document has no content.xml");
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        // the office's DTD is not at hand and not needed
+        builder.setEntityResolver(new EntityResolver()
+        {
+            public InputSource resolveEntity(String publicId, String systemId)
+            {
+                return new InputSource(new StringReader(""));
+            }
+        });
+        org.w3c.dom.Document content = builder.parse(new ByteArrayInputStream(read(zis)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        com.lowagie.text.Document pdf = new com.lowagie.text.Document();
+        PdfWriter.getInstance(pdf, out);
+        pdf.open();
+        addParagraphs(content.getDocumentElement(), pdf);
+        pdf.close();
+        return out.toByteArray();
+    }
+
+    private static void addParagraphs(Node node, com.lowagie.text.Document pdf) throws Exception
+    {
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+        {
+            if (child.getNodeName().equals("text:p") || child.getNodeName().equals("text:h"))
+            {
+                StringBuffer text = new StringBuffer();
+                appendText(child, text);
+                // an empty paragraph keeps its line
+                pdf.add(new Paragraph(text.length() > 0 ? text.toString() : " "));
+            }
+            else
+            {
+                addParagraphs(child, pdf);
+            }
+        }
+    }
+
+    private static void appendText(Node node, StringBuffer text)
+    {
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+        {
+            if (child.getNodeType() == Node.TEXT_NODE)
+                text.append(child.getNodeValue());
+            else if (child.getNodeName().equals("text:s"))
+                text.append(" ");
+            else if (child.getNodeName().equals("text:tab") || child.getNodeName().equals("text:tab-stop"))
+                text.append("\t");
+            else if (child.getNodeName().equals("text:line-break"))
+                text.append("\n");
+            else
+                appendText(child, text);
+        }
     }
 
     private static String fillFields(String xml, Hashtable parameters)
