@@ -177,7 +177,7 @@ public class AddressDataBuilder {
         if (personBean != null) {
             try {
                 optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/SalutationsOptionList");
-                salutation = wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(personBean.getSalutation()));
+                salutation = su.getStrValue(wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(personBean.getSalutation())));
             } catch (Exception ex) { }
 
             dateOfBirth = sdf.format(personBean.getDateOfBirth());
@@ -207,7 +207,7 @@ public class AddressDataBuilder {
         if (addressBean != null) {
             try {
                 optionListHelper.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/address/control/CountriesOptionList");
-                country = wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(addressBean.getCountry()));
+                country = su.getStrValue(wrp.getMessage(webContext.getLocale(), optionListHelper.getTextByValue(addressBean.getCountry())));
             } catch (Exception ex) { }
 
             street = su.getStrValue(addressBean.getStreet1());
