@@ -15,7 +15,7 @@
 </logic:iterate></p>
 <logic:iterate id="item" name="HelpSystemActionForm" property="items" type="valdator.roiwebui.helpsystem.beans.HelpSystemItemBean">
 <p><a name="item<bean:write name="item" property="number"/>"><b><bean:write name="item" property="number"/></b></a><br>
-<img src="<%= request.getContextPath() %>/files/<bean:write name="item" property="id"/>/image" alt="<bean:write name="item" property="number"/>"<%= item.getId().equals(shownItem.getId()) ? "" : " width=\"200\"" %>></p>
+<img src="<%= request.getContextPath() %>/files/:<bean:write name="item" property="id"/>" alt="<bean:write name="item" property="number"/>"<%= item.getId().equals(shownItem.getId()) ? "" : " width=\"200\"" %>></p>
 </logic:iterate>
 </logic:notEmpty>
 </logic:present>
