@@ -8,7 +8,7 @@
 <p>Erledigt. / Done.</p>
 <logic:present name="FinishClipBoardActionForm">
 <logic:equal name="FinishClipBoardActionForm" property="reloadTab" value="true">
-<script type="text/javascript">if (parent.frames['list']) parent.frames['list'].location.reload();</script>
+<script type="text/javascript">if (top != window && top.frames['list']) top.frames['list'].location.reload();</script>
 </logic:equal>
 </logic:present>
 </body>

@@ -10,7 +10,7 @@
 <p>Die Maske ist geschlossen. / The mask is closed.</p>
 <logic:present name="CloseTabInfoBean">
 <logic:equal name="CloseTabInfoBean" property="refresh" value="true">
-<script type="text/javascript">if (parent.frames['list']) parent.frames['list'].location.reload();</script>
+<script type="text/javascript">if (top != window && top.frames['list']) top.frames['list'].location.reload();</script>
 </logic:equal>
 </logic:present>
 <logic:present name="SearchQuery">

@@ -4,6 +4,6 @@
 <head><title>ROI</title></head>
 <body>
 <p>Der Filter ist gesetzt. / The filter is set.</p>
-<script type="text/javascript">if (parent != window && parent.frames['list']) parent.frames['list'].location.reload();</script>
+<script type="text/javascript">if (top != window && top.frames['list']) top.frames['list'].location.reload();</script>
 </body>
 </html>

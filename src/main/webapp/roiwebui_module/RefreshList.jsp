@@ -3,6 +3,6 @@
 <html>
 <head><title>ROI</title></head>
 <body>
-<script type="text/javascript">if (parent != window && parent.frames['list']) parent.frames['list'].location.reload();</script>
+<script type="text/javascript">if (top != window && top.frames['list']) top.frames['list'].location.reload();</script>
 </body>
 </html>

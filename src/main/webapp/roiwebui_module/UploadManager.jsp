@@ -15,7 +15,7 @@ function upload() {
         request.onloadend = function () {
             if (++done == files.length) {
                 document.getElementById('status').innerHTML = done + ' Datei(en) hochgeladen. / file(s) uploaded.';
-                if (parent != window && parent.frames['list']) parent.frames['list'].location.reload();
+                if (top != window && top.frames['list']) top.frames['list'].location.reload();
             }
         };
         request.send(files[i]);
