@@ -234,7 +234,7 @@ public class SearchListLoadAction extends BaseListLoadAction {
 
 		headerTitle = new ListHeaderTitleBean(
 				headerBean,
-				"size",
+				"path",
 				"VALDATOR.ROIWEBUI.SEARCHLIST.HEADER.Path",
 				false,
 				"50%",
