@@ -1,7 +1,6 @@
 package valdator.reporting.processing;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,8 +28,7 @@ public class ProcessReportTest {
 	@Test
 	public void reportIsFilledFromCsvData() throws Throwable {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(AdministratorLoginTest.databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = AdministratorLoginTest.startContainer(settings);
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
 		try {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());

@@ -38,8 +38,7 @@ public class AdministratorLoginTest {
 	@Test
 	public void administratorLogsInAndListsTheRootFolder() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = startContainer(settings);
+		BrokerService broker = startContainerOnReachableDatabase(settings);
 		try {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
@@ -66,8 +65,7 @@ public class AdministratorLoginTest {
 	@Test
 	public void createdUserLogsIn() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = startContainer(settings);
+		BrokerService broker = startContainerOnReachableDatabase(settings);
 		try {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
@@ -92,8 +90,7 @@ public class AdministratorLoginTest {
 	@Test
 	public void guestOfTheFirstDataLogsIn() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = startContainer(settings);
+		BrokerService broker = startContainerOnReachableDatabase(settings);
 		try {
 			SessionController guestSession = login("guest", "welcome");
 			assertEquals("guest", guestSession.getLoginUser().getName());
@@ -114,8 +111,7 @@ public class AdministratorLoginTest {
 	@Test
 	public void ldapUserLogsInWithThePasswordOfTheDirectory() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = startContainer(settings);
+		BrokerService broker = startContainerOnReachableDatabase(settings);
 		try {
 			CredentialConfig config = BaseCredentialManager.getCredentialConfig("ldap");
 			assumeTrue(directoryReachable(config), "directory not reachable: " + config.getParameters().get("url"));
@@ -145,8 +141,7 @@ public class AdministratorLoginTest {
 	@Test
 	public void fileSaveIsStoredOrRolledBackWhole() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = startContainer(settings);
+		BrokerService broker = startContainerOnReachableDatabase(settings);
 		try {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
@@ -216,6 +211,15 @@ public class AdministratorLoginTest {
 		} finally {
 			connection.close();
 		}
+	}
+
+	/**
+	 * Skips the test when the database of the settings cannot be reached, else sets the container
+	 * up as startContainer does.
+	 */
+	public static BrokerService startContainerOnReachableDatabase(Properties settings) throws Exception {
+		assumeTrue(databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
+		return startContainer(settings);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package valdator.roi.sessionfacade.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.util.Properties;
 
@@ -26,8 +25,7 @@ public class DirectoryGroupObjectSessionFacadeTest {
 	@Test
 	public void aGroupNameIsTakenOnce() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(AdministratorLoginTest.databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = AdministratorLoginTest.startContainer(settings);
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
 		try {
 			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
 			String name = "group" + System.currentTimeMillis();

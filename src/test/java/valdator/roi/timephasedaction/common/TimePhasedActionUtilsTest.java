@@ -2,7 +2,6 @@ package valdator.roi.timephasedaction.common;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.util.Date;
 import java.util.Properties;
@@ -30,8 +29,7 @@ class TimePhasedActionUtilsTest {
 	@Test
 	void anActionRunsOnlyWhenItsDateHasPassedAndItsObjectIsNoLongerBeingChanged() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(AdministratorLoginTest.databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = AdministratorLoginTest.startContainer(settings);
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
 		try {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());

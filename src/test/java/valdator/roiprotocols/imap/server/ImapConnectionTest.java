@@ -1,7 +1,6 @@
 package valdator.roiprotocols.imap.server;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -33,8 +32,7 @@ public class ImapConnectionTest {
 	@Test
 	public void aMessageIsFetchedAndCopiedByItsUid() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(AdministratorLoginTest.databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = AdministratorLoginTest.startContainer(settings);
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
 		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
 			new ImapConnection(listener.accept()).start();
 			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));

@@ -1,7 +1,6 @@
 package valdator.roiprotocols.smtpextern.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -27,8 +26,7 @@ public class SmtpExternServerTest {
 	@Test
 	public void eachConnectionLogsInOnItsOwn() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(AdministratorLoginTest.databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = AdministratorLoginTest.startContainer(settings);
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
 		SmtpExternServer server = null;
 		try {
 			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");

@@ -1,7 +1,6 @@
 package valdator.roiwebui.helpsystem.actions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -36,8 +35,7 @@ class HelpSystemLoadActionTest {
 	@Test
 	void theHelpListsTheSetupDataPagesByName() throws Exception {
 		Properties settings = RoiServer.loadSettings();
-		assumeTrue(AdministratorLoginTest.databaseReachable(settings), "database not reachable: " + settings.getProperty("roi.db.url"));
-		BrokerService broker = AdministratorLoginTest.startContainer(settings);
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
 		try {
 			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
 			final HttpSession session = new DummyHttpSession();
