@@ -1,8 +1,17 @@
 package valdator.roi.interfaces.webservices.server;
 
+import valdator.agceptit.dynawebservices.client.beans.DeploymentDescriptorRequestBean;
+import valdator.agceptit.dynawebservices.client.beans.DeploymentDescriptorResponseBean;
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
+import valdator.agceptit.dynawebservices.client.metadb.beans.GetPropertyResponseBean;
 import valdator.agceptit.dynawebservices.client.metadb.beans.IsConnectedRequestBean;
 import valdator.agceptit.dynawebservices.client.metadb.beans.IsConnectedResponseBean;
+import valdator.agceptit.dynawebservices.client.metadb.beans.ListPropertyResponseBean;
+import valdator.agceptit.dynawebservices.client.metadb.beans.PropertyChangesRequestBean;
+import valdator.agceptit.dynawebservices.client.metadb.beans.PropertyChangesResponseBean;
+import valdator.agceptit.dynawebservices.client.metadb.beans.PropertyRequestBean;
 import valdator.agceptit.metadb.client.common.MetaDbEnvironment;
+import valdator.agceptit.metadb.client.common.MetaDbException;
 import valdator.roi.interfaces.webservices.client.beans.administration.AddToAclRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.AddToGroupRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean;
@@ -55,6 +64,8 @@ import valdator.roi.interfaces.webservices.client.beans.system.TransactionRespon
 import valdator.roi.interfaces.webservices.client.common.WebServiceErrorKeys;
 import valdator.roi.interfaces.webservices.server.common.WebServiceTransactionHandler;
 import valdator.roi.metadb.interfaces.MetaDbRoiAccessorImpl;
+import valdator.webcomponents.webservices.beans.GenericRequestBean;
+import valdator.webcomponents.webservices.beans.GenericResponseBean;
 import valdator.webcomponents.webservices.beans.WebServiceSessionBean;
 import valdator.webcomponents.webservices.common.GenericWebService;
 
@@ -221,13 +232,86 @@ public class NgFSWebService extends GenericWebService
      */
     public IsConnectedResponseBean isConnected(IsConnectedRequestBean requestBean) throws Exception
     {
+        IsConnectedResponseBean responseBean = new IsConnectedResponseBean();
+        responseBean.setIsConnected(new MetaDbRoiAccessorImpl().isConnected(metaDbEnvironment(requestBean, responseBean)));
+        return responseBean;
+    }
+
+    /**
+     * The MetaDb reads of StaticNgOsService (MetaDbWebServiceAccessorImpl's calls): this server's
+     * MetaDb, read by its own accessor under the request's session; a MetaDbException comes back
+     * as the response's error.
+     */
+    public GetPropertyResponseBean getProperty(PropertyRequestBean requestBean) throws Exception
+    {
+        GetPropertyResponseBean responseBean = new GetPropertyResponseBean();
+        MetaDbEnvironment mdbEnv = metaDbEnvironment(requestBean, responseBean);
+        try
+        {
+            responseBean.setGetPropertyBean(new MetaDbRoiAccessorImpl().getProperty(requestBean.getPropertyIdentifier(), mdbEnv));
+        }
+        catch (MetaDbException e)
+        {
+            setMetaDbError(responseBean, e);
+        }
+        return responseBean;
+    }
+
+    public ListPropertyResponseBean listProperties(PropertyRequestBean requestBean) throws Exception
+    {
+        ListPropertyResponseBean responseBean = new ListPropertyResponseBean();
+        MetaDbEnvironment mdbEnv = metaDbEnvironment(requestBean, responseBean);
+        try
+        {
+            responseBean.setListPropertyBean(new MetaDbRoiAccessorImpl().listPropertyBundle(requestBean.getPropertyIdentifier(), mdbEnv));
+        }
+        catch (MetaDbException e)
+        {
+            setMetaDbError(responseBean, e);
+        }
+        return responseBean;
+    }
+
+    public PropertyChangesResponseBean getPropertyChanges(PropertyChangesRequestBean requestBean) throws Exception
+    {
+        PropertyChangesResponseBean responseBean = new PropertyChangesResponseBean();
+        responseBean.setChangedIds(new MetaDbRoiAccessorImpl().getPropertyChanges(metaDbEnvironment(requestBean, responseBean)));
+        return responseBean;
+    }
+
+    public DeploymentDescriptorResponseBean getDeploymentDescriptor(DeploymentDescriptorRequestBean requestBean) throws Exception
+    {
+        DeploymentDescriptorResponseBean responseBean = new DeploymentDescriptorResponseBean();
+        MetaDbEnvironment mdbEnv = metaDbEnvironment(requestBean, responseBean);
+        try
+        {
+            responseBean.setDeploymentDescriptor(new MetaDbRoiAccessorImpl().getDeploymentDescriptor(requestBean.getServiceName(), mdbEnv));
+        }
+        catch (MetaDbException e)
+        {
+            setMetaDbError(responseBean, e);
+        }
+        return responseBean;
+    }
+
+    /**
+     * The environment of the MetaDb accessor for the request's session; the response gets the
+     * session's id.
+     */
+    private MetaDbEnvironment metaDbEnvironment(GenericRequestBean requestBean, GenericResponseBean responseBean) throws Exception
+    {
         WebServiceSessionBean wsSessionBean = initWebService(requestBean);
         MetaDbEnvironment mdbEnv = new MetaDbEnvironment();
         mdbEnv.setParameter("sessionController", wsSessionBean.getAttribute("SessionController"));
-        IsConnectedResponseBean responseBean = new IsConnectedResponseBean();
-        responseBean.setIsConnected(new MetaDbRoiAccessorImpl().isConnected(mdbEnv));
         responseBean.setWsSessionId(wsSessionBean.getWsSessionId());
-        return responseBean;
+        return mdbEnv;
+    }
+
+    private void setMetaDbError(DynaGenericResponseBean responseBean, MetaDbException e)
+    {
+        responseBean.setErrorKey(e.getKey());
+        responseBean.setLogError(e.getMessage());
+        responseBean.setErrorCode(e.getCode());
     }
 
     public SearchResponseBean search(SearchRequestBean requestBean)
