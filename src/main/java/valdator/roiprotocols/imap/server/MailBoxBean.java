@@ -68,9 +68,12 @@ public class MailBoxBean {
 
     }
 
+    /**
+     * The id at position i, or null where the mailbox has no message there (an empty mailbox).
+     */
     public Long getSequenceId(int i) {
         synchronized (sequenceIds) {
-            return (Long) sequenceIds.get(i);
+            return i < sequenceIds.size() ? (Long) sequenceIds.get(i) : null;
         }
 
     }
