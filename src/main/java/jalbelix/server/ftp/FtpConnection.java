@@ -903,6 +903,7 @@ public class FtpConnection  extends BaseFtpConnection {
 			mUser.getVirtualDirectory().getPhysicalName(toFileStr);
 
 			GlobalObjectClientBean gocb = getFile(request, mstRenFr);
+			String fromPhysicalName = mstRenFr;
 			System.err.println("Rename File: "+mstRenFr);
 			String[] args = new String[2];
 			args[0] = fromFileStr;
@@ -917,6 +918,8 @@ public class FtpConnection  extends BaseFtpConnection {
 
 			toFileStr = getFileName(toFileStr);
 			gocb.setName(toFileStr);
+			// the session's path cache would still lead the old name to the renamed object
+			FtpCacheContainer.getInstance().removeFromCache(request.getSessionController(), fromPhysicalName);
 
 			out.write( mFtpStatus.getResponse(250, request, mUser, args));
 		}
