@@ -15,24 +15,19 @@ import java.net.Socket;
 
 import jalbelix.server.ServerEngine;
 
+import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.Test;
+
+import valdator.roi.ejb.common.AdministratorLoginTest;
+import valdator.roi.server.RoiServer;
 
 class FtpServerTest {
 
 	@Test
 	void beforeTheLoginOnlyTheLoginCommandsAndSystAreServed() throws Exception {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port;
-		try (ServerSocket free = new ServerSocket(0, 1, loopback)) {
-			port = free.getLocalPort();
-		}
-		File config = File.createTempFile("ftpd", ".conf");
-		config.deleteOnExit();
-		try (Writer w = new FileWriter(config)) {
-			w.write("ftp.host=127.0.0.1\nftp.port=" + port + "\n");
-		}
-		ServerEngine engine = new ServerEngine(new FtpServer(config));
-		engine.startServer();
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
 		try (Socket soc = new Socket(loopback, port)) {
 			soc.setSoTimeout(10000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
@@ -51,5 +46,52 @@ class FtpServerTest {
 		finally {
 			engine.stopServer();
 		}
+	}
+
+	/**
+	 * Needs the database that scripts/database.sh builds on this machine (skipped when it cannot be
+	 * reached): after a rename, the old name is gone in the session that renamed, even once the
+	 * object was looked up under its new name.
+	 */
+	@Test
+	void aRenamedObjectIsGoneUnderItsOldName() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			String name = "renamed" + System.currentTimeMillis();
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\nRNFR " + name + "\r\nRNTO " + name + "new\r\nCWD " + name + "new\r\n"
+					+ "CWD /\r\nRETR " + name + "\r\n");
+			out.flush();
+			for (String code : new String[] { "220 ", "331 ", "230 ", "250 ", "350 ", "250 ", "250 ", "250 ", "550 " }) {
+				String reply = in.readLine();
+				assertTrue(reply.startsWith(code), code + "expected, not " + reply);
+			}
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
+	private static int freePort(InetAddress loopback) throws Exception {
+		try (ServerSocket free = new ServerSocket(0, 1, loopback)) {
+			return free.getLocalPort();
+		}
+	}
+
+	private static ServerEngine startServer(int port) throws Exception {
+		File config = File.createTempFile("ftpd", ".conf");
+		config.deleteOnExit();
+		try (Writer w = new FileWriter(config)) {
+			w.write("ftp.host=127.0.0.1\nftp.port=" + port + "\n");
+		}
+		ServerEngine engine = new ServerEngine(new FtpServer(config));
+		engine.startServer();
+		return engine;
 	}
 }

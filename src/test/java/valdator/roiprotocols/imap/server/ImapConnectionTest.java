@@ -21,7 +21,8 @@ import valdator.roi.server.RoiServer;
  * Needs the database that scripts/database.sh builds on this machine (skipped when it cannot be
  * reached): an IMAP client talks to a connection as ImapServer hands it one. A message's UID is
  * its object id, which the first data's sequence gives above the message positions; UID FETCH
- * of that single UID answers it, and UID COPY puts a copy into the named mailbox.
+ * of that single UID answers it, and UID COPY puts a copy into the named mailbox. An empty
+ * mailbox answers a range with no messages.
  */
 public class ImapConnectionTest {
 
@@ -43,6 +44,9 @@ public class ImapConnectionTest {
 			command("a1 LOGIN roi roi");
 			command("a2 CREATE " + source);
 			command("a3 CREATE " + target);
+			// a new, empty mailbox answers UID FETCH 1:* with no messages, and the connection goes on
+			command("e1 SELECT " + target);
+			assertTrue(command("e2 UID FETCH 1:* (FLAGS)").startsWith("e2 OK"));
 			String message = "Subject: copied by uid\r\n\r\nbody\r\n";
 			send("a4 APPEND " + source + " {" + message.length() + "}");
 			assertTrue(in.readLine().startsWith("+"));
