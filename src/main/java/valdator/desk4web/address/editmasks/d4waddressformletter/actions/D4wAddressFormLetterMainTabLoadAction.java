@@ -36,8 +36,8 @@ public class D4wAddressFormLetterMainTabLoadAction implements EditMaskLoadAction
 			final ActionMapping mapping) throws Exception {
 		ActionForward actionForward = null;
 
-		// The edit mask's folder id is the mailing list folder, which must contain a "Templates"
-		// subfolder or the cast below fails.
+		// The edit mask's folder id is the mailing list folder (only its menu offers the form
+		// letter), which holds the "Templates" subfolder made with the list.
 		FolderObjectClientBean mailingList = (FolderObjectClientBean) sessionController.getGlobalObjectById(new Long(actionForm.getFolderId()));
 		GlobalObjectClientBean[] templates = ((FolderObjectClientBean) mailingList.getItem("Templates")).getItems();
 
