@@ -1,9 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%-- The main tab of the mask that adds users and groups to the group folderId (UserGroupSelect),
+<%-- The main tab of the mask that adds users and groups to the group or role folderId (UserGroupSelect),
      inside EditMask.jsp's form: the users and groups whose name matches the query (% for any
      characters), as userGroupSearchAction finds them; the checked ones go as the comma list
-     userGroupList to the addToGroupAction. --%><%
+     userGroupList to the addToGroupAction, or for a role (an ACL) to the addToRoleAction. --%><%
 valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm selectForm = (valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm) request.getAttribute("GenericEditMaskActionForm");
+boolean toRole = selectForm.getFolderId() != null && valdator.roiwebui.common.RoiWebUILogin.getInstance(request).getSessionController()
+        .getGlobalObjectById(new Long(selectForm.getFolderId())) instanceof valdator.roi.ejb.client.beans.AccessControlListObjectClientBean;
 String userGroupQuery = request.getParameter("query") == null ? "" : request.getParameter("query");
 %>
 <script type="text/javascript">
@@ -13,7 +15,7 @@ function addToGroup(form) {
         if (form.elements[i].name == 'userGroupId' && form.elements[i].checked) ids += (ids == '' ? '' : ',') + form.elements[i].value;
     }
     form.elements['attribute(userGroupList)'].value = ids;
-    form.action = 'addToGroupAction.do';
+    form.action = '<%= toRole ? "addToRoleAction.do" : "addToGroupAction.do" %>';
 }
 function searchUserGroup() {
     location.href = 'genericEditMaskLoadAction.do?editMaskName=UserGroupSelect&folderId=' + escape('<%= selectForm.getFolderId() == null ? "" : selectForm.getFolderId().replaceAll("[^0-9-]", "") %>')

@@ -66,10 +66,8 @@ public class AccessControlEntryObjectDisplayController extends DefaultDisplayCon
 				listEntryBean.setFullname(webUIHelper.getFullName(webContext, (DirectoryUserObjectClientBean) dirObject));
 				
 				PathHelper pathHelper = new PathHelper();
-				// Uses the superclass webContext field, not the parameter, and the grantee's first
-				// parent; this assumes the field was set by an earlier fill and the user has a
-				// parent.
-				PathInfoBean pathInfoBean = pathHelper.getPath(dirObject.getParents()[0], configurator, this.webContext);
+				// Uses the grantee's first parent; this assumes the user has a parent.
+				PathInfoBean pathInfoBean = pathHelper.getPath(dirObject.getParents()[0], configurator, webContext);
 				listEntryBean.setGuFolderId(""+dirObject.getParents()[0].getId());
 				listEntryBean.setGuStartFolderId(pathInfoBean.getStartFolderId());
 				listEntryBean.setGuChainId(pathInfoBean.getChainId());

@@ -10,6 +10,8 @@ public class AccessControlListObjectEntryBean extends DefaultEntryBean
     public AccessControlListObjectEntryBean(Object object)
     {
         super(object);
+        // opened like a folder: the list's load action shows the role's members
+        setIsFolder(true);
     }
 
     public int getSortGroup()

@@ -10,6 +10,8 @@ public class DirectoryGroupObjectEntryBean extends DefaultEntryBean
     public DirectoryGroupObjectEntryBean(Object object)
     {
         super(object);
+        // opened like a folder: the list's load action shows the group's members
+        setIsFolder(true);
     }
 
     public int getSortGroup()
