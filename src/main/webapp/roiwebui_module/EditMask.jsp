@@ -68,6 +68,9 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 <html:hidden property='<%= "attribute(" + attributeName + ")" %>'/>
 <% } else if (attribute.getValue() instanceof String || attribute.getValue() instanceof Number || attribute.getValue() instanceof Boolean) { %>
 <tr><td><%= org.apache.struts.util.ResponseUtils.filter(attributeName) %></td><td><html:text property='<%= "attribute(" + attributeName + ")" %>' size="60"/></td></tr>
+<% } else if (attributeName.equals("expirationDate") && attribute.getValue() instanceof java.util.Date) {
+    // shown and posted in the form buildExpirationDate reads, so that a save keeps it %>
+<tr><td>expirationDate (yyyyMMdd)</td><td><input type="text" name="attribute(expirationDate)" size="8" value="<%= new java.text.SimpleDateFormat("yyyyMMdd").format((java.util.Date) attribute.getValue()) %>"></td></tr>
 <% } else { %>
 <tr><td><%= org.apache.struts.util.ResponseUtils.filter(attributeName) %></td><td><bean:write name="attribute" property="value"/></td></tr>
 <% } %>
