@@ -5,6 +5,7 @@
      its entries open in the mask frame), the folder tree, the file list of the current folder (the
      tree loads it) and, below them, the frame in which view and edit masks open, with the welcome
      page at first; the help (helpSystemInfoAction) and the welcome page are linked at the top; the
+     footer (portalFooterLoadAction) with the quick search, whose hits fill the list frame; the
      status window (statusWindowLoadAction) is the frame at the bottom, which a message box's
      showStatusWindow loads while its action runs. --%>
 <html:html>
@@ -23,6 +24,9 @@
 </tr>
 <tr>
 <td colspan="2"><iframe name="mask" src="welcomeLoadAction.do" width="100%" height="400"></iframe></td>
+</tr>
+<tr>
+<td colspan="3"><iframe name="footer" src="portalFooterLoadAction.do" width="100%" height="50"></iframe></td>
 </tr>
 <tr>
 <td colspan="3"><iframe name="statusWindow" src="about:blank" width="100%" height="40"></iframe></td>

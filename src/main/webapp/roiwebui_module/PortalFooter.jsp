@@ -5,7 +5,7 @@
 <html>
 <head><title>ROI</title>
 <script type="text/javascript">
-function quickSearch() {
+function fillQuickSearchQuery() {
     var f = document.forms['quickSearch'];
     var option = f.searchOption.options[f.searchOption.selectedIndex].value;
     f.query.value = option.split('$$QUERY$$').join(f.text.value);
@@ -14,7 +14,7 @@ function quickSearch() {
 </script>
 </head>
 <body>
-<form name="quickSearch" action="searchListLoadAction.do" target="list" onsubmit="return quickSearch()">
+<form name="quickSearch" action="searchListLoadAction.do" target="list" onsubmit="return fillQuickSearchQuery()">
 <input type="hidden" name="windowId" value="quickSearch">
 <input type="hidden" name="query" value="">
 <select name="searchOption">
