@@ -8,11 +8,15 @@
 <head><title>ROI</title></head>
 <body>
 <p>Die Maske ist geschlossen. / The mask is closed.</p>
+<%-- the list is reloaded unless a search loads its own query into it: the old query, run again
+     at the same time in the same session list form, could be shown in place of the new one --%>
+<logic:notPresent name="SearchQuery">
 <logic:present name="CloseTabInfoBean">
 <logic:equal name="CloseTabInfoBean" property="refresh" value="true">
 <script type="text/javascript">if (top != window && top.frames['list']) top.frames['list'].location.reload();</script>
 </logic:equal>
 </logic:present>
+</logic:notPresent>
 <logic:present name="SearchQuery">
 <% String searchUrl = "searchListLoadAction.do?windowId=list&query=" + java.net.URLEncoder.encode((String) request.getAttribute("SearchQuery"), "UTF-8"); %>
 <p><a href="<%= org.apache.struts.util.ResponseUtils.filter(searchUrl) %>" target="list">Suchergebnis / Search result</a></p>
