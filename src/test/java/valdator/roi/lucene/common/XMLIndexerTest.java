@@ -23,8 +23,10 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.Test;
 
 import valdator.documentservice.server.DocumentServiceFileServlet;
+import valdator.roi.ejb.client.beans.FormatObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.AdministratorLoginTest;
+import valdator.roi.ejb.common.ContentInterface;
 import valdator.roi.ejb.common.RoiProperties;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.interfaces.webservices.server.NgFSWebServiceTest;
@@ -34,7 +36,8 @@ import valdator.roi.sessionfacade.beans.FileObjectSessionFacade;
 /**
  * Needs the database (skipped when it cannot be reached): a text file is indexed with its text,
  * which the document service of the MetaDb's DEFAULTSERVER (here the server's /dynawebservices on
- * a port of the test's own) gives XMLIndexer, at once, so a word inside the file finds it.
+ * a port of the test's own) gives XMLIndexer, at once, so a word inside the file finds it; an
+ * .html file has the first data's format of HTML pages, which is indexed.
  */
 class XMLIndexerTest {
 
@@ -78,6 +81,27 @@ class XMLIndexerTest {
 			broker.stop();
 			setServerPort(settings, oldPort);
 			server.stop();
+		}
+	}
+
+	@Test
+	void anHtmlFileHasTheIndexedFormatOfHtmlPages() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+		try {
+			RoiProperties properties = new RoiProperties();
+			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(),
+					properties.getRoiSystemPassword());
+			FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
+			create.setWithTransaction(true);
+			create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
+			create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "page" + System.currentTimeMillis() + ".html");
+			create.setContentStream(new ByteArrayInputStream("<html><body><p>A page</p></body></html>".getBytes()));
+			FormatObjectClientBean format = ((ContentInterface) sessionController.getGlobalObjectById(create.create().getId())).getFormat();
+			assertEquals("text/html", format.getMimeType());
+			assertTrue(format.getIsIndexed());
+		} finally {
+			broker.stop();
 		}
 	}
 

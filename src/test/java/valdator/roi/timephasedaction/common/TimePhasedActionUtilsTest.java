@@ -1,5 +1,7 @@
 package valdator.roi.timephasedaction.common;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -22,7 +24,8 @@ import valdator.roi.sessionfacade.beans.GlobalObjectSessionFacade;
 /**
  * Needs the database with the installers' setup data (skipped when it cannot be reached): the
  * timephased-action cron's search carries out a MoveTo action once its date has passed and the
- * object has been left alone for ten seconds, and not before.
+ * object has been left alone for ten seconds, and not before; a folder's SetTimePhasedAction gives
+ * the files below it that are old enough the MoveTo action.
  */
 class TimePhasedActionUtilsTest {
 
@@ -55,6 +58,46 @@ class TimePhasedActionUtilsTest {
 		} finally {
 			broker.stop();
 		}
+	}
+
+	@Test
+	void aFolderWithSetTimePhasedActionGivesTheFilesBelowItThatAreOldEnoughMoveTo() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+		try {
+			RoiProperties properties = new RoiProperties();
+			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(), properties.getRoiSystemPassword());
+			String home = sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder().getAnyFolderPath();
+			FolderObjectClientBean folder = new RoiFileSystem(sessionController).createFullpath(home + "/stpa" + System.currentTimeMillis());
+			// the setup data: MoveTo 30 days after the creation date
+			GlobalObjectClientBean old = file(sessionController, folder, "old", System.currentTimeMillis() - 31L * 24 * 3600000);
+			GlobalObjectClientBean young = file(sessionController, folder, "young", System.currentTimeMillis() - 29L * 24 * 3600000);
+			GlobalObjectSessionFacade update = new GlobalObjectSessionFacade(sessionController);
+			update.setWithTransaction(true);
+			update.setGlobalObject(folder);
+			update.setAttribute(GlobalObjectClientBean.TIMEPHASEDACTION_ATTRIBUTE, "SetTimePhasedAction");
+			update.setAttribute(GlobalObjectClientBean.TIMEPHASEDACTIONDATE_ATTRIBUTE, new Date(System.currentTimeMillis() - 60000));
+			update.update();
+			Thread.sleep(11000);
+
+			new TimePhasedActionUtils().findAndRunAction(sessionController, "SetTimePhasedAction");
+
+			assertEquals("MoveTo", sessionController.getGlobalObjectById(old.getId()).getTimePhasedAction());
+			assertNotEquals("MoveTo", sessionController.getGlobalObjectById(young.getId()).getTimePhasedAction());
+			sessionController.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	/** A file created at the given time. */
+	private static GlobalObjectClientBean file(SessionController sessionController, FolderObjectClientBean folder, String name, long created) throws Exception {
+		FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
+		create.setWithTransaction(true);
+		create.setDestinationFolder(folder);
+		create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, name);
+		create.setAttribute(GlobalObjectClientBean.CREATEDATE_ATTRIBUTE, new Date(created));
+		return create.create();
 	}
 
 	/** A file whose MoveTo action falls due at the given time, set as the web UI's mask sets it. */
