@@ -59,12 +59,8 @@ class XMLIndexerTest {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(),
 					properties.getRoiSystemPassword());
-			FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
-			create.setWithTransaction(true);
-			create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
-			create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "notes" + System.currentTimeMillis() + ".txt");
-			create.setContentStream(new ByteArrayInputStream("Minutes of the meeting: zorblaxquine was agreed.\n".getBytes()));
-			GlobalObjectClientBean file = sessionController.getGlobalObjectById(create.create().getId());
+			GlobalObjectClientBean file = homeFile(sessionController, "notes" + System.currentTimeMillis() + ".txt",
+					"Minutes of the meeting: zorblaxquine was agreed.\n");
 
 			RAMDirectory directory = new RAMDirectory();
 			IndexWriter writer = new IndexWriter(directory, new StemmingAnalyzer(), true);
@@ -92,17 +88,23 @@ class XMLIndexerTest {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(),
 					properties.getRoiSystemPassword());
-			FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
-			create.setWithTransaction(true);
-			create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
-			create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "page" + System.currentTimeMillis() + ".html");
-			create.setContentStream(new ByteArrayInputStream("<html><body><p>A page</p></body></html>".getBytes()));
-			FormatObjectClientBean format = ((ContentInterface) sessionController.getGlobalObjectById(create.create().getId())).getFormat();
+			GlobalObjectClientBean file = homeFile(sessionController, "page" + System.currentTimeMillis() + ".html", "<html><body><p>A page</p></body></html>");
+			FormatObjectClientBean format = ((ContentInterface) file).getFormat();
 			assertEquals("text/html", format.getMimeType());
 			assertTrue(format.getIsIndexed());
 		} finally {
 			broker.stop();
 		}
+	}
+
+	/** A file of the given name and text in the user's home folder, as read back from the server. */
+	private static GlobalObjectClientBean homeFile(SessionController sessionController, String name, String text) throws Exception {
+		FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
+		create.setWithTransaction(true);
+		create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
+		create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, name);
+		create.setContentStream(new ByteArrayInputStream(text.getBytes()));
+		return sessionController.getGlobalObjectById(create.create().getId());
 	}
 
 	/**
