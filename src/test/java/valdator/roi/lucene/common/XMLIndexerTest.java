@@ -23,8 +23,10 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.Test;
 
 import valdator.documentservice.server.DocumentServiceFileServlet;
+import valdator.roi.ejb.client.beans.FormatObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.AdministratorLoginTest;
+import valdator.roi.ejb.common.ContentInterface;
 import valdator.roi.ejb.common.RoiProperties;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.interfaces.webservices.server.NgFSWebServiceTest;
@@ -34,7 +36,8 @@ import valdator.roi.sessionfacade.beans.FileObjectSessionFacade;
 /**
  * Needs the database (skipped when it cannot be reached): a text file is indexed with its text,
  * which the document service of the MetaDb's DEFAULTSERVER (here the server's /dynawebservices on
- * a port of the test's own) gives XMLIndexer, at once, so a word inside the file finds it.
+ * a port of the test's own) gives XMLIndexer, at once, so a word inside the file finds it; an
+ * .html file has the first data's format of HTML pages, which is indexed.
  */
 class XMLIndexerTest {
 
@@ -56,12 +59,8 @@ class XMLIndexerTest {
 			RoiProperties properties = new RoiProperties();
 			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(),
 					properties.getRoiSystemPassword());
-			FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
-			create.setWithTransaction(true);
-			create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
-			create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "notes" + System.currentTimeMillis() + ".txt");
-			create.setContentStream(new ByteArrayInputStream("Minutes of the meeting: zorblaxquine was agreed.\n".getBytes()));
-			GlobalObjectClientBean file = sessionController.getGlobalObjectById(create.create().getId());
+			GlobalObjectClientBean file = homeFile(sessionController, "notes" + System.currentTimeMillis() + ".txt",
+					"Minutes of the meeting: zorblaxquine was agreed.\n");
 
 			RAMDirectory directory = new RAMDirectory();
 			IndexWriter writer = new IndexWriter(directory, new StemmingAnalyzer(), true);
@@ -79,6 +78,33 @@ class XMLIndexerTest {
 			setServerPort(settings, oldPort);
 			server.stop();
 		}
+	}
+
+	@Test
+	void anHtmlFileHasTheIndexedFormatOfHtmlPages() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+		try {
+			RoiProperties properties = new RoiProperties();
+			SessionController sessionController = AdministratorLoginTest.login(properties.getRoiSystemUser(),
+					properties.getRoiSystemPassword());
+			GlobalObjectClientBean file = homeFile(sessionController, "page" + System.currentTimeMillis() + ".html", "<html><body><p>A page</p></body></html>");
+			FormatObjectClientBean format = ((ContentInterface) file).getFormat();
+			assertEquals("text/html", format.getMimeType());
+			assertTrue(format.getIsIndexed());
+		} finally {
+			broker.stop();
+		}
+	}
+
+	/** A file of the given name and text in the user's home folder, as read back from the server. */
+	private static GlobalObjectClientBean homeFile(SessionController sessionController, String name, String text) throws Exception {
+		FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
+		create.setWithTransaction(true);
+		create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
+		create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, name);
+		create.setContentStream(new ByteArrayInputStream(text.getBytes()));
+		return sessionController.getGlobalObjectById(create.create().getId());
 	}
 
 	/**
