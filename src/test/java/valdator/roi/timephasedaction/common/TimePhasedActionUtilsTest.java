@@ -72,12 +72,7 @@ class TimePhasedActionUtilsTest {
 			// the setup data: MoveTo 30 days after the creation date
 			GlobalObjectClientBean old = file(sessionController, folder, "old", System.currentTimeMillis() - 31L * 24 * 3600000);
 			GlobalObjectClientBean young = file(sessionController, folder, "young", System.currentTimeMillis() - 29L * 24 * 3600000);
-			GlobalObjectSessionFacade update = new GlobalObjectSessionFacade(sessionController);
-			update.setWithTransaction(true);
-			update.setGlobalObject(folder);
-			update.setAttribute(GlobalObjectClientBean.TIMEPHASEDACTION_ATTRIBUTE, "SetTimePhasedAction");
-			update.setAttribute(GlobalObjectClientBean.TIMEPHASEDACTIONDATE_ATTRIBUTE, new Date(System.currentTimeMillis() - 60000));
-			update.update();
+			setAction(sessionController, folder, "SetTimePhasedAction", System.currentTimeMillis() - 60000);
 			Thread.sleep(11000);
 
 			new TimePhasedActionUtils().findAndRunAction(sessionController, "SetTimePhasedAction");
@@ -106,11 +101,15 @@ class TimePhasedActionUtilsTest {
 		create.setWithTransaction(true);
 		create.setDestinationFolder(folder);
 		create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, name);
-		GlobalObjectClientBean file = create.create();
+		setAction(sessionController, create.create(), "MoveTo", due);
+	}
+
+	/** Gives the object the action, falling due at the given time. */
+	private static void setAction(SessionController sessionController, GlobalObjectClientBean object, String action, long due) throws Exception {
 		GlobalObjectSessionFacade update = new GlobalObjectSessionFacade(sessionController);
 		update.setWithTransaction(true);
-		update.setGlobalObject(file);
-		update.setAttribute(GlobalObjectClientBean.TIMEPHASEDACTION_ATTRIBUTE, "MoveTo");
+		update.setGlobalObject(object);
+		update.setAttribute(GlobalObjectClientBean.TIMEPHASEDACTION_ATTRIBUTE, action);
 		update.setAttribute(GlobalObjectClientBean.TIMEPHASEDACTIONDATE_ATTRIBUTE, new Date(due));
 		update.update();
 	}
