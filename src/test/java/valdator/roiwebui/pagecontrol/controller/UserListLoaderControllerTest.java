@@ -33,7 +33,27 @@ import valdator.webcomponents.xmlcontroller.XmlController;
  * be reached): the portal menu's user list (parameter.area.User) hands the user list page the
  * folder of its area, as the file lists get theirs, so that the list has a folder to show.
  */
-class UserListLoaderControllerTest {
+public class UserListLoaderControllerTest {
+
+	/**
+	 * A request of the session logged in as sessionController, with the given attributes, as the
+	 * web UI's configuration needs one (also for the tests of other screens).
+	 */
+	public static HttpServletRequest request(SessionController sessionController, final Hashtable requestAttributes) {
+		final Hashtable sessionAttributes = new Hashtable();
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(UserListLoaderControllerTest.class.getClassLoader(),
+				new Class[] { HttpSession.class }, (p, m, a) -> m.getName().equals("getAttribute") ? sessionAttributes.get(a[0])
+						: m.getName().equals("setAttribute") ? sessionAttributes.put(a[0], a[1]) : null);
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(UserListLoaderControllerTest.class.getClassLoader(),
+				new Class[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session
+						: m.getName().equals("getLocale") ? Locale.ENGLISH
+						: m.getName().equals("getAttribute") ? requestAttributes.get(a[0])
+						: m.getName().equals("setAttribute") ? requestAttributes.put(a[0], a[1]) : null);
+		WebSessionHelper.setSessionController(request, sessionController);
+		// a configuration that another test loaded section by section is loaded anew and whole
+		XmlController.killCache();
+		return request;
+	}
 
 	@Test
 	void theUserListOpensTheFolderOfItsArea() throws Exception {
@@ -58,19 +78,8 @@ class UserListLoaderControllerTest {
 			credential.setModulInfo("UserListLoaderControllerTest");
 			SessionController sessionController = SessionController.connect(credential);
 
-			final Hashtable sessionAttributes = new Hashtable();
-			final Hashtable requestAttributes = new Hashtable();
-			HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
-					new Class[] { HttpSession.class }, (p, m, a) -> m.getName().equals("getAttribute") ? sessionAttributes.get(a[0])
-							: m.getName().equals("setAttribute") ? sessionAttributes.put(a[0], a[1]) : null);
-			HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-					new Class[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session
-							: m.getName().equals("getLocale") ? Locale.ENGLISH
-							: m.getName().equals("getAttribute") ? requestAttributes.get(a[0])
-							: m.getName().equals("setAttribute") ? requestAttributes.put(a[0], a[1]) : null);
-			WebSessionHelper.setSessionController(request, sessionController);
-			// a configuration that another test loaded section by section is loaded anew and whole
-			XmlController.killCache();
+			Hashtable requestAttributes = new Hashtable();
+			HttpServletRequest request = request(sessionController, requestAttributes);
 
 			new ExecuteAction().execute(null, new ExecuteActionForm(), request, "parameter.area.User");
 
