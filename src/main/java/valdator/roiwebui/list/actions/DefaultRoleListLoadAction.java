@@ -198,16 +198,16 @@ public class DefaultRoleListLoadAction extends BaseListLoadAction
     	headerTitle = new ListHeaderTitleBean(headerBean, "revoked", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Revoked", false, "40", "left", false);
     	alH.add(headerTitle);
 
-    	headerTitle = new ListHeaderTitleBean(headerBean, "read", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Read", false, "40", "left", false);
+    	headerTitle = new ListHeaderTitleBean(headerBean, "pbRead", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Read", false, "40", "left", false);
     	alH.add(headerTitle);
 
-    	headerTitle = new ListHeaderTitleBean(headerBean, "protected", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Protected", false, "40", "left", false);
+    	headerTitle = new ListHeaderTitleBean(headerBean, "pbProtected", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Protected", false, "40", "left", false);
     	alH.add(headerTitle);
 
-    	headerTitle = new ListHeaderTitleBean(headerBean, "write", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Write", false, "40", "left", false);
+    	headerTitle = new ListHeaderTitleBean(headerBean, "pbWrite", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Write", false, "40", "left", false);
     	alH.add(headerTitle);
 
-    	headerTitle = new ListHeaderTitleBean(headerBean, "all", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.All", false, "40", "left", false);
+    	headerTitle = new ListHeaderTitleBean(headerBean, "pbAll", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.All", false, "40", "left", false);
     	alH.add(headerTitle);
 
     	headerTitle = new ListHeaderTitleBean(headerBean, "name", "VALDATOR.ROIWEBUI.ROLELIST.HEADER.Name", false, "20%", "left", false);
