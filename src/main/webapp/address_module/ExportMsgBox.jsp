@@ -3,7 +3,8 @@
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%-- showExportMsgBox of the export actions: the message box that MsgBoxHelper prepared, its list
      the exported CSV files or mailing list (AddressCsvFileBean: name, download URL if any), its
-     buttons copy (executeWithParam: the executeAction with the clipboard parameter) and abort. --%>
+     buttons copy (executeWithParam: the executeAction with the clipboard parameter) and abort, which
+     the commands call as parent.: here this page's own. --%>
 <%
 Object msgBoxId = request.getAttribute("uniqueMsgBoxId");
 if (msgBoxId != null && session.getAttribute(msgBoxId.toString()) != null) {
@@ -30,7 +31,7 @@ function executeWithParam(parameterIdentifier, params) {
 </logic:iterate></ul>
 </logic:notEmpty>
 <p><logic:iterate id="button" name="msgBox" property="buttons">
-<a href="#" onclick="eval('<bean:write name="button" property="buttonCmd"/>'); return false;"><bean:message name="button" property="buttonKey"/></a>
+<bean:define id="buttonCmd" name="button" property="buttonCmd" type="java.lang.String"/><a href="#" onclick="eval('<%= org.apache.struts.util.ResponseUtils.filter(buttonCmd.replaceAll("parent\\.", "")) %>'); return false;"><bean:message name="button" property="buttonKey"/></a>
 </logic:iterate></p>
 </logic:present>
 <logic:notPresent name="msgBox"><p>Keine Meldung. / No message.</p></logic:notPresent>
