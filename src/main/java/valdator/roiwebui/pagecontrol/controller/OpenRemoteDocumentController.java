@@ -21,6 +21,8 @@ public class OpenRemoteDocumentController implements ControllerInterface
   {
     try
     {
+      // made first, so that ExecuteAction finds a form also when the message page is shown
+      openDocumentActionForm = new OpenRemoteDocumentActionForm();
       String remoteServer = (String)actionForm.getTransParameters().get("remoteServer");
       String pathOrId     = (String)actionForm.getTransParameters().get("pathOrId");
       String showAs       = (String)actionForm.getTransParameters().get("showAs");
@@ -58,7 +60,6 @@ public class OpenRemoteDocumentController implements ControllerInterface
         nameOrId = ""+id;
       }
       
-      openDocumentActionForm = new OpenRemoteDocumentActionForm();
       openDocumentActionForm.setRemoteServer(remoteServer);
       openDocumentActionForm.setPathOrId(pathOrId);
       openDocumentActionForm.setNameOrId(nameOrId);
