@@ -48,9 +48,10 @@ import java.util.zip.ZipOutputStream;
  * HTML to text through the tree's RoiHtml2Text, text and HTML to the page of the HTML view, and a
  * form document (an OpenOffice/StarOffice text document or a plain text) by putting the parameters'
  * values into the template's user fields, and a filled text document (sxw, odt) to a PDF of its
- * paragraphs' text through the served iText. Every other service answers "failed", as the
- * server does for a conversion it cannot make. Files move through /dynawebservices/wsfiling
- * (DocumentServiceFileServlet); a session reads only the files it uploaded or was answered.
+ * paragraphs' text, a plain text to a PDF of its lines, through the served iText. Every other
+ * service answers "failed", as the server does for a conversion it cannot make. Files move through
+ * /dynawebservices/wsfiling (DocumentServiceFileServlet); a session reads only the files it
+ * uploaded or was answered.
  */
 public class DocumentService extends GenericWebService
 {
@@ -170,7 +171,7 @@ public class DocumentService extends GenericWebService
     {
         if (service.equals("convertFormDocument"))
             return "FORM";
-        if (service.matches("convert(SXW|ODT)2PDF"))
+        if (service.matches("convert(SXW|ODT|TXT|TEXT)2PDF"))
             return "PDF";
         Matcher m = Pattern.compile("convert(TXT|TEXT|HTM|HTML)2(TXT|HTML)").matcher(service);
         if (!m.matches())
@@ -258,12 +259,25 @@ public class DocumentService extends GenericWebService
 
     /**
      * A PDF of the text of a zipped text document: each paragraph and heading of its content.xml,
-     * field values included, as one paragraph of the PDF.
+     * field values included, as one paragraph of the PDF. Anything else is a plain text, each of
+     * its lines one paragraph.
      */
     static byte[] toPdf(byte[] document) throws Exception
     {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        com.lowagie.text.Document pdf = new com.lowagie.text.Document();
+        PdfWriter.getInstance(pdf, out);
+        pdf.open();
         ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(document));
         ZipEntry entry = zis.getNextEntry();
+        if (entry == null)
+        {
+            String[] lines = new String(document, "UTF-8").split("\r?\n");
+            for (int i = 0; i < lines.length; i++)
+                pdf.add(new Paragraph(lines[i].length() > 0 ? lines[i] : " "));
+            pdf.close();
+            return out.toByteArray();
+        }
         while (entry != null && !entry.getName().equals("content.xml"))
             entry = zis.getNextEntry();
         if (entry == null)
@@ -278,10 +292,6 @@ public class DocumentService extends GenericWebService
             }
         });
         org.w3c.dom.Document content = builder.parse(new ByteArrayInputStream(read(zis)));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        com.lowagie.text.Document pdf = new com.lowagie.text.Document();
-        PdfWriter.getInstance(pdf, out);
-        pdf.open();
         addParagraphs(content.getDocumentElement(), pdf);
         pdf.close();
         return out.toByteArray();
