@@ -17,6 +17,12 @@
 </logic:equal>
 </logic:present>
 </logic:notPresent>
+<%-- a saved bookmark (menuHasBeenUpdated) shows in the portal menu, which is loaded anew --%>
+<logic:present scope="session" name="PortalMenuActionForm">
+<logic:equal scope="session" name="PortalMenuActionForm" property="menuHasBeenUpdated" value="true">
+<script type="text/javascript">if (top != window && top.frames['menu']) top.frames['menu'].location.href = 'portalMenuLoadAction.do';</script>
+</logic:equal>
+</logic:present>
 <logic:present name="SearchQuery">
 <% String searchUrl = "searchListLoadAction.do?windowId=list&query=" + java.net.URLEncoder.encode((String) request.getAttribute("SearchQuery"), "UTF-8"); %>
 <p><a href="<%= org.apache.struts.util.ResponseUtils.filter(searchUrl) %>" target="list">Suchergebnis / Search result</a></p>
