@@ -3,7 +3,7 @@
      object the search class (attributeList, as ExtendedSearchUtils.makeQuery takes it) and the
      fields that its query reads (PREFIX_name, PREFIX_description, ...; dates as yyyyMMdd, named in
      PREFIX_dateAttributes), filled with the last search's values; the save action's query is shown
-     by CloseTab.jsp. --%><%
+     by CloseTab.jsp, a search bookmark's (query, quotes and backslashes masked) in the list frame. --%><%
 valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm searchForm = (valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm) request.getAttribute("GenericEditMaskActionForm");
 String[][] searchKinds = {
     { "valdator.roi.extendedsearch.ExtendedSearchAllImpl", "all", "Alle Objekte / All objects", "query,name,description" },
@@ -23,3 +23,5 @@ for (int k = 0; k < searchKinds.length; k++) {
 %><tr><td><%= fields[f] %><%= fields[f].endsWith("Date") ? " (yyyyMMdd)" : "" %></td><td><input type="text" name="attribute(<%= prefix %>_<%= fields[f] %>)" size="50" value="<%= org.apache.struts.util.ResponseUtils.filter(text) %>"></td></tr><%
     }
 } %></table>
+<% if (request.getParameter("query") != null) { %><script type="text/javascript">if (top != window && top.frames['list']) top.frames['list'].location.href
+        = 'searchListLoadAction.do?windowId=list&query=<%= java.net.URLEncoder.encode(request.getParameter("query"), "UTF-8") %>';</script><% } %>

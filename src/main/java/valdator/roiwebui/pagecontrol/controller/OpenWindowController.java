@@ -16,8 +16,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Opens a URL taken from the "Action" parameter in a window, optionally checking first that the
- * selected objects exist.
+ * Opens a URL taken from the "Action" parameter, else from the trans parameter "url", in a window,
+ * optionally checking first that the selected objects exist.
  */
 public class OpenWindowController extends BaseController implements ControllerInterface {
 
@@ -77,7 +77,9 @@ public class OpenWindowController extends BaseController implements ControllerIn
             // window.
             if (af == null) {
                 handleUrlParameters(eaf, null);
-                ((OpenWindowActionForm) tabActionForm).setUrl((String) eaf.getParameters().get("Action"));
+                // A configured Action names the page; else the entry's own url (a bookmark's web link).
+                String url = (String) eaf.getParameters().get("Action");
+                ((OpenWindowActionForm) tabActionForm).setUrl(url != null ? url : (String) eaf.getTransParameters().get("url"));
                 af = new ActionForward(null, "/roiwebui_module/OpenWindowAction.jsp", false, true);
             }
             return af;

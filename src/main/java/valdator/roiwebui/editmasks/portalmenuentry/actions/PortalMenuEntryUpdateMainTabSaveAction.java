@@ -3,11 +3,13 @@ package valdator.roiwebui.editmasks.portalmenuentry.actions;
 import valdator.commons.string.StringUtils;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
+import valdator.roiwebui.common.WebHelper;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
 import valdator.roiwebui.ejb.client.beans.PortalMenuEntryClientBean;
+import valdator.roiwebui.portal.actionforms.PortalMenuActionForm;
 import valdator.roiwebui.sessionfacade.beans.PortalMenuEntrySessionFacade;
 
 import java.util.StringTokenizer;
@@ -99,6 +101,12 @@ public class PortalMenuEntryUpdateMainTabSaveAction implements EditMaskSaveActio
         modifiedObject = menuSessionFacade.update();
 
         editMaskContext.setAttribute("modifiedObject", modifiedObject);
+
+        // The portal menu is loaded anew, so that the entry opens its new url or query.
+        PortalMenuActionForm pmaf = (PortalMenuActionForm) WebHelper.getSession(request).getAttribute("PortalMenuActionForm");
+        if (pmaf != null) {
+            pmaf.setMenuHasBeenUpdated(true);
+        }
 
         // tab schliessen
         CloseTabInfoBean closeTabInfo = new CloseTabInfoBean();
