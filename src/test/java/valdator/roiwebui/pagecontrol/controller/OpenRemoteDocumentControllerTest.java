@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.Hashtable;
-import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -21,9 +19,6 @@ import valdator.roiwebui.actionforms.MessageTabActionForm;
 import valdator.roiwebui.pagecontrol.actionforms.ExecuteActionForm;
 import valdator.roiwebui.pagecontrol.actionforms.OpenRemoteDocumentActionForm;
 import valdator.roiwebui.pagecontrol.actions.ExecuteAction;
-import valdator.webcomponents.common.DummyHttpSession;
-import valdator.webcomponents.common.WebSessionHelper;
-import valdator.webcomponents.xmlcontroller.XmlController;
 
 /**
  * Needs the database that scripts/database.sh builds and the installers fill (skipped when it cannot
@@ -37,8 +32,6 @@ class OpenRemoteDocumentControllerTest {
 		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
 		try {
 			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
-			// a configuration that another test loaded section by section is loaded anew and whole
-			XmlController.killCache();
 			Hashtable attributes = open(sessionController, "42/a.txt");
 			OpenRemoteDocumentActionForm form = (OpenRemoteDocumentActionForm) attributes.get("OpenRemoteDocumentActionForm");
 			assertEquals("DEFAULTSERVER", form.getRemoteServer());
@@ -55,14 +48,8 @@ class OpenRemoteDocumentControllerTest {
 
 	/** The request's attributes after executeAction, whose page must exist. */
 	private static Hashtable open(SessionController sessionController, String pathOrId) throws Exception {
-		DummyHttpSession session = new DummyHttpSession();
 		Hashtable attributes = new Hashtable();
-		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(OpenRemoteDocumentControllerTest.class.getClassLoader(),
-				new Class[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session
-						: m.getName().equals("getLocale") ? Locale.ENGLISH
-						: m.getName().equals("getAttribute") ? attributes.get(a[0])
-						: m.getName().equals("setAttribute") ? attributes.put(a[0], a[1]) : null);
-		WebSessionHelper.setSessionController(request, sessionController);
+		HttpServletRequest request = UserListLoaderControllerTest.request(sessionController, attributes);
 		ExecuteActionForm form = new ExecuteActionForm();
 		form.setP(pathOrId == null ? new String[] { "remoteServer||DEFAULTSERVER" }
 				: new String[] { "remoteServer||DEFAULTSERVER", "pathOrId||" + pathOrId });
