@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.Hashtable;
-import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -25,9 +23,6 @@ import valdator.roiwebui.pagecontrol.actionforms.TabLoaderActionForm;
 import valdator.roiwebui.pagecontrol.actions.ExecuteAction;
 import valdator.roiwebui.pagecontrol.beans.ParameterControlBean;
 import valdator.roiwebui.pagecontrol.xmlcontroller.ParameterControllerConfigurator;
-import valdator.webcomponents.common.DummyHttpSession;
-import valdator.webcomponents.common.WebSessionHelper;
-import valdator.webcomponents.xmlcontroller.XmlController;
 
 /**
  * Needs the database that scripts/database.sh builds and scripts/install.sh fills (skipped when it
@@ -55,14 +50,7 @@ class BookmarkControllerTest {
 	}
 
 	private HttpServletRequest request() {
-		DummyHttpSession session = new DummyHttpSession();
-		session.setAttribute(WebSessionHelper.SESSION_CONTROLLER, sessionController);
-		// a configuration that another test loaded section by section is loaded anew and whole
-		XmlController.killCache();
-		return (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class },
-				(p, m, a) -> m.getName().equals("getSession") ? session : m.getName().equals("getLocale") ? Locale.ENGLISH
-						: m.getName().equals("getAttribute") ? requestAttributes.get(a[0])
-						: m.getName().equals("setAttribute") ? requestAttributes.put(a[0], a[1]) : null);
+		return UserListLoaderControllerTest.request(sessionController, requestAttributes);
 	}
 
 	@Test
