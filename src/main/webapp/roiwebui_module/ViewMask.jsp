@@ -6,6 +6,45 @@
      mask's tabs, the active tab's tile where the web application holds it, the object's
      attributes that the tab load actions put into the form (a folder's deleted objects with the way to
      restore them; an object's history copies are the change history tab's), and the way to the object's edit mask (parameter.class.Edit). --%>
+<%!
+// An attribute's value as the user reads it: a list (of a list page the entries shown) as rows, a
+// bean as the cells of its text, number, date, yes/no and list values, a text key as its text.
+String viewValue(Object value, PageContext pageContext) throws Exception {
+    if (value instanceof valdator.webcomponents.filelist.common.ListArrayList) {
+        value = ((valdator.webcomponents.filelist.common.ListArrayList) value).getDisplayList();
+    }
+    if (!(value instanceof java.util.Collection)) {
+        String text = value == null ? "" : value.toString();
+        if (text.startsWith("valdator.")) {
+            text = org.apache.struts.taglib.TagUtils.getInstance().message(pageContext, null, null, text);
+        }
+        // the indent of a row (&nbsp;) stays one
+        return org.apache.struts.util.ResponseUtils.filter(text).replaceAll("&amp;nbsp;", "&nbsp;");
+    }
+    StringBuffer rows = new StringBuffer("<table border=\"1\" cellpadding=\"2\">");
+    for (java.util.Iterator items = ((java.util.Collection) value).iterator(); items.hasNext();) {
+        Object item = items.next();
+        rows.append("<tr>");
+        if (item == null || plainValue(item.getClass())) {
+            rows.append("<td>").append(viewValue(item, pageContext)).append("</td>");
+        } else {
+            java.beans.PropertyDescriptor[] properties = java.beans.Introspector.getBeanInfo(item.getClass(), Object.class).getPropertyDescriptors();
+            for (int p = 0; p < properties.length; p++) {
+                if (properties[p].getReadMethod() != null && plainValue(properties[p].getPropertyType())) {
+                    rows.append("<td>").append(viewValue(properties[p].getReadMethod().invoke(item), pageContext)).append("</td>");
+                }
+            }
+        }
+        rows.append("</tr>");
+    }
+    return rows.append("</table>").toString();
+}
+
+boolean plainValue(Class type) {
+    return type.isPrimitive() || type == String.class || type == Boolean.class || Number.class.isAssignableFrom(type)
+            || java.util.Date.class.isAssignableFrom(type) || java.util.Collection.class.isAssignableFrom(type);
+}
+%>
 <html:html>
 <head><title>ROI - View</title></head>
 <body>
@@ -33,7 +72,7 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 </logic:iterate>
 <table border="1" cellpadding="2">
 <logic:iterate id="attribute" name="maskForm" property="attributes" type="java.util.Map.Entry">
-<% if (!"deletedObjects".equals(attribute.getKey()) && !"historyObjectItemList".equals(attribute.getKey())) { %><tr><td><bean:write name="attribute" property="key"/></td><td><bean:write name="attribute" property="value"/></td></tr><% } %>
+<% if (!"deletedObjects".equals(attribute.getKey()) && !"historyObjectItemList".equals(attribute.getKey())) { %><tr><td><bean:write name="attribute" property="key"/></td><td><%= viewValue(attribute.getValue(), pageContext) %></td></tr><% } %>
 </logic:iterate>
 </table>
 <% if (maskForm.getAttribute("deletedObjects") instanceof java.util.List) {
