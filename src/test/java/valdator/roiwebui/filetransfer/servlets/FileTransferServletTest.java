@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import valdator.roi.ejb.client.beans.FileObjectClientBean;
+import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.filetransfer.protocol.beans.BaseResponseFileTransferBean;
 import valdator.roiwebui.filetransfer.protocol.beans.RequestCheckSessionFileTransferBean;
+import valdator.roiwebui.filetransfer.protocol.beans.RequestLockFileTransferBean;
 import valdator.roiwebui.filetransfer.protocol.beans.ResponseCheckSessionFileTransferBean;
 import valdator.webcomponents.common.DummyHttpSession;
 import valdator.webcomponents.common.WebSessionHelper;
@@ -70,5 +73,32 @@ class FileTransferServletTest {
 		answer = (ResponseCheckSessionFileTransferBean) post(session, new RequestCheckSessionFileTransferBean());
 		assertTrue(answer.getSessionIsAlive());
 		assertEquals(BaseResponseFileTransferBean.STATUS_OK, answer.getResponseStatus());
+	}
+
+	@Test
+	void theExeManAppletsFileIsLockedForTheSessionWhileItIsEditedAndUnlockedAtTheEnd() throws Exception {
+		final StringBuffer calls = new StringBuffer();
+		final GlobalObjectClientBean file = new FileObjectClientBean() {
+			public void lock(int lockState) {
+				calls.append("lock " + lockState + ";");
+			}
+			public void unlock() {
+				calls.append("unlock;");
+			}
+		};
+		HttpSession session = new DummyHttpSession();
+		session.setAttribute(WebSessionHelper.SESSION_CONTROLLER, new SessionController(null) {
+			public GlobalObjectClientBean getGlobalObjectById(Long id) {
+				return id.longValue() == 7 ? file : null;
+			}
+		});
+		// ExeManApplet: lockFile(id, false) after the download, lockFile(id, true) when the editing ends
+		RequestLockFileTransferBean lock = new RequestLockFileTransferBean();
+		lock.setObjectId(7);
+		post(session, lock);
+		assertEquals("lock " + GlobalObjectClientBean.LOCKSTATE_LOCKEDFORSESSION + ";", calls.toString());
+		lock.setShouldUnlock(true);
+		post(session, lock);
+		assertEquals("lock " + GlobalObjectClientBean.LOCKSTATE_LOCKEDFORSESSION + ";unlock;", calls.toString());
 	}
 }
