@@ -23,6 +23,17 @@
 <script type="text/javascript">if (top != window && top.frames['menu']) top.frames['menu'].location.href = 'portalMenuLoadAction.do';</script>
 </logic:equal>
 </logic:present>
+<%-- the mail address book (D4wAddressMailAddressBookMainTabSaveAction's AddAddressInfoBean: the chosen
+     addresses, quotes masked) hands them to the mail mask that opened its window, which then closes --%>
+<logic:present name="AddAddressInfoBean">
+<bean:define id="addAddressInfo" name="AddAddressInfoBean" type="valdator.desk4web.address.editmasks.d4waddressmailaddressbook.beans.AddAddressInfoBean"/>
+<script type="text/javascript">
+if (window.opener && window.opener.addMailAddresses) {
+    window.opener.addMailAddresses("<%= addAddressInfo.getToStr().replace("</", "<\\/") %>", "<%= addAddressInfo.getCcStr().replace("</", "<\\/") %>", "<%= addAddressInfo.getBccStr().replace("</", "<\\/") %>");
+    window.close();
+}
+</script>
+</logic:present>
 <logic:present name="SearchQuery">
 <% String searchUrl = "searchListLoadAction.do?windowId=list&query=" + java.net.URLEncoder.encode((String) request.getAttribute("SearchQuery"), "UTF-8"); %>
 <p><a href="<%= org.apache.struts.util.ResponseUtils.filter(searchUrl) %>" target="list">Suchergebnis / Search result</a></p>
