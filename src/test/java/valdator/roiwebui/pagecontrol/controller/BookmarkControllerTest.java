@@ -61,7 +61,8 @@ class BookmarkControllerTest {
 		new ExecuteAction().execute(null, form, request(), "parameter.portalmenuentry.New");
 
 		TabLoaderActionForm tab = (TabLoaderActionForm) requestAttributes.get("TabLoaderActionForm");
-		assertTrue(tab.getSubPage().endsWith("editMaskName=PortalMenuEntry"), tab.getSubPage());
+		// every ticked object, not only the first (GenericEditMaskLoadAction keeps them with multipleIds)
+		assertTrue(tab.getSubPage().endsWith("editMaskName=PortalMenuEntry&attribute(multipleIds)=true"), tab.getSubPage());
 		assertTrue(tab.getUrlParameters().contains("folderId=5") && tab.getUrlParameters().contains("objectIds=7"));
 	}
 
