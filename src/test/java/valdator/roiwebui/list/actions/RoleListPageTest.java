@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import valdator.roi.server.RoiServer;
 import valdator.roiwebui.list.actionforms.DefaultRoleListActionForm;
 import valdator.roiwebui.list.actionforms.DefaultRoleListHolderActionForm;
+import valdator.roiwebui.list.actionforms.MailFilterListHolderActionForm;
 import valdator.roiwebui.list.entrybeans.AccessControlEntryObjectEntryBean;
+import valdator.roiwebui.list.entrybeans.MailFilterEntryBean;
 import valdator.webcomponents.filelist.common.ListArrayList;
+import valdator.webcomponents.filelist.common.ListHeaderBean;
+import valdator.webcomponents.filelist.common.ListHeaderTitleBean;
 import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Properties;
 
@@ -34,7 +39,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The list page (ListTable.jspf) as a list action forwards to it, with the action's mapping and
  * holder form in the request: a role's members as the rights boxes that defaultRoleListSaveAction
- * reads, each row's list index their value.
+ * reads, each row's list index their value; the rows that know their place with their arrows.
  */
 class RoleListPageTest {
 
@@ -49,8 +54,26 @@ class RoleListPageTest {
 		String page = show(holder, list, new ListEntryBean[] { world, team }, "/RoleList.jsp");
 		assertTrue(page.contains("action=\"/roiwebui/roiwebui_module/defaultRoleListSaveAction.do\""), page);
 		assertTrue(page.contains("name=\"pbWrite\" value=\"1\" checked") && page.contains("name=\"pbWrite\" value=\"0\">"), page);
-		// the member's links lead to its user or group
-		assertTrue(page.contains("objectIds%7C%7C42\""), page);
+		// the member's links lead to its user or group, and it moves up with the boxes
+		assertTrue(page.contains("objectIds%7C%7C42\"") && page.contains("formaction=\"/roiwebui/roiwebui_module/defaultRoleListMoveItemAction.do?moveItemId=1&amp;moveDirection=up\""), page);
+	}
+
+	@Test
+	void aMailFilterMovesThroughItsListsMoveAction() throws Exception {
+		MailFilterEntryBean first = new MailFilterEntryBean(null), second = new MailFilterEntryBean(null);
+		first.setIsFirst(true);
+		second.setIndex(1);
+		second.setIsLast(true);
+		DefaultRoleListActionForm list = new DefaultRoleListActionForm();
+		ListHeaderBean header = new ListHeaderBean();
+		ArrayList titles = new ArrayList();
+		titles.add(new ListHeaderTitleBean(header, "orderId", "VALDATOR.ROIWEBUI.MAILFILTERLIST.HEADER.SortId", false, "40", "left", false));
+		header.setHeaderTitleBeans(titles);
+		list.setListHeader(header);
+		list.setLoadAction("mailFilterListLoadAction");
+		String page = show(new MailFilterListHolderActionForm(), list, new ListEntryBean[] { first, second }, "/List.jsp");
+		assertTrue(page.contains("mailFilterListMoveItemAction.do?windowId=&amp;itemIndex=1&amp;moveDirection=up\">^</a>"), page);
+		assertTrue(page.contains("itemIndex=0&amp;moveDirection=down\">v</a>") && !page.contains("itemIndex=0&amp;moveDirection=up"), page);
 	}
 
 	/**

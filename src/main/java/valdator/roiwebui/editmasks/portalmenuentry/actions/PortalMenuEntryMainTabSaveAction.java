@@ -126,6 +126,9 @@ public class PortalMenuEntryMainTabSaveAction implements EditMaskSaveActionInter
         // Set after create(), because the identifier includes the new object's id, which does not
         // exist before. Example: name "Docs" with id 4711 gives "parameter.custom.Docs_4711".
         menuObject.setParameterIdentifier("parameter.custom." + (String) actionForm.getAttribute("name") + "_" + menuObject.getId());
+        // A new bookmark comes after the others of its menu (SORTORDER, by which the portal menu
+        // sorts), each with an order of its own, which moving it up or down swaps.
+        menuObject.setSortorder(menuObject.getId().longValue());
 
         // Menue aktualisieren!!!!
         PortalMenuActionForm pmaf = (PortalMenuActionForm) WebHelper.getSession(request).getAttribute("PortalMenuActionForm");
@@ -176,7 +179,9 @@ public class PortalMenuEntryMainTabSaveAction implements EditMaskSaveActionInter
         pmesf.setAttribute("TEXTKEY", name);
         pmesf.setDestinationFolder(destFolder);
 
-        return (FolderObjectClientBean) pmesf.create();
+        PortalMenuEntryMainClientBean menuFolder = (PortalMenuEntryMainClientBean) pmesf.create();
+        menuFolder.setSortorder(menuFolder.getId().longValue());
+        return menuFolder;
 
     }
 }
