@@ -42,6 +42,14 @@ public class OpenTabController extends BaseController implements ControllerInter
 
       String fullPath = null;
 
+      // An entry that opens an empty mask (WithoutObjectId true) gets none of the ticked rows.
+      if( "true".equalsIgnoreCase((String)actionForm.getParameters().get("WithoutObjectId")) )
+      {
+        actionForm.getTransParameters().remove("objectId");
+        actionForm.getTransParameters().remove("objectIds");
+        actionForm.getTransParameters().remove("collectItemsId");
+      }
+
       String collectItemsId = (String)actionForm.getTransParameters().get("collectItemsId");
       if( collectItemsId!=null )
       {
