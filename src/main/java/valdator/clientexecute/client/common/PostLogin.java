@@ -207,7 +207,7 @@ public class PostLogin extends JDialog {
                 url.append("&p=drive||").append(encode(drive));
             }
             HTTPUtils httpUtils = new HTTPUtils();
-            String answer = httpUtils.sendRequest(url.toString().replace("||", "%7C%7C"));
+            String answer = httpUtils.sendRequest(url.toString());
             return answer != null && answer.indexOf("connected=true") != -1;
         }
         catch (Exception e)
@@ -218,8 +218,7 @@ public class PostLogin extends JDialog {
     }
 
     /**
-     * The server decodes the request line and then each value, so a value is encoded twice, and
-     * the "||" between name and value is sent encoded once (the HTTP client takes no bare "|").
+     * The server decodes the request line and then each value, so a value is encoded twice.
      */
     private static String encode(String value) throws Exception
     {

@@ -1,5 +1,6 @@
 package valdator.clientexecute.client.common;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Pattern;
@@ -15,6 +16,7 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.jupiter.api.Test;
 
 import valdator.clientexecute.client.beans.SessionCacheBean;
+import valdator.commons.http.HTTPUtils;
 import valdator.commons.string.StringUtils;
 import valdator.roi.interfaces.webservices.server.NgFSWebServiceTest;
 
@@ -22,7 +24,7 @@ import valdator.roi.interfaces.webservices.server.NgFSWebServiceTest;
  * The client execution server answers a browser's "system:" request without a connection to the
  * server, with the action's result as "name=value" lines; a connected client gets its unique id
  * from the server's ClientExecute service at the address the browser names and sends the browser
- * on with it.
+ * on with it. A second client on the machine registers its user and port with the first.
  */
 class ClientExecuteProtocolHandlerTest {
 
@@ -75,6 +77,26 @@ class ClientExecuteProtocolHandlerTest {
 		} finally {
 			server.close();
 			soap.stop();
+		}
+	}
+
+	@Test
+	void registersASlave() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		try {
+			new Thread(() -> {
+				try {
+					new ClientExecuteProtocolHandler(server.accept(), "winuser", server.getLocalPort(), server.getLocalPort()).run();
+				} catch (Exception e) {
+				}
+			}).start();
+			// as ClientExecuteServer sends it
+			String answer = new HTTPUtils().sendRequest("http://localhost:" + server.getLocalPort() + "/registerSlave?p=userName||second"
+					+ "&" + "p=slavePort||9989");
+			assertEquals("OK", answer);
+			assertEquals("9989", ClientExecuteProtocolHandler.routingTable.get("second"));
+		} finally {
+			server.close();
 		}
 	}
 }
