@@ -12,14 +12,15 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 
 /**
- * An RSA key pair (2048 bits) and the encryption of short strings with it: encodeString encrypts
- * the UTF-8 bytes with the public key (PKCS#1 padding) to Base64 text, decodeString turns that
- * back with the private key. The keys are handed out and taken in encoded form (public X.509,
+ * An RSA key pair (1024 bits) and the encryption of short strings with it: encodeString encrypts
+ * the UTF-8 bytes with the public key (PKCS#1 padding) to Base64 text of 172 characters, which
+ * an Encrypted MetaDb entry keeps in STRINGVALUE (VARCHAR 255), decodeString turns that back with
+ * the private key. The keys are handed out and taken in encoded form (public X.509,
  * private PKCS#8).
  */
 public class RSAKeysUtils
 {
-	private static final int KEY_SIZE = 2048;
+	private static final int KEY_SIZE = 1024;
 	private static final String CIPHER = "RSA/ECB/PKCS1Padding";
 
 	private PublicKey publicKey = null;
