@@ -6,6 +6,10 @@ import java.net.InetAddress;
 
 public class NetbiosServer extends Thread {
 
+  public NetbiosServer() {
+    SmbConstants.loadSettings();
+  }
+
   /**
    * Thread - waits for datagrams and handles the datagram
    * Pass datagram to NetBIOS protocol handler, it processes the datagram,
@@ -42,8 +46,10 @@ public class NetbiosServer extends Thread {
     }
   }
 
-  public static void main(String[] args) {
+  public static void main(String[] args) throws Exception {
     NetbiosServer netbiosServer=new NetbiosServer();
     netbiosServer.start();
+    // runs until the name server ends (RunInstaller ends its JVM when main returns)
+    netbiosServer.join();
   }
 }
