@@ -19,6 +19,13 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 
+import javax.print.DocFlavor;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.SimpleDoc;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.JobName;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.ByteArrayInputStream;
@@ -48,7 +55,9 @@ import java.util.zip.ZipOutputStream;
  * HTML to text through the tree's RoiHtml2Text, text and HTML to the page of the HTML view, and a
  * form document (an OpenOffice/StarOffice text document or a plain text) by putting the parameters'
  * values into the template's user fields, and a filled text document (sxw, odt) to a PDF of its
- * paragraphs' text, a plain text to a PDF of its lines, through the served iText. Every other
+ * paragraphs' text, a plain text to a PDF of its lines, through the served iText, and prints a
+ * text document (printSXW) as such a PDF on the named printer, one of the print services of this
+ * machine that getAllPrinters lists (e.g. CUPS' PDF printer that scripts/cups.sh adds). Every other
  * service answers "failed", as the server does for a conversion it cannot make. Files move through
  * /dynawebservices/wsfiling (DocumentServiceFileServlet); a session reads only the files it
  * uploaded or was answered.
@@ -134,6 +143,14 @@ public class DocumentService extends GenericWebService
         {
             result.put("ServiceIsAvailable", "true");
         }
+        else if (conversion.equals("PRINTERS"))
+        {
+            StringBuffer printers = new StringBuffer();
+            PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
+            for (int i = 0; i < services.length; i++)
+                printers.append(i > 0 ? "||" : "").append(services[i].getName());
+            result.put("printerNames", printers.toString());
+        }
         else
         {
             File input = readableFile(session, (String) parameters.get("inputFile"));
@@ -164,11 +181,15 @@ public class DocumentService extends GenericWebService
     }
 
     /**
-     * The conversion a service name stands for (TXT2TXT, HTML2TXT, TXT2HTML, HTML2HTML, FORM or PDF), or
-     * null for a service this stand-in does not have.
+     * The conversion a service name stands for (TXT2TXT, HTML2TXT, TXT2HTML, HTML2HTML, FORM, PDF,
+     * PRINT or PRINTERS), or null for a service this stand-in does not have.
      */
     static String conversionOf(String service)
     {
+        if (service.equals("printSXW"))
+            return "PRINT";
+        if (service.equals("getAllPrinters"))
+            return "PRINTERS";
         if (service.equals("convertFormDocument"))
             return "FORM";
         if (service.matches("convert(SXW|ODT|TXT|TEXT)2PDF"))
@@ -187,9 +208,11 @@ public class DocumentService extends GenericWebService
         {
             result = fillForm(content, parameters);
         }
-        else if (conversion.equals("PDF"))
+        else if (conversion.equals("PDF") || conversion.equals("PRINT"))
         {
             result = toPdf(content);
+            if (conversion.equals("PRINT"))
+                print(result, (String) parameters.get("printerName"), input.getName());
         }
         else if (conversion.equals("HTML2TXT"))
         {
@@ -217,6 +240,25 @@ public class DocumentService extends GenericWebService
         {
             os.close();
         }
+    }
+
+    /**
+     * Hands a PDF to the print service of the given name, as a job named after the file it came from.
+     */
+    static void print(byte[] pdf, String printerName, String jobName) throws Exception
+    {
+        PrintService[] services = PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.PDF, null);
+        for (int i = 0; i < services.length; i++)
+        {
+            if (services[i].getName().equalsIgnoreCase(printerName))
+            {
+                PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+                attributes.add(new JobName(jobName, null));
+                services[i].createPrintJob().print(new SimpleDoc(new ByteArrayInputStream(pdf), DocFlavor.INPUT_STREAM.PDF, null), attributes);
+                return;
+            }
+        }
+        throw new Exception("printer " + printerName + " not found");
     }
 
     /**
