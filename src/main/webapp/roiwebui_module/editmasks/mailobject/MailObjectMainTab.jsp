@@ -5,7 +5,7 @@
      attachments (fileListTemp) as fileList, entries "ID||NAME" separated by $//$ (none: -1||), to which
      the files uploaded in the attachment upload's window are added (FinishSingleUpload.jsp calls
      addMailAttachments); the mail address book's window (mask MailAddressBook) adds the chosen
-     recipients (CloseTab.jsp calls addMailAddresses). --%><%
+     recipients (CloseTab.jsp calls addMailAddresses); a new mail's text gets the footer of its sender. --%><%
 valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm mailForm = (valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm) request.getAttribute("GenericEditMaskActionForm");
 String[] textFields = { "toAddress", "ccAddress", "bccAddress", "subject" };
 String fileList = "";
@@ -77,3 +77,10 @@ function addMailAddresses(to, cc, bcc) {
     }
 })();
 </script>
+<% if ((mailForm.getObjectIds() == null || mailForm.getObjectIds().length() == 0) && (mailForm.getAttribute("text") == null || mailForm.getAttribute("text").toString().length() == 0)) { %>
+<%-- a new mail gets the footer of its sender address (mailObjectAppendFooterAction, AppendFooter.jsp) --%>
+<iframe id="mailFooter" width="0" height="0" style="display:none"></iframe>
+<script type="text/javascript">
+document.getElementById('mailFooter').src = 'mailObjectAppendFooterAction.do?fromAddress=' + encodeURIComponent(document.getElementsByName('attribute(fromAddress)')[0].value);
+</script>
+<% } %>
