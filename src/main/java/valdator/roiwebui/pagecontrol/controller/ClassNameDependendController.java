@@ -3,6 +3,7 @@ package valdator.roiwebui.pagecontrol.controller;
 import valdator.commons.cache.GenericCache;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.common.PathHelper;
 import valdator.roiwebui.common.PathInfoBean;
@@ -119,7 +120,16 @@ public class ClassNameDependendController extends BaseController implements Cont
         try
         {
           System.err.println( "Looking for Object with id: "+objectId );
-          GlobalObjectClientBean object = sessionController.getGlobalObjectById( new Long( objectId ) );
+          SuperObjectClientBean object = null;
+          try
+          {
+            object = sessionController.getGlobalObjectById( new Long( objectId ) );
+          }
+          catch( Exception e )
+          {
+            // an internal object (a session's SessionInfoObject), as OpenTabController checks it
+            object = sessionController.getInternalObjectById( new Long( objectId ) );
+          }
           className = object.getClassName();
           System.err.println( "Found, className: "+className );
         }
