@@ -11,5 +11,28 @@
 <% pageContext.setAttribute("listPathLine", Boolean.TRUE); %>
 <%@ include file="ListTable.jspf" %>
 <%@ include file="PullDownMenu.jspf" %>
+<% if (pageContext.getAttribute("listForm") instanceof valdator.roiwebui.list.actionforms.EventAssistanceListActionForm) {
+    // the events list: a menu entry gets the ticked events' own ids too (eaId, as
+    // eventAssistanceReadAction reads them), one a row in the order of the rows' boxes
+    java.util.List eaItems = ((valdator.webcomponents.filelist.actionforms.ListActionForm) pageContext.getAttribute("listForm")).getItemList();
+    if (eaItems instanceof valdator.webcomponents.filelist.common.ListArrayList) eaItems = ((valdator.webcomponents.filelist.common.ListArrayList) eaItems).getDisplayList();
+    StringBuffer eaIds = new StringBuffer();
+    for (int i = 0; eaItems != null && i < eaItems.size(); i++) {
+        Object eaId = org.apache.commons.beanutils.PropertyUtils.getProperty(eaItems.get(i), "eaId");
+        eaIds.append(i == 0 ? "" : ",").append('"').append(eaId == null ? "" : eaId.toString()).append('"');
+    }
+%><script type="text/javascript">
+var eaIds = [<%= eaIds %>];
+if (typeof pullDownSelect == 'function') {
+var listPullDownSelect = pullDownSelect;
+pullDownSelect = function (link) {
+    listPullDownSelect(link);
+    var ids = [], boxes = document.getElementsByName('listItem');
+    for (var i = 0; i < boxes.length; i++) if (boxes[i].checked && eaIds[i]) ids.push(eaIds[i]);
+    link.href = link.href.replace(/&p=eaId%7C%7C[^&]*/g, '') + (ids.length > 0 ? '&p=eaId%7C%7C' + ids.join(',') : '');
+    return true;
+};
+}
+</script><% } %>
 </body>
 </html:html>
