@@ -2,6 +2,7 @@ package valdator.roiprotocols.list.loadhelper;
 
 import valdator.roi.ejb.client.beans.DirectoryUserObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.common.OpenFileHelper;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiprotocols.editmasks.unclosedsmbobjectsfilter.beans.UnclosedSmbObjectsFilterBean;
@@ -15,6 +16,7 @@ import valdator.webcomponents.common.WebSessionHelper;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Hashtable;
 
 import javax.servlet.http.HttpServletRequest;
@@ -137,13 +139,23 @@ public class UnclosedSmbObjectsListLoadHelper extends BaseListLoadHelper {
         // Shared open-files table; only ShareAccessor entries count as SMB-open objects.
         Hashtable openFilesHash = OpenFileHelper.randomFileHash;
         
+        // the filter's arrays select the objects that may be listed (none: every open object)
+        HashSet<Long> filtered = null;
+        if (attributes != null && attributes.length > 0) {
+            filtered = new HashSet<Long>();
+            SuperObjectClientBean[] found = sessionController.getSuperObjectByAttributes(sessionController,
+                    sessionController.getClassObject(GlobalObjectClientBean.CLASS_NAME), attributes, values, qualifiers, ignoreCases, clauses, null, null);
+            for (int i = 0; found != null && i < found.length; i++) {
+                filtered.add(found[i].getId());
+            }
+        }
         Enumeration enumer = openFilesHash.keys();
         ArrayList<GlobalObjectClientBean> al = new ArrayList<GlobalObjectClientBean>();
         while (enumer.hasMoreElements()){
             try{
                 Object key = enumer.nextElement();
                 Object o = openFilesHash.get(key);
-                if (o instanceof ShareAccessor)
+                if (o instanceof ShareAccessor && (filtered == null || filtered.contains(new Long(""+key))))
                     al.add(sessionController.getGlobalObjectById(new Long(""+key)));
             } catch (Exception e) {
                 e.printStackTrace(System.err);
