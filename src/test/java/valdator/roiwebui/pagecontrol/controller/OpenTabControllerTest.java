@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Hashtable;
-import java.util.Properties;
 
 import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.Test;
@@ -23,43 +22,33 @@ import valdator.roiwebui.pagecontrol.actions.ExecuteAction;
  */
 class OpenTabControllerTest {
 
-	@Test
-	void theExportBoxsCopyOpensTheCopyOfTheFile() throws Exception {
-		Properties settings = RoiServer.loadSettings();
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+	/** The tab that executeAction opens for roi with the shipped configuration and the request's p. */
+	static TabLoaderActionForm openTab(String parameterIdentifier, String... p) throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
 		try {
 			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
 			Hashtable requestAttributes = new Hashtable();
 			ExecuteActionForm form = new ExecuteActionForm();
-			form.setP(new String[] { "objectIds||10023", "folderId||10021" });
+			form.setP(p);
 			new ExecuteAction().execute(null, form, UserListLoaderControllerTest.request(sessionController, requestAttributes),
-					"parameter.clipboard.CopyFromHtmlList");
-
-			TabLoaderActionForm tab = (TabLoaderActionForm) requestAttributes.get("TabLoaderActionForm");
-			assertEquals("/roiwebui_module/clipBoardCopyFromHtmlListAction.do", tab.getSubPage());
-			assertTrue(tab.getUrlParameters().contains("objectIds=10023"), tab.getUrlParameters());
+					parameterIdentifier);
 			sessionController.disconnect();
+			return (TabLoaderActionForm) requestAttributes.get("TabLoaderActionForm");
 		} finally {
 			broker.stop();
 		}
 	}
 
 	@Test
-	void aNewEntryOpensAnEmptyMaskWhateverRowsAreTicked() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		try {
-			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
-			Hashtable requestAttributes = new Hashtable();
-			ExecuteActionForm form = new ExecuteActionForm();
-			form.setP(new String[] { "objectIds||10023,10024", "collectItemsId||c1", "folderId||10021" });
-			new ExecuteAction().execute(null, form, UserListLoaderControllerTest.request(sessionController, requestAttributes),
-					"parameter.folder.New");
+	void theExportBoxsCopyOpensTheCopyOfTheFile() throws Exception {
+		TabLoaderActionForm tab = openTab("parameter.clipboard.CopyFromHtmlList", "objectIds||10023", "folderId||10021");
+		assertEquals("/roiwebui_module/clipBoardCopyFromHtmlListAction.do", tab.getSubPage());
+		assertTrue(tab.getUrlParameters().contains("objectIds=10023"), tab.getUrlParameters());
+	}
 
-			String url = ((TabLoaderActionForm) requestAttributes.get("TabLoaderActionForm")).getUrlParameters();
-			assertTrue(url.contains("folderId=10021") && !url.contains("objectIds") && !url.contains("collectItemsId"), url);
-			sessionController.disconnect();
-		} finally {
-			broker.stop();
-		}
+	@Test
+	void aNewEntryOpensAnEmptyMaskWhateverRowsAreTicked() throws Exception {
+		String url = openTab("parameter.folder.New", "objectIds||10023,10024", "collectItemsId||c1", "folderId||10021").getUrlParameters();
+		assertTrue(url.contains("folderId=10021") && !url.contains("objectIds") && !url.contains("collectItemsId"), url);
 	}
 }
