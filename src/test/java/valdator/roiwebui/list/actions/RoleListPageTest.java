@@ -2,7 +2,7 @@ package valdator.roiwebui.list.actions;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import valdator.roi.server.RoiServer;
+import valdator.roi.server.WebAppPage;
 import valdator.roiwebui.list.actionforms.DefaultRoleListActionForm;
 import valdator.roiwebui.list.actionforms.DefaultRoleListHolderActionForm;
 import valdator.roiwebui.list.actionforms.MailFilterListHolderActionForm;
@@ -13,27 +13,12 @@ import valdator.webcomponents.filelist.common.ListHeaderBean;
 import valdator.webcomponents.filelist.common.ListHeaderTitleBean;
 import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.EnumSet;
-import java.util.Properties;
-
-import javax.servlet.DispatcherType;
-import javax.servlet.Filter;
-import javax.servlet.FilterChain;
-import javax.servlet.FilterConfig;
-import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMapping;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.handler.ContextHandlerCollection;
-import org.eclipse.jetty.servlet.FilterHolder;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -88,32 +73,9 @@ class RoleListPageTest {
 		((valdator.webcomponents.filelist.actionforms.ListHolderActionForm) holder).setStoredListActionForm(list);
 		ActionMapping mapping = new ActionMapping();
 		mapping.setAttribute("Holder");
-		Properties settings = RoiServer.loadSettings();
-		settings.setProperty("roi.http.host", "127.0.0.1");
-		settings.setProperty("roi.http.port", "0");
-		Server server = RoiServer.startWeb(settings);
-		try {
-			WebAppContext webApp = (WebAppContext) ((ContextHandlerCollection) server.getHandler()).getHandlers()[0];
-			Filter forward = new Filter() {
-				public void init(FilterConfig config) {
-				}
-
-				public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws java.io.IOException, ServletException {
-					request.setAttribute(Globals.MAPPING_KEY, mapping);
-					request.setAttribute("Holder", holder);
-					chain.doFilter(request, response);
-				}
-
-				public void destroy() {
-				}
-			};
-			webApp.addFilter(new FilterHolder(forward), "/roiwebui_module" + jsp, EnumSet.of(DispatcherType.REQUEST));
-			try (InputStream in = new URL("http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-					+ settings.getProperty("roi.http.contextPath") + "/roiwebui_module" + jsp).openStream()) {
-				return new String(in.readAllBytes(), "UTF-8");
-			}
-		} finally {
-			server.stop();
-		}
+		Map<String, Object> request = new HashMap<String, Object>();
+		request.put(Globals.MAPPING_KEY, mapping);
+		request.put("Holder", holder);
+		return WebAppPage.show("/roiwebui_module" + jsp, request);
 	}
 }

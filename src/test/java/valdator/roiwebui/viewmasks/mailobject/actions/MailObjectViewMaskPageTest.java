@@ -3,19 +3,13 @@ package valdator.roiwebui.viewmasks.mailobject.actions;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import valdator.roi.server.RoiServer;
+import valdator.roi.server.WebAppPage;
 import valdator.roiwebui.list.entrybeans.MailAttachmentEntryBean;
 import valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Properties;
+import java.util.Collections;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.handler.ContextHandlerCollection;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -26,26 +20,12 @@ class MailObjectViewMaskPageTest {
 
 	@Test
 	void theMailShowsItsTextAndItsAttachmentsDownload() throws Exception {
-		Properties settings = RoiServer.loadSettings();
-		settings.setProperty("roi.http.host", "127.0.0.1");
-		settings.setProperty("roi.http.port", "0");
-		Server server = RoiServer.startWeb(settings);
-		try {
-			javax.servlet.ServletContext application = ((WebAppContext) ((ContextHandlerCollection) server.getHandler()).getHandlers()[0]).getServletContext();
-			String tiles = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-					+ settings.getProperty("roi.http.contextPath") + "/roiwebui_module/viewmasks/mailobject/MailObject";
-
-			// the page finds the form (the tab loads' values) by its name in any scope
-			application.setAttribute("GenericViewMaskActionForm", mail());
-			String attachmentTab = read(new URL(tiles + "AttachmentTab.jsp"));
-			assertTrue(attachmentTab.contains("/files/4711/a+b.pdf\">a b.pdf</a>"), attachmentTab);
-			assertFalse(attachmentTab.contains("MailAttachmentEntryBean@"), attachmentTab);
-			application.setAttribute("GenericViewMaskActionForm", mail());
-			String main = read(new URL(tiles + "MainTab.jsp"));
-			assertTrue(main.contains("<p>Hello <b>you</b></p>") && main.contains("Report"), main);
-		} finally {
-			server.stop();
-		}
+		String tiles = "/roiwebui_module/viewmasks/mailobject/MailObject";
+		String attachmentTab = WebAppPage.show(tiles + "AttachmentTab.jsp", Collections.singletonMap("GenericViewMaskActionForm", (Object) mail()));
+		assertTrue(attachmentTab.contains("/files/4711/a+b.pdf\">a b.pdf</a>"), attachmentTab);
+		assertFalse(attachmentTab.contains("MailAttachmentEntryBean@"), attachmentTab);
+		String main = WebAppPage.show(tiles + "MainTab.jsp", Collections.singletonMap("GenericViewMaskActionForm", (Object) mail()));
+		assertTrue(main.contains("<p>Hello <b>you</b></p>") && main.contains("Report"), main);
 	}
 
 	private static GenericViewMaskActionForm mail() {
@@ -59,11 +39,5 @@ class MailObjectViewMaskPageTest {
 		attachments.add(attachment);
 		form.setAttribute("itemList", attachments);
 		return form;
-	}
-
-	private static String read(URL url) throws Exception {
-		try (InputStream in = url.openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 }
