@@ -11,15 +11,21 @@ function treeParams(chainId) {
     var f = document.forms['tree'];
     var s = 'chainId=' + escape(chainId);
     if (f.displayIdentifier.value != '') s += '&displayIdentifier=' + escape(f.displayIdentifier.value);
+    if (f.startFolderId.value != '') s += '&startFolderId=' + escape(f.startFolderId.value);
     return s;
 }
-// A click on a node: the folder's file list in the list frame, the node selected in the tree.
+// The list of a folder: in a file manager its list action (listLoadAction, listSelectAction: the
+// list that Lists.xml gives the folder's class and area), else the file list.
+function listAction() {
+    return parent != window && parent.listLoadAction ? parent.listLoadAction + '?' : 'fileListLoadAction.do?';
+}
+// A click on a node: the folder's list in the list frame, the node selected in the tree.
 function treeClickFromTree(url, target, id, startFolderId, chainId, noList) {
     var list = parent.frames['list'] ? parent.frames['list'] : window;
     if (url != null && url != '' && url != 'null') {
         list.location.href = url;
     } else {
-        list.location.href = 'fileListLoadAction.do?windowId=list&folderId=' + escape(id) + '&startFolderId=' + escape(startFolderId)
+        list.location.href = listAction() + 'windowId=list&folderId=' + escape(id) + '&startFolderId=' + escape(startFolderId)
                 + '&' + treeParams(chainId);
     }
     location.href = 'defaultTreeLoadAction.do?' + treeParams(chainId);
@@ -35,6 +41,7 @@ function openCloseTree(chainId) {
 <input type="hidden" name="chainId" value="<bean:write name="DefaultTreeActionForm" property="chainId" ignore="true"/>">
 <input type="hidden" name="realObjectId" value="<bean:write name="DefaultTreeActionForm" property="realObjectId" ignore="true"/>">
 <input type="hidden" name="displayIdentifier" value="<bean:write name="DefaultTreeActionForm" property="displayIdentifier" ignore="true"/>">
+<input type="hidden" name="startFolderId" value="<bean:write name="DefaultTreeActionForm" property="startFolderId" ignore="true"/>">
 </form>
 <bean:write name="DefaultTreeActionForm" property="html" filter="false" ignore="true"/>
 <script type="text/javascript">
@@ -43,7 +50,7 @@ var reloadList = '<bean:write name="DefaultTreeActionForm" property="reloadList"
 // At the start the tree shows its start folder, which is the list's start folder too.
 var listIsEmpty = parent != window && parent.frames['list'] && parent.frames['list'].location.href == 'about:blank';
 if (parent != window && parent.frames['list'] && (reloadList || listIsEmpty)) {
-    parent.frames['list'].location.href = 'fileListLoadAction.do?windowId=list&folderId='
+    parent.frames['list'].location.href = listAction() + 'windowId=list&folderId='
             + escape(document.forms['tree'].realObjectId.value)
             + (listIsEmpty ? '&startFolderId=' + escape(document.forms['tree'].realObjectId.value) : '')
             + '&' + treeParams(document.forms['tree'].chainId.value);

@@ -2,7 +2,8 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%-- defaultFileManagerLoadAction's showFileManager (the list loader of an area): the folder tree
-     from the area's start folder and the file list of its current folder (the tree loads it). --%>
+     from the area's start folder and the list of its current folder, which the tree loads through
+     the file manager's listLoadAction. --%>
 <bean:define id="managerForm" name="DefaultFileManagerActionForm" type="valdator.roiwebui.list.actionforms.DefaultFileManagerActionForm"/>
 <%
 String treeUrl = "defaultTreeLoadAction.do?startFolderId=" + java.net.URLEncoder.encode(managerForm.getStartFolderId() == null ? "" : managerForm.getStartFolderId(), "UTF-8")
@@ -12,7 +13,8 @@ if (managerForm.getDisplayIdentifier() != null) {
 }
 %>
 <html:html>
-<head><title>ROI</title></head>
+<head><title>ROI</title>
+<script type="text/javascript">var listLoadAction = '<%= request.getContextPath() %><bean:write name="managerForm" property="listLoadAction"/>';</script></head>
 <body>
 <table width="100%" border="1">
 <tr>

@@ -11,5 +11,11 @@
 <% pageContext.setAttribute("listPathLine", Boolean.TRUE); %>
 <%@ include file="ListTable.jspf" %>
 <%@ include file="PullDownMenu.jspf" %>
+<%-- a bookmark moved up or down (menuHasBeenUpdated) shows in its new place in the portal menu, which is loaded anew --%>
+<logic:present scope="session" name="PortalMenuActionForm">
+<logic:equal scope="session" name="PortalMenuActionForm" property="menuHasBeenUpdated" value="true">
+<script type="text/javascript">if (top != window && top.frames['menu']) top.frames['menu'].location.href = '<%= request.getContextPath() %>/roiwebui_module/portalMenuLoadAction.do';</script>
+</logic:equal>
+</logic:present>
 </body>
 </html:html>

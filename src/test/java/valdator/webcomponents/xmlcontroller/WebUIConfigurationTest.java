@@ -168,6 +168,10 @@ class WebUIConfigurationTest {
 		ListActionControlBean mailFolder = (ListActionControlBean) ListControllerConfigurator.lookup(lists,
 				"ListActionController", null, new String[] { "FOLDEROBJECT", "Mail", null }, true);
 		assertEquals("/roiwebui_module/mailListLoadAction.do", mailFolder.getAction());
+		// a bookmark menu (area PortalMenu) lists its bookmarks with their places, which move up and down
+		ListActionControlBean bookmarkMenu = (ListActionControlBean) ListControllerConfigurator.lookup(lists,
+				"ListActionController", null, new String[] { "PORTALMENUENTRYMAIN", "PortalMenu", null }, true);
+		assertEquals("/roiwebui_module/portalMenuListLoadAction.do", bookmarkMenu.getAction());
 
 		XmlController trees = configure("Trees.xml", "TreeController");
 		TreeControlBean plain = (TreeControlBean) ListControllerConfigurator.lookup(trees, "TreeController", null,
