@@ -18,7 +18,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Prepares an OpenDocumentActionForm for one object and forwards to the document JSP.
+ * Prepares an OpenDocumentActionForm for an object (or a list of them) and forwards to the document JSP.
  */
 public class OpenDocumentController implements ControllerInterface
 {
@@ -58,9 +58,8 @@ public class OpenDocumentController implements ControllerInterface
 
       if(objectId!=null)
       {
-        // objectId must be a single numeric id; a comma list fails here and leads to a null
-        // return.
-        GlobalObjectClientBean globalObject = sessionController.getGlobalObjectById(new Long(objectId));
+        // of a list (the ticked objects, a bookmark of several) the name and path are the first's
+        GlobalObjectClientBean globalObject = sessionController.getGlobalObjectById(new Long(objectId.split(",")[0]));
         openDocumentActionForm.setName(globalObject.getName());
         // Path errors only lose the path; the document is still opened.
         try
