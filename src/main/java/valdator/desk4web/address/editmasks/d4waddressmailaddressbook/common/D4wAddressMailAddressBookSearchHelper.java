@@ -105,6 +105,9 @@ public class D4wAddressMailAddressBookSearchHelper extends MailAddressBookSearch
                         handleD4wAddressBook(go);
                     }else if(go instanceof D4wAddressMailingListClientBean){
                         handleD4wAddressMailingList(go);
+                    }else if(go instanceof D4wAddressPersonClientBean){
+                        D4wAddressContainerClientBean[] containers = ((D4wAddressPersonClientBean)go).getMyContainers();
+                        for (int j = 0; containers != null && j < containers.length; j++) handleD4wAddressContainer(containers[j]);
                     }
                 }
             }

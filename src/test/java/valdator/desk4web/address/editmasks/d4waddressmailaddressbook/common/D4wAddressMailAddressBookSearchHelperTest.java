@@ -82,23 +82,25 @@ class D4wAddressMailAddressBookSearchHelperTest {
 		organisationContainer[0] = container(relations, organisation);
 
 		final Hashtable personValues = values(new Object[] {"FAMILYNAME", "Muster", "GIVENNAME", "Erika"});
+		final D4wAddressContainerClientBean[] personContainer = new D4wAddressContainerClientBean[1];
 		D4wAddressPersonClientBean person = new D4wAddressPersonClientBean() {
 			public AttributeValue getAttribute(String attribute) {
 				return (AttributeValue) personValues.get(attribute);
 			}
+			public D4wAddressContainerClientBean[] getMyContainers() {
+				return personContainer;
+			}
 		};
-		D4wAddressContainerClientBean[] personContainer = new D4wAddressContainerClientBean[1];
 		D4wAddressEmailClientBean personMail = email("erika.muster@examplesoft.example", true, personContainer);
 		relations = new Hashtable();
 		relations.put(D4wAddressPersonRelationClientBean.CLASS_NAME, new GlobalObjectClientBean[] {person});
 		relations.put(D4wAddressEmailRelationClientBean.CLASS_NAME, new GlobalObjectClientBean[] {personMail});
 		personContainer[0] = container(relations, null);
 
-		// the index finds the organisation, the person and the person's mail address itself
+		// the index finds the organisation and the person by their names
 		final Hashtable objects = new Hashtable();
 		objects.put(Long.valueOf(1), organisation);
-		objects.put(Long.valueOf(2), personContainer[0]);
-		objects.put(Long.valueOf(3), personMail);
+		objects.put(Long.valueOf(2), person);
 		final String[] queries = new String[1];
 		SessionController sessionController = new SessionController(null) {
 			public Vector indexSearch(String queryString, int maxSearchResult) {
@@ -106,7 +108,6 @@ class D4wAddressMailAddressBookSearchHelperTest {
 				Vector ids = new Vector();
 				ids.addElement("1");
 				ids.addElement("2");
-				ids.addElement("3");
 				return ids;
 			}
 			public GlobalObjectClientBean getGlobalObjectById(Long id) {
