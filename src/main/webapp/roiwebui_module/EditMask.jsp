@@ -52,8 +52,8 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 <% tileShown = true; } %>
 </logic:equal>
 </logic:iterate>
-<%-- without the tab's tile: the form's attributes as fields --%>
-<% if (!tileShown) { %>
+<%-- without the tab's tile (or after the file's main tab, which shows the format and the attachments): the form's attributes as fields --%>
+<% if (!tileShown || "FileObject".equals(maskForm.getEditMaskName())) { %>
 <table border="1" cellpadding="2">
 <%-- a new object (no objectIds) gets its name and description here, as the main tabs read them --%>
 <logic:empty name="maskForm" property="objectIds"><% if (maskForm.getAttribute("name") == null) { %>
@@ -64,6 +64,8 @@ if (tile != null && tile.startsWith("/") && tile.endsWith(".jsp") && application
 <% String attributeName = String.valueOf(attribute.getKey()); %>
 <% if (attributeName.startsWith("timePhasedAction")) {
     // the scheduled actions tab's values (timePhasedActionsList) are asked for below
+} else if (attributeName.startsWith("formatObject") || attributeName.equals("attachmentList")) {
+    // shown by the file's main tab above
 } else if (attributeName.equals("sessionContextId")) { %>
 <html:hidden property='<%= "attribute(" + attributeName + ")" %>'/>
 <% } else if (attribute.getValue() instanceof String || attribute.getValue() instanceof Number || attribute.getValue() instanceof Boolean) { %>
