@@ -18,7 +18,8 @@ import valdator.roiwebui.pagecontrol.actions.ExecuteAction;
 /**
  * Needs the database that scripts/database.sh builds (skipped when it cannot be reached): the Copy
  * of the address export's message box (executeWithParam('parameter.clipboard.CopyFromHtmlList',
- * '&p=objectIds||file&p=folderId||folder')) opens the copy of the exported file; a New ... entry (WithoutObjectId) gets none of the ticked rows.
+ * '&p=objectIds||file&p=folderId||folder')) opens the copy of the exported file; a New ... entry (WithoutObjectId) gets none of the ticked rows;
+ * Send as mail hands every ticked document to the mail mask.
  */
 class OpenTabControllerTest {
 
@@ -50,5 +51,12 @@ class OpenTabControllerTest {
 	void aNewEntryOpensAnEmptyMaskWhateverRowsAreTicked() throws Exception {
 		String url = openTab("parameter.folder.New", "objectIds||10023,10024", "collectItemsId||c1", "folderId||10021").getUrlParameters();
 		assertTrue(url.contains("folderId=10021") && !url.contains("objectIds") && !url.contains("collectItemsId"), url);
+	}
+
+	@Test
+	void sendAsMailHandsEveryTickedDocumentToTheMailMask() throws Exception {
+		TabLoaderActionForm tab = openTab("parameter.mail.SendAsMail", "objectIds||10023,10024");
+		String url = tab.getSubPage() + tab.getUrlParameters();
+		assertTrue(url.contains("10023%2C10024") && url.contains("attribute(multipleIds)=true"), url);
 	}
 }
