@@ -87,7 +87,21 @@ public class StreamConnector
         finally
         {
             mIn = IoUtils.close(mIn);
-            mOut = IoUtils.close(mOut);
+            try
+            {
+                if(mOut != null)
+                {
+                    mOut.close();
+                }
+            }
+            catch(Exception ex)
+            {
+                if(mException == null)
+                {
+                    mException = ex;
+                }
+            }
+            mOut = null;
             if(mObserver != null)
             {
                 synchronized(mObserver)
