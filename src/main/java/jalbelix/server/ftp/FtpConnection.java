@@ -189,7 +189,12 @@ public class FtpConnection  extends BaseFtpConnection {
 			if(file.getSessionController().isFolder(file)){
 				deleteFolder(request, out, file, physicalName, args);
 			}else{
-				deleteObject(file, physicalName);
+				try{
+					deleteObject(file, physicalName);
+				}catch(RuntimeException e){
+					out.write(mFtpStatus.getResponse(450, request, mUser, args));
+					return;
+				}
 				out.write(mFtpStatus.getResponse(250, request, mUser, args));
 			}
 		}
@@ -209,7 +214,7 @@ public class FtpConnection  extends BaseFtpConnection {
 			}
 			rth.end();
 		}catch(Exception e){
-
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				rth.abort();
@@ -231,7 +236,7 @@ public class FtpConnection  extends BaseFtpConnection {
 		try{
 			rth.begin();
 			RelationObjectClientBean[] parents = file.getLeftwardRelations(FolderRelationObjectClientBean.CLASS_NAME);
-			if(parents == null || parents.length != 1){
+			if(parents != null && parents.length != 1){
 				// folder has several parents: only remove the relation to the parent at this path
 				int len = parents.length;
 				String myPath = getParentName(physicalName);
@@ -263,7 +268,7 @@ public class FtpConnection  extends BaseFtpConnection {
 			}
 			rth.end();
 		}catch(Exception e){
-
+			out.write(mFtpStatus.getResponse(450, request, mUser, args));
 		}finally{
 			try{
 				rth.abort();
@@ -839,13 +844,21 @@ public class FtpConnection  extends BaseFtpConnection {
 		String[] args = new String[1];
 		args[0] = fileName;
 
-		if (!mUser.getVirtualDirectory().hasWritePermission(file, true)) {
+		FolderObjectClientBean parentObject = null;
+		try{
+			parentObject = getParent(request, physicalName);
+		}catch(Exception e){
+			// parent folder not found
+		}
+		if (!mUser.getVirtualDirectory().hasDeletePermission(parentObject, file, true)) {
 			out.write(mFtpStatus.getResponse(450, request, mUser, args));
 			return;
 		}
 
 		if (file.getSessionController().isFolder(file)) {
 			deleteFolder(request, out, file, physicalName, args);
+		}else{
+			out.write(mFtpStatus.getResponse(550, request, mUser, args));
 		}
 	}
 
@@ -899,6 +912,8 @@ public class FtpConnection  extends BaseFtpConnection {
 
 			String fromFileStr = mUser.getVirtualDirectory().getVirtualName(mstRenFr);
 			String toFileStr = request.getArgument();
+			FileCodingUtils fcu = new FileCodingUtils();
+			toFileStr = fcu.encodeName(toFileStr);
 			toFileStr = mUser.getVirtualDirectory().getAbsoluteName(toFileStr);
 			mUser.getVirtualDirectory().getPhysicalName(toFileStr);
 
