@@ -557,11 +557,19 @@ public class FtpConnection  extends BaseFtpConnection {
 
             ConnectionService connService = mConfig.getConnectionService();
             
-            if (connService.login(mUser)) {
+            boolean loggedIn;
+            synchronized (connService) {
+                // the login and the session it made are taken together, so a concurrent login
+                // cannot hand this connection its session
+                loggedIn = connService.login(mUser);
+                if (loggedIn) {
+                    sessionController = connService.getSessionController();
+                }
+            }
+            if (loggedIn) {
 
             	System.err.println("3");
             	
-            	sessionController = connService.getSessionController();
                 mUser.setSessionController(sessionController);
                 
                 out.write(mFtpStatus.getResponse(230, request, mUser, args));
