@@ -36,7 +36,7 @@ public class WSDLConfigManager {
         // read the provider methods from the MetaDb
         StringUtils stringUtils = new StringUtils();
         // A colon in the service name is written as "${colon}" in the MetaDb key, e.g. "a:b"
-        // becomes "a${colon}b". Header and footer still use the unescaped name.
+        // becomes "a${colon}b". The WSDL itself uses the unescaped name throughout.
         serviceName = stringUtils.strReplace(serviceName, ":", "${colon}");
 
         MetaDb mdb = null;
@@ -50,12 +50,12 @@ public class WSDLConfigManager {
               "valdator.agceptit.dynawebservices.remote.exception.NoMetaDB",
               "MetaDb could not be created (should not happen");
         }
-        getWSDLBody(wsdl, serviceName);
+        getWSDLBody(wsdl, serviceName, orgServiceName);
       } else {
         wsdlUtils.generateWSDL(wsdl, serviceName);
       }
 
-      wsdlUtils.generateWSDLFooter(wsdl, serviceName, url);
+      wsdlUtils.generateWSDLFooter(wsdl, orgServiceName, url);
 
       return wsdl;
     } catch (Throwable t) {
@@ -75,7 +75,7 @@ public class WSDLConfigManager {
    * or whose lookup throws, are skipped silently. A null method list yields a WSDL with no
    * operations.
    */
-  private void getWSDLBody(StringBuffer wsdl, String serviceName) throws Throwable {
+  private void getWSDLBody(StringBuffer wsdl, String serviceName, String orgServiceName) throws Throwable {
     WSDLUtils wsdlUtils = new WSDLUtils();
     String baseKey = "MAIN_MODULE_MANAGEMENT/dynawebservices/providers/" + serviceName;
     String[] methods = metaDb.listSimplePropertyBundle(baseKey + "/methods");
@@ -102,7 +102,7 @@ public class WSDLConfigManager {
       }
     }
 
-    wsdlUtils.generateWSDL(wsdl, serviceName);
+    wsdlUtils.generateWSDL(wsdl, orgServiceName);
   }
 
   /**
@@ -113,7 +113,7 @@ public class WSDLConfigManager {
     // Keep MetaDb connection alive
     if (timer == null) {
       TimerTask tt = new MetaDbKeepAliveTimerTask(WSDLConfigManager.this);
-      timer = new Timer();
+      timer = new Timer(true);
       // Make the timer execute the keep metadb connection alive stuff
       // every two minutes
       timer.schedule(tt, 120 * 1000, 120 * 1000);
