@@ -295,7 +295,7 @@ public class CreateXmlFromFolder
                 File outFile = new File( diskPath + File.separator + "Import.xml" );
                 outFile.createNewFile();
                 StringUtils su = new StringUtils();
-                InputStream is = su.stringToStream(sbXml.toString());
+                InputStream is = su.stringToStream(sbXml.toString(), "ISO-8859-1");
                 if (is != null)
                 {
                     FileOutputStream fos = new FileOutputStream(outFile);

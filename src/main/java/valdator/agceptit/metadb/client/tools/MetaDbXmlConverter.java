@@ -130,9 +130,8 @@ public class MetaDbXmlConverter
           * Save to the output file
           */
          FileOutputStream fos = new FileOutputStream(outFile);
-         // getBytes() uses the platform charset, while the header declares ISO-8859-1, so
-         // non-ASCII text only matches the header when the platform charset is Latin-1.
-         fos.write(xml.toString().getBytes());
+         // The bytes are encoded as ISO-8859-1, the charset declared in the header.
+         fos.write(xml.toString().getBytes("ISO-8859-1"));
          fos.close();
       }
       catch(Exception e)
@@ -413,8 +412,8 @@ public class MetaDbXmlConverter
                int lenA = values.length;
                for (int k = 0; k < lenA; k++)
                {
-                  xml.append(new StringBuffer().append("    <RemoveArrayElement>").append(values[k])
-                        .append("</RemoveArrayElement>\n").toString());
+                  xml.append(new StringBuffer().append("    <RemoveArrayElement><![CDATA[").append(values[k])
+                        .append("]]></RemoveArrayElement>\n").toString());
                }
                xml.append("  </StringArrayValue>\n");
                xml.append("</MetaDbPropertyEntryObject>\n\n");
