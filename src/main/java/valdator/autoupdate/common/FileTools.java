@@ -20,7 +20,7 @@ public class FileTools {
 	public void changePropertyEntry(String propertyFile, String entry,
 			String entryValue) throws Exception {
 		// The whole file is read into memory and rewritten; RandomAccessFile.readLine treats each
-		// byte as one character, so non-Latin-1 text is not kept.
+		// byte as one character, so every byte is written back as read.
 		RandomAccessFile raf = new RandomAccessFile(propertyFile, "rw");
 
 		String line = null;
@@ -50,10 +50,10 @@ public class FileTools {
 		}
 		raf.close();
 
-		// Truncates and rewrites the file. Bytes use the platform default charset, and every line
+		// Truncates and rewrites the file. Bytes use ISO-8859-1, matching how readLine read them, and every line
 		// ends with "\n" even if the file used "\r\n".
 		FileOutputStream fos = new FileOutputStream(propertyFile);
-		fos.write(lines.toString().getBytes());
+		fos.write(lines.toString().getBytes("ISO-8859-1"));
 		fos.close();
 	}
 
@@ -82,7 +82,7 @@ public class FileTools {
 		raf.close();
 
 		FileOutputStream fos = new FileOutputStream(propertyFile);
-		fos.write(lines.toString().getBytes());
+		fos.write(lines.toString().getBytes("ISO-8859-1"));
 		fos.close();
 	}
 
@@ -120,7 +120,7 @@ public class FileTools {
 		raf.close();
 
 		FileOutputStream fos = new FileOutputStream(propertyFile);
-		fos.write(lines.toString().getBytes());
+		fos.write(lines.toString().getBytes("ISO-8859-1"));
 		fos.close();
 	}
 
