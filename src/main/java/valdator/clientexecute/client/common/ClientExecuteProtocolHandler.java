@@ -179,11 +179,11 @@ public class ClientExecuteProtocolHandler extends Thread {
 							// check, if at least the sessionCache is initilaized
 							if (scb == null || scb.getUserName() == null || (scb.getPassWord() == null && scb.getSmbDrive() == null)) {
 								//check if maybe we only have a sessionId stored here...
-								if (parameters.containsKey("wsSessionId")) {
+								if (wsSessionId != null) {
 									ClientExecuteLog.log("There is only a sessionId");
 									scb.setUserName(uName); 
 									scb.setServer(url.substring(0, url.indexOf("/")));
-									scb.setWsSessionId((String) parameters.get("wsSessionId"));
+									scb.setWsSessionId(wsSessionId);
 									scb.setLastCheckConnectionTime((new Date()).getTime());
 									scb.setIsConnected(true);
 									
@@ -214,8 +214,10 @@ public class ClientExecuteProtocolHandler extends Thread {
 										ClientExecuteLog.log("No More connected, so reconnect...");
 										scb.setBrowserInitialized(false);
 										ClientExecuteLog.log("Reconnecting....");
-										this.connectToNgFS(scb);
-										connected = true;
+										connected = this.connectToNgFS(scb);
+										if (!connected) {
+											scb.setWsSessionId(null);
+										}
 									} else {
 										ClientExecuteLog.log("Still connected");
 									}
@@ -1144,9 +1146,6 @@ public class ClientExecuteProtocolHandler extends Thread {
 				um = new UpdateMessage("Performing update, please wait...");
 				um.show();
 				ClientExecuteLog.log("Perform Update");
-				FileOutputStream fosV = new FileOutputStream(versionFile);
-				fosV.write(("" + versionNumber).getBytes());
-				fosV.close();
 				String fullPath = metaDb.getSimplePropertyValue("MAIN_MODULE_MANAGEMENT/agceptitclient/autoupdate/VersionFile")[0];
 				ClientExecuteLog.log("Path to Update File: " + fullPath);
 				HTTPUtils httpUtils = new HTTPUtils();
@@ -1156,6 +1155,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 				InputStream is = null;
 				FileOutputStream fos = null;
 				File toFile = new File(ClientExecuteConstants.getBasePath() + File.separator + "client_update.zip");
+				boolean downloaded = false;
 				try {
 
 					httpUtils.setTimeout(10 * 60 * 1000);
@@ -1167,6 +1167,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 					while ((read = is.read(buffer)) >= 0) {
 						fos.write(buffer, 0, read);
 					}
+					downloaded = true;
 
 				} catch (Exception e) {
 					ClientExecuteLog.printException(e);
@@ -1181,7 +1182,15 @@ public class ClientExecuteProtocolHandler extends Thread {
 					}
 				}
 
+				if (!downloaded) {
+					um.hide();
+					return;
+				}
+
 				ClientExecuteLog.log("File downloaded");
+				FileOutputStream fosV = new FileOutputStream(versionFile);
+				fosV.write(("" + versionNumber).getBytes());
+				fosV.close();
 
 				// start update batch
 				String[] command = { "cmd", "/c", ClientExecuteConstants.getBasePath() + "\\clientexecute\\scripts\\performUpdate.bat" };
