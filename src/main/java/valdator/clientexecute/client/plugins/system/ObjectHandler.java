@@ -42,6 +42,14 @@ public class ObjectHandler {
             {
                 name = fullPath.substring(fullPath.lastIndexOf('/') + 1);
             }
+            if (name != null)
+            {
+                name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+                if (name.length() == 0 || name.equals(".") || name.equals(".."))
+                {
+                    name = null;
+                }
+            }
             String download = scb.getServer() + "/dynawebservices/wsfiling?action=download&wsSessionId=" + scb.getWsSessionId()
                     + (objectId != null ? "&objectId=" + URLEncoder.encode(objectId, "UTF-8")
                             : "&objectFullPath=" + URLEncoder.encode(fullPath, "UTF-8"));
