@@ -156,9 +156,10 @@ public class HTTPUtils
 						httppost.setRequestContentLength( body.length() );
 					}
 
-					// Preemptive auth is set only when both user and password are present. It is
-					// set on the pooled client's state, so it stays there when the client is
-					// reused.
+					// Preemptive auth is set only when both user and password are present. The
+					// pooled client's state is replaced first, so nothing from a previous user
+					// stays there.
+					client.setState( initialState );
 					if ( authUser != null && authPassword != null )
 					{
 						client.getState().setAuthenticationPreemptive( true );
@@ -344,6 +345,7 @@ public class HTTPUtils
 					httppost.setRequestBody( body );
 					httppost.setRequestContentLength( body.length() );
 				}
+				client.setState( initialState );
 				if ( authUser != null && authPassword != null )
 				{
 					client.getState().setAuthenticationPreemptive( true );
@@ -466,6 +468,7 @@ public class HTTPUtils
 					}
 				}
 				HttpState initialState = new HttpState();
+				client.setState( initialState );
 
 				if ( authUser != null && authPassword != null )
 				{
@@ -553,9 +556,9 @@ public class HTTPUtils
 				{
 					port = 443; // https
 				}
-				// This replaces the process-wide "https" protocol, so the default port taken from
-				// this address applies to every HttpClient. An address without a port gets 443.
-				Protocol.registerProtocol( "https", new Protocol( "https", new SSLProtocolSocketFactory(), port ) );
+				// This replaces the process-wide "https" protocol with the standard default port
+				// 443. An explicit port in an address is still used by its own host configuration.
+				Protocol.registerProtocol( "https", new Protocol( "https", new SSLProtocolSocketFactory(), 443 ) );
 			}
 		}
 	}
@@ -598,6 +601,7 @@ public class HTTPUtils
 				// Unlike the other methods, this one sends no keep-alive headers and runs no
 				// checkErrors, so a 501 is returned as a normal stream.
 				HttpState initialState = new HttpState();
+				client.setState( initialState );
 
 				if ( authUser != null && authPassword != null )
 				{
@@ -679,7 +683,7 @@ public class HTTPUtils
 					try
 					{
 						// Send failures are swallowed, so a lost connection only shows through the
-						// response fields below and does not trigger a retry.
+						// response evaluation below.
 						client.executeMethod( httppost );
 					}
 					catch( Exception e )
@@ -699,7 +703,7 @@ public class HTTPUtils
 						catch( Exception e2 )
 						{
 							// Clearing client keeps a connection that returned 501 out of the
-							// pool, and rethrowing sends control to the empty handler below.
+							// pool, and rethrowing passes it through the handler below.
 							client = null;
 							throw e2;
 						}
@@ -708,7 +712,8 @@ public class HTTPUtils
 					}
 					catch( Exception e )
 					{
-						// Errors while reading the response are ignored
+						// Errors while reading the response are passed on to the retry loop
+						throw e;
 					}
 					finally
 					{
@@ -818,7 +823,8 @@ public class HTTPUtils
 				}
 				catch( Exception e )
 				{
-					// Errors while sending are ignored, the response is evaluated below
+					// Errors while sending are passed on to the retry loop
+					throw e;
 				}
 
 
