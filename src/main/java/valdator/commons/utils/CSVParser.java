@@ -134,6 +134,11 @@ public class CSVParser {
 							inQuotesCount = 0;
 						}
 						doAppend = false;
+					} else if (inQuotes) {
+						// doubled quote inside a quoted value stands for one quote
+						oneItem.append('"');
+						doAppend = false;
+						pos++;
 					}
 				}
 			}

@@ -22,4 +22,10 @@ class CSVParserTest {
 		assertEquals("", row.get("City"));
 		assertEquals("", row.get("Zip"));
 	}
+
+	@Test
+	void aDoubledQuoteInAQuotedValueIsOneQuote() throws Exception {
+		ArrayList records = parse("Name;Note\nMeier;\"a 5\"\" screen\"\n");
+		assertEquals("a 5\" screen", ((Hashtable) records.get(0)).get("Note"));
+	}
 }
