@@ -50,6 +50,10 @@ public class ClipBoardDeleteFromMailingListAction extends Action
       RoiWebUILogin login = RoiWebUILogin.getInstance(request);
       // A non-null forward means the session timed out; it wins over everything below.
       ActionForward actionForward=login.checkSessionTimeOut(mapping);
+      if( actionForward!=null )
+      {
+        return( actionForward );
+      }
       
       ClipBoardActionForm actionForm=(ClipBoardActionForm)form;
       SessionController sessionController=login.getSessionController();
