@@ -91,7 +91,7 @@ public class CreateOrUpdateAddressBookFromUsers {
 				// Drops the leading slash and the last segment. For example, "/Sales/North/jdoe"
 				// becomes "Sales/North", and "/jdoe" becomes "", in which case the person goes
 				// into the book itself.
-				directoryStructure = directoryStructure.substring(1, directoryStructure.lastIndexOf("/"));
+				directoryStructure = directoryStructure.substring(1, Math.max(1, directoryStructure.lastIndexOf("/")));
 				destinationPersonFolder = book;
 
 				if (directoryStructure != null && directoryStructure.length() > 0) {
