@@ -55,6 +55,7 @@ public class FaxSearchImpl implements FaxSearchInterface {
 			wherevalue += " upper(cast(b.FAMILYNAME as char)) like ? ";
 			or=" or ";
 		}
+		if (or.length() == 0) return new ArrayList();
 		wherevalue += ")";
 		ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue,"",new String[] {"STRING","STRING","STRING"}, bindAttributes,true);
 		return al;
