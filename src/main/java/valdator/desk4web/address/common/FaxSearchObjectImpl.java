@@ -61,8 +61,11 @@ public class FaxSearchObjectImpl implements FaxSearchInterface {
             wherevalue += or + " concat(f.COUNTRYCODE,f.PREFIX,f.NUMBER,f.DIRECTACCESS) like  ? " + " or " + " upper(cast(b1.NAME as char)) like ? ";
             or = " or ";
         }
-        // With an empty or blank query no token is added and the clause ends as "and ()", which
-        // leaves nothing valid between the parentheses.
+        // With an empty or blank query no token is added, so the ORed group holds a condition
+        // that is never true and no rows match.
+        if (or.length() == 0) {
+            wherevalue += " 1=0 ";
+        }
         wherevalue += ")";
 
         ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
