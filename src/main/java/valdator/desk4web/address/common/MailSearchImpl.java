@@ -57,7 +57,10 @@ public class MailSearchImpl implements MailSearchInterface {
             wherevalue += or + "upper(cast(concat(a.TITLE,' ',a.GIVENNAME) as CHAR)) like ? " + " or " + "upper(cast(a.FAMILYNAME as char)) like ? " + " or " + "upper(cast(b.MAILADDRESS as char)) like ? ";
             or = " or ";
         }
-        // A blank query leaves "and ()" with no condition inside, as no token was added.
+        // A blank query adds no token and so has no condition to search for; it finds nothing.
+        if (bindAttributes.isEmpty()) {
+            return new ArrayList();
+        }
         wherevalue += ")";
 
         ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue, "",

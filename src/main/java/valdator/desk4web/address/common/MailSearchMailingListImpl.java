@@ -45,7 +45,10 @@ public class MailSearchMailingListImpl  implements MailSearchInterface{
             wherevalue += or + "upper(cast(roi_0.name as char)) like ? ";
             or = " or ";
         }
-        // A blank query leaves an empty "()" in the condition.
+        // A blank query adds no token and so has no condition to search for; it finds nothing.
+        if (bindAttributes.isEmpty()) {
+            return new ArrayList();
+        }
         wherevalue += ")";
 
         ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
