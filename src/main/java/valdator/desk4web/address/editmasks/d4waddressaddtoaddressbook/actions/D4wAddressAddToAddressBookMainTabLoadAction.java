@@ -35,13 +35,17 @@ public class D4wAddressAddToAddressBookMainTabLoadAction implements EditMaskLoad
         
         ArrayList mailAddressList = new ArrayList();
         String address = (String) actionForm.getAttribute("address");
-        // Addresses are split on ';' and each part must parse. A part that yields no address makes
-        // ia[0] throw.
+        // Addresses are split on ';' and each part must parse. A part that yields no address is
+        // skipped.
         StringTokenizer st = new StringTokenizer(address, ";");
         while(st.hasMoreTokens())
         {
             String singleAddress = st.nextToken().trim();
             InternetAddress[] ia = InternetAddress.parse(singleAddress);                            
+            if(ia.length == 0)
+            {
+                continue;
+            }
             
             MailAddressBean mab = new MailAddressBean();
             // die Mailadresse ist mit Sicherheit da
