@@ -43,19 +43,20 @@ public class D4wAddressAddToAddressBookMainTabSaveAction implements EditMaskSave
         FolderObjectClientBean folder = (FolderObjectClientBean) sessionController.getGlobalObjectById(folderId);
         
         String addressList = (String) actionForm.getAttribute("addressList");
-        // StringTokenizer treats "$//$" and "||" as sets of delimiter characters, not as whole
-        // separators. Any '$', '/' or '|' inside a value therefore splits that value, and empty
-        // fields vanish.
-        StringTokenizer st = new StringTokenizer(addressList, "$//$");
-        while(st.hasMoreTokens())
+        // Entries are separated by the whole string "$//$" and fields by the whole string "||";
+        // empty fields are kept in their position.
+        String[] entries = addressList.split("\\$//\\$");
+        for(int i = 0; i < entries.length; i++)
         {
-            StringTokenizer st2 = new StringTokenizer(st.nextToken(), "||");
-            // Each entry must yield four tokens in the order salutation, first name, last name,
-            // mail address; fewer tokens make nextToken throw NoSuchElementException.
-            String salutation = st2.nextToken().trim();
-            String firstName = st2.nextToken().trim();
-            String lastName = st2.nextToken().trim();
-            String mailAddress = st2.nextToken().trim();
+            if(entries[i].trim().length() == 0)
+                continue;
+            String[] fields = entries[i].split("\\|\\|", -1);
+            // Each entry must yield four fields in the order salutation, first name, last name,
+            // mail address; fewer fields throw ArrayIndexOutOfBoundsException.
+            String salutation = fields[0].trim();
+            String firstName = fields[1].trim();
+            String lastName = fields[2].trim();
+            String mailAddress = fields[3].trim();
             
             // Person
             D4wAddressPersonSessionFacade personSessionFacade = 
