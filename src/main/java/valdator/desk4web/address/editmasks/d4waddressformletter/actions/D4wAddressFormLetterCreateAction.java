@@ -76,10 +76,15 @@ public class D4wAddressFormLetterCreateAction extends Action {
     /* (non-Javadoc)
      * @see org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping, org.apache.struts.action.ActionForm, javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
      */
-    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
+    public synchronized ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
         ActionForward actionForward = null;
         D4wAddressFormLetterCreateActionForm actionForm = (D4wAddressFormLetterCreateActionForm) form;
         logFileBean = new LogFileBean();
+        this.request = request;
+        sessionController = null;
+        logFile = null;
+        formLetterCreateBean = null;
+        itemList = null;
         try {
             // check for timeout
             RoiWebUILogin login = RoiWebUILogin.getInstance(request);
