@@ -138,9 +138,9 @@ public class D4wAddressFormLetterMainTabSaveAction implements EditMaskSaveAction
 		createActionForm.setFormLetterCreateBeanId(formLetterCreateBeanId);
 		createActionForm.setFormLetterNo(1);
 		createActionForm.setFormLetterSize(itemList.size());
-		// Reads the first address for the progress display; an empty mailing list throws here,
-		// after the folders and log file are already created.
-		createActionForm.setAddressName(((GlobalObjectClientBean) itemList.get(0)).getDisplayName());
+		// Reads the first address for the progress display; an empty mailing list gives an empty
+		// name.
+		createActionForm.setAddressName(itemList.isEmpty() ? "" : ((GlobalObjectClientBean) itemList.get(0)).getDisplayName());
 		// Tab numbers are carried over so the progress page returns to the same edit mask tab.
 		createActionForm.setMyTabNumber(actionForm.getMyTabNumber());
 		createActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
