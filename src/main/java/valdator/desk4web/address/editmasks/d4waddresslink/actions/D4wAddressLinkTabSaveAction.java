@@ -48,14 +48,14 @@ public class D4wAddressLinkTabSaveAction implements EditMaskSaveActionInterface
 	      String linkId, linkState, defaultLink, subject, link;
         D4wAddressLinkSessionFacade[] linkSessionFacades = new D4wAddressLinkSessionFacade[len];
         for (int i=0; i<len; i++) {
-          // StringTokenizer treats "||" as a set of the single delimiter '|', and empty fields are
-          // dropped, so an empty subject shifts the later fields and can make nextToken throw.
-          st = new StringTokenizer(tokens.get(i).toString(), "||");
-          linkId = st.nextToken();
-          linkState = st.nextToken();
-          defaultLink = st.nextToken();        
-          subject = st.nextToken();
-          link = st.nextToken();
+          // Fields are split on the literal "||" with a limit of five, so empty fields are kept
+          // and the link keeps any further separators.
+          String[] fields = tokens.get(i).toString().split("\\|\\|", 5);
+          linkId = fields[0];
+          linkState = fields[1];
+          defaultLink = fields[2];        
+          subject = fields[3];
+          link = fields[4];
 	        
 	        linkSessionFacades[i] = new D4wAddressLinkSessionFacade(sessionController);
 	        linkSessionFacades[i].setWithTransaction(true);
