@@ -92,7 +92,7 @@ public class D4wAddressMailAddressBookMainTabSaveAction implements EditMaskSaveA
                 }
 
                 if (id > 0) {
-                    newAddrStr = newAddrStr + colum + getAddrFromMailinglist(id);    
+                    newAddrStr = newAddrStr + colum + new StringUtils().strReplace(getAddrFromMailinglist(id), "\"", "\\\"");    
                 } else {
                     // An entry like "x||" with nothing after the separator adds nothing, but the
                     // separator is still set, so a later entry starts with "; ".
@@ -154,14 +154,13 @@ public class D4wAddressMailAddressBookMainTabSaveAction implements EditMaskSaveA
                         pcb = ccb.getD4wAddressPerson();
                         ecb =  ccb.getMyD4wAddressEmail("mail", true);
                         if ((ecb != null) && (ecb.length > 0)) {
-                            // Without a person the name stays null, so getSingleAddressStr returns
-                            // "" but a separator is still added.
+                            // Without a person the mail address alone is used.
+                            mailAddress = ecb[0].getMailAddress();
                             if (pcb != null) {
-                                mailAddress = ecb[0].getMailAddress();
                                 familyName = pcb.getFamilyName();
                                 givenName = pcb.getGivenName();
                             }
-                            addrStr = addrStr + colum + getSingleAddressStr(familyName, givenName, mailAddress);
+                            addrStr = addrStr + colum + ((pcb != null) ? getSingleAddressStr(familyName, givenName, mailAddress) : mailAddress);
                             colum = "; ";
                         }
                     }
