@@ -42,9 +42,9 @@ public class D4wAddressMailingListMainTabSaveAction implements EditMaskSaveActio
         addressMailingListSessionFacade.setWithTransaction(true);
 
         boolean create = true;
-        // Unlike the load action, "-1" is not treated as new here; only null creates. Only the
+        // As in the load action, null or "-1" creates. Only the
         // first comma-separated id is saved.
-        if (actionForm.getObjectIds() != null) {
+        if (actionForm.getObjectIds() != null && !"-1".equals(actionForm.getObjectIds())) {
             StringTokenizer st = new StringTokenizer(actionForm.getObjectIds(), ",");
             String objectId = st.nextElement().toString();
             addressMailingListSessionFacade.setGlobalObject(new Long(objectId));
