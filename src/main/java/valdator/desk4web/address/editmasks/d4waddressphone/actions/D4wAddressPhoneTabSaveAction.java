@@ -39,29 +39,28 @@ public class D4wAddressPhoneTabSaveAction implements EditMaskSaveActionInterface
         String phoneString = (String) actionForm.getAttribute("phoneList");
         if (phoneString != null) {
             stringUtils = new StringUtils();
-            // Entries are separated by "$//$"; each entry holds fields separated by "|".
+            // Entries are separated by "$//$"; each entry holds fields separated by "||".
             tokens = stringUtils.tokenizer(phoneString, "$//$");
             int len = tokens.size();
             // A single entry starting with "-1" marks an empty list, so no facades are built.
             if (!((len <= 1) && phoneString.startsWith("-1"))) {
                 phoneSessionFacades = new D4wAddressPhoneSessionFacade[len];
                 for (int i = 0; i < len; i++) {
-                    // StringTokenizer treats "||" as the set of delimiter characters, so the split
-                    // happens on every "|" and empty fields are dropped; that shifts the later
-                    // fields. Seven fields are required, and a missing one throws
-                    // NoSuchElementException.
-                    st = new StringTokenizer(tokens.get(i).toString(), "||");
-                    String phoneId = st.nextToken(),
-                            phoneState = st.nextToken(),
-                            type = st.nextToken(),
-                            defaultNumber = st.nextToken(),
-                            countryCode = st.nextToken(),
-                            prefix = st.nextToken(),
-                            number = st.nextToken(),
+                    // The split happens on every "||" and empty fields are kept in their
+                    // position. Seven fields are required, and a missing one throws
+                    // ArrayIndexOutOfBoundsException.
+                    String[] fields = tokens.get(i).toString().split("\\|\\|", -1);
+                    String phoneId = fields[0],
+                            phoneState = fields[1],
+                            type = fields[2],
+                            defaultNumber = fields[3],
+                            countryCode = fields[4],
+                            prefix = fields[5],
+                            number = fields[6],
                             directAccess = "";
                     // Direct access is optional as the eighth field and defaults to "".
-                    if (st.hasMoreTokens()) {
-                        directAccess = st.nextToken();
+                    if (fields.length > 7) {
+                        directAccess = fields[7];
                     }
                     
                     //Hinzufügen der Objekte (D4wAddress, D4wAddressInfo, D4wAddressPhone) zur übergebenen SessionController
