@@ -195,7 +195,8 @@ public class SearchListD4wAddressDepartmentDisplayController extends
 		{
 			try
 			{
-				listEntryBean.setAttribute("street", addressData.getStreet1() + " " + addressData.getHouseNumber1());
+				// Missing parts are left out, so the street is empty when neither street nor house number is set.
+				listEntryBean.setAttribute("street", ((addressData.getStreet1() != null ? addressData.getStreet1() : "") + " " + (addressData.getHouseNumber1() != null ? addressData.getHouseNumber1() : "")).trim());
 				listEntryBean.setAttribute("zip", addressData.getZip());
 				listEntryBean.setAttribute("city", addressData.getCity());
 				listEntryBean.setAttribute("country", addressData.getCountry());

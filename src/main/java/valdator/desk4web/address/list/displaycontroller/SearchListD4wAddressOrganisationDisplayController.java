@@ -123,9 +123,10 @@ public class SearchListD4wAddressOrganisationDisplayController extends SearchLis
     {
       try
       {
-        // Concatenation always gives a non-empty street such as " " or "null null", so the check
-        // below treats the address as present whenever this line succeeds.
-        listEntryBean.setAttribute("street", addressData.getStreet1() + " " + addressData.getHouseNumber1());
+        // Missing parts are left out, so the street is empty when neither street nor house number is set.
+        String street1 = addressData.getStreet1() != null ? addressData.getStreet1() : "";
+        String houseNumber1 = addressData.getHouseNumber1() != null ? addressData.getHouseNumber1() : "";
+        listEntryBean.setAttribute("street", (street1 + " " + houseNumber1).trim());
         listEntryBean.setAttribute("zip", addressData.getZip());
         listEntryBean.setAttribute("city", addressData.getCity());
         listEntryBean.setAttribute("country", addressData.getCountry());

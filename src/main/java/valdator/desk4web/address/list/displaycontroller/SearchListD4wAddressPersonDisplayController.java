@@ -301,13 +301,12 @@ public class SearchListD4wAddressPersonDisplayController extends
 	public synchronized void fillAddressData() {
 		// check if already in bean (only for PersonContainers)
 		if (listEntryBean.getAttribute("addressData") == null) {
-			// Any of the four address fields counts as address data. The street value is never
-			// empty, because it always holds at least the joining space.
+			// Any of the four address fields counts as address data. Missing street parts are
+			// left out, so the street is empty when neither street nor house number is set.
 			try {
 				// set the attributes
-				listEntryBean.setAttribute("street", this.addressData
-						.getStreet1()
-						+ " " + this.addressData.getHouseNumber1());
+				listEntryBean.setAttribute("street", ((this.addressData.getStreet1() != null ? this.addressData.getStreet1() : "")
+						+ " " + (this.addressData.getHouseNumber1() != null ? this.addressData.getHouseNumber1() : "")).trim());
 				listEntryBean.setAttribute("zip", this.addressData.getZip());
 				listEntryBean.setAttribute("city", this.addressData.getCity());
 				listEntryBean.setAttribute("country", this.addressData
