@@ -74,8 +74,8 @@ public class TestUpdateApplicationAddressVersion_4_3_2
 
             SessionController sessionController = SessionController.connect(credential);
 
-            // rth is never cleared after the test runs, so the finally block always calls abort()
-            // once begin() has succeeded, including after a run without errors.
+            // rth is committed and cleared after the test runs, so the finally block only calls
+            // abort() when begin() has succeeded and the run did not complete.
             RoiTransactionHandler rth = null;
             try
             {
@@ -84,6 +84,8 @@ public class TestUpdateApplicationAddressVersion_4_3_2
 
                 TestUpdateApplicationAddressVersion_4_3_2 test = new TestUpdateApplicationAddressVersion_4_3_2(sessionController);
                 test.test();
+                rth.end();
+                rth = null;
             } catch (Exception f)
             {
                 throw f;
