@@ -216,6 +216,9 @@ public class DocumentServiceWSUtils {
         ? (dynaGenericResponseBeanClass = loadClass("valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean"))
         : dynaGenericResponseBeanClass,
         logoutReqBean);
+    if (wsSessionId != null && wsSessionId.equals(this.wsSessionId)) {
+      this.wsSessionId = null;
+    }
   }
 
   public Hashtable callDocumentService(
@@ -323,7 +326,7 @@ public class DocumentServiceWSUtils {
       convertFile(metaDb, server, serviceName, fis, inputFile.length(), outputFile);
     }
     catch (Exception e) {
-      return;
+      throw e;
     }
     finally {
       if (fis != null) {
@@ -390,16 +393,13 @@ public class DocumentServiceWSUtils {
     logout(metaDb, address, wsSessionId);
   }
 
-  /**
-   * Exceptions are swallowed as in convertFile; Errors propagate.
-   */
   public void generateFormDocument(MetaDb metaDb, String server, Hashtable parameters, File inputFile, File outputFile) throws Throwable {
     FileInputStream fis = new FileInputStream(inputFile);
     try {
       generateFormDocument(metaDb, server, parameters, fis, inputFile.length(), outputFile);
     }
     catch (Exception e) {
-      return;
+      throw e;
     }
     finally {
       if (fis != null) {
@@ -437,7 +437,7 @@ public class DocumentServiceWSUtils {
       printDocument(metaDb, server, serviceName, printerName, fis, inputFile.length());
     }
     catch (Exception e) {
-      return;
+      throw e;
     }
     finally {
       if (fis != null) {
