@@ -7,6 +7,7 @@ import valdator.agceptit.metadb.client.common.MetaDb;
 import valdator.webcomponents.webservices.beans.WebServiceSessionBean;
 import valdator.webcomponents.webservices.common.GenericWebService;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -50,6 +51,7 @@ public class DynaWebservicesDefaultHandlerImpl extends GenericWebService
             resp.setWsSessionId(wsSessionBean.getWsSessionId());
             return resp;
         }catch(Throwable t){
+            if (t instanceof InvocationTargetException && t.getCause() != null) t = t.getCause();
             t.printStackTrace(System.err);
             throw new DynaWebservicesException(t.getMessage(), 0);
         }

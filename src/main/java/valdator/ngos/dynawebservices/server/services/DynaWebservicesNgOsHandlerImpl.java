@@ -7,6 +7,7 @@ import valdator.agceptit.dynawebservices.server.services.DynaWebservicesDefaultH
 import valdator.roi.ejb.common.SessionController;
 import valdator.webcomponents.webservices.beans.WebServiceSessionBean;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -44,6 +45,7 @@ public class DynaWebservicesNgOsHandlerImpl extends DynaWebservicesDefaultHandle
             resp.setWsSessionId(wsSessionBean.getWsSessionId());
             return resp;
         }catch(Throwable t){
+            if (t instanceof InvocationTargetException && t.getCause() != null) t = t.getCause();
             t.printStackTrace(System.err);
             throw new DynaWebservicesException(t.getMessage(), 0);
         }
