@@ -110,9 +110,9 @@ public class JREditAction extends Action
 		catch(Exception e)
 		{
 			e.printStackTrace(System.err);
-			// A null forward leaves the response as it is, so the client receives an empty
-			// response.
-			return null;
+			// Passed on to the container, so the client receives an error response rather than
+			// an empty one.
+			throw new ServletException(e);
 		}
 		return mapping.findForward("forward");
 	}
