@@ -39,9 +39,10 @@ public class WSReportUtils {
 		  }
 		  }catch (Exception e)
 		  {
-			  // Errors are swallowed here, so the caller never sees an exception and toFile may be
+			  // Errors are passed on to the caller; toFile may be
 			  // empty or partly written.
 			  System.err.println("Got no content");  
+			  throw e;
 		  }finally{
 		 if (fos != null) fos.close();
 		 if (is != null) is.close();
