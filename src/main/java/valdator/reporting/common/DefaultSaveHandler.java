@@ -104,13 +104,22 @@ public class DefaultSaveHandler implements SaveHandlerInterface
 			}
 
 			// rth is cleared only after a successful end, so the finally block aborts on any
-			// earlier failure. Errors are printed and never reach the caller.
+			// earlier failure. Errors are printed and passed on to the caller.
 			rth.end();
 			rth = null;
 		}
 		catch(Throwable t)
 		{
 			t.printStackTrace(System.err);
+			if(t instanceof Exception)
+			{
+				throw (Exception) t;
+			}
+			if(t instanceof Error)
+			{
+				throw (Error) t;
+			}
+			throw new Exception(t);
 		}
 		finally
 		{
