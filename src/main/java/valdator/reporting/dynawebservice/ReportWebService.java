@@ -140,6 +140,9 @@ WebServiceSessionBean wsSessionBean, SessionController sc) throws DynaWebservice
 	}
 	catch (Throwable e) {
 		e.printStackTrace(System.err);
+		
+		respBean.setErrorCode(10);
+		respBean.setLogError(e.getMessage());
 	}
 
 
