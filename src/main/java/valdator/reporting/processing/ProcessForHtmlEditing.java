@@ -85,8 +85,9 @@ public class ProcessForHtmlEditing {
 	
 				
 		
+		int markerCount = i;
 		i=1;
-		while (html.indexOf("$"+i+"$") != -1) {
+		while (i < markerCount) {
 			html = stringUtils.strReplace(
 							html,
 							"$"+i+"$",
