@@ -200,20 +200,22 @@ public class AutoUpdateApplicationService implements AutoUpdateApplicationServic
             CreateRoiObjectsFromParseObject createRoiObjectsFromParseObject = new CreateRoiObjectsFromParseObject(sessionController); 
             createRoiObjectsFromParseObject.create(po);
           }
-          //Dateien wieder loeschen
-          for (i=0;i<len;i++) {
-            // Deletion starts only after every file parsed. A parse failure throws first, so no
-            // file is deleted. Deletion runs before rth.end().
-            file = (File)xmlFiles.get(i);
-            System.err.println(new StringBuffer().append("Delete file: ").append(file.getName()).toString());
-            file.delete();
-          }
         }
         
         System.err.println("-----------------------------------------------");
         // Setting rth to null after a successful end tells the finally block not to abort.
         rth.end();
         rth = null;
+        //Dateien wieder loeschen
+        if (xmlFiles != null) {
+          for (int i=0;i<xmlFiles.size();i++) {
+            // Deletion starts only after every file parsed. A parse failure throws first, so no
+            // file is deleted. Deletion runs after rth.end().
+            File file = (File)xmlFiles.get(i);
+            System.err.println(new StringBuffer().append("Delete file: ").append(file.getName()).toString());
+            file.delete();
+          }
+        }
       } catch (Throwable t) {
         t.printStackTrace(System.err);
       } finally {
