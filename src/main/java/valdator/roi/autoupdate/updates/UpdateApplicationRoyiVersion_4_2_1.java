@@ -50,8 +50,8 @@ public class UpdateApplicationRoyiVersion_4_2_1 implements UpdateApplicationModu
           //Format-Ermittel anhand des ObjectNamens
           FormatObjectClientBean thisFormat = sessionController.getFormatByFileName(fileObject.getName());
           // Ids are compared as long values, not Long references. The format is replaced when
-          // missing or different.
-          if (format == null || format.getId().longValue() != thisFormat.getId().longValue()) {
+          // missing or different; with no format found for the name it is kept.
+          if (format == null || (thisFormat != null && format.getId().longValue() != thisFormat.getId().longValue())) {
             //Setze neu
             fileObject.setFormat(thisFormat);
             changed++;           
