@@ -106,7 +106,7 @@ public class UpdateApplicationRoyiVersion_4_5_4 implements UpdateApplicationModu
 			for (int i = 0; i < len; i++) {
 				RelationObjectClientBean rel = (RelationObjectClientBean) objects[i];
 				System.err.println("Delete Rel : " + rel.getId());
-				rel.setLeftObject(rel.getRightObject());
+				rel.setRightObject(rel.getLeftObject());
 				rel.delete();
 			}
 		} else {
