@@ -76,6 +76,7 @@ public class UpdateRoyiVersion_4_2_3 implements UpdateModuleInterface {
         // part 2, insert textindexfilterservice
         f = new RandomAccessFile(applicationFile, "rw");
         line = null;
+        boolean expirationServiceListed = lines.toString().indexOf("expirationdateservice.sar<") != -1;
         lines = new StringBuffer();
         textindexftextindextlibinserted = false;
         do {
@@ -89,9 +90,11 @@ public class UpdateRoyiVersion_4_2_3 implements UpdateModuleInterface {
                 textindexftextindextlibinserted = true;
             } else if (line.indexOf("</module>") != -1 && textindexftextindextlibinserted) {
                 lines.append(new StringBuffer().append(line).append("\n").toString());
-                lines.append("    <module>\n");
-                lines.append("      <ejb>expirationdateservice.sar</ejb>\n");
-                lines.append("    </module>\n");
+                if (!expirationServiceListed) {
+                    lines.append("    <module>\n");
+                    lines.append("      <ejb>expirationdateservice.sar</ejb>\n");
+                    lines.append("    </module>\n");
+                }
 
                 // here we insert the new one
                 lines.append("    <module>\n");
