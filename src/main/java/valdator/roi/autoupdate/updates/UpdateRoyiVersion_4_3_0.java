@@ -82,6 +82,8 @@ public class UpdateRoyiVersion_4_3_0 implements UpdateModuleInterface
                      rsS.close();
                      rsS = null;
                   }
+                  pstmtS.close();
+                  pstmtS = null;
                }
                rs.close();
                rs = null;
