@@ -47,14 +47,22 @@ public class UpdateRoyiVersion_4_3_7 implements UpdateModuleInterface {
                                 String type       = rsC.getString("Type");
                                 String collation  = rsC.getString("Collation");
                                 String key  = rsC.getString("Key");
+                                String nullable   = rsC.getString("Null");
+                                String def        = rsC.getString("Default");
                                 // non-text columns report no collation
                                 if ("latin1_swedish_ci".equalsIgnoreCase(collation)) {
                                     String pk = "";
-                                    // The modify statement restates the column type; without NOT
-                                    // NULL the primary key column would lose that constraint.
-                                    // Default values and other column options are not restated.
-                                    if (key.equalsIgnoreCase("PRI")) {
+                                    // The modify statement restates the column type; NOT NULL and
+                                    // the default value are restated too so the column keeps them.
+                                    // Other column options are not restated.
+                                    if (key.equalsIgnoreCase("PRI") || "NO".equalsIgnoreCase(nullable)) {
                                         pk = " NOT NULL ";
+                                    }
+                                    if (def != null) {
+                                        pk = new StringBuffer().append(pk)
+                                                .append(" DEFAULT '")
+                                                .append(def.replace("\\", "\\\\").replace("'", "''"))
+                                                .append("'").toString();
                                     }
                                     // For example, a column NAME of type varchar(50) in table T
                                     // gives "alter table T modify NAME varchar(50) COLLATE
