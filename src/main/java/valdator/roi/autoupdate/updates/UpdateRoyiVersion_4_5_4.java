@@ -52,11 +52,15 @@ public class UpdateRoyiVersion_4_5_4 implements UpdateModuleInterface {
                 rSet1.close();
                 pStmt1.close();
                 if (userId != -1) {
-                    // next() is unchecked here. A user without a primary profile row makes getLong
-                    // throw, which ends the whole update.
+                    // A user without a primary profile row is logged and skipped.
                     pStmt1 = conn.prepareStatement("select a.homefolder from primaryuserprofileobject a, userprofileobject b where a.id=b.id and b.directoryuserobject=" + userId);
                     rSet1 = pStmt1.executeQuery();
-                    rSet1.next();
+                    if (!rSet1.next()) {
+                        rSet1.close();
+                        pStmt1.close();
+                        System.err.println("invalid user, has credential, but no primary profile: " + name);
+                        continue;
+                    }
                     long homeFolderId = rSet1.getLong(1);
                     rSet1.close();
                     pStmt1.close();
