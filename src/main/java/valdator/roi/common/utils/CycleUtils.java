@@ -36,6 +36,7 @@ public class CycleUtils {
 			insertRecursiveAllFolder(conn, rootFolder);		
 		}
 		catch (Exception e1) {
+			ExceptionUtils.handleException(e1);
 		}
 	}
 	
@@ -58,6 +59,7 @@ public class CycleUtils {
 				}
 			}
 		} catch (Exception e) {
+			ExceptionUtils.handleException(e);
 		}
 	}
 	
