@@ -145,14 +145,19 @@ public class RoiZipUtils {
        }
 	   // The missing folders along destDir are created below toDir with toDir's ACL.
 	   FolderObjectClientBean destFolder=rfs.createFullpath(destDir,toDir,toDir.getAcl());
+       if(name.length()==0)
+       {
+         continue;
+       }
 
        byte[] extra=zipEntry.getExtra();
 
        // the first extra byte carries the flags; flag 1 is stored as 2
        int flag=0;
-       if (extra!=null)
+       if (extra!=null && extra.length==1)
        {
-         // Only the first extra byte is read; an empty, non-null extra array would throw here.
+         // Only a single-byte extra, as written by compressFiles, carries the flags; standard
+         // extra fields from other tools are not read as flags.
          flag=extra[0];
          if(flag==1)
          {
