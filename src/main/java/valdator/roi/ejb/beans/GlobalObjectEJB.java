@@ -270,12 +270,13 @@ public class GlobalObjectEJB
                 // sibling branches never see each other's additions.
                 Vector v1 = (Vector) v.clone();
                 String s1 = s;
+                boolean storeIt1 = storeIt;
                 // storeIt turns on once the walk passes startFolderId, so only paths that run
-                // through the start folder are stored. The flag is reassigned on the method's own
-                // local, so it also stays on for the later parents in this loop.
-                if(startFolderId!=null && !storeIt && startFolderId.longValue() == parent[i].getId().longValue())
+                // through the start folder are stored. Each parent gets its own copy of the flag,
+                // so it does not stay on for the later parents in this loop.
+                if(startFolderId!=null && !storeIt1 && startFolderId.longValue() == parent[i].getId().longValue())
                 {
-                    storeIt = true;
+                    storeIt1 = true;
                 }
                 v1.insertElementAt(parent[i],0);
                 // Every visited parent is noted here. getAllFolderPathObjects later marks as
@@ -286,13 +287,13 @@ public class GlobalObjectEJB
                     // Reaching the root closes the path with a leading slash. For example, the
                     // chain root, "a", "doc" gives the key "/a/doc".
                     s1 = new StringBuffer("/").append( s1 ).toString();
-                    if(storeIt)
+                    if(storeIt1)
                     {
                         ht.put(s1,v1);
                     }
                 } else {
                     s1 = new StringBuffer().append(parent[i].getName()).append("/").append( s1 ).toString();
-                    getAllFolderPathsRec(ht,v1,s1,parent[i],rootId,startFolderId,storeIt,cache,cacheHash );
+                    getAllFolderPathsRec(ht,v1,s1,parent[i],rootId,startFolderId,storeIt1,cache,cacheHash );
                 }
             }
         }
