@@ -166,7 +166,7 @@ public class MetaDbUtilsEJB
         // can resolve the bare path without a lookup.
         gcEntry.put(key, mdb);
       }
-      return  pb;
+      return pb.length == 0 ? null : pb;
     }
     GenericCache gcId = getCache();
     gcId.get(fromFolder.getId() + "");
@@ -235,7 +235,7 @@ public class MetaDbUtilsEJB
         mdb.setMetaDbPropertyBean(bBean);
         gcEntry.put(key, mdb);
       }
-      return  pb;
+      return pb.length == 0 ? null : pb;
     }
     GenericCache gcId = getCache();
     gcId.get(fromFolder.getId() + "");
@@ -575,6 +575,9 @@ public class MetaDbUtilsEJB
     else if(globalObject instanceof MetaDbPropertyGroupObjectClientBean) {
       mdb = new MetaDbPropertyGroupBean();
     }
+    else {
+      mdb = new MetaDbPropertyBean();
+    }
     mdb.fillBeanFromGlobalObject(globalObject);
     if(mdb instanceof MetaDbPropertyEntryBean) {
       MetaDbPropertyEntryBean entry = (MetaDbPropertyEntryBean) mdb;
@@ -603,6 +606,7 @@ public class MetaDbUtilsEJB
           propExt = "";
           if(value == null) {
             System.err.println("The element: " + i + " is null in key: " + mdb.getName() + ", id: " + mdb.getId().longValue() );
+            break;
           }
           if(value.indexOf("${prop[") != -1) {
             // For "${prop[2]:a/b}" the index text is "2", propPos becomes 2 and propExt "[2]", so
