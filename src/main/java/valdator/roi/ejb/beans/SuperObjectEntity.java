@@ -1574,8 +1574,7 @@ public class SuperObjectEntity implements EntityBean {
                                                                    sessionController, dbi, ava.getTableName(), conn, id.longValue(),
                                                                    ao.getId().longValue());
                         // Positions are zero based, so with max sequence 4 the valid positions are
-                        // 0 to 4; an empty array gives -1 or 0 depending on how max() of no rows
-                        // is read, which is what the comparison uses.
+                        // 0 to 4; an empty array gives -1, so every position is out of bound.
                         if (maxSequence < pos) {
                             ExceptionUtils
                                 .handleException( "Array remove at pos " + pos + ": out of bound", 
@@ -1843,8 +1842,8 @@ public class SuperObjectEntity implements EntityBean {
             throws Exception {
         PreparedStatement pstmt = null;
         ResultSet         rs  = null;
-        // Stays -1 only when the query yields no row; max() over no matching rows normally returns
-        // one row with SQL NULL, which getLong reads as 0.
+        // Is -1 when the query yields no row, and also when max() over no matching rows returns
+        // one row with SQL NULL.
         long iMaxSequence       = -1;
         try {
             pstmt = conn.prepareStatement(
@@ -1858,6 +1857,9 @@ public class SuperObjectEntity implements EntityBean {
             rs = pstmt.executeQuery();
             if ( (rs != null) && (rs.next()) ) {
                 iMaxSequence = (rs.getLong(1));
+                if (rs.wasNull()) {
+                    iMaxSequence = -1;
+                }
             }
         } finally {
             try {
