@@ -971,10 +971,11 @@ public class SystemSessionEJB implements SessionBean {
 			ClassObjectClientBean classObject) throws java.rmi.RemoteException, java.lang.Exception {
 
 		try {
-			// Every error from the schema change is silently dropped, including an ALTER TABLE
+			// Every error from the schema change is passed on, including an ALTER TABLE
 			// that fails after attribute objects were already created.
 			updateClassObject(sessionController, def, classObject);
 		} catch (Exception e) {
+			ExceptionUtils.handleException(e);
 		}
 	}
 
@@ -1804,9 +1805,9 @@ public class SystemSessionEJB implements SessionBean {
 		time1 = System.currentTimeMillis();
 		// A null value adds no condition, so every object of the joined classes is returned.
 		if (value != null) {
-			// A String containing % or _ is always searched with LIKE, whatever operator was
-			// requested, so a literal underscore in an equality search also becomes a wildcard.
-			if (((value instanceof String) && ((((String) value).indexOf("%") >= 0) || (((String) value).indexOf("_")) >= 0))) {
+			// A String containing % is always searched with LIKE, whatever operator was
+			// requested.
+			if (((value instanceof String) && (((String) value).indexOf("%") >= 0))) {
 				sc.setAttributeLIKE(coAtt.getName(), attributeName, value, ignoreCase);
 			} else if (operator.equals("=")) {
 				sc.setAttributeEQUAL(coAtt.getName(), attributeName, value, ignoreCase);
@@ -1885,10 +1886,15 @@ public class SystemSessionEJB implements SessionBean {
 							+ oldCredential + "'. Please enter a password to recreate the credential.",
 					"valdator.roi.remote.exception.CredentialNotFound", 34);
 		}
-		// The old entry is removed before the new one is written. A failure in setCredentialInfo
-		// leaves the user with no credential in either manager.
+		// The old entry is removed before the new one is written. If setCredentialInfo fails,
+		// the entry is written back to the old manager.
 		oldCM.cleanUpCredential(sessionController, userName);
-		newCM.setCredentialInfo(sessionController, credInfo);
+		try {
+			newCM.setCredentialInfo(sessionController, credInfo);
+		} catch (Exception e) {
+			oldCM.setCredentialInfo(sessionController, credInfo);
+			throw e;
+		}
 	}
 
 	/**
