@@ -232,10 +232,18 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
                     }
                 }
 
-        // Changing the expiration date needs access right 16. Every other update needs right 2.
+        // Changing the expiration date needs access right 16. Every other change needs right 2, also
+        // when it comes together with an expiration date.
         if (def.getAttribute(GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE) != null)
         {
-            if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(16L))
+            // getAttributes holds one table per class, so the attributes are counted in them.
+            int attributeCount = 0;
+            for (Enumeration enumC = def.getAttributes().elements(); enumC.hasMoreElements();)
+            {
+                attributeCount += ((Hashtable) enumC.nextElement()).size();
+            }
+            if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(16L)
+                    || ((attributeCount > 1) && !((GlobalObjectClientBean) clientBean).checkEffectiveAccess(2L)))
             {
                 ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
             }
