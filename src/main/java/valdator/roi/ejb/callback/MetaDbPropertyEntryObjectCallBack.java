@@ -33,15 +33,15 @@ public class MetaDbPropertyEntryObjectCallBack extends CustomFileObjectCallBack 
     }
 
     /**
-     * Only entries whose ENTRYDATATYPE is 8192 are changed. For them, STRINGVALUE must be present,
-     * because it is read without a null check.
+     * Only entries whose ENTRYDATATYPE is 8192 are changed. For them, a missing STRINGVALUE is
+     * treated like an empty value.
      */
     private void encryptValue(SessionController sessionController, SuperObjectClientBeanDefinition createClientBeanDefinition) throws Exception {
         MetaDbPropertyEntryObjectClientBeanDefinition entryDef = (MetaDbPropertyEntryObjectClientBeanDefinition) createClientBeanDefinition;
         AttributeValue av = (AttributeValue) entryDef.getAttribute("ENTRYDATATYPE");
         if (av != null && av.getLong() == 8192) {
             // encrypt value
-            String value = (String) (entryDef.getAttribute("STRINGVALUE")).getString();
+            String value = entryDef.getAttribute("STRINGVALUE") != null ? (String) (entryDef.getAttribute("STRINGVALUE")).getString() : null;
             if (value != null && value.length() > 0) {
                 CryptKeyController cryptKeyController = new CryptKeyController();
                 // A non-empty value is replaced by its encryption under the "metadb" key. An empty
