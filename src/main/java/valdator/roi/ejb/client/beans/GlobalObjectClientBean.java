@@ -950,12 +950,14 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
      * @return NULL, wenn nicht vorhanden oder das gesuchte AttributeXMLObjectClientBean
      */
     private AttributeXMLObjectClientBean getAttributeXmlObject() throws Exception {
-        // Returns null when no holder exists or when the lookup throws. A null or empty result
-        // array makes the index access throw, and that is caught here as well.
+        // Returns null when no holder exists. A failing lookup of the related objects is passed
+        // on to the caller. A null or empty result array makes the index access throw, and that
+        // is caught here.
         AttributeXMLObjectClientBean axmlocb = null;
+        GlobalObjectClientBean relatedObjects[] = getRightwardRelationObjects(AttributeRelationObjectClientBean.CLASS_NAME);
         try {
             JavaUtil ju = new JavaUtil();
-            AttributeXMLObjectClientBean attXml[] = (AttributeXMLObjectClientBean[]) ju.convertArray(getRightwardRelationObjects(AttributeRelationObjectClientBean.CLASS_NAME),
+            AttributeXMLObjectClientBean attXml[] = (AttributeXMLObjectClientBean[]) ju.convertArray(relatedObjects,
                             (attributeXMLObjectClientBeanClass == null ? (attributeXMLObjectClientBeanClass = classForName("valdator.roi.ejb.client.beans.AttributeXMLObjectClientBean"))
                                             : attributeXMLObjectClientBeanClass).getName());
             // If several holders are related, only the first one is used.
@@ -1063,9 +1065,16 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
 
         if (parse) {
             // Rebuilding replaces the whole table. Values set with doNotStore=true and not yet
-            // saved are lost at this point.
+            // saved are lost at this point. A failed read leaves no table, so nothing is saved
+            // over the stored XML and the next call reads again.
+            extendedAttributes = null;
+            String attributesXml = null;
+            AttributeXMLObjectClientBean attributeXML = getAttributeXmlObject();
+            if (attributeXML != null) {
+                StringUtils su = new StringUtils();
+                attributesXml = su.streamToString(attributeXML.getContentStream());
+            }
             extendedAttributes = new Hashtable();
-            String attributesXml = getExtendedAttributesXml();
             if (attributesXml != null) {
                 // The stored XML is a sequence of sibling tags with no root element (see
                 // saveExtendedAttributes), so it is wrapped in a prolog and an ExtendedAttributes
@@ -1149,7 +1158,7 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
                 int len = allAtta.length;
                 for (int i = 0; i < len; i++) {
                     if (allAtta[i] != null) {
-                        sb.append("<ATTACHMENT RefType=\"ID\" FullPath=\"" + allAtta[i].getAnyFolderPath() + "\">" + allAtta[i].getId().longValue()
+                        sb.append("<ATTACHMENT RefType=\"ID\" FullPath=\"" + new XMLUtils().convertEntities(allAtta[i].getAnyFolderPath()) + "\">" + allAtta[i].getId().longValue()
                                         + "</ATTACHMENT>\n");
                     }
                 }
@@ -1162,7 +1171,7 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
                 int len = allAtta.length;
                 for (int i = 0; i < len; i++) {
                     if (allAtta[i] != null) {
-                        sb.append("<RELATION RefType=\"ID\" Fullpath=\"" + allAtta[i].getAnyFolderPath() + "\">" + allAtta[i].getId().longValue()
+                        sb.append("<RELATION RefType=\"ID\" Fullpath=\"" + new XMLUtils().convertEntities(allAtta[i].getAnyFolderPath()) + "\">" + allAtta[i].getId().longValue()
                                         + "</RELATION>\n");
                     }
                 }
@@ -1240,13 +1249,15 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
             // was already checked above.
             if (user.getId().longValue() != role.getId().longValue()) {
                 // Resetting to -1 forces a fresh remote query for the user. If the user is
-                // refused, the level cached before this step is put back. If the user is granted
-                // access, the user's level stays cached.
+                // refused, the level cached before this step and the id it belongs to are put
+                // back. If the user is granted access, the user's level stays cached.
                 long tmpAccessLevel = globalAccessLevel;
+                long tmpDirectoryObject = lastCheckAccessLevelDirectoryObject;
                 globalAccessLevel = -1;
                 bRet = checkEffectiveAccess(user, accessLevel);
                 if (!bRet) {
                     globalAccessLevel = tmpAccessLevel;
+                    lastCheckAccessLevelDirectoryObject = tmpDirectoryObject;
                 }
             }
         }
