@@ -63,7 +63,7 @@ public class MailObjectClientBean extends FolderDocumentObjectClientBean impleme
 
 	/**
 	 * Cache for getSeen on non-private mails. Once loaded, the access counters are not queried
-	 * again for this bean's lifetime.
+	 * again until SEEN is set on this bean.
 	 */
 	private boolean	seenHasBeenLoaded	= false;
 	private boolean	seen	= false;
@@ -81,6 +81,7 @@ public class MailObjectClientBean extends FolderDocumentObjectClientBean impleme
 				// The value must be an AttributeValueBoolean, or this cast throws
 				// ClassCastException.
 				boolean setSeen = ((AttributeValueBoolean)av).getBoolean();
+				seenHasBeenLoaded = false;
 				if(mbd != null)
 				{
 					int len = mbd.length;
@@ -332,7 +333,7 @@ public SuperObjectClientBeanDefinition getNewDefinition(SessionController sessio
 
   /**
    * Private mails read the SEEN attribute on every call. Other mails compute it once from the best
-   * body's access counter and then return the cached value.
+   * body's access counter and then return the cached value until SEEN is set again.
    */
   public boolean getSeen() throws Exception {
 	  if(hasPrivateAcl())
