@@ -564,10 +564,14 @@ public class SuperObjectClientBean implements Serializable
         // walk up the class hierarchy until a class is its own super class
         while(true)
         {
-            // Each super class is appended before the root test, so the root class ends up in the
-            // vector once, as the last element; its own super class is not added again.
+            // Each super class other than the class itself is appended before the root test, so
+            // the root class ends up in the vector once, as the last element; its own super class
+            // is not added again.
             ClassObjectClientBean suCocb = cocb.getSuperClass(sessionController);
-            vXMLClassNames.addElement(suCocb);
+            if(suCocb.getId().longValue() != cocb.getId().longValue())
+            {
+                vXMLClassNames.addElement(suCocb);
+            }
             // The root of the hierarchy is the class whose super class has the same id as itself.
             // If no such class is reached, this loop never ends.
             if(suCocb.getId().longValue() == suCocb.getSuperClass(sessionController).getId().longValue())
