@@ -145,6 +145,7 @@ public class NewBlocksizeForTextindex {
         if(nextTokenNotChanged)
         {
            sb.append(token);
+           nextTokenNotChanged = !(token.equals("}") || token.equals("]") || token.equals("\""));
            continue;
         }
         if(token.equals("}") || token.equals("]") || token.equals("\""))
