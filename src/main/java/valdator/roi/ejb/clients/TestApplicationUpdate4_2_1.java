@@ -100,9 +100,8 @@ public class TestApplicationUpdate4_2_1 {
 					FileObjectClientBean fileObject = (FileObjectClientBean)goRet[i];
 					FormatObjectClientBean format = fileObject.getFormat();
 					FormatObjectClientBean thisFormat = sessionController.getFormatByFileName(fileObject.getName());
-					// thisFormat is dereferenced here, so a file name with no known format throws
-					// unless the stored format is null.
-					if (format == null || format.getId().longValue() != thisFormat.getId().longValue()) {
+					// A file name with no known format is skipped, so the stored format is kept.
+					if (thisFormat != null && (format == null || format.getId().longValue() != thisFormat.getId().longValue())) {
 						fileObject.setFormat(thisFormat);
 						changed++;
 						System.err.println("change Format from ObjectName : " + fileObject.getName()
