@@ -166,15 +166,18 @@ public class ConcurrentThread extends Thread
 
         // A repeated id means two getSequenceId calls returned the same value, which this test
         // treats as failure. It then stops the JVM with exit status 0.
-        if (seqHash.containsKey(seqId))
+        synchronized (TestConcurrentAccess.this)
           {
-          System.err.println("SequenceId bereits vorhanden: " + seqId);
-          System.exit(0);
+          if (seqHash.containsKey(seqId))
+            {
+            System.err.println("SequenceId bereits vorhanden: " + seqId);
+            System.exit(0);
 
-          }
-        else
-          {
-          putSeq(seqId);
+            }
+          else
+            {
+            putSeq(seqId);
+            }
           }
         }
       catch (Exception e)
