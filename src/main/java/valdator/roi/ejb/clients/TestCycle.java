@@ -112,11 +112,11 @@ public class TestCycle {
 			Class.forName("com.mysql.jdbc.Driver").newInstance();
 			String dbserver = "10.0.0.82";
 			String dbname = "roi";
-			String user = "root";
-			String password = "<password>";
-			String cs = "jdbc:mysql://" + dbserver + "/" + dbname + "?user=" + user + "&password=" + password;
+			String user = System.getProperty("roi.db.user");
+			String password = System.getProperty("roi.db.password");
+			String cs = "jdbc:mysql://" + dbserver + "/" + dbname;
 
-			conn = DriverManager.getConnection(cs);
+			conn = DriverManager.getConnection(cs, user, password);
 
 		} catch (Exception e) {
 		}
