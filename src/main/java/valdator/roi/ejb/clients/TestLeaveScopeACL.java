@@ -169,6 +169,7 @@ public class TestLeaveScopeACL {
 			def = (GlobalObjectClientBeanDefinition) myFolder.getNewDefinition(sessionController);
 			def.setSystemOption("deleteScopeAcls",
 					new String[] { "ACLd4wdemoSales", "ACLd4wdemoDevelopment", "ACLd4wdemoInfo" });
+			myFolder.leaveAcl(null, def);
 			printAllAcls(sessionController, myFolder);
 
 			// Commits. The finally block aborts only when an exception skipped this line.
