@@ -64,7 +64,7 @@ public class TestRenameDBColumn
 
       // schritt 1 : neue spalte anlegen
 
-      pstmt = conn.prepareStatement("alter table XY add column (" + destinationcolumn + " " + columntype + " )");
+      pstmt = conn.prepareStatement("alter table " + tablename + " add column (" + destinationcolumn + " " + columntype + " )");
       // Step order matters: the new column must exist before the update copies into it, and the
       // old column may only be dropped after the copy.
       pstmt.execute();
