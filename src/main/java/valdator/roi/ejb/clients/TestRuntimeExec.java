@@ -18,8 +18,8 @@ public class TestRuntimeExec
       Integer tag = new Integer(wlDatum.substring(6));
 
 
-      // The deprecated Date constructor takes the year as is and months from 0, hence monat - 1.
-      Date myWD = new Date(jahr.intValue(),monat.intValue()-1,tag.intValue());
+      // The deprecated Date constructor takes the year minus 1900 and months from 0, hence jahr - 1900 and monat - 1.
+      Date myWD = new Date(jahr.intValue()-1900,monat.intValue()-1,tag.intValue());
       Date dHeute = new Date();
       SimpleDateFormat wlFormat = new SimpleDateFormat("yyyyMMdd");
       // Encodes a date as a comparable number, e.g. 4 Dec 2003 gives 2003*10000+12*100+4 =
