@@ -41,6 +41,10 @@ public class TestUpdateRoyiVersion_4_3_7 {
         this.conn = conn;
     }
 
+    private static String sqlQuote(String value) {
+        return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     /**
      * Each statement runs as soon as it is built, with auto-commit left on. If a later alter
      * fails, the changes made before it stay.
@@ -67,16 +71,25 @@ public class TestUpdateRoyiVersion_4_3_7 {
                                 String type = rsC.getString("Type");
                                 String collation = rsC.getString("Collation");
                                 String key = rsC.getString("Key");
+                                String nullable = rsC.getString("Null");
+                                String def = rsC.getString("Default");
+                                String comment = rsC.getString("Comment");
                                 // non-text columns have no collation
                                 if ("latin1_swedish_ci".equalsIgnoreCase(collation)) {
                                     String pk = "";
-                                    // MODIFY replaces the whole column definition, so only the
-                                    // type, NOT NULL for primary key columns and the new collation
+                                    // MODIFY replaces the whole column definition, so the type,
+                                    // NOT NULL, the default, the comment and the new collation
                                     // are restated. Example: a primary key of type varchar(32)
                                     // becomes "modify id varchar(32) NOT NULL COLLATE
                                     // latin1_german1_ci".
-                                    if (key.equalsIgnoreCase("PRI")) {
+                                    if (key.equalsIgnoreCase("PRI") || "NO".equalsIgnoreCase(nullable)) {
                                         pk = " NOT NULL ";
+                                    }
+                                    if (def != null) {
+                                        pk = pk + " DEFAULT '" + sqlQuote(def) + "' ";
+                                    }
+                                    if (comment != null && comment.length() > 0) {
+                                        pk = pk + " COMMENT '" + sqlQuote(comment) + "' ";
                                     }
                                     String alterTable = "alter table " + tablename + " "
                                             + "modify " + columnName + " " + type + pk + " COLLATE latin1_german1_ci";
