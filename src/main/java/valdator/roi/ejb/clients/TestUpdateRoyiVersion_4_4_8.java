@@ -65,6 +65,8 @@ public class TestUpdateRoyiVersion_4_4_8 {
                                 String type = rsC.getString("Type");
                                 String collation = rsC.getString("Collation");
                                 String key = rsC.getString("Key");
+                                String nullable = rsC.getString("Null");
+                                String comment = rsC.getString("Comment");
                                 // Case-insensitive prefix test on the type. Any column whose type
                                 // starts with "longtext" is altered on every run, even if it
                                 // already has the target collation.
@@ -73,17 +75,21 @@ public class TestUpdateRoyiVersion_4_4_8 {
                                     // the change.
                                     System.err.println(tablename+"."+columnName+"  "+type+"  :"+collation);
                                     String pk = "";
-                                    if (key.equalsIgnoreCase("PRI")) {
+                                    if (key.equalsIgnoreCase("PRI") || "NO".equalsIgnoreCase(nullable)) {
                                         pk = " NOT NULL ";
+                                    }
+                                    String commentDef = "";
+                                    if (comment != null && comment.length() > 0) {
+                                        commentDef = " COMMENT '" + comment.replace("\\", "\\\\").replace("'", "''") + "'";
                                     }
                                     // The type is always written as plain longtext, not the
                                     // reported type. Because MODIFY replaces the whole column
-                                    // definition, only NOT NULL for primary key columns and the
+                                    // definition, NOT NULL, the column comment and the
                                     // collation are restated.
                                     String alterTable = "alter table " + tablename + " "
                                             + "modify " + columnName + " "
                                             + " longtext "
-                                            + pk + " COLLATE latin1_swedish_ci";
+                                            + pk + " COLLATE latin1_swedish_ci" + commentDef;
                                     PreparedStatement pstmtA = null;
                                     try {
                                         System.err.println(alterTable + ";");
