@@ -63,8 +63,8 @@ public class UpdateAccessCounterObjects {
          ResultSet rsG = pstmtG.executeQuery();
          rsG.next();
 
-         // An insert failure for one row is swallowed, so that row gets no counter object but its
-         // sequence number stays consumed.
+         // An insert failure for one row is passed on to the caller, so the whole migration is
+         // rolled back.
          try {
             PreparedStatement pstmtU = connection.prepareStatement("insert into accesscounterobject (ID,REFERENCEOBJECT,LASTACCESSDATE,LASTACCESSOR,ACCESSCOUNTER) values (?,?,?,?,0)");
             pstmtU.setLong(1, sequence); // accesscountobjectId
@@ -81,6 +81,7 @@ public class UpdateAccessCounterObjects {
             pstmtU.executeUpdate();
             pstmtU.close();
          } catch (Exception e) {
+            throw e;
          }
 
          if (counter % 100 == 0) {
