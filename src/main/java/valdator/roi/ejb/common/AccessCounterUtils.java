@@ -502,8 +502,8 @@ public class AccessCounterUtils implements Serializable
                 } else
                 // AccessCounterUserObject not found, create a new one
                 {
-                    // The new record gets only its reference and user attributes. Its counter and
-                    // last access date are not set here.
+                    // The new record gets its reference and user attributes, a counter of one and
+                    // the current date as last access date.
                     createAccessCounterUserObject(id, userId);
 
                 }
@@ -549,6 +549,8 @@ public class AccessCounterUtils implements Serializable
 
                 acuocbDef.setAttribute("REFERENCEOBJECT", new AttributeValueGlobalObjectClientBean(id));
                 acuocbDef.setAttribute("ACCESSUSER", new AttributeValueDirectoryObjectClientBean(userId));
+                acuocbDef.setLastAccessDate(new Date());
+                acuocbDef.setAccessCounter(1);
                 sessionController.createInternalObject(acuocbDef);
             }
         } catch (Exception e)
