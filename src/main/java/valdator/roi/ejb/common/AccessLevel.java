@@ -227,7 +227,7 @@ public class AccessLevel
             } else if (accessLevelName.equalsIgnoreCase("AddVersionSeries"))
             {
                 accesslevel = AccessLevel.ACCESSLEVEL_ADDVERSIONSERIES;
-            } else if (accessLevelName.equalsIgnoreCase("RemoveVersionServies"))
+            } else if (accessLevelName.equalsIgnoreCase("RemoveVersionSeries") || accessLevelName.equalsIgnoreCase("RemoveVersionServies"))
             {
                 accesslevel = AccessLevel.ACCESSLEVEL_REMOVEVERSIONSERIES;
             } else if (accessLevelName.equalsIgnoreCase("AddVersion"))
