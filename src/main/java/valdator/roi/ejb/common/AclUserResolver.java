@@ -29,8 +29,8 @@ public class AclUserResolver implements Serializable {
 	 */
 	private Hashtable aclHash = new Hashtable();
 	/**
-	 * Maps ACL id to a Hashtable of revoked user ids; unlike aclHash it is never reset, so
-	 * revocations carry over between execute() calls.
+	 * Maps ACL id to a Hashtable of revoked user ids; like aclHash it is reset to empty after
+	 * each execute().
 	 */
 	private Hashtable aclRevokeHash = new Hashtable();
 	private SessionController sessionController = null;
@@ -554,6 +554,7 @@ public class AclUserResolver implements Serializable {
 		System.err.println("execute Time : "+(System.currentTimeMillis()-t1));
 
 		aclHash = new Hashtable();
+		aclRevokeHash = new Hashtable();
 	}
 	
 	/**
