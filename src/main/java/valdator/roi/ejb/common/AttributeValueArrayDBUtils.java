@@ -179,8 +179,8 @@ public class AttributeValueArrayDBUtils
                         );
                     pstmt.setLong(1, objectId.longValue());
                     pstmt.setLong(2, attributeId.longValue());
-                    // The new row gets a fresh sequence id rather than the requested position.
-                    pstmt.setLong(3, sessionController.getSequenceId());
+                    // The new row takes the requested position opened by the shift.
+                    pstmt.setInt(3, sequence);
                     if (attributeValueDBUtils.setAttributeValueToStatment(sessionController,pstmt, 4, av) == true)
                     {
                         ExceptionUtils.handleException("ARRAY not alowed",
