@@ -387,7 +387,7 @@ public class ContentCacheHolder {
     private void reactivateSwap () {
         // Callers must hold syncer or accept races; the file is deleted once read back, so a swap
         // is reloaded only once.
-        if (isSwapped == true && swapName != null) { 
+        if (isSwapped == true && swapName != null && buffer == null) { 
             try {
                 buffer = new byte[blockSize];
                 
