@@ -13,6 +13,7 @@ public class ContentOutputStreamWrapper extends OutputStream {
     private int internalBufferPos = 0;
     private long blockNumber = 0;
     private boolean bufferFilled = false;
+    private boolean closing = false;
     
     private SessionController sessionController = null;
     private ContentInterface contentInterface = null;
@@ -49,7 +50,7 @@ public class ContentOutputStreamWrapper extends OutputStream {
     public void flush() throws IOException {
         
         try {
-            if (internalBufferPos > 0) {
+            if (internalBufferPos >= internalBufferLen || (closing && internalBufferPos > 0)) {
                 byte[] tmpBuf = null;
                 // A full buffer is handed over without copying, which is fine because the position
                 // is reset before it is written again.
@@ -70,8 +71,8 @@ public class ContentOutputStreamWrapper extends OutputStream {
                 tmpBuf = null;
                 
                 internalBufferPos = 0;
-                // Each flush sends the next block, so calling flush() before a block is full gives
-                // a short block in the middle of the content.
+                // Each flush sends the next block; a short block is only sent by close(), so it is
+                // always the last one.
                 blockNumber++;
             }
         }
@@ -154,6 +155,7 @@ public class ContentOutputStreamWrapper extends OutputStream {
     close() throws IOException {
         // Remaining bytes go out before the transfer is closed; if flush throws, closeTransfer is
         // never called.
+        closing = true;
         flush();
         try {
             contentInterface.closeTransfer();
