@@ -201,6 +201,10 @@ public class ContentUtils implements java.io.Serializable
 
     try
     {
+      if(blockSize<=0)
+      {
+        blockSize=contentInterface.getBlockSize();
+      }
       openTransfer(def);
       // Each outer pass fills one block of up to blockSize bytes; with blockSize 4096 and a
       // 10000-byte stream, blocks 0, 1 and 2 carry 4096, 4096 and 1808 bytes.
@@ -337,8 +341,21 @@ public class ContentUtils implements java.io.Serializable
    */
   private void checkFileObjectAcces(ContentInterface contentInterface) throws Exception
   {
-    // The lock and rights check runs once per instance; its result is cached, so later rights
-    // changes are not seen.
+    // Any other object is checked on every call and its result is not cached.
+    if(contentInterface!=this.contentInterface)
+    {
+      LockUtils otherLockUtils=new LockUtils();
+      otherLockUtils.checkLock(sessionController,(GlobalObjectClientBean)contentInterface,null);
+      if(!contentInterface.checkEffectiveAccess(8L))
+      {
+        ExceptionUtils.handleException("No Access",
+            "valdator.roi.remote.exception.SystemFlagsNotDelete",
+            2000);
+      }
+      return;
+    }
+    // The lock and rights check for this instance's content runs once; its result is cached, so
+    // later rights changes are not seen.
     if(!hasBeenChecked)
     {
       hasBeenChecked=true;
@@ -372,8 +389,8 @@ public class ContentUtils implements java.io.Serializable
   public void copyContent(Long sourceDocId,Long destinationDocId, String sourceTable, String destinationTable) throws Exception
   {
     ContentInterface cf=(ContentInterface)sessionController.getGlobalObjectById(destinationDocId);
-    // Checks the destination, not this instance's content; because the result is cached per
-    // instance, whichever object is checked first decides for all later calls.
+    // Checks the destination, not this instance's content; a destination other than this
+    // instance's content is checked on every call.
     checkFileObjectAcces(cf);
     ChangeHistoryUtils chu=new ChangeHistoryUtils(sessionController);
     chu.makeHistoryWithUpdate((GlobalObjectClientBean)cf,null, null);
