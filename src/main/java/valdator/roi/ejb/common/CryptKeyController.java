@@ -38,7 +38,7 @@ public class CryptKeyController {
 				e.printStackTrace(System.err);
 				ExceptionUtils.handleException(e);
 				// A null return makes the delegating methods below fail inside their own try
-				// block, so they also end with a null or empty result.
+				// block, so they either pass that failure on or end with a null or empty result.
 				return null;
 			}
 		}
@@ -89,6 +89,7 @@ public class CryptKeyController {
 		}
 		catch (Exception err) {
 			err.printStackTrace(System.err);
+			throw err;
 		}
 		finally {
 			try {
@@ -116,6 +117,7 @@ public class CryptKeyController {
 		}
 		catch (Exception err) {
 			err.printStackTrace(System.err);
+			throw err;
 		}
 		finally {
 			try {
@@ -185,6 +187,7 @@ public class CryptKeyController {
 		}
 		catch (Exception err) {
 			err.printStackTrace(System.err);
+			throw err;
 		}
 		finally {
 			try {
@@ -245,6 +248,7 @@ public class CryptKeyController {
 		}
 		catch (Exception err) {
 			err.printStackTrace(System.err);
+			throw err;
 		}
 		finally {
 			try {
