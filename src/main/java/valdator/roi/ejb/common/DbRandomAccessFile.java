@@ -226,6 +226,9 @@ public class DbRandomAccessFile {
 					this.contentInterface.setContentSize(this.fileSize);
 				}
 			} catch (Exception e) {
+				IOException ioException = new IOException(e.getMessage());
+				ioException.initCause(e);
+				throw ioException;
 			}
 			
 		}
@@ -260,6 +263,7 @@ public class DbRandomAccessFile {
 						this.contentInterface.closeForRead();
 					}
 				} catch (Exception e) {
+					throw e;
 				}
 				
 				rth.end();
