@@ -61,6 +61,9 @@ public class EJBHomeHolder {
 			if (initialContext == null) {
 				initialContext = initInitialContext(); 
 			}
+			if (initialContext == null) {
+				throw new NamingException("Initial context could not be created");
+			}
 			// A lookup failure propagates as NamingException and nothing is cached for that name.
 			Object ejbHome = initialContext.lookup(jndiName);
 			homeCache.put(jndiName, ejbHome);
