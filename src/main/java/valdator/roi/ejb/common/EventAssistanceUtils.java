@@ -222,6 +222,7 @@ public class EventAssistanceUtils {
 		}
 		catch (Exception exc) {
 			exc.printStackTrace(System.err);
+			throw exc;
 		}
 		finally {
 			try { pstmt.close(); pstmt = null; } catch(Exception exc) {}
