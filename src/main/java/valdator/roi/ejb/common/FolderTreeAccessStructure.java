@@ -24,9 +24,9 @@ public class FolderTreeAccessStructure
    */
   private Hashtable folderHash = null;
   /**
-   * Filled only by getDObjectAccessStructure and not read anywhere in the code shown.
+   * Holds the folders on the current path while a tree is built, so links back to them are skipped.
    */
-  private Hashtable processedHash = null; // Hashtabelle in der alle schon bearbeiteten Ojekte stehen
+  private Hashtable processedHash = null; // Hashtabelle mit den Ordnern auf dem aktuellen Pfad
   /**
    * Holds FolderTreeAccessStructureProtocolBean entries after findNonGrantedFolderTrees and
    * FolderTreeDObjectAccessStructureProtocolBean entries after getDObjectAccessStructure. The
@@ -59,8 +59,9 @@ public class FolderTreeAccessStructure
   {
     // Stammordner in den Ordnerbaum eintragen
     folderHash = new Hashtable();
-    // The root node is registered before the tree walk, so a link back to the start folder reuses
-    // this node instead of creating a second one.
+    processedHash = new Hashtable();
+    // The root node is registered before the tree walk. A link back to the start folder is
+    // skipped, because the start folder is on the current path.
     FolderTreeAccessStructureBean rootBean = new FolderTreeAccessStructureBean();
     rootBean.setAcl(startFolder.getAcl());
     rootBean.setObject(startFolder);
@@ -94,7 +95,7 @@ public class FolderTreeAccessStructure
   {
     // Stammordner in den Ordnerbaum eintragen
     folderHash = new Hashtable();
-    processedHash = new Hashtable(); // hier stehen alle schon bearbeiteten Objekte
+    processedHash = new Hashtable(); // hier stehen die Ordner auf dem aktuellen Pfad
     FolderTreeDObjectAccessStructureBean rootBean = new FolderTreeDObjectAccessStructureBean();
     rootBean.setAcl(startFolder.getAcl());
     rootBean.setObject(startFolder);
@@ -280,6 +281,7 @@ public class FolderTreeAccessStructure
    */
   private void buildUpFolderTreeStructure(FolderObjectClientBean folder, FolderTreeAccessStructureBean parentBean, int depth) throws Exception
   {
+    processedHash.put(folder.getId(), folder);
     // fuer Einrueckung
     String inset = "";
     for(int i=0; i<depth; i++)
@@ -296,6 +298,8 @@ public class FolderTreeAccessStructure
       int len = subItems.length;
       for(int i=0; i<len; i++)
       {
+        if(processedHash.containsKey(subItems[i].getId()))
+          continue;
         // Nur, wenn die ACL innerhalb der Ordnerstruktur anders ist...
         if(subItems[i].getAcl().getId().longValue()!=actualAclId)
         {
@@ -362,6 +366,7 @@ public class FolderTreeAccessStructure
         }
       }
     }
+    processedHash.remove(folder.getId());
   }
 
   /**
@@ -370,6 +375,7 @@ public class FolderTreeAccessStructure
   private void buildUpFolderTreeDObjectStructure(FolderObjectClientBean folder, FolderTreeDObjectAccessStructureBean parentBean,
   DirectoryObjectClientBean dObject, int depth, long actualAclId) throws Exception
   {
+    processedHash.put(folder.getId(), folder);
     // fuer Einrueckung
     String inset = "";
     for(int i=0; i<depth; i++)
@@ -382,6 +388,8 @@ public class FolderTreeAccessStructure
       int len = subItems.length;
       for(int i=0; i<len; i++)
       {
+        if(processedHash.containsKey(subItems[i].getId()))
+          continue;
         // Nur Folder, bei documenten wird ja die Berechtigung durchgereicht...
         if(subItems[i].getIsFolder())
         {
@@ -472,6 +480,7 @@ public class FolderTreeAccessStructure
         }
       }
     }
+    processedHash.remove(folder.getId());
   }
 
 
