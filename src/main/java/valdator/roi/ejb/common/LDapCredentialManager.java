@@ -388,7 +388,7 @@ public class LDapCredentialManager extends BaseCredentialManager {
         credInfo.setLmPassWord((String) pwAttr.get());
         
         pwAttr  = attrs.get("ntPassword");
-        credInfo.setNtPassWord((String) pwAttr.get());
+        credInfo.setNtPassWord(pwAttr != null ? (String) pwAttr.get() : null);
         
         credInfo.setUserName(userName);
         
@@ -484,7 +484,7 @@ public class LDapCredentialManager extends BaseCredentialManager {
       
       if(ldapPath.toUpperCase().endsWith(cnUsers.toUpperCase()))
       {
-        ldapPath = ldapPath.substring(0, ldapPath.lastIndexOf(cnUsers));
+        ldapPath = ldapPath.substring(0, ldapPath.length() - cnUsers.length());
       }
     }
     
