@@ -117,6 +117,7 @@ public class MoveGlobalObjectsFromFolderToFolder {
                 // transaction. After any exception rth is still set, so the work is aborted.
                 rth = null;
             } catch (Exception e) {
+                e.printStackTrace(System.err);
             } finally {
                 if (rth != null) {
                     try {
