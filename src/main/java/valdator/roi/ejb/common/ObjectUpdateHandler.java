@@ -33,7 +33,7 @@ public class ObjectUpdateHandler {
     /**
      * An unknown id is registered with counter 0, and 0 is returned.
      */
-    public long getUpdateCounter(Long id) {
+    public synchronized long getUpdateCounter(Long id) {
         if (!objectHash.containsKey(id)) {
             objectHash.put(id, new Long(0));
         }
