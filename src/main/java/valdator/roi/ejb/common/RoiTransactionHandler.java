@@ -88,6 +88,7 @@ public class RoiTransactionHandler {
             // Runs even when rollback throws, so the tracker entry is always released.
             TransactionTracker.endTransaction("ThreadId_" +
                                               Thread.currentThread().hashCode());
+            myTransaction = false;
           }
         }
       }
@@ -124,6 +125,7 @@ public class RoiTransactionHandler {
             // Released in finally, paired with beginTransaction in begin.
             TransactionTracker.endTransaction("ThreadId_" +
                                               Thread.currentThread().hashCode());
+            myTransaction = false;
           }
         }
       }

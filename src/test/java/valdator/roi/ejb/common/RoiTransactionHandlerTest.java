@@ -69,6 +69,19 @@ public class RoiTransactionHandlerTest {
 		assertEquals(1, lockRows());
 	}
 
+	@Test
+	public void abortAfterEndLeavesTheNextTransaction() throws Exception {
+		RoiTransactionHandler first = new RoiTransactionHandler();
+		first.begin();
+		first.end();
+		RoiTransactionHandler second = new RoiTransactionHandler();
+		second.begin();
+		writeLockRow();
+		first.abort();
+		second.end();
+		assertEquals(1, lockRows());
+	}
+
 	/**
 	 * Writes as the code does: a connection of the DataSource, closed after use.
 	 */
