@@ -16,6 +16,7 @@ import javax.ejb.RemoveException;
 public class TemporaryContainerAccessor implements TemporaryContainerRemote {
 	private TemporaryContainerRemote remote;
 	private static int SLEEP_TIME = 1;
+	private static final int MAX_RETRIES = 1000;
 	
 	public TemporaryContainerAccessor(TemporaryContainerRemote remote) {
 		this.remote = remote;
@@ -49,14 +50,18 @@ public class TemporaryContainerAccessor implements TemporaryContainerRemote {
 	@Override
 	public synchronized String getIdentifier() throws Exception {
 		String sRet = null;
-		// Retries without limit every SLEEP_TIME ms (1 ms), so a permanently failing remote keeps
-		// this synchronized method, and every other call on the object, blocked indefinitely.
+		int attempts = 0;
+		// Retries every SLEEP_TIME ms (1 ms), at most MAX_RETRIES attempts, then rethrows the
+		// last failure so the caller and the object lock are released.
 		while(true) {
 		try {
 			sRet =  remote.getIdentifier();
 			break;
 		}
 		catch(Exception e) {
+			if(++attempts >= MAX_RETRIES) {
+				throw e;
+			}
 			System.err.println("loope....");
 				try {
 					Thread.currentThread();
@@ -71,14 +76,18 @@ public class TemporaryContainerAccessor implements TemporaryContainerRemote {
 
 	@Override
 	public synchronized void setIdentifier(String newIdentifier) throws Exception {
-		// Same unbounded retry as getIdentifier; the method returns only once the remote set
-		// succeeds.
+		int attempts = 0;
+		// Same bounded retry as getIdentifier; the last failure is rethrown after MAX_RETRIES
+		// attempts.
 		while(true) {
 		try {
 			remote.setIdentifier(newIdentifier);
 			break;
 		}
 		catch(Exception e) {
+			if(++attempts >= MAX_RETRIES) {
+				throw e;
+			}
 			System.err.println("loope....");
 				try {
 					Thread.currentThread();
