@@ -22,6 +22,7 @@ import valdator.agceptit.dynawebservices.client.beans.LoginRequestBean;
 import valdator.agceptit.dynawebservices.client.beans.LoginResponseBean;
 import valdator.agceptit.dynawebservices.client.beans.LogoutRequestBean;
 import valdator.agceptit.dynawebservices.client.common.DynaWebservicesCall;
+import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.AdministratorLoginTest;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.ejb.common.UserManagerBean;
@@ -67,9 +68,11 @@ public class RoiRemoteDownloadServletTest {
 		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
 		try {
 			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
-			// without a password the user is locked
+			// a hard-locked user
 			UserManagerBean locked = new UserManagerBean();
 			locked.setUserName("locked" + System.currentTimeMillis());
+			locked.setPassWord("lockedPassWord");
+			locked.setLockstate("" + GlobalObjectClientBean.LOCKSTATE_HARDLOCK);
 			locked.setMetaDbGroupPath("SystemUser");
 			locked.setDestinationFolder("/valdator/roi/Administration/User");
 			sessionController.createUser(locked);
@@ -78,7 +81,7 @@ public class RoiRemoteDownloadServletTest {
 			DummyHttpSession session = new DummyHttpSession();
 			Hashtable parameters = new Hashtable();
 			parameters.put("userName", locked.getUserName());
-			parameters.put("passWord", "DummyPassWord");
+			parameters.put("passWord", "lockedPassWord");
 			String[] redirect = new String[1];
 			HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 					new Class[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session

@@ -19,6 +19,8 @@ import valdator.roi.exception.RoiException;
 import valdator.roi.interfaces.adminsync.AdminSyncServiceCaller;
 import valdator.roi.sessionfacade.beans.AppUserProfileObjectSessionFacade;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -66,6 +68,7 @@ public class UserManager {
 
                 if (duocb[i].getInfoUserProfile() == null) {
                     UserManagerBean umbX = new UserManagerBean();
+                    umbX.setUserName(duocb[i].getName());
                     umbX.setGivenName(duocb[i].getName());
                     createInfoUserProfile(umbX, duocb[i]);
 
@@ -610,7 +613,7 @@ public class UserManager {
         if ((userManagerBean.getPassWord() == null) || (userManagerBean.getPassWord().length() == 0)) {
             System.err.println(new StringBuffer().append("No password set for user '").append(userManagerBean.getUserName()).append(
                     "'. User will be locked!").toString());
-            userManagerBean.setPassWord("DummyPassWord");
+            userManagerBean.setPassWord(new BigInteger(130, new SecureRandom()).toString(32));
             userManagerBean.setLockstate(new StringBuffer().append("").append(GlobalObjectClientBean.LOCKSTATE_HARDLOCK).toString());
         }
 
