@@ -72,10 +72,10 @@ public class UserManagerBean implements Serializable
 		umb.setDestinationFolder(this.destinationFolder);
 		umb.setAddToAppUserProfile(this.addToAppUserProfile);
 		umb.setDefaultRoleName(this.defaultRoleName);
-		// setAssoiciatedRolesName also writes this flag, so the value left after both calls comes
-		// from that setter.
-		umb.setIsAssoiciatedRolesNameSet(this.isAssoiciatedRolesNameSet);
+		// setAssoiciatedRolesName also writes this flag, so the flag is copied after that setter
+		// to keep the original value.
 		umb.setAssoiciatedRolesName(this.assoiciatedRolesName);
+		umb.setIsAssoiciatedRolesNameSet(this.isAssoiciatedRolesNameSet);
 		umb.setIsRole(this.isRole);
 		umb.setMetaDbGroupPath(this.metaDbGroupPath);
 		umb.setMetaDbServerSettings(this.metaDbServerSettings);
@@ -453,7 +453,7 @@ public class UserManagerBean implements Serializable
 	 */
 	private String setTag(String offset, String tag, String value)
 	{
-		return(offset + "<" + tag + "><![CDATA[" + (value == null ? "" : value) + "]]></" + tag + ">\n");
+		return(offset + "<" + tag + "><![CDATA[" + (value == null ? "" : value.replace("]]>", "]]]]><![CDATA[>")) + "]]></" + tag + ">\n");
 	}
 
 	/**
@@ -725,8 +725,8 @@ public class UserManagerBean implements Serializable
 	}
 	
 	/**
-	 * Reads only the first child. For setTag output this is the CDATA section, whose text is
-	 * returned. An empty element returns "", never null.
+	 * Reads the first child, joined with any CDATA sections directly following it. For setTag
+	 * output this is the CDATA text, which is returned. An empty element returns "", never null.
 	 */
 	private String getNodeValue(Node node) throws Exception
 	{
@@ -735,7 +735,16 @@ public class UserManagerBean implements Serializable
 
 		if (childnode != null)
 		{
-			sRet = trim(childnode.getNodeValue());
+			String text = childnode.getNodeValue();
+			// a value containing the CDATA end marker is written as adjacent CDATA sections
+			while (text != null && childnode.getNodeType() == Node.CDATA_SECTION_NODE
+				&& childnode.getNextSibling() != null
+				&& childnode.getNextSibling().getNodeType() == Node.CDATA_SECTION_NODE)
+			{
+				childnode = childnode.getNextSibling();
+				text += childnode.getNodeValue();
+			}
+			sRet = trim(text);
 		}
 
 
