@@ -30,8 +30,8 @@ public class UserSequenceUtils {
 	}
 
 	/**
-	 * Returns -1 when no row exists or the query fails. Errors are printed, not thrown, so a
-	 * failure looks like a missing row.
+	 * Returns -1 when no row exists. Errors are printed and thrown, so a failure is not taken
+	 * for a missing row.
 	 */
 	private int getUserSequenceFromDB(long userId) throws Exception
 	{
@@ -51,6 +51,7 @@ public class UserSequenceUtils {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -71,14 +72,10 @@ public class UserSequenceUtils {
 	 */
 	private int createNewUserSequence(long userId) throws Exception
 	{
-		// a sequence freed earlier (USERID -1) is reused first
+		// a sequence freed earlier (USERID -1) is reused first, if this call can still claim it
 		int iRet = getUserSequenceFromDB(-1);
 		
-		if (iRet > 0)
-		{
-			updateUserIdFromUserSequence(userId, iRet);
-		}
-		else
+		if (iRet <= 0 || !claimFreeUserSequence(userId, iRet))
 		{
 			// Only USERID is inserted, so USERSEQUENCE must be filled by the database. The row is
 			// read back to learn the value.
@@ -103,6 +100,7 @@ public class UserSequenceUtils {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -130,6 +128,7 @@ public class UserSequenceUtils {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -141,6 +140,22 @@ public class UserSequenceUtils {
 			catch (Exception e) {}
 		}
 		
+	}
+	
+	private boolean claimFreeUserSequence(long userId, int userSequence) throws Exception
+	{
+		PreparedStatement pstmt = this.connection.prepareStatement("update USERIDMAP set USERID=? where USERSEQUENCE=? and USERID=-1");
+		
+		try
+		{
+			pstmt.setLong(1, userId);
+			pstmt.setInt(2, userSequence);
+			return pstmt.executeUpdate() == 1;
+		}
+		finally
+		{
+			pstmt.close();
+		}
 	}
 	
 	/**
