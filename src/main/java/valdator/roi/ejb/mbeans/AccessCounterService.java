@@ -226,6 +226,8 @@ public class AccessCounterService implements AccessCounterServiceMBean, MessageL
             // leave the service
             while ((msg = queueing(null)) != null)
             {
+                synchronized (msgVector)
+                {
                 amount++;
                 try
                 {
@@ -257,6 +259,7 @@ public class AccessCounterService implements AccessCounterServiceMBean, MessageL
                 catch (Exception e)
                 {
                     e.printStackTrace(System.err);
+                }
                 }
             }
             // Released without synchronization, so a message enqueued just before this can wait
@@ -337,7 +340,9 @@ public class AccessCounterService implements AccessCounterServiceMBean, MessageL
 
         public void run()
         {
-            // Runs on the timer thread without a lock, in parallel with onMessage.
+            // Runs on the timer thread, locked on msgVector against the batch work in onMessage.
+            synchronized (accessCounterService.msgVector)
+            {
             accessCounterService.timer = null;
             accessCounterService.amount = 0;
             try
@@ -346,6 +351,7 @@ public class AccessCounterService implements AccessCounterServiceMBean, MessageL
             }
             catch (Exception e)
             {
+            }
             }
         }
     }
