@@ -47,6 +47,10 @@ public class CronJobService implements CronJobServiceMBean
     public void stop()
     {
         System.err.println("---------- Stopping CronJob Service -----------");
+        if (initTimer != null)
+        {
+            initTimer.cancel();
+        }
         if (cronJobTimer != null)
         {
             cronJobTimer.cancel();
@@ -168,9 +172,18 @@ public class CronJobService implements CronJobServiceMBean
                             {
                                 // It seems like it's a new entry or the
                                 // cron time has changed, so refresh it
-                                String factory = metaDb.getSimplePropertyValue(baseKey + "/" + entries[i] + "/Class")[0];
-                                RoiCronTask task = new RoiCronTask(entries[i], factory);
-                                CrontabHandler.addCronTask("CronJobService_" + entries[i], cronTime, task);
+                                try
+                                {
+                                    String factory = metaDb.getSimplePropertyValue(baseKey + "/" + entries[i] + "/Class")[0];
+                                    RoiCronTask task = new RoiCronTask(entries[i], factory);
+                                    CrontabHandler.addCronTask("CronJobService_" + entries[i], cronTime, task);
+                                }
+                                catch (Throwable t)
+                                {
+                                    // Not recorded, so the next run tries this entry again.
+                                    t.printStackTrace(System.err);
+                                    continue;
+                                }
                             }
                             // Unchanged entries are kept as well, so the next run compares against
                             // the current time.
