@@ -328,7 +328,7 @@ public class EventAssistanceService implements EventAssistanceServiceMBean, Mess
 									/*
 									 * Löscht das Objekt aus der EventAssistance
 									 */
-									if (eventType.equals("deleteObjectListener"))
+									if ("deleteObjectListener".equals(eventType))
 										eau.deleteId(id);
 					
 									/*
@@ -375,6 +375,7 @@ public class EventAssistanceService implements EventAssistanceServiceMBean, Mess
 								}
 					
 							} catch (Exception e) {
+								e.printStackTrace(System.err);
 							}
 					
 							count++;

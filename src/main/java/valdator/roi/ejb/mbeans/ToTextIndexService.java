@@ -202,7 +202,7 @@ public class ToTextIndexService implements ToTextIndexServiceMBean, MessageListe
                                 continue;
                             }
                             try {
-                                if (eventType.equals("deleteObjectListener")) {
+                                if ("deleteObjectListener".equals(eventType)) {
                                     // if eventType == deleteObjectListener the id must be changed to
                                     // negative to remove the id from the index
                                     id = Long.valueOf(-id.longValue());
