@@ -26,12 +26,14 @@ public class SessionUnLockService implements SessionUnLockServiceMBean {
     private boolean isStarted = false;
     private SessionController sessionController = null;
     protected boolean listenActive = true;
+    private volatile ServerSocket serverSocket = null;
     private Vector queue = new Vector();
     private Timer initTimer = null;
     private long mySessionId = 0;
 
     public void start() {
         System.err.println("---------- Starting Session UnLock Service -----------");
+        listenActive = true;
         try {
             InitializeTask initTask = new InitializeTask(this);
             initTimer = new Timer(true);
@@ -257,9 +259,11 @@ public class SessionUnLockService implements SessionUnLockServiceMBean {
         }
 
         public void run() {
+            ServerSocket ss = null;
             try {
                 InetAddress inetAdr = InetAddress.getByName("localhost");
-                ServerSocket ss = new ServerSocket((new RoiProperties()).getSessionUnlockPort(), 0, inetAdr);
+                ss = new ServerSocket((new RoiProperties()).getSessionUnlockPort(), 0, inetAdr);
+                owner.serverSocket = ss;
                 while (owner.listenActive) {
                     Socket s = ss.accept();
                     try {
@@ -272,6 +276,13 @@ public class SessionUnLockService implements SessionUnLockServiceMBean {
                 }
             } catch (Exception e) {
                 e.printStackTrace(System.err);
+            } finally {
+                if (ss != null) {
+                    try {
+                        ss.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }
@@ -294,6 +305,13 @@ public class SessionUnLockService implements SessionUnLockServiceMBean {
                 // "finish" ends the listener loop, anything else is a session id to unlock
                 if (sId.equals("finish")) {
                     owner.listenActive = false;
+                    ServerSocket ss = owner.serverSocket;
+                    if (ss != null) {
+                        try {
+                            ss.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 } else {
                     owner.onMessage(sId);
                 }
