@@ -119,9 +119,12 @@ public class AccessCounterService implements AccessCounterServiceMBean, MessageL
     {
         System.err.println("---------- Stopping AccessCounter Service  -------------");
         disconnectEvents();
-        // jmsBean is only set once the init task has run, so stopping before that throws
-        // NullPointerException.
-        jmsBean.setRemoveEvent(true);
+        // jmsBean is only set once the init task has run, so it may still be null when stopping
+        // before that.
+        if (jmsBean != null)
+        {
+            jmsBean.setRemoveEvent(true);
+        }
     }
 
     private void connectEvents()

@@ -52,9 +52,11 @@ public class TimePhasedActionService implements TimePhasedActionServiceMBean, Me
     public void stop() {
         System.err.println("---------- Stopping TimePhasedActionService Service  -------------");
         disconnectEvents();
-        // jmsBean is only assigned once the init task has seen a started system, so stopping
-        // before that point throws a NullPointerException here.
-        jmsBean.setRemoveEvent(true);
+        // jmsBean is only assigned once the init task has seen a started system, so it may still
+        // be null when stopping before that point.
+        if (jmsBean != null) {
+            jmsBean.setRemoveEvent(true);
+        }
     }
 
     /**
