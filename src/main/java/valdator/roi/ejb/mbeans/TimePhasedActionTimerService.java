@@ -63,8 +63,8 @@ public class TimePhasedActionTimerService implements TimePhasedActionTimerServic
     }
 
     /**
-     * Lazily logs in as the system user; on failure the controller stays null, and the caller's
-     * later use of it throws and is caught per message.
+     * Lazily logs in as the system user; on failure the controller stays null, and the caller
+     * puts the message back and ends the drain until a later tick.
      */
     private void connect() throws Exception {
         if (gSessionController == null) {
@@ -105,6 +105,11 @@ public class TimePhasedActionTimerService implements TimePhasedActionTimerServic
                             IntMsgBean imsg = (IntMsgBean) o;
                             try {
                                 service.connect();
+                                if (service.gSessionController == null) {
+                                    imsg.setQueueTime(System.currentTimeMillis());
+                                    TimePhasedActionService.reAdd(imsg);
+                                    break;
+                                }
                                 String eventType = imsg.getEventType();
                                 String ftpa = imsg.getForceTS();
                                 // only messages with a forced time stamp or addRelationListener events are processed
