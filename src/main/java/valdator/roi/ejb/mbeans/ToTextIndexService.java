@@ -75,9 +75,14 @@ public class ToTextIndexService implements ToTextIndexServiceMBean, MessageListe
 
     public void stop() {
         System.err.println("---------- Stopping ToTextIndex Service  -------------");
-        // toIndexTimer, jmsBean and the other setup are only created by the init task, so stopping
-        // before initialization completes throws here.
-        toIndexTimer.cancel();
+        // toIndexTimer, jmsBean and the other setup are only created by the init task, so they may
+        // still be null when stopping before initialization completes.
+        if (initTimer != null) {
+            initTimer.cancel();
+        }
+        if (toIndexTimer != null) {
+            toIndexTimer.cancel();
+        }
 
         if (timerTaskMax != null) {
             timerTaskMax.cancel();
@@ -86,7 +91,9 @@ public class ToTextIndexService implements ToTextIndexServiceMBean, MessageListe
             timerTask.cancel();
         }
         disconnectEvents();
-        jmsBean.setRemoveEvent(true);
+        if (jmsBean != null) {
+            jmsBean.setRemoveEvent(true);
+        }
     }
 
     /**
@@ -482,15 +489,12 @@ public class ToTextIndexService implements ToTextIndexServiceMBean, MessageListe
 
         @Override
         public void run() {
-            // Cancellation happens only after connect and subscribe succeed, so a failure there
-            // retries on the next tick; a failure later in setup is also retried and subscribes
-            // again.
+            // Subscription and cancellation happen only after the whole setup succeeds, so a
+            // failure anywhere in setup retries on the next tick.
             if (ServiceUtils.systemStarted()) {
                 try {
                     service.connect();
-                    service.connectEvents();
                     RoiPropertiesMetaDb rpmd = new RoiPropertiesMetaDb(service.sessionController);
-                    service.initTimer.cancel();
                     System.err.println("ToTextIndexService: Server is started, sessionController: "
                             + service.sessionController);
                     // here comes the code to fill the notIndexHash.
@@ -521,6 +525,8 @@ public class ToTextIndexService implements ToTextIndexServiceMBean, MessageListe
                     ToIndexTimerTask indexTT = new ToIndexTimerTask(service);
                     service.toIndexTimer = new Timer();
                     service.toIndexTimer.schedule(indexTT, 1000, 1000);
+                    service.connectEvents();
+                    service.initTimer.cancel();
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
                 }
