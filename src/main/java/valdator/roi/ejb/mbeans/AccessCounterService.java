@@ -118,6 +118,10 @@ public class AccessCounterService implements AccessCounterServiceMBean, MessageL
     public void stop()
     {
         System.err.println("---------- Stopping AccessCounter Service  -------------");
+        if (initTimer != null)
+        {
+            initTimer.cancel();
+        }
         disconnectEvents();
         // jmsBean is only set once the init task has run, so it may still be null when stopping
         // before that.

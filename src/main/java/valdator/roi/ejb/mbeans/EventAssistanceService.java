@@ -82,6 +82,8 @@ public class EventAssistanceService implements EventAssistanceServiceMBean, Mess
 
 	public void stop() {
 		System.err.println("---------- Stopping Event Assistance -------------");
+		if (initTimer != null)
+			initTimer.cancel();
 		this.disconnectEvents();
 		if (jmsBean != null)
 			jmsBean.setRemoveEvent(true);

@@ -45,6 +45,9 @@ public class SessionUnLockService implements SessionUnLockServiceMBean {
 
     public void stop() {
         System.err.println("---------- Stopping Session UnLock Service -----------");
+        if (initTimer != null) {
+            initTimer.cancel();
+        }
         try {
             Socket socket = new Socket("localhost", (new RoiProperties()).getSessionUnlockPort());
             OutputStream os = socket.getOutputStream();

@@ -51,6 +51,9 @@ public class TimePhasedActionService implements TimePhasedActionServiceMBean, Me
 
     public void stop() {
         System.err.println("---------- Stopping TimePhasedActionService Service  -------------");
+        if (initTimer != null) {
+            initTimer.cancel();
+        }
         disconnectEvents();
         // jmsBean is only assigned once the init task has seen a started system, so it may still
         // be null when stopping before that point.

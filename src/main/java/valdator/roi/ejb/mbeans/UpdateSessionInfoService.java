@@ -65,9 +65,14 @@ public class UpdateSessionInfoService
         System.err.println("---------- Stopping UpdateSessionInfo Service  -------------");
         // This only hands the subscription ids to TransactionController; the connections are
         // closed later in handleJMSDisconnect.
+        if (this.initTimer != null) {
+            this.initTimer.cancel();
+        }
         disconnectEvents();
-        // Requires InitializeTask to have run, since jmsBean is assigned only there.
-        this.jmsBean.setRemoveEvent(true);
+        // jmsBean is assigned only in InitializeTask, so it is null if that has not run yet.
+        if (this.jmsBean != null) {
+            this.jmsBean.setRemoveEvent(true);
+        }
     }
 
     private void connectEvents() {
