@@ -173,7 +173,7 @@ public class AdminSyncHelper
                 }
                 // The object may have been deleted; its path is rebuilt from the recorded start
                 // folder and relative folder path.
-                if (myAdminPath == null)
+                if (myAdminPath == null && gocb != null)
                 {
                     FolderDeleteRelationObjectUtils fdroUtil = new FolderDeleteRelationObjectUtils();
                     FolderDeleteRelationObjectUnDoBean unDoBean = fdroUtil.getFolderDeleteRelationObjectUnDoBean(gocb);
