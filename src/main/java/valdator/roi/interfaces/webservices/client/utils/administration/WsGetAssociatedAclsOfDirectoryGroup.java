@@ -9,7 +9,7 @@ import valdator.webcomponents.webservices.common.WebServiceUtils;
 
 /**
  * Client wrapper for "getAssociatedAclsOfDirectoryGroup"; setters write straight into the request
- * bean, which is sent as-is by doWs.
+ * bean, which is sent by doWs with the transaction id added.
  */
 public class WsGetAssociatedAclsOfDirectoryGroup
         extends WsBase
@@ -42,8 +42,9 @@ public class WsGetAssociatedAclsOfDirectoryGroup
                 (baseResponseBeanClass == null ? (baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass)
         };
 
-        // No fields are copied at call time; whatever the setters last stored in requestBean is
-        // sent.
+        // Only the transaction id is copied at call time; otherwise whatever the setters last
+        // stored in requestBean is sent.
+        requestBean.setTransactionId(getTransactionId());
         genericResponseBean = wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "getAssociatedAclsOfDirectoryGroup", transforms);
 
 
