@@ -218,9 +218,9 @@ public class TestEventAssistance
       WsEndTransaction wsEndTransaction = new WsEndTransaction(
           loginResponseBean, getUrl(), transactionId);
       // WebService Ausfuehren
-      wsEndTransaction.doWs();
+      BaseResponseBean endResponse = (BaseResponseBean) wsEndTransaction.doWs();
       // Hat diese Antwort einen Fehler ?
-      checkResponseError(beginResponse);
+      checkResponseError(endResponse);
       // Wir haben die Transaction nun erfolgreich beendet
       // Wir setzen nun die lokale Variable wieder auf null,
       //damit der folgende Rollback-Handler diese nicht auslöst.
