@@ -149,7 +149,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
             wsgoba = new WsGetObjectByAttribute(loginResponseBean, this.getUrl(), transactionId);
             ObjectLookupBean myUser = new ObjectLookupBean();
             myUser.setObjectId(userID);
-            myUser.setClassName("EmailUserProfileObject");
+            myUser.setClassName("DirectoryUserObject");
             wsgoba.setAttributeName("DIRECTORYUSEROBJECT");
             wsgoba.setAttributeValueObjectLookupBean(myUser);
             wsgoba.setOperator("=");
