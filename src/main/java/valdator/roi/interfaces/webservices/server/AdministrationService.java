@@ -548,10 +548,14 @@ public class AdministrationService extends BaseItemService {
 		
 		try {
 			if (requestBean.getOwningUser() == null){
+				responseBean.setErrorKey(WebServiceErrorKeys.ADMINISTRATION_USER_NOT_FOUND);
 				responseBean.setLogError("no user defined, that owns the objects of the user, that is deleted");
+				return responseBean;
 			}
 			else if (requestBean.getUser() == null){
+				responseBean.setErrorKey(WebServiceErrorKeys.ADMINISTRATION_USER_NOT_FOUND);
 				responseBean.setLogError("no user defined for deleting");
+				return responseBean;
 			}
 			
 			rth = new RoiTransactionHandler();
