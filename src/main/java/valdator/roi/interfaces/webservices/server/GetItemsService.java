@@ -204,8 +204,8 @@ public class GetItemsService extends BaseItemService
 			//get attributes from given objects
 			Vector itemList = new Vector();
 			int resultCount = 0;
-			// Any lookup or fill failure here returns a response with only a log message and no
-			// error key, unlike the outer handlers.
+			// Any lookup or fill failure here returns a response with the OBJECT_NOT_FOUND error
+			// key and a log message.
 			try
 			{
 				int len = requestBean.getObjects().length;
@@ -231,6 +231,7 @@ public class GetItemsService extends BaseItemService
 			{
 				//if an error occurs while accessing the given objects, we will return an error!!!
 				//set error into response
+				responseBean.setErrorKey(WebServiceErrorKeys.OBJECT_NOT_FOUND);
 				responseBean.setLogError("Object is not accessable (not found or on access)");
 				return responseBean;
 			}
