@@ -83,6 +83,8 @@ public class LoginService
                     "SessionController");
             if (sessionController != null)
             {
+                //remove connection from session
+                requestBean.getWsSessionBean().setAttribute("SessionController", null);
                 // isConnected() is called only to see whether it throws. A controller that throws
                 // is treated as gone and is not disconnected.
                 try

@@ -1,12 +1,15 @@
 package valdator.roi.interfaces.webservices.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.net.InetSocketAddress;
 
+import org.apache.activemq.broker.BrokerService;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -16,11 +19,16 @@ import org.junit.jupiter.api.Test;
 import valdator.agceptit.dynawebservices.server.soap.config.DynaConfigManager;
 import valdator.agceptit.dynawebservices.server.soap.config.StaticProviders;
 import valdator.agceptit.dynawebservices.server.soap.servlets.CustomRPCRouterServlet;
+import valdator.roi.ejb.common.AdministratorLoginTest;
+import valdator.roi.ejb.common.RoiProperties;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.login.LogoutRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.EndTransactionRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
 import valdator.roi.interfaces.webservices.client.common.WebServiceErrorKeys;
+import valdator.roi.server.RoiServer;
 import valdator.webcomponents.webservices.common.WebServiceUtils;
 
 /**
@@ -55,6 +63,34 @@ public class NgFSWebServiceTest {
 			assertEquals(resp.getWsSessionId(), endResp.getWsSessionId());
 		} finally {
 			server.stop();
+		}
+	}
+
+	/**
+	 * After a logout, a login in the same session checks the password again.
+	 */
+	@Test
+	void aLoginAfterTheLogoutNeedsTheRightPassword() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		Server server = startRouter(new ServletContextHandler(ServletContextHandler.SESSIONS));
+		try {
+			String url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/dynawebservices/call";
+			WebServiceUtils wsu = new WebServiceUtils();
+			LoginRequestBean login = new LoginRequestBean();
+			login.setUserName(new RoiProperties().getRoiSystemUser());
+			login.setPassWord(new RoiProperties().getRoiSystemPassword());
+			LoginResponseBean resp = (LoginResponseBean) wsu.callWebService(null, url, login, "NgFSWebService", "login", LoginResponseBean.class);
+			assertTrue(resp.getConnected(), resp.getLogError());
+			wsu.callWebService(resp.getWsSessionId(), url, new LogoutRequestBean(), "NgFSWebService", "logout", BaseResponseBean.class);
+
+			login.setPassWord("wrong" + login.getPassWord());
+			LoginResponseBean again = (LoginResponseBean) wsu.callWebService(resp.getWsSessionId(), url, login, "NgFSWebService", "login",
+					LoginResponseBean.class);
+			assertEquals(resp.getWsSessionId(), again.getWsSessionId());
+			assertFalse(again.getConnected());
+		} finally {
+			server.stop();
+			broker.stop();
 		}
 	}
 
