@@ -62,7 +62,7 @@ public class SearchService extends BaseItemService
                         boolean isValidObject = true;
                         String startPath = requestBean.getStartPath();
                         String myPath = null;
-                        if (startPath != null)
+                        if (startPath != null && mainObject != null)
                         {
                             //check the path for startpath!
                             FolderObjectClientBean startFolderObject = (FolderObjectClientBean) sessionController
