@@ -48,12 +48,12 @@ public class WebServiceCallerThread extends Thread {
      * @throws Exception
      */
     public synchronized void waitForEvent() throws Exception {
-        // The flag is cleared on entry, so a notifyMe() that arrived before this call is lost;
-        // runner() rechecks hasProcessed() before each wait for that reason.
-        eventWasSet = false;
+        // The flag is cleared once the wake-up is taken, so a notifyMe() that arrived before this
+        // call is not lost.
         while (eventWasSet == false) {
             wait();
         }
+        eventWasSet = false;
     }
 
     /**

@@ -51,8 +51,8 @@ public class WebServiceTransactionHandler extends Thread {
     private boolean finishTransaction = false;
     private RoiTransactionHandler roiTransactionHandler = null;
     /**
-     * Cleared by performService() to mark that a request is pending; run() sets it back before
-     * every wait.
+     * Cleared by performService() to mark that a request is pending; run() sets it back once the
+     * request is taken.
      */
     private boolean hasTimedout = true;
     private boolean transactionIsRunning = false;
@@ -132,9 +132,6 @@ public class WebServiceTransactionHandler extends Thread {
             this.roiTransactionHandler.begin();
             this.transactionIsRunning = true;
             while (this.finishTransaction == false) {
-                // Reset before each wait; only performService() clears it, which tells a real
-                // request apart from a plain wake-up.
-                this.hasTimedout = true;
                 // The timeout restarts for every request, so it bounds the idle time between
                 // calls, not the length of the whole transaction.
                 boolean isTimedout = this.waitForEvent();
@@ -147,6 +144,9 @@ public class WebServiceTransactionHandler extends Thread {
                 // Requests run one at a time on this thread, so all calls of the transaction share
                 // the transaction begun here.
                 if (this.hasTimedout == false && this.finishTransaction == false) {
+                    // Reset once the request is taken; only performService() clears it, which
+                    // tells a real request apart from a plain wake-up.
+                    this.hasTimedout = true;
                     try {
                         this.outputResponseBean = this.callService(this.inputRequestBean, this.serviceFunction);
                     } catch (Exception e) {
@@ -200,7 +200,6 @@ public class WebServiceTransactionHandler extends Thread {
      */
     public synchronized boolean waitForEvent() throws Exception {
         long time = System.currentTimeMillis();
-        eventWasSet = false;
         while (eventWasSet == false) {
             // wait() may return early on notify or a spurious wakeup; elapsed time is checked
             // after each return.
@@ -210,9 +209,11 @@ public class WebServiceTransactionHandler extends Thread {
             // less the check passes after the first wake-up, so even a real request counts as a
             // timeout.
             if (System.currentTimeMillis() - time > transactionTimeout - 100) {
+                this.transactionIsRunning = false;
                 return true;
             }
         }
+        eventWasSet = false;
         return false;
     }
 
