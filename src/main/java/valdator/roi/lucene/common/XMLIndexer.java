@@ -352,8 +352,8 @@ public class XMLIndexer {
                         String outputName = null;
                         String inputName = null;
                         File fOut = null;
+                        InputStream is = null;
                         try {
-                            InputStream is = null;
                             long contentSize = 0;
                             is = contentInterface.getContentStream();
                             contentSize = contentInterface.getContentSize();
@@ -435,6 +435,11 @@ public class XMLIndexer {
                                 content = "NotIndexedCauseOfReadError";
                             }
                         } finally {
+                            try {
+                                if (is != null) is.close();
+                            } catch (Exception e) {
+                                //Ignored
+                            }
                             try {
                                 fOut.delete();
                             } catch (Exception e) {
