@@ -95,6 +95,7 @@ public class RoiIndexEJB implements SessionBean {
     ConnectionUtils cu = null;
     IndexWriter indexWriter = null;
     IndexDBLock dbLock = null;
+    boolean lockHeld = false;
     String indexName = "roiTextIndex";
     IndexDBDirectory dbDirectory = null;
     try {
@@ -109,6 +110,7 @@ public class RoiIndexEJB implements SessionBean {
         dbLock = new IndexDBLock(conn, indexName, "RoiLockFile");
         System.err.println("Buil Index 4");
         dbLock.obtainLock();
+        lockHeld = true;
         System.err.println("Buil Index 5");
 
         dbDirectory = new IndexDBDirectory(conn, indexName, false);
@@ -118,6 +120,9 @@ public class RoiIndexEJB implements SessionBean {
         try {
           indexReader = IndexReader.open(dbDirectory);
         } catch (Exception e) {
+          if (IndexReader.indexExists(dbDirectory)) {
+            throw e;
+          }
         }
 
         System.err.println("Buil Index 7");
@@ -137,8 +142,8 @@ public class RoiIndexEJB implements SessionBean {
         if (idsToIndex != null && idsToIndex.size() > 0) {
           StemmingAnalyzer analyzer = new StemmingAnalyzer();
 
-          // If the reader could not be opened for any reason, the writer is told to create a new
-          // index in the directory; otherwise it appends to the existing one.
+          // If no index exists yet in the directory, the writer is told to create a new one;
+          // otherwise it appends to the existing one.
           indexWriter = new IndexWriter(dbDirectory, analyzer, indexReader == null);
           LuceneProperties lp = new LuceneProperties(sessionController);
           indexWriter.setMergeFactor(lp.getMergeFactor());
@@ -157,7 +162,6 @@ public class RoiIndexEJB implements SessionBean {
             System.err.println("IndexTime2: " + (System.currentTimeMillis() - time));
           }
         }
-        dbLock.releaseLock();
       }
     } catch (Exception e) {
       e.printStackTrace(System.err);
@@ -168,6 +172,12 @@ public class RoiIndexEJB implements SessionBean {
           indexWriter.close();
         }
       } catch (Exception e1) {
+      }
+      try {
+        if (lockHeld) {
+          dbLock.releaseLock();
+        }
+      } catch (Exception e) {
       }
       try {
         dbDirectory.close();
@@ -388,20 +398,22 @@ public class RoiIndexEJB implements SessionBean {
     IndexWriter indexWriter = null;
     IndexDBLock dbLock = null;
     String indexName = "roiTextIndex";
+    boolean lockHeld = false;
+    IndexDBDirectory dbDirectory = null;
     try {
       cu = new ConnectionUtils(sessionController);
       conn = cu.getConnection();
 
       dbLock = new IndexDBLock(conn, indexName, "RoiLockFile");
       dbLock.obtainLock();
-      IndexDBDirectory dbDirectory = new IndexDBDirectory(conn, indexName, false);
+      lockHeld = true;
+      dbDirectory = new IndexDBDirectory(conn, indexName, false);
       StemmingAnalyzer analyzer = new StemmingAnalyzer();
 
       // The existing index is opened, never created, under the same database lock name that
       // buildIndex uses.
       indexWriter = new IndexWriter(dbDirectory, analyzer, false);
       indexWriter.optimize();
-      dbLock.releaseLock();
       optimizeOk = true;
 
     } catch (Exception e) {
@@ -413,6 +425,18 @@ public class RoiIndexEJB implements SessionBean {
           indexWriter.close();
         }
       } catch (Exception e1) {
+      }
+      try {
+        if (lockHeld) {
+          dbLock.releaseLock();
+        }
+      } catch (Exception e) {
+      }
+      try {
+        if (dbDirectory != null) {
+          dbDirectory.close();
+        }
+      } catch (Exception e) {
       }
       try {
         cu.closeConnection();
@@ -952,6 +976,7 @@ public class RoiIndexEJB implements SessionBean {
       }
     } else {
       searcher = globalIndexSearcher;
+      isDBIndex = false;
     }
 
     return searcher;
@@ -973,7 +998,7 @@ public class RoiIndexEJB implements SessionBean {
         queryString = addAccessToQuery(sessionController, queryString, conn);
         IndexSearcher searcher = openSearch(conn, sessionController);
         org.apache.lucene.search.Hits hits = searchInternal(queryString, searcher);
-        if (hits != null) {
+        if (hits != null && hits.length() > 0) {
           int hitPos = 0;
           // Only the first hit is read; every requested tag gets an entry, an empty string when
           // that document has no such field.
@@ -1020,22 +1045,22 @@ public class RoiIndexEJB implements SessionBean {
       String ownerId = "" + sessionController.getLoginUser().getId().longValue();
       String accessCheck = " AND (((owner:" + ownerId + " NOT acl:" + privateAclId + ")";
       int len = vUserAcl.size();
-      if (len > 0) {
-        accessCheck += " OR (";
-        String orString = "";
-        for (int i = 0; i < len; i++) {
-          String acl = (String) vUserAcl.elementAt(i);
-          // The private ACL is left out of the role list because it grants access only together
-          // with ownership.
-          if (!acl.equals(privateAclId)) {
-            accessCheck += orString + "acl:" + acl;
-            orString = " OR ";
-          }
+      String roleCheck = "";
+      String orString = "";
+      for (int i = 0; i < len; i++) {
+        String acl = (String) vUserAcl.elementAt(i);
+        // The private ACL is left out of the role list because it grants access only together
+        // with ownership.
+        if (!acl.equals(privateAclId)) {
+          roleCheck += orString + "acl:" + acl;
+          orString = " OR ";
         }
-        accessCheck += ")";
-        accessCheck += ")";
-        accessCheck += " OR (owner:" + ownerId + " AND acl:" + privateAclId + ")";
       }
+      if (roleCheck.length() > 0) {
+        accessCheck += " OR (" + roleCheck + ")";
+      }
+      accessCheck += ")";
+      accessCheck += " OR (owner:" + ownerId + " AND acl:" + privateAclId + ")";
       accessCheck += ")";
       queryString += accessCheck;
     }
