@@ -56,11 +56,12 @@ public class IndexDBOutputStream extends IndexOutput {
 			globalSequenceId = filesize / contentTransferBufferSize + (filesize % contentTransferBufferSize > 0 ? 1 : 0);
 			this.size = filesize;
 			try {
-				// Reopening an existing file loads block 0. A read failure is only printed, so
-				// writes start on an empty buffer.
+				// Reopening an existing file loads block 0. A read failure is printed and aborts
+				// the constructor.
 				readBuffer(false);
 			} catch (Exception e) {
 				e.printStackTrace(System.err);
+				throw new IllegalStateException("Fehler beim Lesen des ersten Blocks", e);
 			}
 		}
 	}
