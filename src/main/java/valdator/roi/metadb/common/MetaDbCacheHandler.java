@@ -136,6 +136,7 @@ public class MetaDbCacheHandler implements MessageListener, JMSEventListenerInte
 
    public void reconnectEvent() {
       disconnectEvents();
+      isClosing = false;
       connectEvents();
    }
 
