@@ -48,8 +48,14 @@ public class MetaDbGlobalCacheHandler implements MessageListener, JMSEventListen
      */
     public synchronized static MetaDbGlobalCacheHandler getInstance() throws Exception {
         if (cacheHandler == null) {
-            cacheHandler = new MetaDbGlobalCacheHandler();
-            cacheHandler.init();
+            MetaDbGlobalCacheHandler handler = new MetaDbGlobalCacheHandler();
+            try {
+                handler.init();
+            } catch (Exception e) {
+                handler.disconnectEvents();
+                throw e;
+            }
+            cacheHandler = handler;
         }
         return cacheHandler;
     }
