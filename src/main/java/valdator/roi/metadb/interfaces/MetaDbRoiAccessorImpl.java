@@ -374,6 +374,7 @@ public class MetaDbRoiAccessorImpl implements MetaDbAccessorInterface {
 			e.printStackTrace(System.err);
 			// MetaDbException is rethrown unchanged so its code (4001) reaches the caller.
 			if (e instanceof MetaDbException) throw (MetaDbException)e;
+			throw new MetaDbException(e.getMessage(),"valdator.agceptit.metadb.remote.exception.Unknown",4000);
 		}
 		return dd;
 	}
