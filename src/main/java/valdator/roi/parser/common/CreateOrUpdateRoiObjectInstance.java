@@ -447,7 +447,8 @@ public class CreateOrUpdateRoiObjectInstance {
 					} else if (avb.getAttributeValueType() == ATTRIBUTEVALUE_TYPADDARRAYELEMENT) {
 						def.addArrayElement(rxoa.getName().toUpperCase(), avb.getAttributeValue());
 					} else if (avb.getAttributeValueType() == ATTRIBUTEVALUE_TYPINSERTARRAYELEMENTAT) {
-						long pos = getPosition(rxo, rxoa);
+						long[] positions = avb.getAttributePos();
+						long pos = (positions != null && positions.length > 0) ? positions[0] : getPosition(rxo, rxoa);
 						def.insertArrayElementAt(rxoa.getName().toUpperCase(), avb.getAttributeValue(), pos);
 					} else if (avb.getAttributeValueType() == ATTRIBUTEVALUE_TYPEREMOVEARRAYELEMENT) {
 						def.removeArrayElement(rxoa.getName().toUpperCase(), avb.getAttributeValue());
