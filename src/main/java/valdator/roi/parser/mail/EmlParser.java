@@ -1005,7 +1005,7 @@ public class EmlParser
       FileInputStream fis = new FileInputStream(tmpFile);
       try
       {
-         mimeMessage = new MimeMessage((Session) null, fis);
+         mimeMessage = new MimeMessage(getMailSession(), fis);
       } finally
       {
          fis.close();
