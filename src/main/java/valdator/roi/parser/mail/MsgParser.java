@@ -114,8 +114,16 @@ public class MsgParser {
 			// in the working directory.
 			tmpFile =  new File("tmpmail_"+System.currentTimeMillis()+"_"+getCounter());
 			FileOutputStream fos = new FileOutputStream(tmpFile);
-			mimeMessage.writeTo(fos);
-			fos.close();
+			try {
+				mimeMessage.writeTo(fos);
+				fos.close();
+			}
+			catch(Exception e) {
+				try { fos.close(); } catch(Exception ce) {}
+				tmpFile.delete();
+				tmpFile = null;
+				throw e;
+			}
 			
 			is.close();			
 		}
@@ -164,8 +172,10 @@ public class MsgParser {
 					MimeBodyPart attaBodyPart = parseAttachmentFolder((DirectoryEntry) entry, fs, session);
 					// The multipart is created lazily, so a message with no body or attachments
 					// gets no content set.
-					if(multiPart==null) multiPart = new MimeMultipart();
-					multiPart.addBodyPart(attaBodyPart);
+					if(attaBodyPart!=null) {
+						if(multiPart==null) multiPart = new MimeMultipart();
+						multiPart.addBodyPart(attaBodyPart);
+					}
 				}
 			}
 			else if (entry instanceof DocumentEntry) {
@@ -285,8 +295,8 @@ public class MsgParser {
 	}
 
 	/**
-	 * Returns null when there is neither an embedded message nor a file name; the caller then adds
-	 * that null as a body part.
+	 * Returns null when there is neither an embedded message nor a file name; the caller then skips
+	 * that attachment.
 	 */
 	private MimeBodyPart parseAttachmentFolder(DirectoryEntry dir, POIFSFileSystem fs, Session session) throws Exception {
 
@@ -334,13 +344,13 @@ public class MsgParser {
 			}
 		}
 
-		// contentStream stays null if no content stream was seen, and the read then throws.
+		// contentStream stays null if no content stream was seen, and the attachment is then empty.
 		if(attaBodyPart==null && fileName!=null) {
 			File tmpAtta =  new File("tmp_mail_atta_"+System.currentTimeMillis()+"_"+getCounter());
 			FileOutputStream fos = new FileOutputStream(tmpAtta);
 			byte buffer[] = new byte[1024];
 			int read = 0;
-			while((read=contentStream.read(buffer))>=0) {
+			while(contentStream!=null && (read=contentStream.read(buffer))>=0) {
 				fos.write(buffer, 0, read);
 			}
 			fos.close();
