@@ -1175,6 +1175,8 @@ public class SearchLowLevel {
 
     private String setAttributeQualificationOnly(SearchClassIntern sci, String where) throws Exception {
         Object attrValue = sci.getAttributeValue();
+        if (sci.getIgnoreCase() && attrValue instanceof java.lang.String)
+            attrValue = attrValue.toString().toUpperCase();
         int gaq = sci.getAttributeQualification();
 
         if (gaq == EQUAL) {
