@@ -2882,6 +2882,7 @@ public class RoiTest extends TestLowLevel {
       file.getContentStream().close();
       rth.end();
       rth = new RoiTransactionHandler();
+      rth.begin();
       System.err.println("Warte auf den Agent für den AccessCounter");
       // Waits 20 seconds for the access counter agent to record the read before the state is
       // checked again.
