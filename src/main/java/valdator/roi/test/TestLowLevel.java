@@ -233,12 +233,12 @@ public class TestLowLevel
     if (error==false)
     {
       // The Vector always gets exactly one element from getGlobalObject, so elementAt(0) is safe
-      // even when the lookup failed; that element may be null and then toString throws.
-      System.err.println("exist Object : "+v.elementAt(0).toString()+" " +txtExist);  
+      // even when the lookup failed; that element may be null and is then printed as null.
+      System.err.println("exist Object : "+v.elementAt(0)+" " +txtExist);  
     }
     else
     {
-      System.err.println("Object "+v.elementAt(0).toString()+" not exist ------> " +txtNotExist);      
+      System.err.println("Object "+v.elementAt(0)+" not exist ------> " +txtNotExist);      
     }
     return error;
   }
