@@ -262,7 +262,7 @@ public class XMLDBIndexer
           case Node.CDATA_SECTION_NODE:
           case Node.TEXT_NODE:
               // Only a bare newline is skipped. Other whitespace-only text is indexed. When a node
-              // has several text children, the last non-empty one overwrites content.
+              // has several text children, the non-empty ones are joined by spaces into content.
               if (!item.getNodeValue().equals("\n"))
               {
                 contentStr =   item.getNodeValue();
@@ -273,7 +273,7 @@ public class XMLDBIndexer
                 if (!contentStr.equals(""))
                 {
                   toIndex = true;
-                  content = contentStr;  
+                  content += (content.equals("") ? "" : " ") + contentStr;  
                   if (debug) debugString += "document.add(new Field(\"" + contentFieldName + "\",\"" + (contentStr.length() > 20 ? contentStr.substring(0, 20):contentStr)  + "\", false, true, true));" + "\n"; 
                   contentStr = "";
                 }
