@@ -84,6 +84,7 @@ public class RoiIndexDBEJB implements SessionBean {
 		try{
 			cu = new ConnectionUtils(sessionController);
 			conn = cu.getConnection();
+			hasMoreDocuments = false;
 			// muss ein index gemacht werden?
 			if(doIndexing(conn)){
 				Vector idsToIndex = new Vector();
@@ -183,11 +184,11 @@ public class RoiIndexDBEJB implements SessionBean {
 						}
 						i++;
 						if(myId<0){
-								// Deletes use the negative ID exactly as stored, in both
-								// TOTEXTINDEX and ROIFULLTEXT_T. A failure is ignored, so the loop
+								// Deletes use the negative ID as stored in TOTEXTINDEX and the
+								// positive ID in ROIFULLTEXT_T. A failure is ignored, so the loop
 								// goes on with the next row.
 								ps1.setLong(1,myId);
-								psFull.setLong(1,myId);
+								psFull.setLong(1,id);
 								try{
 									ps1.execute();
 									psFull.execute();
@@ -308,21 +309,20 @@ public class RoiIndexDBEJB implements SessionBean {
 					String accessCheck = "(((owner:"+ownerId+" NOT acl:"+privateAclId+")";
 					int len = vUserAcl.size();
 					if(len>0){
-						accessCheck += " OR (";
 						String orString = "";
 						for(int i=0;i<len;i++){
 							String acl = (String)vUserAcl.elementAt(i);
 							// The private ACL is skipped here because it only grants access
 							// together with ownership.
 							if(!acl.equals(privateAclId)){
-								accessCheck += orString+"acl:"+acl;
+								accessCheck += (orString.equals("") ? " OR (" : orString)+"acl:"+acl;
 								orString = " OR ";
 							}
 						}
-						accessCheck += ")";
-						accessCheck +=")";
-						accessCheck += " OR (owner:"+ownerId+" AND acl:"+privateAclId+")";
+						if(!orString.equals("")) accessCheck += ")";
 					}
+					accessCheck +=")";
+					accessCheck += " OR (owner:"+ownerId+" AND acl:"+privateAclId+")";
 					accessCheck +=")";
 					aclQueryString = accessCheck;
 				}
