@@ -2,6 +2,7 @@ package valdator.roi.tools;
 
 import valdator.agceptit.metadb.client.common.MetaDb;
 import valdator.commons.string.StringUtils;
+import valdator.commons.xml.XMLUtils;
 import valdator.roi.ejb.client.beans.FileObjectClientBean;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
@@ -22,6 +23,7 @@ import java.util.Vector;
 public class CreateXmlFromFolder
 {
     private SessionController sessionController = null;
+    private XMLUtils xmlUtils = new XMLUtils();
     private String sourceBasePath = null;
     private String sourcePath = null;
     private String destinationBasePath = null;
@@ -85,9 +87,9 @@ public class CreateXmlFromFolder
                 {
                     System.err.println( depth + items[i].getName() + " --> Link (" + basePath + ")");
                     sb.append( depth + "<FolderPathRelationObject>\n");
-                    // Names and paths go into the XML unescaped.
-                    sb.append( depth + "  <LeftObject RefType=\"Path\">" + path + "</LeftObject>\n");
-                    sb.append( depth + "  <RightObject RefType=\"Path\">" + this.destinationBasePath + basePath + "</RightObject>\n");
+                    // Names and paths are escaped before they go into the XML.
+                    sb.append( depth + "  <LeftObject RefType=\"Path\">" + xmlUtils.convertEntities(path) + "</LeftObject>\n");
+                    sb.append( depth + "  <RightObject RefType=\"Path\">" + xmlUtils.convertEntities(this.destinationBasePath + basePath) + "</RightObject>\n");
                     sb.append( depth + "</FolderPathRelationObject>\n\n");
                 }
                 else
@@ -98,10 +100,10 @@ public class CreateXmlFromFolder
                     if (this.sessionController.isFolder(items[i]))
                     {
                         sb.append(depth + "<FolderObject>\n");
-                        sb.append(depth + "  <Update>" + path + "/" + items[i].getName() + "</Update>\n");
+                        sb.append(depth + "  <Update>" + xmlUtils.convertEntities(path + "/" + items[i].getName()) + "</Update>\n");
                         // The ACL is referred to by name, and the import skips it when no ACL of
                         // that name exists.
-                        sb.append(depth + "  <Acl RefType=\"Name\"  ClassName=\"AccessControlListObject\" DoNotSetIfNotExists=\"true\">" + items[i].getAcl().getName() + "</Acl>\n");
+                        sb.append(depth + "  <Acl RefType=\"Name\"  ClassName=\"AccessControlListObject\" DoNotSetIfNotExists=\"true\">" + xmlUtils.convertEntities(items[i].getAcl().getName()) + "</Acl>\n");
                         sb.append(depth + "</FolderObject>\n");
 
                         File outDir = new File( myDiskPath );
@@ -112,8 +114,8 @@ public class CreateXmlFromFolder
                     else
                     {
                         sb.append(depth + "<FileObject>\n");
-                        sb.append(depth + "  <Update>" + path + "/" + items[i].getName() + "</Update>\n");
-                        sb.append(depth + "  <Acl RefType=\"Name\"  ClassName=\"AccessControlListObject\" DoNotSetIfNotExists=\"true\">" + items[i].getAcl().getName() + "</Acl>\n");
+                        sb.append(depth + "  <Update>" + xmlUtils.convertEntities(path + "/" + items[i].getName()) + "</Update>\n");
+                        sb.append(depth + "  <Acl RefType=\"Name\"  ClassName=\"AccessControlListObject\" DoNotSetIfNotExists=\"true\">" + xmlUtils.convertEntities(items[i].getAcl().getName()) + "</Acl>\n");
                         sb.append(depth + "</FileObject>\n");
 
                         FileObjectClientBean file = (FileObjectClientBean) items[i];
@@ -162,6 +164,7 @@ public class CreateXmlFromFolder
         }
         return basePath;
     }
+
 
 
     private GlobalObjectClientBean[] getSMBItems(FolderObjectClientBean folder) throws Exception
