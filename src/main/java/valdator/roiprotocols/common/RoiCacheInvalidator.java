@@ -141,6 +141,11 @@ public class RoiCacheInvalidator implements MessageListener
                                 gc.remove(orgPath);
                                 gc.put(pathTst, o);
                             }
+                            // id entries hold a path string, which moves the same way
+                            if(o instanceof String && ((String)o).toLowerCase().startsWith(fromFullPath))
+                            {
+                                gc.put(pathTst, toFullPath+((String)o).substring(fromFullPath.length()));
+                            }
                         }
                     }
                 }
