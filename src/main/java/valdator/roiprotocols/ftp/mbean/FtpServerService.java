@@ -22,7 +22,7 @@ public class FtpServerService implements FtpServerServiceMBean {
      * Starts the FTP server once the autoupdate has finished
 	 *
 	 */
-    public void start() {
+    public synchronized void start() {
         System.err
                 .println("---------- Starting Roi Ftp-Server -------------");
 
@@ -37,13 +37,17 @@ public class FtpServerService implements FtpServerServiceMBean {
     /**
      * Stops the FTP server
 	 */
-    public void stop() {
+    public synchronized void stop() {
         System.err
                 .println("---------- Stopping Roi Ftp-Server -------------");
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (engine != null) {
-            // If stop runs before the timer task has started the engine, the timer keeps polling
-            // and may still start the server later.
+            // The timer is cancelled above, so a pending timer task does not start the server later.
             engine.stopServer();
+            engine = null;
         } else {
             System.err.println("Server was not running");
         }
@@ -63,6 +67,10 @@ public class FtpServerService implements FtpServerServiceMBean {
          * Initializes the FTP server
 		 */
         public void run() {
+            synchronized (service) {
+            if (service.timer == null) {
+                return;
+            }
             if (ServiceUtils.autoupdateFinished()) {
                 // Cancelled first so the server is started only once, even if startup fails.
                 service.timer.cancel();
@@ -87,6 +95,7 @@ public class FtpServerService implements FtpServerServiceMBean {
                 } catch (Exception ex) {
                     ex.printStackTrace(System.err);
                 }
+            }
             }
         }
     }
