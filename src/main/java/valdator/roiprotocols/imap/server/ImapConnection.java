@@ -50,14 +50,22 @@ public class ImapConnection extends Thread {
     try {
       sendToClient("* OK IMAP4rev1 Service Ready\r\n");
       handleCommands();
-      inputStream.close();
-      writer.close();
-      imapInterface.logout(imapSession);
       
     } catch(SocketException se) {
       
     } catch(Exception e) {
       e.printStackTrace(System.err);
+    } finally {
+      try {
+        inputStream.close();
+        writer.close();
+      } catch(Exception e) {
+      }
+      try {
+        imapInterface.logout(imapSession);
+      } catch(Exception e) {
+        e.printStackTrace(System.err);
+      }
     }
   }
 
@@ -336,6 +344,7 @@ public class ImapConnection extends Thread {
     boolean bRet = true;
     try {
       String path = (String)imapCommand.elementAt(0);
+      path = new FileCodingUtils().encodeName(ImapUtils.utf7Decode(path));
       String id = imapInterface.getMailBoxId(imapSession, path);
       imapSession.unsubscribe(id);
     } catch(Exception e) {
@@ -347,6 +356,7 @@ public class ImapConnection extends Thread {
     boolean bRet = true;
     try {
       String path = (String)imapCommand.elementAt(0);
+      path = new FileCodingUtils().encodeName(ImapUtils.utf7Decode(path));
       String id = imapInterface.getMailBoxId(imapSession, path);
       imapSession.subscribe(id);
     } catch(Exception e) {
@@ -442,6 +452,8 @@ public class ImapConnection extends Thread {
     	handleStoreCommand(imapCommand, commandSeq, command, true);
       } else if(subCommand.equalsIgnoreCase("EXPUNGE")) {
     	handleExpungeCommand(imapCommand, commandSeq, command);
+      } else {
+        bRet = false;
       }
       System.err.println("handleUidCommand : "+subCommand+", time : "+(System.currentTimeMillis()-t1));
     } catch(SocketException e) {
@@ -558,7 +570,7 @@ public class ImapConnection extends Thread {
           if(withUid == true) {
         	sendToClient("* " + messageInfo.getIndex() + " FETCH (UID " + messageInfo.getUniqueId() + " FLAGS (" + messageInfo.getFlags() + "))\r\n");
           } else {
-            sendToClient("* " + messageInfo.getIndex() + " FETCH FLAGS (" + messageInfo.getFlags() + ")\r\n");
+            sendToClient("* " + messageInfo.getIndex() + " FETCH (FLAGS (" + messageInfo.getFlags() + "))\r\n");
           }
         }
       }
@@ -694,6 +706,9 @@ public class ImapConnection extends Thread {
 			  line += oneByte;
 		  }
 	  }
+	  if(byteValue == -1 && line.length() == 0) {
+		  return null;
+	  }
 	  return line;
   }
   
@@ -701,6 +716,9 @@ public class ImapConnection extends Thread {
     boolean bRet = true;
     try {
       String path = (String)imapCommand.elementAt(0);
+      path = ImapUtils.utf7Decode(path);
+      FileCodingUtils fcu = new FileCodingUtils();
+      path = fcu.encodeName(path);
       String id = imapInterface.getMailBoxId(imapSession, path);
       imapSession.unsubscribe(id);
       imapInterface.delete(imapSession, path);
@@ -716,6 +734,9 @@ public class ImapConnection extends Thread {
     try {
       String pathOrg = (String)imapCommand.elementAt(0);
       String pathNew = (String)imapCommand.elementAt(1);
+      FileCodingUtils fcu = new FileCodingUtils();
+      pathOrg = fcu.encodeName(ImapUtils.utf7Decode(pathOrg));
+      pathNew = fcu.encodeName(ImapUtils.utf7Decode(pathNew));
       imapInterface.rename(imapSession, pathOrg, pathNew);
     } catch(Exception e) {
       e.printStackTrace(System.err);

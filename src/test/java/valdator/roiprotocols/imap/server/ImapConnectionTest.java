@@ -57,6 +57,7 @@ public class ImapConnectionTest {
 			assertTrue(uid.find());
 			assertTrue(Long.parseLong(uid.group(1)) > 1000000L, "UID " + uid.group(1));
 			assertTrue(command("a7 UID FETCH " + uid.group(1) + " (FLAGS)").contains("UID " + uid.group(1)));
+			assertTrue(command("b1 STORE 1 +FLAGS (\\Seen)").contains("* 1 FETCH (FLAGS ("));
 			assertTrue(command("a8 UID COPY " + uid.group(1) + " " + target).contains("a8 OK"));
 			assertTrue(command("a9 SELECT " + target).contains("* 1 EXISTS"));
 		} finally {
