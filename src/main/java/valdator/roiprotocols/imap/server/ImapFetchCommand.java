@@ -76,9 +76,8 @@ public class ImapFetchCommand
                     processFetchInternalDate(result, cmd, messageInfo, firstBlank);
                     processFetchRFC822Size(result, cmd, messageInfo, firstBlank);
                     processFetchEnvelope(result, cmd, messageInfo, firstBlank);
-                    // FULL hands the remaining command list to processFetchBody, so a section
-                    // Vector right after FULL is consumed as its section.
-                    processFetchBody(result, cmd, messageInfo, imapCommand, firstBlank);
+                    // FULL's body part is the body structure; the items after FULL stay in place.
+                    processFetchBodyStructure(result, cmd, messageInfo, null, firstBlank);
                 } else if (cmd.equalsIgnoreCase("INTERNALDATE")) {
                     processFetchInternalDate(result, cmd, messageInfo, firstBlank);
                 } else if (cmd.equalsIgnoreCase("RFC822")) {
@@ -161,7 +160,8 @@ public class ImapFetchCommand
             setSeen = true;
         }
 
-        result.append(firstBlank + "BODY");
+        boolean rfc822Item = cmd.toUpperCase().startsWith("RFC822");
+        result.append(firstBlank + (rfc822Item ? cmd.toUpperCase() : "BODY"));
         Object subCmd = null;
         if ((subCommand != null) && (subCommand.size() > 0)) {
             subCmd = subCommand.elementAt(0);
@@ -194,6 +194,9 @@ public class ImapFetchCommand
                             String headerField = (String) headerFields.elementAt(k);
                             result.append(blank + headerField);
                             blank = " ";
+                            if (bodyCmd.equalsIgnoreCase("HEADER.FIELDS.NOT")) {
+                                continue;
+                            }
                             Vector fieldValue = null;
                             // Header keys are looked up upper case, so requested names match
                             // regardless of case.
@@ -218,13 +221,29 @@ public class ImapFetchCommand
                             }
                         }
                         result.append(")");
+                        if (bodyCmd.equalsIgnoreCase("HEADER.FIELDS.NOT")) {
+                            Hashtable allHeaders = messageInfo.getImapMessageObject().getHeader();
+                            for (Enumeration keys = allHeaders.keys(); keys.hasMoreElements();) {
+                                String key = keys.nextElement().toString();
+                                boolean excluded = false;
+                                for (int k = 0; k < hLen; k++) {
+                                    if (key.equalsIgnoreCase((String) headerFields.elementAt(k))) {
+                                        excluded = true;
+                                    }
+                                }
+                                Vector value = (Vector) allHeaders.get(key);
+                                if (!excluded && (value != null) && (value.size() > 0)) {
+                                    sBufFields.append(key + ": " + decodeEncodeField((String) value.elementAt(0)) + "\r\n");
+                                }
+                            }
+                        }
                     }
                     result.append("]");
                     // The literal size counts the trailing CRLF, e.g. 30 chars of fields give
                     // {32}; changing the appended text requires changing the count.
                     result.append(" {" + (sBufFields.length() + 2) + "}\r\n" + sBufFields.toString() + "\r\n");
                 } else if (bodyCmd.equalsIgnoreCase("HEADER")) {
-                    result.append("[" + bodyCmd + "");
+                    result.append(rfc822Item ? "" : "[" + bodyCmd + "");
                     StringBuffer sBufFields = new StringBuffer();
                     Hashtable headers = messageInfo.getImapMessageObject().getHeader();
 
@@ -236,7 +255,7 @@ public class ImapFetchCommand
                         String headerLine = key + ": " + value.elementAt(0);
                         sBufFields.append(headerLine + "\r\n");
                     }
-                    result.append("]");
+                    result.append(rfc822Item ? "" : "]");
                     result.append(" {" + (sBufFields.length() + 2) + "}\r\n" + sBufFields.toString() + "\r\n");
                 } else if (bodyCmd.equalsIgnoreCase("MIME") || (bodyCmd.equalsIgnoreCase("TEXT"))) {
                     // MIME and TEXT sections are not supported
@@ -259,7 +278,7 @@ public class ImapFetchCommand
 			// Whole thing ...
             String wholeMessage = messageInfo.getImapMessageObject().getRFCMessage();
             wholeMessage = prepareBody(wholeMessage);
-            result.append("[] {");
+            result.append(rfc822Item ? " {" : "[] {");
             result.append((wholeMessage.length() + 2) + "}\r\n");
             result.append(wholeMessage + "\r\n");
         }
@@ -543,10 +562,10 @@ public class ImapFetchCommand
     {
         ImapMessageObject messageObject = messageInfo.getImapMessageObject();
         String dateString = getSingleHeaderValue(messageObject, "DATE");
-        // The Date header is sent as is, so its format follows the message, not the fallback
-        // pattern.
+        // The Date header is not sent as is, since its format differs from the IMAP date-time
+        // pattern; the stored message date is formatted instead.
         if (!dateString.equals("NIL")) {
-            result.append(blank + "INTERNALDATE \"" + dateString + "\"");
+            result.append(blank + "INTERNALDATE \"" + new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss ZZZZ").format(messageInfo.getDate()) + "\"");
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss ZZZZ");
             result.append(blank + "INTERNALDATE \"" + sdf.format(messageInfo.getDate()) + "\"");
