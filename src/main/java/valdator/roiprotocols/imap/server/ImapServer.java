@@ -86,8 +86,16 @@ public class ImapServer extends Thread
 
             // Wait for connections
             while (true) {
-                // Any exception from accept ends the loop and stops accepting all new clients.
-                clientSocket = serverSocket.accept();
+                // A failed accept only skips that attempt; once the socket is closed the loop ends.
+                try {
+                    clientSocket = serverSocket.accept();
+                } catch (Exception e) {
+                    if (serverSocket.isClosed()) {
+                        throw e;
+                    }
+                    e.printStackTrace(System.err);
+                    continue;
+                }
 
                 // tuning
                 try{
