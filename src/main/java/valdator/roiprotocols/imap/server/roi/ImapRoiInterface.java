@@ -296,6 +296,10 @@ public class ImapRoiInterface implements ImapInterface {
 
     FolderObjectClientBean folder = getMailBox(imapSession, mailbox);
     MailBoxBean mailBoxBean = (MailBoxBean) imapSession.getMailBoxHash().get("" + folder.getId());
+    if (mailBoxBean == null) {
+      mailBoxBean = new MailBoxBean();
+      imapSession.getMailBoxHash().put("" + folder.getId(), mailBoxBean);
+    }
     int count = folder.getItemsCountObjectsOnly(folder.getSessionController().getAllInstanceOfClassObject(MailObjectClientBean.CLASS_NAME));
     RoiTransactionHandler rth = null;
 
@@ -636,6 +640,14 @@ public class ImapRoiInterface implements ImapInterface {
       StringTokenizer st = new StringTokenizer(id, ",");
       while (st.hasMoreElements()) {
         String tmpId = (String) st.nextElement();
+        long tmpNum = new Long(tmpId).longValue();
+        if (tmpNum >= 1 && tmpNum < 1000000L) {
+          checkMailBoxBean(mailBoxBean, folder);
+          Long realId = (Long) mailBoxBean.getSequenceId((int) (tmpNum - 1));
+          if (realId != null) {
+            tmpId = "" + realId.longValue();
+          }
+        }
         MailObjectClientBean mailObject = (MailObjectClientBean) (Object) sessionController.getGlobalObjectById(new Long(tmpId));
         if (!isInFolder((GlobalObjectClientBean) (Object) mailObject, folderPath)) {
           continue;
