@@ -30,6 +30,10 @@ public class ImapServerService implements ImapServerServiceMBean
     public void stop()
     {
         System.err.println("---------- Stopping Roi IMAP-Server -------------");
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         // The engine stays null until the task has seen a finished autoupdate.
         if (engine != null)
         {
