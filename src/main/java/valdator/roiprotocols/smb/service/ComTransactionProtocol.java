@@ -297,8 +297,8 @@ public class ComTransactionProtocol extends SmbProtocol
         int searchId = inMessage.getMessageDataBuf().readShort();
         int sCount = inMessage.getMessageDataBuf().readShort();
         int sLevel = inMessage.getMessageDataBuf().readShort();
-        inMessage.getMessageDataBuf().readShort();
-        int sFlags = inMessage.getMessageDataBuf().readInt();
+        inMessage.getMessageDataBuf().readInt();
+        int sFlags = inMessage.getMessageDataBuf().readShort();
         String pathName =inMessage.getMessageDataBuf().readString();
         // Encode filename
         FileCodingUtils fcu = new FileCodingUtils();
@@ -660,7 +660,7 @@ public class ComTransactionProtocol extends SmbProtocol
 
                     modifiedDate=writeDate>0?writeDate:modifiedDate;
 
-                    modifiedDate=accessDate>0?accessDate:modifiedDate;
+                    modifiedDate=modifiedDate>0?modifiedDate:accessDate;
 
                     if (fileAttr != 0)
                     {
