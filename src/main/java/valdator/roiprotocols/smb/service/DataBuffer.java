@@ -135,10 +135,9 @@ public class DataBuffer {
 	 * @return byte[]
 	 */
 	public byte[] readBytes(int len) {
-		// Clipped against the array length, not messageDataCount, so stale bytes beyond the valid
-		// data can be returned.
-		if (messageDataBuffer.length < dataPointer + len)
-			len = messageDataBuffer.length - dataPointer;
+		// Clipped against messageDataCount, so only the valid data is returned.
+		if (messageDataCount < dataPointer + len)
+			len = messageDataCount - dataPointer;
 		byte[] bytes = new byte[len];
 		System.arraycopy(messageDataBuffer, dataPointer, bytes, 0, len);
 		dataPointer += len;
@@ -571,10 +570,11 @@ public class DataBuffer {
 		// aligned.
 		// if end of buffer is still less than dataPointer add byte
 		// and then try to align again - repeat as long as needed
+		extend(0);
 		while (messageDataCount < dataPointer) {
 			// Alignment may move the pointer past the valid data; zero bytes are written up to the
 			// pointer so the gap is filled.
-			addByte(0);
+			messageDataBuffer[messageDataCount++] = (byte) 0;
 		}
 		return dataPointer + dataOffset;
 	}
@@ -597,8 +597,9 @@ public class DataBuffer {
 		// aligned.
 		// if end of buffer is still less than dataPointer add byte
 		// and then try to align again - repeat as long as needed
+		extend(0);
 		while (messageDataCount < dataPointer) {
-			addByte(0);
+			messageDataBuffer[messageDataCount++] = (byte) 0;
 		}
 		return dataPointer + dataOffset;
 	}
