@@ -118,9 +118,15 @@ public class NetbiosMessage {
 	private void readData(InputStream inputStream, int len) throws IOException {
 
 		messageData = new byte[len];
-		// A single read may return fewer bytes than len, and messageLength records what actually
-		// arrived.
-		messageLength = inputStream.read(messageData, 0, len);
+		// Read until the whole body has arrived; an end of stream before that is an error.
+		int pos = 0;
+		while (pos < len) {
+			int n = inputStream.read(messageData, pos, len - pos);
+			if (n < 0)
+				throw new IOException("Unexpected end of stream reading packet data");
+			pos += n;
+		}
+		messageLength = pos;
 	}
 
 	/**
