@@ -33,15 +33,21 @@ public class NetbiosServer extends Thread {
         netBiosSocket.receive( packet);
         // One handler per datagram; its constructor resolves BIND_TO again and stores this socket
         // for broadcast.
-        NetbiosProtocol netBiosProtocol=new NetbiosProtocol(netBiosSocket);
-        DatagramPacket replyPacket = netBiosProtocol.handlePacket(packet);
-        if(replyPacket != null){
-        	netBiosSocket.send(replyPacket);
+        try {
+          NetbiosProtocol netBiosProtocol=new NetbiosProtocol(netBiosSocket);
+          DatagramPacket replyPacket = netBiosProtocol.handlePacket(packet);
+          if(replyPacket != null){
+          	netBiosSocket.send(replyPacket);
+          }
+        }
+        catch (Exception e) {
+          // A datagram that cannot be handled is dropped and the loop goes on.
+          e.printStackTrace(System.err);
         }
       }
     }
     catch (Exception e) {
-      // Any exception, including one from handlePacket, leaves the loop and ends the thread.
+      // An exception from socket setup or receive leaves the loop and ends the thread.
       e.printStackTrace(System.err);
     }
   }
