@@ -41,6 +41,7 @@ public class SmbAuthenticator {
 	   	}
     }
     catch(SmbError e){
+    	userConnection.setSession(null);
     	replyMessage.setMessageErrorClass(2);
 	    replyMessage.setMessageErrorCode(1);
 	    return replyMessage;
