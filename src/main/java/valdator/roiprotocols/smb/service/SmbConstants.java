@@ -324,14 +324,14 @@ public class SmbConstants {
 
 	public static Hashtable parseSharePoints() {
 		Hashtable shares = new Hashtable();
-
+		SessionController sessionController = null;
 		try {
 			RoiProperties rp = new RoiProperties();
 			CredentialObject credential = new CredentialObject();
 			credential.setUserName(rp.getRoiSystemUser());
 			credential.setPassWord(rp.getRoiSystemPassword());
 			credential.setModulInfo("SmbServer");
-			SessionController sessionController = SessionController.connect(credential);
+			sessionController = SessionController.connect(credential);
 			MetaDb mdb = sessionController.getMetaDbInstance();
 			String[] sharePoints = mdb.listSimplePropertyBundle(
 					"MAIN_MODULE_MANAGEMENT/roiprotocols/smb/control/SharePoints");
@@ -373,6 +373,13 @@ public class SmbConstants {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace(System.err);
+		} finally {
+			if (sessionController != null) {
+				try {
+					sessionController.disconnect();
+				} catch (Exception ex) {
+				}
+			}
 		}
 		return shares;
 	}
