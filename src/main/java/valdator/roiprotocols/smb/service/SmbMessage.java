@@ -207,9 +207,9 @@ public class SmbMessage {
 		case 116:
 		case 117:
 		case 162: {
-			int nextCommand = messageWordVals[0];
+			int nextCommand = messageWordVals[0] & 0xFF;
 			int cmdOffset = SmbUtils.byteToShort(messageWordVals, 2);
-			if (nextCommand != -1) {
+			if (nextCommand != 0xFF) {
 				SmbLog.log(3, "Chained Command: 0x" + SmbUtils.padHexString(nextCommand, 2) + " offset "
 						+ SmbUtils.byteToShort(messageWordVals, 2), userConnection);
 				messageChainedMessage = readChainedMessage(inputStream, nextCommand, cmdOffset, userConnection);
@@ -243,7 +243,11 @@ public class SmbMessage {
 		smbMessage.setMessageFlags2(messageFlags2);
 
 		// Skip up to the offset of the chained command
-		while (messageCommandLength < offset) {
+		int start = 0;
+		for (SmbMessage parent = messageParentMessage; parent != null; parent = parent.messageParentMessage) {
+			start += parent.messageCommandLength;
+		}
+		while (start + messageCommandLength < offset) {
 			if (inputStream.read() < 0) {
 				throw new InterruptedIOException();
 			}
