@@ -8,6 +8,7 @@ import valdator.roiprotocols.smb.service.roi.RoiSmbFile;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Date;
 
 public class SmbProtocol {
@@ -403,7 +404,7 @@ public class SmbProtocol {
 					}
 
 					credential.setIsChallenge(false);
-					credential.setPassWord(passWord1);
+					credential.setPassWord(Arrays.copyOf(passWord1, password1Length));
 					if ((userConnection.getClientType() < 2)
 							&& (userConnection.getUserName() != null)) {
 						userConnection.setUserName( userConnection.getUserName().toLowerCase());
@@ -854,10 +855,10 @@ public class SmbProtocol {
 			lockInfoBeans[i].setPid(dataBuf.readShort());
 			lockInfoBeans[i].setPad(dataBuf.readShort());
 			long offsetHigh = dataBuf.readInt();
-			long offsetLow = dataBuf.readInt();
+			long offsetLow = dataBuf.readInt() & 0xFFFFFFFFL;
 			long fileOffset = offsetLow + (offsetHigh << 32L);
 			long lengthHigh = dataBuf.readInt();
-			long lengthLow = dataBuf.readInt();
+			long lengthLow = dataBuf.readInt() & 0xFFFFFFFFL;
 			long fileLength = lengthLow + (lengthHigh << 32L);
 			lockInfoBeans[i].setFileOffset(fileOffset);
 			lockInfoBeans[i].setFileLength(fileLength);
@@ -975,6 +976,7 @@ public class SmbProtocol {
 					if (!(e instanceof SmbError)) {
 						return new SmbMessage(smbMessage, 1, 3);
 					}
+					throw e;
 				}
 				break;
 			case 1:
@@ -1270,7 +1272,7 @@ public class SmbProtocol {
 		boolean fileShouldBeDirectory = false;
 		boolean nameIsEightDotThree = false;
 		boolean createIfNotExistant = create;
-		boolean overwrite = (ofun & 3) != 3;
+		boolean overwrite = (ofun & 3) == 2;
 		boolean supersede = false;
 		SmbFile smbFile = null;
 
