@@ -489,9 +489,8 @@ public abstract class SmbTree {
 		if (pattern != null) {
 			//replace regexp equivalents
 			StringBuffer newPattern = new StringBuffer();
-			// Works on the default charset bytes, cast one by one to char, so a multi-byte
-			// character turns into several single chars.
-			byte[] bytes = pattern.getBytes();
+			// Works on the characters of the pattern one by one.
+			char[] bytes = pattern.toCharArray();
 			int len = bytes.length;
 
 			char c;
@@ -524,7 +523,7 @@ public abstract class SmbTree {
 
 			pattern = newPattern.toString();
 
-			bytes = pattern.getBytes();
+			bytes = pattern.toCharArray();
 			len = bytes.length;
 
 			int countGT = 0;
@@ -549,15 +548,16 @@ public abstract class SmbTree {
 			pattern = pattern.replaceAll("\\*", ".*");
 
 			// Each run of '>' becomes ".{1,n}", so "a>>b" turns into "a.{1,2}b". The string is
-			// rebuilt in place while the loop goes on reading the original bytes.
+			// rebuilt in place while the loop goes on reading the original characters.
 			if (pattern.indexOf(">") != -1) {
-				byte[] bArr = pattern.getBytes();
+				char[] bArr = pattern.toCharArray();
 				int len1 = bArr.length;
 
 				char b;
 
 				int count = 0;
 				int beg = 0;
+				int shift = 0;
 				boolean isIn = false;
 				for (int i = 0; i < len1; i++) {
 					b = (char) bArr[i];
@@ -570,11 +570,12 @@ public abstract class SmbTree {
 						isIn = true;
 					} else {
 						if (isIn) {
-							String s = pattern.substring(0, beg);
+							String s = pattern.substring(0, beg + shift);
 							s = s + ".{1," + count + "}";
 							if (i <= len1) {
-								s = s + pattern.substring(i);
+								s = s + pattern.substring(i + shift);
 							}
+							shift = s.length() - len1;
 							pattern = s;
 							count = 0;
 							isIn = false;
@@ -584,7 +585,7 @@ public abstract class SmbTree {
 				}
 
 				if (isIn) {
-					String s = pattern.substring(0, beg);
+					String s = pattern.substring(0, beg + shift);
 					s = s + ".{1," + count + "}";
 
 					pattern = s;
@@ -613,7 +614,7 @@ public abstract class SmbTree {
 		}
 
 		int dotPos = path.lastIndexOf(".");
-		byte[] bytes = path.getBytes();
+		char[] bytes = path.toCharArray();
 
 		// A last dot followed by '*' or '>' becomes '"', so "abc.*" turns into "abc\"*" and the
 		// extension is matched on its own.
