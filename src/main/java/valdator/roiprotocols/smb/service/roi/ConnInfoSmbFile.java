@@ -1,6 +1,7 @@
 package valdator.roiprotocols.smb.service.roi;
 
 import valdator.agceptit.metadb.client.common.MetaDb;
+import valdator.commons.xml.XMLUtils;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiprotocols.smb.service.FileAccessBean;
 import valdator.roiprotocols.smb.service.LockInfoBean;
@@ -28,6 +29,8 @@ public class ConnInfoSmbFile extends SmbFile {
     private String startFolder = null;
 
     private StringBuffer xml = null;
+
+    private XMLUtils xmlUtils = new XMLUtils();
 
     private long seekPos = 0;
 
@@ -95,13 +98,13 @@ public class ConnInfoSmbFile extends SmbFile {
 
         try {
             this.xml.append("<ConnInfo>\n");
-            this.xml.append("  <WSSessionId>" + sessionId + "</WSSessionId>\n");
-            this.xml.append("  <StartFolder>" + startFolder + "</StartFolder>\n");
+            this.xml.append("  <WSSessionId>" + xmlUtils.convertEntities(sessionId) + "</WSSessionId>\n");
+            this.xml.append("  <StartFolder>" + xmlUtils.convertEntities(startFolder) + "</StartFolder>\n");
 
             if (server != null)
-                this.xml.append("  <Server>" + server + "</Server>\n");
+                this.xml.append("  <Server>" + xmlUtils.convertEntities(server) + "</Server>\n");
 
-            this.xml.append("  <UserName>" + sessionController.getLoginUser().getName() + "</UserName>\n");
+            this.xml.append("  <UserName>" + xmlUtils.convertEntities(sessionController.getLoginUser().getName()) + "</UserName>\n");
             this.xml.append("</ConnInfo>");
 
         } catch (Exception ex) {
