@@ -68,7 +68,9 @@ public class FileSmbFile extends SmbFile {
 
     public void delete(UserConnection userConnection, boolean isDir) throws Exception {
         SmbLog.log(3, "FileSmbFile.delete: " + fileObject.getAbsolutePath(), userConnection);
-        this.fileObject.delete();
+        if (!this.fileObject.delete()) {
+            throw new Exception("Could not delete " + fileObject.getAbsolutePath());
+        }
     }
 
     public void setFileAttributes(UserConnection userConnection, int fileAttrs) throws Exception {
@@ -88,7 +90,7 @@ public class FileSmbFile extends SmbFile {
         long fp = 0;
 
         if (this.randomFile == null && !this.isDirectory) {
-            this.randomFile = new RandomAccessFile(this.fileObject, "rw");
+            this.randomFile = new RandomAccessFile(this.fileObject, this.fileObject.canWrite() ? "rw" : "r");
         }
 
         int read = -1;
