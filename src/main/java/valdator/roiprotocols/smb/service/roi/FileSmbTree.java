@@ -176,12 +176,25 @@ public class FileSmbTree extends SmbTree {
         File fromFile = new File(fromName);
         File targetFile = new File(targetName);
 
-        if (targetFile.exists())
-            targetFile.delete();
+        boolean renamed = fromFile.renameTo(targetFile);
 
-        fromFile.renameTo(targetFile);
+        if (!renamed && targetFile.exists()) {
+            File backupFile = new File(targetName + ".bak");
 
-        SmbLog.log(5, "renamed...", userConnection);
+            for (int i = 1; backupFile.exists(); i++)
+                backupFile = new File(targetName + ".bak" + i);
+
+            if (targetFile.renameTo(backupFile)) {
+                renamed = fromFile.renameTo(targetFile);
+
+                if (renamed)
+                    backupFile.delete();
+                else
+                    backupFile.renameTo(targetFile);
+            }
+        }
+
+        SmbLog.log(5, renamed ? "renamed..." : "rename failed...", userConnection);
     }
 
 }
