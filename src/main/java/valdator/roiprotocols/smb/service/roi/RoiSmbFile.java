@@ -938,7 +938,8 @@ public class RoiSmbFile extends SmbFile
                 allowMode = checkAllowModeForOtherSession(newDeny, oldDeny, newOpenMode, oldOpenMode);
             }
 
-            if(allowMode == 4)
+            if(allowMode == 4 || (allowMode == 3 && newOpenMode != 0) ||
+               (allowMode == 2 && newOpenMode != 1))
             {
                 // share violation
                 SmbLog.log(3, "  Got a share violation", userConnection);
