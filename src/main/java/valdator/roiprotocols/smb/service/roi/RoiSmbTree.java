@@ -668,6 +668,10 @@ public class RoiSmbTree extends SmbTree {
             try
             {
                 RoiSmbFile smbFile = (RoiSmbFile) getObject(userConnection, realPath2);
+                if ((smbFile != null) && (smbFile.getFileObject().getId().longValue() == globalObject1.getId().longValue()))
+                {
+                    smbFile = null;
+                }
                 // An existing target is deleted only when the read-only bit is set in the search
                 // attributes; otherwise the rename fails with the DOS "file exists" error.
                 if ((smbFile != null) && ((sattr & SmbFile.ATTR_READONLY) != 0))
@@ -1138,7 +1142,7 @@ public class RoiSmbTree extends SmbTree {
                         {
                         }
                     }
-                    if (globalObject != null)
+                    if ((globalObject != null) && !path.equals("" + id))
                     {
 
                         smbFile = new RoiSmbFile(getPath(path));
