@@ -560,16 +560,10 @@ public class ImapFetchCommand
         StringBuffer result, String cmd, ImapMessageInfo messageInfo, String blank)
         throws Exception
     {
-        ImapMessageObject messageObject = messageInfo.getImapMessageObject();
-        String dateString = getSingleHeaderValue(messageObject, "DATE");
         // The Date header is not sent as is, since its format differs from the IMAP date-time
         // pattern; the stored message date is formatted instead.
-        if (!dateString.equals("NIL")) {
-            result.append(blank + "INTERNALDATE \"" + new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss ZZZZ").format(messageInfo.getDate()) + "\"");
-        } else {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss ZZZZ");
-            result.append(blank + "INTERNALDATE \"" + sdf.format(messageInfo.getDate()) + "\"");
-        }
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss ZZZZ");
+        result.append(blank + "INTERNALDATE \"" + sdf.format(messageInfo.getDate()) + "\"");
     }
 
     /**

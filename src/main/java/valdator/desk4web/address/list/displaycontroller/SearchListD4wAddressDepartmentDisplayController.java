@@ -1,5 +1,6 @@
 package valdator.desk4web.address.list.displaycontroller;
 
+import valdator.commons.string.StringUtils;
 import valdator.desk4web.address.common.AddressUtils;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressDataClientBean;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressDepartmentClientBean;
@@ -196,7 +197,8 @@ public class SearchListD4wAddressDepartmentDisplayController extends
 			try
 			{
 				// Missing parts are left out, so the street is empty when neither street nor house number is set.
-				listEntryBean.setAttribute("street", ((addressData.getStreet1() != null ? addressData.getStreet1() : "") + " " + (addressData.getHouseNumber1() != null ? addressData.getHouseNumber1() : "")).trim());
+				StringUtils su = new StringUtils();
+				listEntryBean.setAttribute("street", (su.getStrValue(addressData.getStreet1()) + " " + su.getStrValue(addressData.getHouseNumber1())).trim());
 				listEntryBean.setAttribute("zip", addressData.getZip());
 				listEntryBean.setAttribute("city", addressData.getCity());
 				listEntryBean.setAttribute("country", addressData.getCountry());

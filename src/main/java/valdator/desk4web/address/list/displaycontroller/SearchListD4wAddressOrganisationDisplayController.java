@@ -1,5 +1,6 @@
 package valdator.desk4web.address.list.displaycontroller;
 
+import valdator.commons.string.StringUtils;
 import valdator.desk4web.address.common.AddressUtils;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressDataClientBean;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressEmailClientBean;
@@ -124,9 +125,8 @@ public class SearchListD4wAddressOrganisationDisplayController extends SearchLis
       try
       {
         // Missing parts are left out, so the street is empty when neither street nor house number is set.
-        String street1 = addressData.getStreet1() != null ? addressData.getStreet1() : "";
-        String houseNumber1 = addressData.getHouseNumber1() != null ? addressData.getHouseNumber1() : "";
-        listEntryBean.setAttribute("street", (street1 + " " + houseNumber1).trim());
+        StringUtils su = new StringUtils();
+        listEntryBean.setAttribute("street", (su.getStrValue(addressData.getStreet1()) + " " + su.getStrValue(addressData.getHouseNumber1())).trim());
         listEntryBean.setAttribute("zip", addressData.getZip());
         listEntryBean.setAttribute("city", addressData.getCity());
         listEntryBean.setAttribute("country", addressData.getCountry());

@@ -1,5 +1,6 @@
 package valdator.desk4web.address.list.displaycontroller;
 
+import valdator.commons.string.StringUtils;
 import valdator.desk4web.address.common.AddressUtils;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressContainerClientBean;
 import valdator.desk4web.address.ejb.client.beans.D4wAddressDataClientBean;
@@ -305,8 +306,9 @@ public class SearchListD4wAddressPersonDisplayController extends
 			// left out, so the street is empty when neither street nor house number is set.
 			try {
 				// set the attributes
-				listEntryBean.setAttribute("street", ((this.addressData.getStreet1() != null ? this.addressData.getStreet1() : "")
-						+ " " + (this.addressData.getHouseNumber1() != null ? this.addressData.getHouseNumber1() : "")).trim());
+				StringUtils su = new StringUtils();
+				listEntryBean.setAttribute("street", (su.getStrValue(this.addressData.getStreet1())
+						+ " " + su.getStrValue(this.addressData.getHouseNumber1())).trim());
 				listEntryBean.setAttribute("zip", this.addressData.getZip());
 				listEntryBean.setAttribute("city", this.addressData.getCity());
 				listEntryBean.setAttribute("country", this.addressData

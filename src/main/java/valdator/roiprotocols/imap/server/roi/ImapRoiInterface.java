@@ -641,7 +641,7 @@ public class ImapRoiInterface implements ImapInterface {
       while (st.hasMoreElements()) {
         String tmpId = (String) st.nextElement();
         long tmpNum = new Long(tmpId).longValue();
-        if (tmpNum >= 1 && tmpNum < 1000000L) {
+        if (tmpNum >= 1 && tmpNum <= 1000000L) {
           checkMailBoxBean(mailBoxBean, folder);
           Long realId = (Long) mailBoxBean.getSequenceId((int) (tmpNum - 1));
           if (realId != null) {
