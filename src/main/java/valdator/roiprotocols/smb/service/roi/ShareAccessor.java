@@ -392,6 +392,8 @@ public class ShareAccessor
 	// without being recorded.
 	if ((desiredAccess & 2) == 0) return;
 
+	synchronized (lockSections)
+	    {
 	int len = lockSections.size();
 	boolean isCorrectSection = true;
 	for (int i = 0; i < len; i++)
@@ -426,6 +428,7 @@ public class ShareAccessor
 	    // A refused range is reported to the client as an SMB error with class 1 and code 33.
 	    throw new SmbError(1, 33);
 	    }
+	    }
 
 	}
 
@@ -433,6 +436,8 @@ public class ShareAccessor
 	{
 	SmbLog.log(4, "  removeLock : desiredAccess =" + desiredAccess + ", " + ((lockInfoBean != null) ? lockInfoBean.toString() : ""), userConnection);
 	if ((desiredAccess & 2) == 0) return;
+	synchronized (lockSections)
+	    {
 	int len = lockSections.size();
 	boolean isCorrectSection = true;
 	// The loop reads from a copy while removing from the live list. The index c follows the live
@@ -457,6 +462,7 @@ public class ShareAccessor
 		c--;
 		}
 	    c++;
+	    }
 	    }
 
 	}
