@@ -24,14 +24,29 @@ public class SmbTest extends TestLowLevel
 		// Check Directory
 		File f = new File(args[0] + File.separator + TESTDIRECTORY);
 		if (f.exists())
+		{
+			deleteContents(f);
 			if (f.delete() == false)
 				throw new Exception("Directory kann nicht gelöscht werden");
+		}
 		if (f.mkdir())
 		{
 			testSmbInternalCache(f);
 			testCMDShell(f, ROIWORKTST);
 		}
 		f.delete();
+	}
+
+	private void deleteContents(File dir)
+	{
+		File[] files = dir.listFiles();
+		if (files != null)
+			for (int i = 0; i < files.length; i++)
+			{
+				if (files[i].isDirectory())
+					deleteContents(files[i]);
+				files[i].delete();
+			}
 	}
 
 	private void testSmbInternalCache(File f) throws Exception
@@ -93,7 +108,7 @@ public class SmbTest extends TestLowLevel
 			else
 			{
 				SmbTest smbTest = new SmbTest(null);
-				String OFFSETPATH = "c:\\projekte\\cvs\\exemplar\\roiprotocols";
+				String OFFSETPATH = args.length > 1 ? args[1] : "c:\\projekte\\cvs\\exemplar\\roiprotocols";
 				smbTest.test(args, OFFSETPATH);
 			}
 		}
