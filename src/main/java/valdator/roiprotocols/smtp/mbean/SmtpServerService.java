@@ -23,6 +23,10 @@ public class SmtpServerService implements SmtpServerServiceMBean
 	public void stop()
 	{
 		System.err.println("---------- Stopping Roi Smtp-Server -------------");
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		if (engine != null)
 		{
 			engine.stopServer();

@@ -22,6 +22,10 @@ public class SmtpExternServerService implements SmtpExternServerServiceMBean
   public void stop()
   {
     System.err.println("---------- Stopping External Smtp-Server -------------");
+    if (timer != null)
+    {
+      timer.cancel();
+    }
     if (engine != null)
     {
       engine.stopServer();
