@@ -188,7 +188,7 @@ public final class SmtpConnection extends Thread
                 else if (command.compareTo("RCPT") == 0)
                 {
                     int i = input.lastIndexOf('<');
-                    mailAddress = convertMailAddress(input.substring(i));
+                    mailAddress = convertMailAddress(input.substring(i < 0 ? input.indexOf(':') + 1 : i));
                     if (mailboxExists(mailAddress))
                     {
                     	System.err.println("Accepted Mail-Address: "+mailAddress);
@@ -203,7 +203,7 @@ public final class SmtpConnection extends Thread
                 else if (command.compareTo("VRFY") == 0)
                 {
                     int i = input.lastIndexOf('<');
-                    mailAddress = convertMailAddress(input.substring(i));
+                    mailAddress = convertMailAddress(input.substring(i < 0 ? input.indexOf(' ') + 1 : i));
                     if (mailboxExists(mailAddress))
                     {
                         println("250 ok");
@@ -219,7 +219,7 @@ public final class SmtpConnection extends Thread
                         || command.compareTo("SOML") == 0)
                 {
                     int j = input.lastIndexOf('<');
-                    fromAddress = input.substring(j);
+                    fromAddress = input.substring(Math.max(j, 0));
                     println("250 ok");
                 }
                 else if (command.compareTo("HELO") == 0)
@@ -253,6 +253,12 @@ public final class SmtpConnection extends Thread
         catch (Throwable throwable)
         {
             handleException(throwable);
+            try
+            {
+                clientSocket.close();
+            }
+            catch (Exception ex)
+            {}
         }
 
         if (debug)
