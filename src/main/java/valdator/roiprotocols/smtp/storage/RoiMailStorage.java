@@ -91,6 +91,11 @@ public class RoiMailStorage implements MailStorageInterface
     catch (Throwable e)
     {
       e.printStackTrace(System.err);
+      if (e instanceof Exception)
+      {
+        throw (Exception) e;
+      }
+      throw new Exception(e);
     }
     finally
     {
