@@ -74,7 +74,7 @@ public final class SmtpExternConnection extends Thread
         String input = inStream.readLine();
         if (input.equals("."))
           break;
-        writer.write(input + "\n");
+        writer.write((input.startsWith(".") ? input.substring(1) : input) + "\n");
       }
       writer.close();
       callStorage(temp);
@@ -350,7 +350,7 @@ public final class SmtpExternConnection extends Thread
               println("503 Need MAIL before RCPT");
               continue;
             }
-            addresses.addElement(convertMailAddress(input.substring(i)));
+            addresses.addElement(convertMailAddress(input.substring(i < 0 ? input.indexOf(':') + 1 : i)));
             println("250 ok");
           }
         }
@@ -358,7 +358,8 @@ public final class SmtpExternConnection extends Thread
             || command.compareTo("SOML") == 0)
         {
           int j = input.lastIndexOf('<');
-          fromAddress = input.substring(j);
+          fromAddress = input.substring(j < 0 ? input.indexOf(':') + 1 : j);
+          addresses.removeAllElements();
           println("250 ok");
         }
         else if (command.compareTo("HELO") == 0 || command.compareTo("EHLO") == 0)
@@ -411,6 +412,13 @@ public final class SmtpExternConnection extends Thread
     catch (Throwable exception)
     {
       handleException(exception);
+      try
+      {
+        clientSocket.close();
+      }
+      catch (Exception e)
+      {
+      }
     }
 
     if (debug) writeStatusMsg("Connection closed : " + Thread.currentThread().toString() + " active Threads = "

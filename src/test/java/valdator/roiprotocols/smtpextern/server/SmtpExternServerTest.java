@@ -46,6 +46,37 @@ public class SmtpExternServerTest {
 		}
 	}
 
+	@Test
+	public void addressesWithoutAngleBracketsAreTaken() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+		SmtpExternServer server = null;
+		try {
+			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
+			int port = Integer.parseInt(sessionController.getMetaDbInstance()
+					.getSimplePropertyValue("MAIN_MODULE_MANAGEMENT/roiprotocols/smtpextern/control/Port")[0]);
+			sessionController.disconnect();
+			server = SmtpExternServer.startServer();
+			try (Socket socket = new Socket("localhost", port)) {
+				socket.setSoTimeout(10000);
+				assertEquals("235", login(socket, "roi", "roi"));
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ASCII"));
+				OutputStream out = socket.getOutputStream();
+				out.write("MAIL FROM:roi@localhost\r\n".getBytes("ASCII"));
+				out.flush();
+				assertEquals("250 ok", in.readLine());
+				out.write("RCPT TO:guest@localhost\r\n".getBytes("ASCII"));
+				out.flush();
+				assertEquals("250 ok", in.readLine());
+			}
+		} finally {
+			if (server != null) {
+				server.stopServer();
+			}
+			broker.stop();
+		}
+	}
+
 	/**
 	 * AUTH LOGIN on the connection; gives the reply's code.
 	 */
