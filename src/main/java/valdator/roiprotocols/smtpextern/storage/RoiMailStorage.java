@@ -23,8 +23,8 @@ public class RoiMailStorage implements MailStorageInterface
   {
   }
   /**
-   * Every failure is printed and swallowed, so callers never see an exception from this method
-   * even though the signature allows one.
+   * Every failure is printed and then passed on to the caller, so the mail is not reported as
+   * stored when parsing or filtering failed.
    */
   public void store(SmtpExternSession smtpSession, File file, Vector names) throws Exception
   {
@@ -99,6 +99,9 @@ public class RoiMailStorage implements MailStorageInterface
     catch(Throwable e)
     {
       e.printStackTrace(System.err);
+      if(e instanceof Exception) throw (Exception)e;
+      if(e instanceof Error) throw (Error)e;
+      throw new Exception(e);
     }
     finally
     {
