@@ -129,6 +129,11 @@ public class WebDavFormater
           case '/': break;
           case ':': break;
           case '_': break;
+          case '&': break;
+          case '=': break;
+          case ';': break;
+          case '@': break;
+          case '~': break;
           default:
           {
             hb1[count] = hb[i];
