@@ -81,12 +81,11 @@ public class WebDavXMLWriter {
   }
 
   /**
-   * Content length is set from the character count of the string. With UTF-8 output this matches
-   * the byte count only for ASCII text.
+   * Content length is set from the byte count of the string in the response's character encoding.
    */
   public void endStatusOK() throws Exception {
     String str = this.body.toString();
-    int len = str.length();
+    int len = str.getBytes(this.resp.getCharacterEncoding()).length;
     this.resp.setContentLength(len);
 
     this.resp.getWriter().write(str);
