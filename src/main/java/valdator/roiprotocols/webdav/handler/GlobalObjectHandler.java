@@ -27,7 +27,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Writes the PROPFIND multistatus entries for one object and, at Depth 1, for its direct children.
+ * Writes the PROPFIND multistatus entries for one object and, at Depth 1 or infinity, for its
+ * direct children.
  */
 public class GlobalObjectHandler {
 
@@ -68,8 +69,8 @@ public class GlobalObjectHandler {
         // its previous value.
         this.resp = resp;
         new Hashtable();
-        // A missing or unrecognised Depth header is treated as infinity. Infinity matches neither
-        // branch below, so it writes no response at all.
+        // A missing or unrecognised Depth header is treated as infinity. Infinity is answered like
+        // Depth 1 below.
         int depth = getDepth(wds, req);
         Vector properties = null;
 
@@ -139,7 +140,7 @@ public class GlobalObjectHandler {
 
             parseProperties(wds, req, gc, depth, properties, type, wdmsw, path);
 
-        } else if (depth == DEPTH_1) {
+        } else {
 
             parseProperties(wds, req, gc, depth, properties, type, wdmsw, path);
 
