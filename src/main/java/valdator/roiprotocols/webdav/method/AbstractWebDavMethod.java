@@ -239,6 +239,10 @@ public class AbstractWebDavMethod implements WebDavMethod {
                 System.err.println("DestinationPath intern  = "+hDestinationStr);
                 if (hDestinationStr.indexOf("://")>=0) {
                     int pos = hDestinationStr.indexOf(servletPath);
+                    if (pos < 0) {
+                        stDestination = ST_INVALID;
+                        throw new WebDavException(HttpServletResponse.SC_BAD_GATEWAY);
+                    }
                     hDestinationStr = hDestinationStr.substring(pos+servletPath.length());
                 }
                 System.err.println("DestinationPath intern2  = "+hDestinationStr);
@@ -374,9 +378,11 @@ public class AbstractWebDavMethod implements WebDavMethod {
 
         	} else {
 
-        		// With If-None-Match: *, an existing object stops the request without any status
-        		// being sent.
+        		// With If-None-Match: *, an existing object stops the request like a matching tag
+        		// above: 304 for GET and HEAD, else 412.
         		if (clientBean!=null) {        		                        			
+                    response.sendError("GET".equals(request.getMethod()) || "HEAD".equals(request.getMethod())
+                            ? HttpServletResponse.SC_NOT_MODIFIED : HttpServletResponse.SC_PRECONDITION_FAILED);
         			return false;
         		}        		        		
         	}
@@ -398,7 +404,7 @@ public class AbstractWebDavMethod implements WebDavMethod {
     		if (date != null) {
     			// Returns 412 if the object changed after the given date. An unparsable date is
     			// ignored.
-    			if (lastModified > date.getTime()) {
+    			if ((lastModified / 1000) * 1000 > date.getTime()) {
                     response.sendError(HttpServletResponse.SC_PRECONDITION_FAILED);
     				return false;
     			}
