@@ -108,7 +108,7 @@ public class WebDavServlet extends HttpServlet {
                final Enumeration<String> en = req.getHeaderNames();
                while (en.hasMoreElements()) {
                   final String name = en.nextElement();
-                  System.err.println(name + ": " + req.getHeader(name));
+                  System.err.println(name + ": " + ("Authorization".equalsIgnoreCase(name) ? "***" : req.getHeader(name)));
                }
 
                if (req.getContentLength() > 0) {
