@@ -29,8 +29,8 @@ public class AttachmentSingleUploadSaveAction extends Action
 {
 
   /**
-   * Held in a field and set per request, so one action instance shared by concurrent requests can
-   * mix up sessions.
+   * Held in a field and set per request; its use is synchronized on the action instance so
+   * concurrent requests sharing it do not mix up sessions.
    */
   private SessionController sessionController = null;
   
@@ -50,15 +50,18 @@ public class AttachmentSingleUploadSaveAction extends Action
       {
         SingleUploadActionForm actionForm=(SingleUploadActionForm)form;
   
-        sessionController = login.getSessionController();
         // Only files that were actually stored are added, so the list may be shorter than five or
         // empty.
         ArrayList returnList = new ArrayList();
-        saveSingleFile(actionForm.getFormFile1(), returnList);
-        saveSingleFile(actionForm.getFormFile2(), returnList);
-        saveSingleFile(actionForm.getFormFile3(), returnList);
-        saveSingleFile(actionForm.getFormFile4(), returnList);
-        saveSingleFile(actionForm.getFormFile5(), returnList);
+        synchronized (this)
+        {
+          sessionController = login.getSessionController();
+          saveSingleFile(actionForm.getFormFile1(), returnList);
+          saveSingleFile(actionForm.getFormFile2(), returnList);
+          saveSingleFile(actionForm.getFormFile3(), returnList);
+          saveSingleFile(actionForm.getFormFile4(), returnList);
+          saveSingleFile(actionForm.getFormFile5(), returnList);
+        }
         
         actionForm.setReturnList(returnList);
         
