@@ -47,7 +47,7 @@ public class DisconnectSessionAction extends Action
             
             ActionForward actionForward = login.checkSessionTimeOut(mapping);
             
-            // On a session timeout, af stays null and null is returned, not the timeout forward.
+            // On a session timeout, the timeout forward is returned.
             if (actionForward == null)
             {
     	        //Daten aus dem DisconnectSessionActionForm
@@ -98,6 +98,10 @@ public class DisconnectSessionAction extends Action
         		// anything was disconnected.
         		af = mapping.findForward("finish");
     		}
+            else
+            {
+                af = actionForward;
+            }
 
             return af; 
         }
