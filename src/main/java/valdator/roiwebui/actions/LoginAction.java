@@ -117,6 +117,11 @@ public class LoginAction extends Action {
                     initSession(sessionController, login, request, laf.getGlobalMandator());
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
+                    if (login != null) {
+                        login.removeInstance(request);
+                    }
+                    sessionController = null;
+                    login = null;
                     // A lock is told apart from other failures only by this error key; every other
                     // exception ends as WrongLogin.
                     if (e instanceof RoiException && ((RoiException)e).getErrorKey().equals("valdator.roi.remote.exception.UserIsLocked")) {
