@@ -35,9 +35,11 @@ public class RestoreDeletedObjectsAction extends Action {
 		try {
 
 			RoiWebUILogin login = RoiWebUILogin.getInstance(request);
-			// A timeout forward is not returned here. It only skips the restore below and is
-			// returned at the end.
+			// A timeout forward is returned here, before any lookup on the session.
 			ActionForward actionForward = login.checkSessionTimeOut(mapping);
+			if (actionForward != null) {
+				return actionForward;
+			}
 
 			RestoreDeletedObjectsActionForm actionForm = (RestoreDeletedObjectsActionForm) form;
 			SessionController sessionController = login.getSessionController();
