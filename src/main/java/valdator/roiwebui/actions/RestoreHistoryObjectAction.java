@@ -34,9 +34,11 @@ public class RestoreHistoryObjectAction extends Action {
 		try {
 
 			RoiWebUILogin login = RoiWebUILogin.getInstance(request);
-			// A timeout forward is not returned here. It only skips the restore below and is
-			// returned at the end.
+			// A timeout forward is returned here, before any object lookup on the session.
 			ActionForward actionForward = login.checkSessionTimeOut(mapping);
+			if (actionForward != null) {
+				return actionForward;
+			}
 
 			RestoreHistoryObjectActionForm actionForm = (RestoreHistoryObjectActionForm) form;
 			SessionController sessionController = login.getSessionController();
