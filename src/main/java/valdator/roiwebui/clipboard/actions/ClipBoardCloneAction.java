@@ -100,8 +100,7 @@ public class ClipBoardCloneAction extends Action {
 						if(folderObject != null) {
 							if(actionForm.getFolderId().equals("-1")) {
 								// More object ids than folder ids throws
-								// ArrayIndexOutOfBoundsException; the catch below stops adding at
-								// that item.
+								// ArrayIndexOutOfBoundsException, which ends in the unknown-error box.
 								clipBoardItemBean.setFolderObject(folderObject[i]);
 								tmpFolder = folderObject[i];
 							}
@@ -115,7 +114,7 @@ public class ClipBoardCloneAction extends Action {
 					}
 				}
 				catch (Exception e){
-
+					throw e;
 				}
 		
 				// Schließen des ClipBoard-Eintrags
