@@ -97,8 +97,8 @@ public class ClipBoardCopyAction extends Action {
 						
 						if(folderObject != null) {
 							if(actionForm.getFolderId().equals("-1")) {
-								// If there are fewer folders than objects, this index throws and
-								// the catch below stops further adds.
+								// If there are fewer folders than objects, this index throws, which
+								// ends in the unknown-error box.
 								clipBoardItemBean.setFolderObject(folderObject[i]);
 								tmpFolder = folderObject[i];
 							}
@@ -112,6 +112,7 @@ public class ClipBoardCopyAction extends Action {
 					}
 				}
 				catch (Exception e){
+					throw e;
 
 				}
 		
