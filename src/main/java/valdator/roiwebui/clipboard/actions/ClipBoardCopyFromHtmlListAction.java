@@ -70,7 +70,7 @@ public class ClipBoardCopyFromHtmlListAction extends Action {
 					}
 				}
 				catch (Exception e){
-
+					throw e;
 				}
 		
 				// Schließen des ClipBoard-Eintrags
