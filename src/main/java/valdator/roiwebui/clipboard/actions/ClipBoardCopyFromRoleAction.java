@@ -114,6 +114,7 @@ public class ClipBoardCopyFromRoleAction extends Action {
 					}
 				}
 				catch (Exception e){
+					throw e;
 
 				}
 		
