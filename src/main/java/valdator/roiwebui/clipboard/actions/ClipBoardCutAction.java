@@ -110,6 +110,7 @@ public class ClipBoardCutAction extends Action {
                     }
                     rth.end();
                 } catch (Exception e) {
+                    throw e;
                 } finally {
                     // abort() runs on success too, after end(), so it has to tolerate a
                     // transaction that has already ended.
