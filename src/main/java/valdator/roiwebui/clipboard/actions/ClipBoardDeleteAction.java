@@ -108,6 +108,7 @@ public class ClipBoardDeleteAction extends Action {
                 for (int i = 0; i < len; i++) {
                     GlobalObjectClientBean globalObject = sessionController.getGlobalObjectById(Long.decode(stObject
                             .nextToken()));
+                    String folderToken = (stFolder != null && stFolder.hasMoreTokens()) ? stFolder.nextToken() : null;
                     if (clipBoardHelper.checkObjectDeleteAccess(globalObject)) {
                         SuperObjectClientBeanDefinition def = globalObject.getDefinition(sessionController);
                         // The parent lookup is best effort: a failure leaves the parent option
@@ -115,10 +116,9 @@ public class ClipBoardDeleteAction extends Action {
                         try {
                             GlobalObjectClientBean folderObject = null;
                             if (actionForm.getFolderId().equals("-1")) {
-                                // This token is taken only for objects with delete access, so
-                                // after a skipped object the later objects are matched to the
-                                // wrong folder ids.
-                                folderObject = sessionController.getGlobalObjectById(Long.decode(stFolder.nextToken()));
+                                // The folder token was taken for every object, so each object
+                                // stays matched to its own folder id.
+                                folderObject = sessionController.getGlobalObjectById(Long.decode(folderToken));
                             } else {
                                 folderObject = sessionController.getGlobalObjectById(new Long(actionForm.getFolderId()));
                             }
