@@ -83,6 +83,7 @@ public class ClipBoardRemoveFromGroupAction extends Action {
 					//dann bitte Update ausführen
 					groupSessionFacade.update();//Update ausführen
 				}catch(Exception e){
+					throw e;
 				}	
 				
 				
