@@ -86,6 +86,7 @@ public class ClipBoardRemoveFromRoleAction extends Action {
 					//dann bitte Update ausführen
 					aclSessionFacade.update();//Update ausführen
 				}catch(Exception e){
+					throw e;
 				}	
 				
 				
