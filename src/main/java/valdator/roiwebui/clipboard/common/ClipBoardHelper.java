@@ -171,7 +171,7 @@ public class ClipBoardHelper {
 	 /**
 	  * Methode kontrolliert ob beim Anwender bei einem Globalobject das Editieren erlaubt ist.
 	  * Dazu wird der EffektivAccess auf 16 (edit) getestet und geprueft, ob das Objekt gesperrt ist.
-	  * Bei einer Exception wird true geliefert.
+	  * Bei einer Exception wird false geliefert.
 	  * @param globalObject zu ueberpruefendes Objekt
 	  * @return false = kein Edit des Eintrages erlaubt
 	  */
@@ -185,7 +185,7 @@ public class ClipBoardHelper {
 			}
 		} catch (Exception e) {
 			//Bei einer Exception
-			return true;
+			return false;
 		}
 		
 	}
@@ -200,8 +200,8 @@ public class ClipBoardHelper {
 	  * 5. Bei "AdminRemoveItemOnly" ist Admin aktiviert ?<br>
 	  *    => TRUE = Loeschvorgang erfolgen
 	  * @param globalObject
-	  * @return TRUE - GlobalObject freigegeben, ist valider Kandidat (auch bei einer Exception)<br>
-	  *         FALSE - GlobalObject darf <u>nicht</u> geloescht werden
+	  * @return TRUE - GlobalObject freigegeben, ist valider Kandidat<br>
+	  *         FALSE - GlobalObject darf <u>nicht</u> geloescht werden (auch bei einer Exception)
 	  */
 	 public boolean checkObjectDeleteAccess(GlobalObjectClientBean globalObject){
 		try {
@@ -225,7 +225,7 @@ public class ClipBoardHelper {
 			}
 			return true;
 		}catch(Exception e) {
-			return true;
+			return false;
 		}
 	 }
 	 
