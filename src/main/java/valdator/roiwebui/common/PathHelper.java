@@ -72,6 +72,8 @@ public class PathHelper {
     // configured area.
     while (enumeration.hasMoreElements()) {
       Vector chainIds = new Vector();
+      areaControlBean = null;
+      isLowPriority = false;
       // 1. Round through all different folder pathes for this item
       Vector pathPieces = (Vector) enumeration.nextElement();
       // try to find the realname from AreaNameControl
@@ -227,6 +229,8 @@ public class PathHelper {
     // the path begins there, as a chain's does, and a folder linked into other folders (another
     // user's home) shows no path of theirs. These entries carry no chain id.
     while (enumeration.hasMoreElements()) {
+      areaControlBean = null;
+      isLowPriority = false;
       // 1. Round through all different folder pathes for this item
 
       Vector pathPieces = (Vector) enumeration.nextElement();
