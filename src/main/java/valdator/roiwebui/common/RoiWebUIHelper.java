@@ -143,11 +143,11 @@ public class RoiWebUIHelper {
         (Locale) WebHelper.getSession(request).getAttribute("org.apache.struts.action.LOCALE");
 
     // Mandator + Locale.Language
-    String mandator = locale.getVariant() == null ? "" : locale.getVariant() + "_";
+    String mandator = locale.getVariant().length() == 0 ? "" : locale.getVariant() + "_";
     String mandatorLanguage = mandator + locale.getLanguage();
 
     // Mandator or Locale.Language
-    String mandatorWithoutLang = locale.getVariant() == null ? locale.getLanguage() :
+    String mandatorWithoutLang = locale.getVariant().length() == 0 ? locale.getLanguage() :
             locale.getVariant();
 
     // Candidates are tried in this order. For example, variant "M1" and language "de" give
