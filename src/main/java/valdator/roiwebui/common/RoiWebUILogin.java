@@ -71,7 +71,10 @@ public class RoiWebUILogin {
 			{
 				try {
 					ac.getSessionController().isConnected(true);
-					ac.setIsLogedIn(true);
+					if (!ac.getIsLogedIn()) {
+						session.removeAttribute(RoiWebUILogin.class.getName());
+						ac = null;
+					}
 				} catch (Exception e){
 					session.removeAttribute(RoiWebUILogin.class.getName());
 					ac = null;
