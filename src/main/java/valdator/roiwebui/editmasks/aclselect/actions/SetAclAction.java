@@ -96,9 +96,10 @@ public class SetAclAction extends Action {
 							transactionHandler.end();
 							transactionHandler = null;
 						} catch (Exception exception) {
-							// A failing object is only logged. The loop continues and rightAccess
-							// stays unchanged, so the tab still closes.
+							// A failing object is logged. The loop continues and rightAccess
+							// is cleared, so the tab does not close as successful.
 							exception.printStackTrace(System.err);
+							rightAccess = false;
 						} finally {
 							if (transactionHandler != null) {
 								try {
