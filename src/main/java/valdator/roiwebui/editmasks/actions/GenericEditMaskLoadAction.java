@@ -135,10 +135,10 @@ public class GenericEditMaskLoadAction extends Action
         actionForm.setSessionContext(sessionContext);
       }
 
-      // When scId is set but the cache no longer holds that entry, sessionContext is null and the
-      // next line throws. Transport variables overwrite any attribute of the same name already on
+      // When scId is set but the cache no longer holds that entry, sessionContext is null and no
+      // transport variables are taken. Transport variables overwrite any attribute of the same name already on
       // the form.
-      if (scId!=null)
+      if (sessionContext!=null)
       {
         Hashtable transVars=sessionContext.getTransportVariables();
         Enumeration enumer=transVars.keys();
