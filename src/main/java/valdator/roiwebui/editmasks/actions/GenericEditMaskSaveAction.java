@@ -362,8 +362,8 @@ public class GenericEditMaskSaveAction extends Action
       {
         if (rth != null)
         {
-          // Reached on success and on early returns from the hooks; end failures are swallowed and
-          // do not change the forward.
+          // Reached on success and on early returns from the hooks; on the main path an end
+          // failure yields the error page.
           if (editMaskControl==null || editMaskControl.getTransacted())
           {
             rth.end();
@@ -372,7 +372,11 @@ public class GenericEditMaskSaveAction extends Action
         }
       }
       catch (Exception ex)
-      {}
+      {
+        ex.printStackTrace(System.err);
+        WebHelper webHelper = new WebHelper();
+        actionForward = webHelper.generateErrorPage(mapping, request, ex);
+      }
     }
     return actionForward;
   }
