@@ -81,7 +81,7 @@ public class AppUserProfileObjectMailTabLoadAction implements EditMaskLoadAction
 
         // If no sender address is flagged default, the first one is marked so the form has at
         // least one default.
-        if(!hasDefault) {
+        if(!hasDefault && !mailFooterList.isEmpty()) {
             ((MailFooterBean) mailFooterList.get(0)).setDefaultFromAddress(true);
         }
 
