@@ -59,10 +59,9 @@ public class MetaDbPropertyEntryObjectMainTabSaveAction implements EditMaskSaveA
         String dataType = (String)actionForm.getAttribute("dataType");
         if(dataType.equals("String") || dataType.equals("StringArray")) {
             String strValue = (String)actionForm.getAttribute("propertyValue");
-            // The stored type follows the text, not the chosen type: any "||" makes it a string
-            // array (64), otherwise a plain string (1), so "a||b" saved as String becomes an
-            // array.
-            if(strValue.indexOf("||") != -1){
+            // The stored type follows the chosen type: StringArray is split on "||" and stored
+            // as a string array (64), String is stored as a plain string (1).
+            if(dataType.equals("StringArray")){
                 String[] strArr = stringUtils.getStringArrayFromString(strValue, "||");   
                 entryFacade.setAttribute("STRINGARRAYVALUE", (Object)strArr);
                 entryFacade.setAttribute("ENTRYDATATYPE", new Long(64L));
