@@ -78,7 +78,8 @@ public class TimePhasedActionsTabLoadAction implements EditMaskLoadActionInterfa
             timePhasedAction = globalObject.getTimePhasedAction();
             // The date is only read when an action is stored. A null or empty action leaves date,
             // hour and minute null.
-            if (timePhasedAction != null && !timePhasedAction.equals("")) {
+            if (timePhasedAction != null && !timePhasedAction.equals("")
+                    && globalObject.getTimePhasedActionDate() != null) {
                 GregorianCalendar tpaDate = new GregorianCalendar();
                 tpaDate.setTime(globalObject.getTimePhasedActionDate());
 
