@@ -29,8 +29,7 @@ public class FolderTreeUpdateListener implements MessageListener, JMSEventListen
      */
     private Vector messageConnectionHolders = new Vector();
     /**
-     * Once set, onMessage ignores every further message; it is never reset, even by
-     * reconnectEvent.
+     * Once set, onMessage ignores every further message until reconnectEvent resets it.
      */
     private boolean isClosing = false;
     private JMSEventListenerBean jmsBean = null;
@@ -101,7 +100,7 @@ public class FolderTreeUpdateListener implements MessageListener, JMSEventListen
      */
     public void reconnectEvent() {
         disconnectEvents();
-        // Because disconnectEvents set isClosing, the reconnected listener still ignores messages.
+        isClosing = false;
         connectEvents();
     }
     /**
@@ -208,7 +207,13 @@ public class FolderTreeUpdateListener implements MessageListener, JMSEventListen
         }
         // logout der Session
         if (sessionId != null) {
-            Date d = (Date) httpSession.getAttribute("lastAccessTime");
+            Date d = null;
+            try {
+                d = (Date) httpSession.getAttribute("lastAccessTime");
+            } catch (IllegalStateException e) {
+                // an invalidated session is treated like no session
+                sessionId = null;
+            }
             if (d != null) {
                 /* 10 Minuten */
                 if ((System.currentTimeMillis() - d.getTime()) > (1000L * 60L * 10L)) {
