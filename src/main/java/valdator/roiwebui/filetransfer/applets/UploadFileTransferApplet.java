@@ -731,6 +731,7 @@ public class UploadFileTransferApplet extends JApplet {
 				startUpload();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				resetAfterUpload();
 			}
 		}
 
@@ -872,6 +873,13 @@ public class UploadFileTransferApplet extends JApplet {
 				applet.model.removeRow(0);
 			}
 
+			resetAfterUpload();
+		}
+
+		/**
+		 * Resets the progress display and the overwrite choices and enables the buttons again
+		 */
+		private void resetAfterUpload() {
 			applet.actualFileProgress.setValue(0);
 			applet.wholeFileProgress.setValue(0);
 			applet.actualFile.setText(applet.actualFileText);
@@ -924,6 +932,11 @@ public class UploadFileTransferApplet extends JApplet {
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace(System.err);
+							try {
+								fis.close();
+							} catch (Exception ignored) {
+							}
+							throw ex;
 						}
 
 						try {
@@ -1230,6 +1243,7 @@ public class UploadFileTransferApplet extends JApplet {
 				actualDialog.hide();
 			}
 		});
+		dialogReturn = 2;
 		actualDialog.show();
 		// The checkbox choices are read after the dialog closes, whichever button was used, even
 		// abort.
