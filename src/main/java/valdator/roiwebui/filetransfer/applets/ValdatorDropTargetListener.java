@@ -36,8 +36,8 @@ public class ValdatorDropTargetListener implements DropTargetListener {
         dtde.acceptDrag(DnDConstants.ACTION_COPY);
     }
     public void drop(DropTargetDropEvent dtde) {
-     // The drop is accepted with whatever actions the source offers before the data is read.
-     dtde.acceptDrop(dtde.getSourceActions());
+     // The drop is accepted as a copy before the data is read.
+     dtde.acceptDrop(DnDConstants.ACTION_COPY);
      boolean accept = false;
      DataFlavor[] df = dtde.getCurrentDataFlavors();
      if (df != null) {
