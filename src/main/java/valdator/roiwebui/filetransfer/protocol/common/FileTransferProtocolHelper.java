@@ -352,6 +352,7 @@ public class FileTransferProtocolHelper
 
     byte[] buffer = new byte[1024];
     int read;
+    Exception readError = null;
 
     try
     {
@@ -360,6 +361,7 @@ public class FileTransferProtocolHelper
     }
     catch(Exception e)
     {
+      readError = e;
     }
 
     try
@@ -381,6 +383,9 @@ public class FileTransferProtocolHelper
     httppost.releaseConnection(); // freigeben der connection
     httppost = null;
     ftip = null;
+
+    if(readError != null)
+      throw readError;
   }
 
   private ByteArrayInputStream objectToInputStream (Object obj)
