@@ -239,7 +239,7 @@ public class FileTransferServlet extends HttpServlet
 			{
 				res.setExists(false);
 			}
-			res.setResponseStatus(BaseResponseFileTransferBean.STATUS_ERROR);
+			res.setResponseStatus(BaseResponseFileTransferBean.STATUS_OK);
 		}
 		catch (Exception e)
 		{
@@ -423,7 +423,7 @@ public class FileTransferServlet extends HttpServlet
 				fsf.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, name);
 				fsf.setAttribute(GlobalObjectClientBean.DESCRIPTION_ATTRIBUTE, "");
 				// files uploaded without a folder expire after one day
-				if ((new Long(folderId).longValue()) == -1)
+				if (folderId != null && (new Long(folderId).longValue()) == -1)
 				{
 					// 1000 * 60 * 60 * 24 = 86,400,000 ms, i.e. now plus 24 hours.
 					fsf.setAttribute(GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date((new Date()).getTime() + (1000L * 60 * 60 * 24)));

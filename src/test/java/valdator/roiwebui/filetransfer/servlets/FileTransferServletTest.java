@@ -10,7 +10,9 @@ import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.filetransfer.protocol.beans.BaseResponseFileTransferBean;
 import valdator.roiwebui.filetransfer.protocol.beans.RequestCheckSessionFileTransferBean;
 import valdator.roiwebui.filetransfer.protocol.beans.RequestLockFileTransferBean;
+import valdator.roiwebui.filetransfer.protocol.beans.RequestObjectInfoFileTransferBean;
 import valdator.roiwebui.filetransfer.protocol.beans.ResponseCheckSessionFileTransferBean;
+import valdator.roiwebui.filetransfer.protocol.beans.ResponseObjectInfoFileTransferBean;
 import valdator.webcomponents.common.DummyHttpSession;
 import valdator.webcomponents.common.WebSessionHelper;
 
@@ -19,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.Date;
 
 import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
@@ -100,5 +103,44 @@ class FileTransferServletTest {
 		lock.setShouldUnlock(true);
 		post(session, lock);
 		assertEquals("lock " + GlobalObjectClientBean.LOCKSTATE_LOCKEDFORSESSION + ";unlock;", calls.toString());
+	}
+
+	@Test
+	void theInfoOfAnExistingFileIsAnsweredWithoutError() throws Exception {
+		final GlobalObjectClientBean file = new FileObjectClientBean() {
+			public String getName() {
+				return "report.txt";
+			}
+			public Date getLastModifyDate() {
+				return new Date(0);
+			}
+			public Date getCreateDate() {
+				return new Date(0);
+			}
+			public Long getId() {
+				return new Long(7);
+			}
+			public boolean getIsFolder() {
+				return false;
+			}
+			public long getContentSize() {
+				return 18;
+			}
+		};
+		HttpSession session = new DummyHttpSession();
+		session.setAttribute(WebSessionHelper.SESSION_CONTROLLER, new SessionController(null) {
+			public GlobalObjectClientBean getGlobalObjectById(Long id) {
+				return id.longValue() == 7 ? file : null;
+			}
+		});
+		// ExeManApplet and the upload applet: getObjectInfo(id, -1, null, ...)
+		RequestObjectInfoFileTransferBean info = new RequestObjectInfoFileTransferBean();
+		info.setObjectId(7);
+		info.setFolderId(-1);
+		ResponseObjectInfoFileTransferBean answer = (ResponseObjectInfoFileTransferBean) post(session, info);
+		assertTrue(answer.isExists());
+		assertEquals("report.txt", answer.getName());
+		assertEquals(18, answer.getFileSize());
+		assertEquals(BaseResponseFileTransferBean.STATUS_OK, answer.getResponseStatus());
 	}
 }
