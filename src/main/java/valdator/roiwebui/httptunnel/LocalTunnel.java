@@ -256,6 +256,7 @@ public class LocalTunnel extends JApplet {
                 }
 
 		public void run() {
+			InputStream isServer=null;
 			try {
 				// The receiver uses HTTPUtils, not HttpClient, so the https registration must
 				// happen before its request is sent.
@@ -263,9 +264,9 @@ public class LocalTunnel extends JApplet {
 				HTTPUtils httpUtils=new HTTPUtils();
 				System.err.println("Http-Connect as receiver");
 				httpUtils.setTimeout(Integer.MAX_VALUE);
-                                InputStream isServer=httpUtils.sendGetRequest(new StringBuffer().append(servletUrl).append("?uniqueId=").append(uniqueId).append("&tunnelAddress=").append(tunnelAddress).append("&tunnelPort=").append(tunnelPort).append("&mode=receiver").toString());
+                                isServer=httpUtils.sendGetRequest(new StringBuffer().append(servletUrl).append("?uniqueId=").append(uniqueId).append("&tunnelAddress=").append(tunnelAddress).append("&tunnelPort=").append(tunnelPort).append("&mode=receiver").toString());
 				// The receiver copies the server's response in 10 KB chunks until end of stream.
-				// The client socket is left open when this loop ends.
+				// The client socket and the server stream are closed when this loop ends.
 				byte[] buffer=new byte[10*1024];
 				while (true) {
 					int read=isServer.read(buffer);
@@ -275,6 +276,20 @@ public class LocalTunnel extends JApplet {
 			}
 			catch(Exception e) {
 				e.printStackTrace(System.err);
+			}
+			finally {
+				try {
+					clientOutput.close();
+				}
+				catch (IOException e) {
+				}
+				if ( isServer!=null ) {
+					try {
+						isServer.close();
+					}
+					catch (IOException e) {
+					}
+				}
 			}
 		}        
 	}
