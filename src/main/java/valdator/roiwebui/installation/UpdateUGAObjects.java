@@ -60,7 +60,7 @@ public class UpdateUGAObjects {
 			FolderObjectClientBean groupFolder = (FolderObjectClientBean) sessionController.findGlobalObjectByPath("/valdator/roi/Administration/Group");
 			ClassObjectClientBean groupClassObject = sessionController.getClassObject(DirectoryGroupObjectClientBean.CLASS_NAME);
 			SuperObjectClientBean groupObjects[] = sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, null, false, groupClassObject);
-			len = groupObjects.length;
+			len = (groupObjects != null) ? groupObjects.length : 0;
 			for (int i = 0; i < len; i++) {
 				try {
 					System.err.println("groupObjects[" + i + "].getIsFolder(): " + ((DirectoryGroupObjectClientBean) groupObjects[i]).getIsFolder());
@@ -82,8 +82,7 @@ public class UpdateUGAObjects {
 			FolderObjectClientBean roleFolder = (FolderObjectClientBean) sessionController.findGlobalObjectByPath("/valdator/roi/Administration/Role");
 			ClassObjectClientBean roleClassObject = sessionController.getClassObject(CustomAclObjectClientBean.CLASS_NAME);
 			SuperObjectClientBean roleObjects[] = sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, null, false, roleClassObject);
-			// Only the role lookup is null-checked; with no roles nothing is added, and the
-			// transaction still ends.
+			// With no roles nothing is added, and the transaction still ends.
 			if (roleObjects != null) {
 				len = roleObjects.length;
 				for (int i = 0; i < len; i++) {
