@@ -163,11 +163,10 @@ public class BaseListLoadHelper extends FileListLoadHelper
         {
           // Einträge einer Menügruppe werden direkt in dieses Menü übernommen
           MenuEntryClientBean mecb = ( MenuEntryClientBean ) subMenuItems[i];
-          // Assumes a group always returns a submenu. If a group has no items, subSubMenu is null
-          // and getMenuItems throws.
+          // If a group has no items, subSubMenu is null and the group adds nothing to this menu.
           PullDownSubMenuBean subSubMenu = generateSubMenus( null, mecb, allMenus, request, actualFolder, iPos
               + menuPosOffset );
-          ArrayList ssmAl = subSubMenu.getMenuItems();
+          ArrayList ssmAl = subSubMenu != null ? subSubMenu.getMenuItems() : null;
           if ( ssmAl != null )
           {
             int alSize = ssmAl.size();
@@ -183,6 +182,7 @@ public class BaseListLoadHelper extends FileListLoadHelper
               // positions shift by two.
               menuPosOffset++;
             }
+            iPos++;
             menuPosOffset--;
 
           }
