@@ -36,6 +36,7 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
   private int[] qualifiers = null;
   private boolean[] ignoreCases = null;
   private int[] clauses = null;
+  private boolean noUserMatch = false;
   
   /**
    * Constructor
@@ -64,17 +65,19 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
    */
   public void generateFilterArrays(SessionInfoListActionForm listForm) throws Exception {
     SessionInfoFilterBean filterBean = (SessionInfoFilterBean) listForm.getFilterBean();
+    noUserMatch = false;
     
     if(filterBean != null){      
       ArrayList<FilterAttributesBean> filterList = new ArrayList<FilterAttributesBean>();
       
       // login user
       if(filterBean.getUserName() != null && filterBean.getUserName().length() > 0){
-        // If no user has this name, the user filter is dropped rather than matching nothing, so
-        // the list then shows sessions of all users.
+        // If no user has this name, no session can match, so the list stays empty.
         DirectoryUserObjectClientBean userObject = sessionController.getUserByName(filterBean.getUserName());
         if(userObject != null)
           filterList.add(new FilterAttributesBean("SILOGINUSER", userObject, 0));
+        else
+          noUserMatch = true;
       }
       if(filterBean.getActive() != null){
         filterList.add(new FilterAttributesBean("SIACTIVE", filterBean.getActive(), 0));
@@ -160,6 +163,8 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
    * @return SessionInfoItemContainer[]
    */
   public SessionInfoItemContainer[] getItemContainer(BaseListActionForm listForm) throws Exception {
+    if(noUserMatch)
+      return null;
      
     ClassObjectClientBean SessionInfoObjectClassBean = sessionController.getClassObject(SessionInfoObjectClientBean.CLASS_NAME);
     // Uses whatever filter arrays were built last; if generateFilterArrays was never called, all
