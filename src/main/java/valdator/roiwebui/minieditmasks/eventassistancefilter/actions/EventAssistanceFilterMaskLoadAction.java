@@ -47,8 +47,8 @@ public class EventAssistanceFilterMaskLoadAction extends Action {
 			HttpServletResponse response) throws IOException, ServletException {
 		try {
 			RoiWebUILogin login = RoiWebUILogin.getInstance(request);
-			// A non-null forward means the session timed out; the filter data is then skipped but
-			// the mask forward below is still returned.
+			// A non-null forward means the session timed out; the filter data is then skipped and
+			// that forward is returned instead of the mask forward.
 			ActionForward actionForward = login.checkSessionTimeOut(mapping);
 			if (actionForward == null) {
 				EventAssistanceFilterActionForm actionForm = (EventAssistanceFilterActionForm) form;
@@ -119,7 +119,9 @@ public class EventAssistanceFilterMaskLoadAction extends Action {
 				actionForm.setWindowId(windowId);
 				
 			}			
-			actionForward = mapping.findForward("showFilterMask");
+			if (actionForward == null) {
+				actionForward = mapping.findForward("showFilterMask");
+			}
 			return actionForward;
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
