@@ -59,8 +59,10 @@ public class EventAssistanceFilterMaskSaveAction extends Action {
 			    // replaced.
 			    listHolder.setListActionForm(listActionForm);
 			}
-			// Also taken after a session timeout, in which case nothing was saved.
-			actionForward = mapping.findForward("finishFilterMask");
+			// Taken only when the session has not timed out.
+			if (actionForward == null) {
+				actionForward = mapping.findForward("finishFilterMask");
+			}
 			return actionForward;
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
