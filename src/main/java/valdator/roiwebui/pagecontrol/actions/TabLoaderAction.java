@@ -38,19 +38,18 @@ public class TabLoaderAction extends TabAction
 
         // Loads default window width and height from xml configuration file
         ParameterControllerConfigurator configurator = new ParameterControllerConfigurator(request);
-        // The bean is used without a null check, so an unknown identifier throws and this action
-        // returns null.
+        // The bean is null for an unknown identifier; the configured defaults are then skipped.
         ParameterControlBean parameterControlBean = configurator.getParameterControlBean(actionForm.getParameterIdentifier());
 
         // Sizes from the request take precedence; the configured WindowWidth and WindowHeight only
         // fill values that are missing.
-        if (actionForm.getWindowWidth() == null)
+        if (actionForm.getWindowWidth() == null && parameterControlBean != null && parameterControlBean.getParameters() != null)
           actionForm.setWindowWidth((String) parameterControlBean.getParameters().get("WindowWidth"));
-        if (actionForm.getWindowHeight() == null)
+        if (actionForm.getWindowHeight() == null && parameterControlBean != null && parameterControlBean.getParameters() != null)
           actionForm.setWindowHeight((String) parameterControlBean.getParameters().get("WindowHeight"));
 
         // Loads parameter
-        if (parameterControlBean.getParameters() != null)
+        if (parameterControlBean != null && parameterControlBean.getParameters() != null)
         {
           // Configured parameters overwrite same-named form parameters, and form-only keys are
           // kept.
