@@ -217,8 +217,8 @@ public class AreaNameControllerConfigurator implements XmlConfiguratorInterface 
         Enumeration enumeration = xmlController.getConfig("AreaNameController", "", isStatic).elements();
         while (enumeration.hasMoreElements()) {
             tempControlBean = (AreaNameControlBean) enumeration.nextElement();
-            // An entry without a start folder path throws NullPointerException here.
-            if (path.startsWith(tempControlBean.getStartFolderPath())) {
+            // An entry without a start folder path is skipped.
+            if (tempControlBean.getStartFolderPath() != null && path.startsWith(tempControlBean.getStartFolderPath())) {
                 cbRet = tempControlBean;
                 break;
             }
@@ -227,7 +227,8 @@ public class AreaNameControllerConfigurator implements XmlConfiguratorInterface 
             enumeration = xmlController.getConfig("AreaNameController", actualMandator, isStatic).elements();
             while (enumeration.hasMoreElements()) {
                 tempControlBean = (AreaNameControlBean) enumeration.nextElement();
-                if (path.startsWith(tempControlBean.getStartFolderPath())) {
+                if (tempControlBean.getStartFolderPath() != null
+                        && path.startsWith(tempControlBean.getStartFolderPath())) {
                     cbRet = tempControlBean;
                     break;
                 }
