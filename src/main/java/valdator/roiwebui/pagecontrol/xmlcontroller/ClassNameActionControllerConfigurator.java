@@ -103,7 +103,7 @@ public class ClassNameActionControllerConfigurator implements XmlConfiguratorInt
 		}
 		// Key example: ClassName "foo.Bar" and Action "edit" give "FOO.BAR_edit". A missing
 		// element becomes the text "null" in the key, e.g. "FOO.BAR_null".
-		xmlController.saveConfig("ClassNameActionController", mandatorIdent, name+"_"+action, acb, isStatic); //$NON-NLS-1$
+		xmlController.saveConfig("ClassNameActionController", mandatorIdent, (name == null ? null : name.toUpperCase())+"_"+action, acb, isStatic); //$NON-NLS-1$
 	}
 
 	private void parseTransParameters(Node subNode, Hashtable params) {
