@@ -61,6 +61,7 @@ public class AuthUtil {
             // No auth header --> GuestLogin
             if (loginRet==null)
             {
+            	synchronized (AuthUtil.class) {
             	// A null guestLogin also throws here, so the catch covers both first use and a
             	// dropped session.
             	try
@@ -76,11 +77,13 @@ public class AuthUtil {
             
             	if (guestLogin==null)
             	{
-	            	guestLogin = new RoiWebUILogin();
+	            	RoiWebUILogin newGuest = new RoiWebUILogin();
 					RoiProperties roiProp = new RoiProperties();
-		            guestLogin.processRequest(roiProp.getRoiGuestUser(),roiProp.getRoiGuestPassword(),request);
+		            newGuest.processRequest(roiProp.getRoiGuestUser(),roiProp.getRoiGuestPassword(),request);
+		            guestLogin = newGuest;
             	}
             	loginRet=guestLogin;
+            	}
             
             }
             
