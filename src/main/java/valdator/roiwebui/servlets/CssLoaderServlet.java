@@ -59,6 +59,9 @@ public class CssLoaderServlet extends HttpServlet {
             input = getServletContext().getResourceAsStream("/css/default/" + cssName);
             uri = "/css/default" + cssName;
         }
+        if (input != null) {
+            input.close();
+        }
 
         System.err.println("Forward to " + uri);
         RequestDispatcher rd;
