@@ -54,6 +54,10 @@ public class ImageLoaderServlet extends HttpServlet {
         if (input == null) {
             input = getServletContext().getResourceAsStream("/images/default/" + imageName);
         }
+        if (input == null) {
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
 
         // Only gif, jpg and png are mapped; other extensions send the bare "image/".
         String mimeType = "image/";
@@ -77,7 +81,7 @@ public class ImageLoaderServlet extends HttpServlet {
         final int bufLen = 1024;
         byte[] buffer = new byte[bufLen];
         int i = 0;
-        // A missing default image leaves input null, and this read throws.
+        // A missing image was answered with 404 above, so input is set here.
         while ((i = input.read(buffer, 0, bufLen)) != -1)
             out.write(buffer, 0, i);
         input.close();
