@@ -44,12 +44,12 @@ public class RoiDownloadServlet extends HttpServlet {
 
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
-        RoiWebUILogin login;
+        RoiWebUILogin login = null;
+        boolean disConnectAfterWork = false;
         try {
 
             login = RoiWebUILogin.getInstance(request);
             boolean isGuestLogin = false;
-            boolean disConnectAfterWork = false;
             boolean responseSent = false;
 
             // Check PdfView
@@ -189,7 +189,7 @@ public class RoiDownloadServlet extends HttpServlet {
                 }
             }
 
-            // Runs only when no exception occurred earlier; an exception skips it.
+            // Runs only when no exception occurred earlier; the catch below handles that case.
             if (disConnectAfterWork) {
                 try {
                     login.disconnect();
@@ -200,6 +200,14 @@ public class RoiDownloadServlet extends HttpServlet {
             }
         }
         catch (Exception e) {
+            if (disConnectAfterWork) {
+                try {
+                    login.disconnect();
+                }
+                catch (Exception de) {
+
+                }
+            }
 
             Exception ex = e;
             // Unwraps one level so a wrapped RoiException still goes to the error page.
@@ -262,7 +270,13 @@ public class RoiDownloadServlet extends HttpServlet {
                     contentType = format.getMimeType();
                 }
 
-                if (convertTo != null) {
+                if (convertTo != null && format == null) {
+                    if (is != null) {
+                        is.close();
+                    }
+                    is = null;
+                }
+                else if (convertTo != null) {
                     // Try to convert
                     // Replace file extension with the target format
                     String extension = format.getExtension();
@@ -308,12 +322,20 @@ public class RoiDownloadServlet extends HttpServlet {
                     response.setDateHeader("Last-Modified", modifyTime);
                     response.setHeader("Content-Disposition", "inline; filename=" + URLEncoder.encode(filename));
                     OutputStream out = response.getOutputStream();
-                    int i = 0;
-                    byte[] buffer = new byte[2048];
-                    while ((i = is.read(buffer, 0, 2048)) != -1)
-                        out.write(buffer, 0, i);
-                    is.close();
-                    out.close();
+                    try {
+                        int i = 0;
+                        byte[] buffer = new byte[2048];
+                        while ((i = is.read(buffer, 0, 2048)) != -1)
+                            out.write(buffer, 0, i);
+                    }
+                    finally {
+                        try {
+                            is.close();
+                        }
+                        finally {
+                            out.close();
+                        }
+                    }
                 }
                 else if (convertTo != null) {
 
