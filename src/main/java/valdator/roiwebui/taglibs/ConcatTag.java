@@ -39,7 +39,7 @@ public class ConcatTag extends TagSupport {
       if (postVal == null)
         postVal = lookup(postName, postProperty);
 
-      String value = preVal + midVal + postVal;
+      String value = (preVal == null ? "" : preVal) + midVal + (postVal == null ? "" : postVal);
 
       request.setAttribute(id, value);
 
