@@ -56,7 +56,7 @@ public class WriteEncoded extends TagSupport {
         String s = (String)value;
         // URLEncoder turns spaces into '+' and other reserved or non-ASCII bytes into %XX in
         // ISO-8859-1. For example, "a b" becomes "a+b".
-        value = URLEncoder.encode(new String(s.getBytes("ISO-8859-1")),"ISO-8859-1");
+        value = URLEncoder.encode(new String(s.getBytes("ISO-8859-1"), "ISO-8859-1"),"ISO-8859-1");
       }
 
       // get a JspWriter
