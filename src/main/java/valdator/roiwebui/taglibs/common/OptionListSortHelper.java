@@ -53,7 +53,7 @@ public class OptionListSortHelper {
                     iRet = ( s1.toUpperCase() ).compareTo( s2.toUpperCase() );
                 }
                 else if ( this.sortMethod.equalsIgnoreCase( "intern" ) ) {
-                    iRet = -1;
+                    iRet = 0;
                 }
             }
             catch (Exception e) {
