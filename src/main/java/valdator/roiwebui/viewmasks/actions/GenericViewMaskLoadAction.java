@@ -6,6 +6,7 @@ import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.common.ConditionHelper;
 import valdator.roiwebui.common.ParameterAccessIdentifierHelper;
 import valdator.roiwebui.common.RoiWebUILogin;
+import valdator.roiwebui.common.WebHelper;
 import valdator.roiwebui.editmasks.beans.TabInfoBean;
 import valdator.roiwebui.pagecontrol.beans.ViewMaskControlBean;
 import valdator.roiwebui.pagecontrol.beans.ViewMaskTabControlBean;
@@ -168,9 +169,10 @@ public class GenericViewMaskLoadAction extends Action {
             return actionForward;
         }
         catch (Exception e) {
-            // Any failure is only printed, and null is returned to Struts.
+            // Any failure is printed and shown on the standard error page.
             e.printStackTrace(System.err);
+            WebHelper webHelper = new WebHelper();
+            return webHelper.generateErrorPage(mapping, request, e);
         }
-        return null;
     }
 }
