@@ -132,6 +132,7 @@ public class DirectoryObjectAssociationTabLoadAction implements ViewMaskLoadActi
                         PathInfoBean pathInfoBean = pathHelper.getPath(acl, request);
                         if (pathInfoBean == null) {
                             System.out.println("pathInfoBean ist null");
+                            continue;
                         }
                         String icon = wrp.getSmallIcon(acl);
                         String oId = acl.getId().toString();
