@@ -3,6 +3,7 @@ package valdator.roiwebui.viewmasks.groupobject.actions;
 import valdator.roi.ejb.client.beans.DirectoryGroupObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.common.RoiWebUILogin;
+import valdator.roiwebui.common.WebHelper;
 import valdator.roiwebui.viewmasks.groupobject.actionforms.GroupObjectViewMaskActionForm;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class GroupObjectViewMaskLoadAction extends Action
         catch (Exception e)
         {
             e.printStackTrace(System.err);
+            return new WebHelper().generateErrorPage(mapping, request, e);
         }
-        return null;
     }
 }
