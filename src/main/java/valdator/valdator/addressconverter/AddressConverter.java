@@ -93,9 +93,12 @@ public class AddressConverter {
         String city = (String) orginalHash.get("ETIK_PLZ_S");
         if ((city != null) && (city.length() > 0)) {
             int seperater = city.indexOf(' ');
+            if (seperater < 0) {
+                seperater = 0;
+            }
             // Expects "ZIP City", split at the first space: "12345 Berlin" gives ZIP "12345" and
-            // CITY "Berlin". With no space, indexOf gives -1 and substring throws, which ends the
-            // whole conversion.
+            // CITY "Berlin". With no space, the whole value is taken as CITY and ZIP stays
+            // empty.
             zip = city.substring(0, seperater).trim();
             city = city.substring(seperater).trim();
             newHash.put("ZIP", zip);
