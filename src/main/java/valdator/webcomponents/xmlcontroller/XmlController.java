@@ -46,6 +46,10 @@ public class XmlController
     public static final long CHECK_INTERVAL = 30000l;
 
     public static Hashtable configuratorIsStaticHash = new Hashtable();
+
+    private static long configVersion = 0;
+
+    private long loadedVersion = -1;
     
     
     
@@ -70,9 +74,9 @@ public class XmlController
         {
             try
             {
-            	// Locks the object held in settingsStatic at this moment. Code that replaces
-            	// settingsStatic leaves later callers locking a different object.
-            	synchronized (settingsStatic)
+            	// Locks the class, so every caller shares one lock even when settingsStatic
+            	// is replaced.
+            	synchronized (XmlController.class)
             	{
 	                xmlC = new XmlController(request);
 	                xmlC.loadConfiguration(); 
@@ -89,9 +93,14 @@ public class XmlController
         else
         {
         	boolean hasChanged = false;
-        	synchronized (settingsStatic)
+        	synchronized (XmlController.class)
         	{
         		hasChanged = checkConfigurationChanged(xmlC);
+        		if (!hasChanged && xmlC.loadedVersion != configVersion)
+        		{
+        			xmlC.settingsPrivate = new Hashtable();
+        			hasChanged = true;
+        		}
 	        	if (hasChanged)
 	        	{
 		        	try
@@ -135,8 +144,9 @@ public class XmlController
     			if (file.lastModified() != lastTime)
     			{
     				// Clearing settingsStatic makes the following loadConfiguration do a full
-    				// reload. Only the calling controller's private settings are reset; other
-    				// sessions keep theirs until their own load.
+    				// reload. Only the calling controller's private settings are reset here; other
+    				// sessions reset theirs when they next see the raised version.
+    				configVersion++;
     				settingsStatic = new Hashtable();
     				xmlC.settingsPrivate = new Hashtable();
     				settingsLastModifiedTime = new Hashtable();
@@ -187,6 +197,7 @@ public class XmlController
     public void loadConfiguration() throws Exception
     {
         postTasks = new ArrayList();
+        loadedVersion = configVersion;
        
     	// An empty static table means nothing is loaded yet. Otherwise only the files that hold
     	// private sections are parsed again for this session, and static settings are shared as
