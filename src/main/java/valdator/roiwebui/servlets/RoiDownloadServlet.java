@@ -188,27 +188,8 @@ public class RoiDownloadServlet extends HttpServlet {
                     sendFile(gocb, response, convertTo, request);
                 }
             }
-
-            // Runs only when no exception occurred earlier; the catch below handles that case.
-            if (disConnectAfterWork) {
-                try {
-                    login.disconnect();
-                }
-                catch (Exception e) {
-
-                }
-            }
         }
         catch (Exception e) {
-            if (disConnectAfterWork) {
-                try {
-                    login.disconnect();
-                }
-                catch (Exception de) {
-
-                }
-            }
-
             Exception ex = e;
             // Unwraps one level so a wrapped RoiException still goes to the error page.
             if (ex.getCause() != null && ex.getCause() instanceof RoiException) {
@@ -239,6 +220,17 @@ public class RoiDownloadServlet extends HttpServlet {
             }
             else {
                 throw new ServletException(ex);
+            }
+        }
+        finally {
+            // Runs after a failure too, so a login made only for this download always ends.
+            if (disConnectAfterWork) {
+                try {
+                    login.disconnect();
+                }
+                catch (Exception e) {
+
+                }
             }
         }
 
