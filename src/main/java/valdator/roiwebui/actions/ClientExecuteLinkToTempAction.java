@@ -74,7 +74,7 @@ public class ClientExecuteLinkToTempAction extends Action
 					
 					SessionController sessionController = login.getSessionController();
 	
-					GlobalObjectClientBean doc = (GlobalObjectClientBean) sessionController.getGlobalObjectById(new Long(actionForm.getObjectId()));
+					GlobalObjectClientBean doc = sessionController.getGlobalObjectById(new Long(actionForm.getObjectId()));
 	
 					GlobalObjectClientBean[] parents = doc.getParents();
 					

@@ -54,7 +54,7 @@ public class EventAssistanceManagerAction
 	      // start processing
 	      SessionController sessionController =  login.getSessionController();
 	      // read last access time from application profile
-	      AppUserProfileObjectClientBean aupocb =  (AppUserProfileObjectClientBean)sessionController.getLoginUser().getApplicationUserProfile("webui", "valdator.roiwebui.EventAssistanceLastAccessTime");
+	      AppUserProfileObjectClientBean aupocb =  sessionController.getLoginUser().getApplicationUserProfile("webui", "valdator.roiwebui.EventAssistanceLastAccessTime");
 	      long lastAccessTime = 0;
 	      if ( aupocb != null)
 		  lastAccessTime = new Long(aupocb.getAppValue()).longValue();
@@ -64,7 +64,7 @@ public class EventAssistanceManagerAction
 	      if ( lastSoundTimeS != null)
 		  lastSoundTime = Long.parseLong(lastSoundTimeS);
 
-	      aupocb =  (AppUserProfileObjectClientBean)sessionController.getLoginUser().getApplicationUserProfile("webui", "valdator.roiwebui.EventAssistanceNotifyWithSound");
+	      aupocb =  sessionController.getLoginUser().getApplicationUserProfile("webui", "valdator.roiwebui.EventAssistanceNotifyWithSound");
               String notifyWithSound = "false";
 	      if ( aupocb != null)
 		  notifyWithSound = aupocb.getAppValue();

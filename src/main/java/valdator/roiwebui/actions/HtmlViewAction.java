@@ -122,7 +122,7 @@ public class HtmlViewAction extends org.apache.struts.action.Action
 	      fileSessionFacade.setWithTransaction( true );
 	      fileSessionFacade.setAttribute ( GlobalObjectClientBean.NAME_ATTRIBUTE, name );
 	      fileSessionFacade.setDestinationFolder( tmpFolder );
-	      GlobalObjectClientBean savedObject = (GlobalObjectClientBean)fileSessionFacade.create();
+	      GlobalObjectClientBean savedObject = fileSessionFacade.create();
 	      // The entry named tmpFile_*.html becomes the page to forward to; without one, forwardId
 	      // stays null and the error message is shown.
 	      if ( name.startsWith("tmpFile_") && name.endsWith(".html") ) forwardId = "" + savedObject.getId();
@@ -144,7 +144,7 @@ public class HtmlViewAction extends org.apache.struts.action.Action
 	      fileSessionFacade.setAttribute ( GlobalObjectClientBean.NAME_ATTRIBUTE, "index.html" );
 	      fileSessionFacade.setDestinationFolder( tmpFolder );
 	      fileSessionFacade.setContentStream( is );
-	      GlobalObjectClientBean savedObject = (GlobalObjectClientBean)fileSessionFacade.create();
+	      GlobalObjectClientBean savedObject = fileSessionFacade.create();
 	      forwardId = "" + savedObject.getId();
 	    }
 	    

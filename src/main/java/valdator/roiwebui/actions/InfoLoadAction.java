@@ -50,7 +50,7 @@ public class InfoLoadAction
 		actionForm.setCreateDate(globalObject.getCreateDate());
                 String description = globalObject.getDescription();
        	        if ( description == null ) description = "";
-	        StringUtils stringUtils = (StringUtils) new StringUtils ();
+	        StringUtils stringUtils = new StringUtils ();
        	        // Line breaks become HTML breaks so the description renders on several lines.
        	        description = stringUtils.strReplace ( description, "\n", "<br>" );
 		actionForm.setDescription(description);

@@ -464,9 +464,9 @@ public class LoginAction extends Action {
 	                    result = m.find();
 	                }
 	                m.appendTail(sb);	                
-	                return (float)Float.parseFloat(major + "." + sb.toString());
+	                return Float.parseFloat(major + "." + sb.toString());
 	            }
-	            return (float)Float.parseFloat(versionString);
+	            return Float.parseFloat(versionString);
 	        }
 	        return 0f;
 	    } catch (Exception e) {

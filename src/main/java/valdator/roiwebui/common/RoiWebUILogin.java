@@ -31,7 +31,7 @@ public class RoiWebUILogin {
 	
 	public void removeInstance(HttpServletRequest request)
 	{
-		HttpSession session = (HttpSession) WebHelper.getSession(request);
+		HttpSession session = WebHelper.getSession(request);
 		isConnected = false;
 		sessionController =  null;
 		session.removeAttribute(RoiWebUILogin.class.getName());
@@ -46,7 +46,7 @@ public class RoiWebUILogin {
 		String cred = request.getParameter("cred");
 		String user = request.getParameter("userName");
 		String pass = request.getParameter("passWord");
-		HttpSession session = (HttpSession) WebHelper.getSession(request);
+		HttpSession session = WebHelper.getSession(request);
 		session.setAttribute("userName", user);
 		session.setAttribute("passWord", pass);
 		if (cred != null)
@@ -237,7 +237,7 @@ public class RoiWebUILogin {
 				ac.init(user, pass, request, moduleInfo);
 				if (ac.isConnected()) {
 					System.err.println("Is Connected put to Session");
-					((HttpSession)WebHelper.getSession(request)).setAttribute(RoiWebUILogin.class.getName(), ac);
+					WebHelper.getSession(request).setAttribute(RoiWebUILogin.class.getName(), ac);
 				} else {
 					System.err.println("Is NOT Connected");
 				}

@@ -234,7 +234,7 @@ public class XmlController
         int len = nodeList.getLength();
         for (int i=0 ; i<len ; i++)
         {
-            Node xmeSub = (Node) nodeList.item(i);
+            Node xmeSub = nodeList.item(i);
             if (xmeSub.getNodeName().equals("ApplicationProperties"))
             {
                 appNode = xmeSub;
@@ -246,7 +246,7 @@ public class XmlController
         len = nodeList.getLength();
         for (int i=0 ; i<len ; i++)
         {
-            Node xmeSub = (Node) nodeList.item(i);
+            Node xmeSub = nodeList.item(i);
             if (xmeSub.getNodeName().equals("ControllerConfiguration"))
             {
                 parseControllerConfiguration(xmeSub);
@@ -314,7 +314,7 @@ public class XmlController
         int len = nodeList.getLength();
         for (int i=0 ; i<len ; i++)
         {
-            Node xmeSub = (Node) nodeList.item(i);
+            Node xmeSub = nodeList.item(i);
             if (xmeSub.getNodeName().equals("ControllerConfiguration"))
             {                
                 parseControllerConfigurationFile(xmeSub, actFile, onlyPrivateConfigs);
@@ -331,7 +331,7 @@ public class XmlController
         String mandatorIdent = null;
         for (int i=0 ; i<len ; i++)
         {
-            Node xmeSub = (Node) nodeList.item(i);
+            Node xmeSub = nodeList.item(i);
             if (xmeSub.getNodeName().equals("MandatorIdentifier"))
             {
                 mandatorIdent = xu.getValueFromNode(xmeSub);
@@ -391,7 +391,7 @@ public class XmlController
         boolean isStatic = false;
         for (int i=0 ; i<len ; i++)
         {
-            Node xmeSub = (Node) nodeList.item(i);
+            Node xmeSub = nodeList.item(i);
             if (xmeSub.getNodeName().equals("ControllerName"))
             {
                 controllerName = xu.getValueFromNode(xmeSub);

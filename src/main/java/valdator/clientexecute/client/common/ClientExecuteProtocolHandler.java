@@ -199,7 +199,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 									DynaWebservicesCall call = new DynaWebservicesCall(scb.getServer() + "/dynawebservices/call");
 									IsConnectedResponseBean iscRB = null;
 									try {
-										iscRB = (IsConnectedResponseBean) call.isConnected(scb.getWsSessionId(), new IsConnectedRequestBean());
+										iscRB = call.isConnected(scb.getWsSessionId(), new IsConnectedRequestBean());
 										StringBuffer logError = call.getLogError();
 										if (logError != null) {
 											ClientExecuteLog.log("Error in isConnected: ");
@@ -340,7 +340,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 									scb.setUserName(null);
 									scb.setServer(null);
 									scb.setIsConnected(false);
-									scb.setWaitForDrive((boolean) waitForDrive);
+									scb.setWaitForDrive(waitForDrive);
 								}
 								System.err.println("waitForDrive: " + waitForDrive + ", selD: " + selectedDrive);
 								if (pl.isAborted() || (waitForDrive && selectedDrive == null)) {
@@ -516,7 +516,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 			IsConnectedResponseBean iscRB = null;
 			try {
 			    call.setTimeout(10 * 1000);
-			    iscRB = (IsConnectedResponseBean) call.isConnected(sdb.getWsSessionId(), new IsConnectedRequestBean());
+			    iscRB = call.isConnected(sdb.getWsSessionId(), new IsConnectedRequestBean());
 				StringBuffer logError = call.getLogError();
 				if (logError != null) {
 		            isValid = false;
@@ -863,7 +863,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 			LoginRequestBean reqBean = new LoginRequestBean();
 			reqBean.setPassWord(scb.getPassWord());
 			reqBean.setUserName(scb.getUserName());
-			LoginResponseBean responseBean = (LoginResponseBean) call.login(null, reqBean);
+			LoginResponseBean responseBean = call.login(null, reqBean);
 			connected = responseBean.getConnected();
 		    wsSessionId = responseBean.getWsSessionId();
 		} else if (scb.getSmbDrive() != null) {

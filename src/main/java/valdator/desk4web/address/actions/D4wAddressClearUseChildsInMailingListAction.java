@@ -118,7 +118,7 @@ public class D4wAddressClearUseChildsInMailingListAction extends Action
 
          // The finish form tells the clipboard page which portal tab to reload so the changed
          // flags show.
-         FinishClipBoardActionForm finishActionForm = (FinishClipBoardActionForm) new FinishClipBoardActionForm();
+         FinishClipBoardActionForm finishActionForm = new FinishClipBoardActionForm();
          finishActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
          finishActionForm.setReloadTab(true);
          request.setAttribute("FinishClipBoardActionForm", finishActionForm);

@@ -110,7 +110,7 @@ public class D4wAddressSetUseChildsInMailingListAction extends Action
             rth.abort();
          }
 
-         FinishClipBoardActionForm finishActionForm = (FinishClipBoardActionForm) new FinishClipBoardActionForm();
+         FinishClipBoardActionForm finishActionForm = new FinishClipBoardActionForm();
          finishActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
          finishActionForm.setReloadTab(true);
          request.setAttribute("FinishClipBoardActionForm", finishActionForm);

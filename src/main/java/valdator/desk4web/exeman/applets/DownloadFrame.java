@@ -91,7 +91,7 @@ public class DownloadFrame extends javax.swing.JFrame {
    */
   public void init(long fileSize)
   {
-    downloadProgress.setMinimum((int)0);
+    downloadProgress.setMinimum(0);
     downloadProgress.setMaximum((int)fileSize);
     downloadProgress.setValue(0);
   }

@@ -108,7 +108,7 @@ public class JRCSVDataSource implements JRDataSource
 			int pos = 0;
 			while(st.hasMoreTokens())
 			{
-				String value = (String) st.nextToken();
+				String value = st.nextToken();
 				// A row with more values than headers throws ArrayIndexOutOfBoundsException, which
 				// ends the data like end of file.
 				String name = names[pos++];

@@ -51,7 +51,7 @@ public class UpdateApplicationRoyiVersion_4_5_4 implements UpdateApplicationModu
 		sc.openSearch(InternalObjectClientBean.CLASS_NAME);
 
 
-		InternalObjectClientBean[] objects = (InternalObjectClientBean[]) sc.getItemsInternalObject();
+		InternalObjectClientBean[] objects = sc.getItemsInternalObject();
 
 		if (objects != null) {
 			System.err.println("delRe : Anzahl gefunden" + objects.length);
@@ -98,7 +98,7 @@ public class UpdateApplicationRoyiVersion_4_5_4 implements UpdateApplicationModu
 		sc.openSearch(InternalObjectClientBean.CLASS_NAME);
 
 
-		InternalObjectClientBean[] objects = (InternalObjectClientBean[]) sc.getItemsInternalObject();
+		InternalObjectClientBean[] objects = sc.getItemsInternalObject();
 
 		if (objects != null) {
 			System.err.println("delLe : Anzahl gefunden" + objects.length);

@@ -39,7 +39,7 @@ public class AllocationRelationObjectEJB
             SuperObjectClientBean newLeftObject, GlobalObjectClientBean mainObject) throws
             Exception {
             
-      GlobalObjectClientBean ro = (GlobalObjectClientBean)relation.getRightObject();
+      GlobalObjectClientBean ro = relation.getRightObject();
          
       // wenn vorhanden, kopiere es
       if (ro != null) {

@@ -44,7 +44,7 @@ public class ContainerAccessorEJB implements SessionBean
 
 	public DirectoryUserObjectClientBean getRole(SessionController sessionController) throws RemoteException, Exception
 	{
-		return (DirectoryUserObjectClientBean)sessionController.getSystemSessionContainerAccessor().getRole(sessionController);
+		return sessionController.getSystemSessionContainerAccessor().getRole(sessionController);
 	}
 
 	// ===========================================================================
@@ -63,7 +63,7 @@ public class ContainerAccessorEJB implements SessionBean
 
 	public ApplicationHashtable getAllClassObjectsByName(SessionController sessionController) throws RemoteException, Exception 
 	{
-		return (ApplicationHashtable)sessionController.getSystemSessionContainerAccessor().getAllClassObjectsByName(sessionController);
+		return sessionController.getSystemSessionContainerAccessor().getAllClassObjectsByName(sessionController);
 	}
 
 	// ===========================================================================
@@ -75,7 +75,7 @@ public class ContainerAccessorEJB implements SessionBean
 
 	public ApplicationHashtable getAllAttributes(SessionController sessionController) throws RemoteException, Exception
 	{
-		return (ApplicationHashtable)sessionController.getSystemSessionContainerAccessor().getAllAttributes(sessionController);
+		return sessionController.getSystemSessionContainerAccessor().getAllAttributes(sessionController);
 	}
 
 	// ===========================================================================
@@ -87,7 +87,7 @@ public class ContainerAccessorEJB implements SessionBean
 
 	public ApplicationHashtable getEffectiveAttributes(SessionController sessionController) throws RemoteException, Exception
 	{
-		return (ApplicationHashtable)sessionController.getSystemSessionContainerAccessor().getEffectiveAttributes(sessionController);
+		return sessionController.getSystemSessionContainerAccessor().getEffectiveAttributes(sessionController);
 	}
 
 	// ===========================================================================
@@ -99,7 +99,7 @@ public class ContainerAccessorEJB implements SessionBean
 
 	public ApplicationHashtable getAllFormatObjects(SessionController sessionController) throws RemoteException, Exception 
 	{
-		return (ApplicationHashtable)sessionController.getSystemSessionContainerAccessor().getAllFormatObjects(sessionController);
+		return sessionController.getSystemSessionContainerAccessor().getAllFormatObjects(sessionController);
 	}
 
 	// ===========================================================================
@@ -111,7 +111,7 @@ public class ContainerAccessorEJB implements SessionBean
 
 	public ApplicationHashtable getAllClassObjects(SessionController sessionController) throws RemoteException, Exception 
 	{
-		return (ApplicationHashtable)sessionController.getSystemSessionContainerAccessor().getAllClassObjects(sessionController);
+		return sessionController.getSystemSessionContainerAccessor().getAllClassObjects(sessionController);
 	}
 
 	// ===========================================================================
@@ -123,7 +123,7 @@ public class ContainerAccessorEJB implements SessionBean
 
 	public ApplicationHashtable getTableSelectStatementCache(SessionController sessionController) throws RemoteException, Exception 
 	{
-		return (ApplicationHashtable) sessionController.getSystemSessionContainerAccessor().getTableSelectStatementCache(sessionController);
+		return sessionController.getSystemSessionContainerAccessor().getTableSelectStatementCache(sessionController);
 	}
 
 	// ===========================================================================

@@ -100,11 +100,11 @@ private void copyOrMoveContent_OLD(SessionController sessionController, Long sou
 		conn = cu.getConnection();
 		// First get the ids of all blocks
 		pstmt = conn.prepareStatement("select id from " + sourceTable + " where docid=?");
-		pstmt.setLong(1, ((Long) sourceDocId).longValue());
+		pstmt.setLong(1, sourceDocId.longValue());
 		rs = pstmt.executeQuery();
 		if (rs != null) {
 			pstmtSo = conn.prepareStatement("select content from " + sourceTable + " where docid=? and id=?");
-			pstmtSo.setLong(1, ((Long) sourceDocId).longValue());
+			pstmtSo.setLong(1, sourceDocId.longValue());
 			while (rs.next()) {
 				long id = rs.getLong(1);
 				
@@ -124,7 +124,7 @@ private void copyOrMoveContent_OLD(SessionController sessionController, Long sou
 			// Delete content if to move ( if told so )
 			if (isMove == true) {
 				pstmtSo = conn.prepareStatement("delete from " + sourceTable + " where docid=?");
-				pstmtSo.setLong(1, ((Long) sourceDocId).longValue());
+				pstmtSo.setLong(1, sourceDocId.longValue());
 				pstmtSo.execute();
 				pstmtSo.close();
 				pstmtSo = null;

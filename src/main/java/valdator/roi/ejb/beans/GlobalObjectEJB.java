@@ -490,7 +490,7 @@ public class GlobalObjectEJB
             try{
                 // A left object that can't be loaded is skipped, so the result may hold fewer
                 // entries than there are relations.
-                gobc = (GlobalObjectClientBean )leftRel[i].getLeftObject();
+                gobc = leftRel[i].getLeftObject();
             } catch(Exception e) {
             }
             if(gobc!=null)
@@ -522,7 +522,7 @@ public class GlobalObjectEJB
             GlobalObjectClientBean gobc = null;
             try{
                 // A right object that can't be loaded is skipped.
-                gobc = (GlobalObjectClientBean )riRel[i].getRightObject();
+                gobc = riRel[i].getRightObject();
             } catch(Exception e) {
             }
             if(gobc!=null)
@@ -606,7 +606,7 @@ public class GlobalObjectEJB
             int len = relations.length;
             RelationObjectClientBean relClone;
             for (int i=0; i <len; i++){
-                relClone =(RelationObjectClientBean)new RelationObjectClientBean();
+                relClone =new RelationObjectClientBean();
                 relations[i] = (RelationObjectClientBean)relations[i].clone(relClone,sessionController);
                 relations[i].setSessionController(sessionController);
             }
@@ -788,7 +788,7 @@ public class GlobalObjectEJB
         }
         else
         {
-            SuperObjectClientBeanDefinition myAclDef = (SuperObjectClientBeanDefinition) gocb.getNewDefinition(sessionController);
+            SuperObjectClientBeanDefinition myAclDef = gocb.getNewDefinition(sessionController);
             myAclDef.setSystemOption("changeFirstAssociatedRelation",superObjectClientBeanDefinition.getSystemOption("changeFirstAssociatedRelation"));
             myAclDef.setSystemOption("NewOwnerForPrivateACL",superObjectClientBeanDefinition.getSystemOption("NewOwnerForPrivateACL"));
             if(acl!=null){
@@ -941,7 +941,7 @@ public class GlobalObjectEJB
                 GlobalObjectClientBean[] clientBeans = rocb.getItems();
                 if(clientBeans!=null)
                 {
-                    GlobalObjectClientBean gocb = (GlobalObjectClientBean) clientBeans[0];
+                    GlobalObjectClientBean gocb = clientBeans[0];
                     if(cu.checkDeletor( sessionController,gocb))
                     {
                         try {

@@ -208,7 +208,7 @@ public class SearchEJB implements SessionBean {
   private void setBindvariablesToStatement(Vector attributes,
       AttributeValueDBUtils attributeValueDBUtils, boolean withDeletor,
       boolean setAccessSettings) throws Exception {
-    int len = (int) attributes.size();
+    int len = attributes.size();
 
     for (int i = 0; i < len; i++) {
       Object obj = attributes.elementAt(i);
@@ -221,7 +221,7 @@ public class SearchEJB implements SessionBean {
   private void setBindvariablesToStatement_OLD(Vector attributes,
       AttributeValueDBUtils attributeValueDBUtils, boolean withDeletor,
       boolean setAccessSettings) throws Exception {
-    int len = (int) attributes.size();
+    int len = attributes.size();
     int iStart = 0;
     if (!withDeletor) {
       iStart = 0;

@@ -24,7 +24,7 @@ public class CustomAccessControlListObjectCallBack extends AccessControlListObje
           sc.setClassname(new String[]{GlobalObjectClientBean.CLASS_NAME});
           sc.setAttributeEQUAL(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.ACL_ATTRIBUTE, acl, false);
           sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
-          GlobalObjectClientBean[] objects = (GlobalObjectClientBean[]) sc.getItems();
+          GlobalObjectClientBean[] objects = sc.getItems();
           sc.closeSearch();
         if (objects != null) {
           long aclid = clientBean.getId();

@@ -68,7 +68,7 @@ public class CustomAclObjectCallBack extends CustomAccessControlListObjectCallBa
    */
   public void executeBeforeUpdate(SessionController sessionController, SuperObjectClientBeanDefinition def, SuperObjectClientBean clientBean) throws Exception {
     CustomAclObjectClientBeanDefinition gDef = (CustomAclObjectClientBeanDefinition) def;
-    AttributeValue av = (AttributeValue) gDef.getAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE);
+    AttributeValue av = gDef.getAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE);
 
     if (av != null) {
 			renameMetaDbEntry(sessionController, METADB_BASE, ((GlobalObjectClientBean) clientBean).getName(), av);

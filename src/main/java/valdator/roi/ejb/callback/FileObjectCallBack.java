@@ -53,7 +53,7 @@ public class FileObjectCallBack extends CustomGlobalObjectCallBack {
             }
         }
         if (format!=null) {
-            ((FileObjectClientBeanDefinition)def).setFormat((FormatObjectClientBean)format);
+            ((FileObjectClientBeanDefinition)def).setFormat(format);
         }
         DataBaseProperties dbp = new DataBaseProperties();
         // Default block size is the configured transfer buffer size in kilobytes times 1024, e.g.
@@ -189,7 +189,7 @@ public class FileObjectCallBack extends CustomGlobalObjectCallBack {
             // and only when this is not already set explicitly.
             if (format!=null && format.getId().longValue()==10100L) {
                 // nur bei unbekanntem Mimetype kann es eine Messe werden
-                FormatObjectClientBean newFormat = sessionController.getFormatByFileName((String)av.getString());
+                FormatObjectClientBean newFormat = sessionController.getFormatByFileName(av.getString());
                 if (format.getId().longValue()!=newFormat.getId().longValue()) {
                     // Format hat nach neuem Dateinamen gewechselt, also müssen die Zeichen aus der Datei jetzt in die neue Tabelle geschoben werden
                     def.setAttribute(

@@ -41,7 +41,7 @@ public class FolderDocumentObjectCallBack extends CustomFolderObjectCallBack {
             String name = def.getAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE).getString();
             format = sessionController.getFormatByFileName(name);
         }
-        ((FolderDocumentObjectClientBeanDefinition)def).setFormat((FormatObjectClientBean)format);
+        ((FolderDocumentObjectClientBeanDefinition)def).setFormat(format);
         // Objects are treated as documents unless ISFOLDER is given explicitly.
         if(def.getAttribute(GlobalObjectClientBean.ISFOLDER_ATTRIBUTE)==null){
             ((FolderDocumentObjectClientBeanDefinition)def).setIsFolder(false);
@@ -166,7 +166,7 @@ public class FolderDocumentObjectCallBack extends CustomFolderObjectCallBack {
             // table check below then skips the move.
             if (format!=null && format.getId().longValue()==10100L) {
                 // nur bei unbekanntem Mimetype kann es eine Messe werden
-                FormatObjectClientBean newFormat = sessionController.getFormatByFileName((String)av.getString());
+                FormatObjectClientBean newFormat = sessionController.getFormatByFileName(av.getString());
                 // Format hat nach neuem Dateinamen gewechselt, also müssen die Zeichen aus der Datei jetzt in die neue Tabelle geschoben werden
                 def.setAttribute(
                     FolderDocumentObjectClientBean.FORMATOBJECT_ATTRIBUTE,

@@ -265,12 +265,12 @@ public class FolderObjectCallBack extends CustomGlobalObjectCallBack
         // blocked by it.
         try
         {
-            sessionController.updateFirstAssociatedAclRelation(((GlobalObjectClientBean) ro), ((GlobalObjectClientBean) ro), ((GlobalObjectClientBean) ro).getAcl(), ((GlobalObjectClientBean) lo));
+            sessionController.updateFirstAssociatedAclRelation(ro, ro, ro.getAcl(), lo);
         }
         catch (Exception e)
         {}
 
-        super.executeAfterDeleteRelation(sessionController, def, ((GlobalObjectClientBean) lo), ((GlobalObjectClientBean) ro));
+        super.executeAfterDeleteRelation(sessionController, def, lo, ro);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class MetaDbPropertyEntryObjectCallBack extends CustomFileObjectCallBack 
      */
     private void encryptValue(SessionController sessionController, SuperObjectClientBeanDefinition createClientBeanDefinition) throws Exception {
         MetaDbPropertyEntryObjectClientBeanDefinition entryDef = (MetaDbPropertyEntryObjectClientBeanDefinition) createClientBeanDefinition;
-        AttributeValue av = (AttributeValue) entryDef.getAttribute("ENTRYDATATYPE");
+        AttributeValue av = entryDef.getAttribute("ENTRYDATATYPE");
         if (av != null && av.getLong() == 8192) {
             // encrypt value
-            String value = entryDef.getAttribute("STRINGVALUE") != null ? (String) (entryDef.getAttribute("STRINGVALUE")).getString() : null;
+            String value = entryDef.getAttribute("STRINGVALUE") != null ? (entryDef.getAttribute("STRINGVALUE")).getString() : null;
             if (value != null && value.length() > 0) {
                 CryptKeyController cryptKeyController = new CryptKeyController();
                 // A non-empty value is replaced by its encryption under the "metadb" key. An empty

@@ -91,7 +91,7 @@ public static class ConcurrentThread extends Thread
       loginRB.setModuleInfo("ngosGinaLogin");
       loginRB.setClientInfo("00-00-00-00-00");
       // No web service session exists before login, so the session argument is null.
-      ExtendedLoginResponseBean loginRespB = (ExtendedLoginResponseBean)call.extendedLogin(null, loginRB);
+      ExtendedLoginResponseBean loginRespB = call.extendedLogin(null, loginRB);
 
       System.err.println("Login (" + count + ")");
       // Connected?

@@ -50,7 +50,7 @@ public class TestCreateXMLForUsersGroupAndACL {
 			}
 			// Always divides evenly, because the user count is a multiple of ten and the group
 			// count is either a tenth of it or equal to it.
-			int anzUserProGroup = (int) (anzUser / anzGroup);
+			int anzUserProGroup = (anzUser / anzGroup);
 			int startUser = 0;
 			int endUser = anzUserProGroup;
 			// gruppen anlegen

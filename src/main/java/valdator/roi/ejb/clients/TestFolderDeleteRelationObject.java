@@ -149,7 +149,7 @@ public class TestFolderDeleteRelationObject
 
         sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
 
-        allStartObjects = (GlobalObjectClientBean[]) sc.getItems();
+        allStartObjects = sc.getItems();
         return allStartObjects;
     }
     private GlobalObjectClientBean[] getAllDeletedObjects() throws Exception
@@ -169,7 +169,7 @@ public class TestFolderDeleteRelationObject
 
         sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
 
-        allStartObjects = (GlobalObjectClientBean[]) sc.getItems();
+        allStartObjects = sc.getItems();
         return allStartObjects;
     }
 
@@ -193,7 +193,7 @@ public class TestFolderDeleteRelationObject
                 {
                     if (startFolders[i] != null)
                     {
-                        System.err.println("    startFolder: " + ((FolderObjectClientBean) startFolders[i]).getAnyFolderPath());
+                        System.err.println("    startFolder: " + (startFolders[i]).getAnyFolderPath());
                     }
                 }
             }

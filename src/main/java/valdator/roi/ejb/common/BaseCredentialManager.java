@@ -306,7 +306,7 @@ public abstract class BaseCredentialManager implements CredentialManager {
   public String getEncodedNTPassword(SessionController sessionController, String password, String user) throws Exception {
     checkAccess(sessionController, user);
 
-    DirectoryUserObjectClientBean du = (DirectoryUserObjectClientBean)sessionController.getUserByName(user);
+    DirectoryUserObjectClientBean du = sessionController.getUserByName(user);
     EncoderHandler eh = new EncoderHandler("" + du.getId(), "" + du.getPrimrayUserProfile().getHomeFolder().getId());
     return password == null ? null : eh.getEncodedPassword(password);
   }
@@ -314,8 +314,8 @@ public abstract class BaseCredentialManager implements CredentialManager {
   public String getDecodedNTPassword(SessionController sessionController, String ntPassword, DirectoryUserObjectClientBean user) throws Exception {
     String password = null;
     try {
-      PrimaryUserProfileObjectClientBean pup = (PrimaryUserProfileObjectClientBean)user.getPrimrayUserProfile();
-      FolderObjectClientBean homeFolder = (FolderObjectClientBean)pup.getHomeFolder();
+      PrimaryUserProfileObjectClientBean pup = user.getPrimrayUserProfile();
+      FolderObjectClientBean homeFolder = pup.getHomeFolder();
       EncoderHandler eh = new EncoderHandler("" + user.getId(), "" + homeFolder.getId());
       password = eh.getPassword(ntPassword);
     } catch (Exception e) {
@@ -487,12 +487,12 @@ public abstract class BaseCredentialManager implements CredentialManager {
   }
 
   protected void checkAccess(SessionController sessionController, String userName) throws Exception {
-    DirectoryUserObjectClientBean dirUser = (DirectoryUserObjectClientBean)sessionController.getLoginUser();
+    DirectoryUserObjectClientBean dirUser = sessionController.getLoginUser();
     long loginUserId = dirUser.getId();
     boolean hasAccess = false;
 
     if (!sessionController.isAdminEnabled()) {
-      DirectoryUserObjectClientBean user = (DirectoryUserObjectClientBean)sessionController.getUserByName(userName);
+      DirectoryUserObjectClientBean user = sessionController.getUserByName(userName);
       long userOwnerId = user.getOwner().getId();
       long userCreatorId = user.getCreator().getId();
       if ((userOwnerId == loginUserId) || (userCreatorId == loginUserId)) {
@@ -731,9 +731,9 @@ public abstract class BaseCredentialManager implements CredentialManager {
 
   static protected String getPathOfUser(SessionController sessionController, String distinguisheName) throws Exception {
     try {
-      DirectoryUserObjectClientBean user = (DirectoryUserObjectClientBean)sessionController.getUserByName(distinguisheName);
+      DirectoryUserObjectClientBean user = sessionController.getUserByName(distinguisheName);
       String startPath = "/valdator/roi/Administration/User";
-      GlobalObjectClientBean startFolder = (GlobalObjectClientBean)sessionController.findGlobalObjectByPath(startPath);
+      GlobalObjectClientBean startFolder = sessionController.findGlobalObjectByPath(startPath);
       String folderPath = user.getAnyFolderPath(startFolder.getId());
       folderPath = folderPath.substring(1);
       if (folderPath.lastIndexOf("/") != -1) {

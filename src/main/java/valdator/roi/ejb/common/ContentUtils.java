@@ -31,7 +31,7 @@ public class ContentUtils implements java.io.Serializable
     {
       // A failure here leaves blockSize at 0, which makes setContent allocate zero-length buffers
       // and transferContent pass a block size of 0.
-      this.blockSize=((ContentInterface)contentInterface).getBlockSize();
+      this.blockSize=contentInterface.getBlockSize();
     }
     catch(Exception e)
     {

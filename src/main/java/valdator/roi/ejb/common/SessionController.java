@@ -421,7 +421,7 @@ public class SessionController implements Serializable {
     } catch (Exception e) {
     }
     if (id != null) {
-      return (GlobalObjectClientBean) getGlobalObjectById(id);
+      return getGlobalObjectById(id);
     }
     return getSystemSessionRemote().findGlobalObjectByPath(this, pathOrId);
   }
@@ -578,7 +578,7 @@ public class SessionController implements Serializable {
             String ntPassword = getSystemSessionRemote().getEncodedNTPassword(this, credential);
             if (ntPassword != null) {
               DirectoryUserObjectClientBean user = getLoginUser();
-              PrimaryUserProfileObjectClientBean pup = (PrimaryUserProfileObjectClientBean) user.getPrimrayUserProfile();
+              PrimaryUserProfileObjectClientBean pup = user.getPrimrayUserProfile();
               FolderObjectClientBean homeFolder = pup.getHomeFolder();
               EncoderHandler eh = new EncoderHandler(user.getId() + "", homeFolder.getId() + "");
               credential.setPassWord(eh.getPassword(ntPassword));
@@ -1219,7 +1219,7 @@ public class SessionController implements Serializable {
   } // getRoleId
 
   public boolean isWorldGroup(DirectoryObjectClientBean group) throws Exception {
-    return ((Long) group.getId()).longValue() == WORLD_GROUP;
+    return group.getId().longValue() == WORLD_GROUP;
   } // isWorldGroup
 
   public void resolveAffectedAcls(DirectoryGroupObjectClientBean group) throws Exception {
@@ -1431,14 +1431,14 @@ public class SessionController implements Serializable {
           RoiSequenceIdEntityHome rsieh = (RoiSequenceIdEntityHome) EJBHomeHolder.getHome("ejb/RoiSequenceIdEntity");
           DbRoiSequencePrimaryKey pk = new DbRoiSequencePrimaryKey();
           pk.setSequnceIdentifier("ROI_SEQUENCE");
-          sequenceRemote = (RoiSequenceIdEntityRemote) rsieh.findByPrimaryKey(pk);
+          sequenceRemote = rsieh.findByPrimaryKey(pk);
         }
-        seqId = (Long) sequenceRemote.getSequenceId(1L);
+        seqId = sequenceRemote.getSequenceId(1L);
       } catch (Exception e) {
         ExceptionUtils.handleException(e);
       }
     } else
-      seqId = (Long) getSystemSessionContainerAccessor().getSequenceId(this);
+      seqId = getSystemSessionContainerAccessor().getSequenceId(this);
     return seqId;
   } // getSequenceId
 
@@ -1626,7 +1626,7 @@ public class SessionController implements Serializable {
   }
 
   public SessionController getSessionController() throws java.lang.Exception {
-    return ((mainSessionController == null) ? (SessionController) this : mainSessionController);
+    return ((mainSessionController == null) ? this : mainSessionController);
   }
 
 

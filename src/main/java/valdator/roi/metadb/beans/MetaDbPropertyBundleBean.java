@@ -50,7 +50,7 @@ public class MetaDbPropertyBundleBean extends MetaDbPropertyBean {
             String key = (String) enumO.nextElement();
             MetaDbPropertyBean prop = (MetaDbPropertyBean) rightobjects.get(
                   key);
-            allRightObjects[i] = (MetaDbPropertyBean) prop;
+            allRightObjects[i] = prop;
             i++;
          }
       }

@@ -340,8 +340,8 @@ public class MetaDbCacheHandler implements MessageListener, JMSEventListenerInte
          String classNameLeft = null;
          String classNameRight = null;
          try {
-            object = (Object) msg.getObjectProperty("value");
-            object2 = (Object) msg.getObjectProperty("valueRightObject");
+            object = msg.getObjectProperty("value");
+            object2 = msg.getObjectProperty("valueRightObject");
             className = (String) msg.getObjectProperty("className");
             classNameLeft = (String) msg.getObjectProperty(
                   "classNameLeftObject");

@@ -440,7 +440,7 @@ public class CreateOrUpdateRoiObjectInstance {
 				} else if (rxoa.getName().equalsIgnoreCase(UPDATE_ATTRIBUTE) || rxoa.getName().equalsIgnoreCase(CLASSID_ATTRIBUTE)) {
 					// do nothing
 				} else {
-					AttributeValueBean avb = getAttributeValue(rxo, rxoa, co, allAtt, (Long) def.getId());
+					AttributeValueBean avb = getAttributeValue(rxo, rxoa, co, allAtt, def.getId());
 
 					if (avb.getAttributeValueType() == ATTRIBUTEVALUE_TYPENORMAL) {
 						def.setAttribute(rxoa.getName().toUpperCase(), avb.getAttributeValue());

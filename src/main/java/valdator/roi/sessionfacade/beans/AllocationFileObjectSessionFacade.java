@@ -178,7 +178,7 @@ public class AllocationFileObjectSessionFacade extends FileObjectSessionFacade
 		String[] linkList = null;
 		if (links != null)
 		{
-			linkList = (String[]) links.clone();
+			linkList = links.clone();
 			for (int i = 0; i < linkList.length; i++)
 			{
 				final String id = su.getStringFromPos(linkList[i], "||", 1);

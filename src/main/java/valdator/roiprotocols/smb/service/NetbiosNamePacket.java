@@ -196,7 +196,7 @@ public class NetbiosNamePacket extends NetbiosPacket {
       // question is compressed. The two-byte pointer is 0xC000 plus the question offset, e.g.
       // 0xC00C for a question right after the header.
       if ( rrName == qName) {
-        int cmp = (int) (0xC000 | qptr);
+        int cmp = (0xC000 | qptr);
         len += NetbiosProtocol.putBEShort( buf, len, cmp);
       }
       else {

@@ -65,12 +65,12 @@ public class NetbiosProtocol {
       int nameTrnId = getBEShort( buffer, 0);
       // Byte 2 holds the response bit (0x80) and the opcode (bits 3-6); masking after the shift
       // drops sign-extended bits.
-      int opCode = (int) ((int) (buffer[2] >> 3) & 0x000F);
+      int opCode = ((buffer[2] >> 3) & 0x000F);
       boolean responsePacket = (buffer[2] & 0x80) != 0 ? true : false;
       // The 7 flag bits span the low 3 bits of byte 2 and the high 4 of byte 3, mirroring flag <<
       // 4 in NetbiosNamePacket. Example: bytes 0x01, 0x10 give 0x11.
-      int flags = (int) ((int) ((buffer[2] & 0x07) << 4) + ((buffer[3] >> 4) & 0x000F));
-      int respCode = (int) (buffer[3] & 0x000F);
+      int flags = (((buffer[2] & 0x07) << 4) + ((buffer[3] >> 4) & 0x000F));
+      int respCode = (buffer[3] & 0x000F);
 
       // Get the section counts
       int qdCount = getBEShort( buffer, 4);

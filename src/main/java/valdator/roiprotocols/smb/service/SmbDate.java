@@ -79,9 +79,9 @@ public class SmbDate {
 	 */
 	Date toDate(int uTime) {
 		int tzOffset = glendar.get(Calendar.ZONE_OFFSET);
-		Date date = new Date((long) (uTime * 1000L - tzOffset));
+		Date date = new Date((uTime * 1000L - tzOffset));
 		uTime -= (getDstOffset(date) / 1000); // DST
-		date = new Date((long) (uTime * 1000L - tzOffset));
+		date = new Date((uTime * 1000L - tzOffset));
 		return date;
 	}
 

@@ -150,7 +150,7 @@ public class SmbMessage {
 						}
 						skipped = 1;
 					}
-					leftOver = leftOver - (int) skipped;
+					leftOver = leftOver - skipped;
 				}
 			}
 		} catch (IOException e) {

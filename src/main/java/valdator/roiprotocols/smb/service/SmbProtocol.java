@@ -226,7 +226,7 @@ public class SmbProtocol {
 			long utcTime = sd.toTime64(sysdate);
 			SmbLog.log(4, "dialect: " + chosen, userConnection);
 			replyMessage.setWordVal(0, chosen);
-			replyMessage.getMessageWordVals()[2] = (byte) SmbConstants
+			replyMessage.getMessageWordVals()[2] = SmbConstants
 					.getSecurityMode();
 			SmbLog.log(4, "Security Mode: " + SmbConstants.getSecurityMode(),
 					userConnection);
@@ -1094,7 +1094,7 @@ public class SmbProtocol {
 			// write straight from the request buffer
 			RoiSmbFile rSmbFile = (RoiSmbFile) smbFile;
 			if (datalen == 0) {
-				smbFile.write(userConnection, offset, (byte[]) new byte[0], 0, 0);
+				smbFile.write(userConnection, offset, new byte[0], 0, 0);
 				smbFile.setLength(userConnection, offset);
 			} else {
 				int ptr = db.getDataPointer();

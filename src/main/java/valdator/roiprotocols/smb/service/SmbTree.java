@@ -496,7 +496,7 @@ public abstract class SmbTree {
 			char c;
 
 			for (int i = 0; i < len; i++) {
-				c = (char) bytes[i];
+				c = bytes[i];
 
 				switch (c) {
 				case '$':
@@ -532,7 +532,7 @@ public abstract class SmbTree {
 			// two, which become ".{0,2}".
 			if (pattern.indexOf("<") != -1) {
 				for (int i = len - 1; i >= 0; i--) {
-					c = (char) bytes[i];
+					c = bytes[i];
 					if (c != '>') {
 						break;
 					}
@@ -560,7 +560,7 @@ public abstract class SmbTree {
 				int shift = 0;
 				boolean isIn = false;
 				for (int i = 0; i < len1; i++) {
-					b = (char) bArr[i];
+					b = bArr[i];
 
 					if (b == '>') {
 						count++;

@@ -160,7 +160,7 @@ public class AbstractWebDavMethod implements WebDavMethod {
             if (clientBean != null)
                 gc.get(clientBean.getId() + "");
         } else {
-            clientBean = (GlobalObjectClientBean)sessionController.findGlobalObjectByPath(path);
+            clientBean = sessionController.findGlobalObjectByPath(path);
             // A lookup that finds nothing (null) is not cached, so the next call asks the
             // repository again.
             fillInCache(webDavSession,clientBean,path);

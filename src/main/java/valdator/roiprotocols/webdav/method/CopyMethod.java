@@ -83,7 +83,7 @@ public class CopyMethod extends AbstractWebDavMethod {
             if (destinationFolder==null)
                 throw new WebDavException(HttpServletResponse.SC_FORBIDDEN);
             
-            GlobalObjectClientBean sourceObject = (GlobalObjectClientBean)getGlobalObjectByPath(webDavSession, 
+            GlobalObjectClientBean sourceObject = getGlobalObjectByPath(webDavSession, 
                     getFullPath(webDavSession,req));
             if(sourceObject == null)
                 throw new WebDavException(HttpServletResponse.SC_FORBIDDEN);

@@ -781,7 +781,7 @@ public class UploadFileTransferApplet extends JApplet {
 					lastSpeedResults.removeElementAt(0);
 				}
 
-				double kBPS = ((double) bytesPerSecond) / 1024;
+				double kBPS = bytesPerSecond / 1024;
 
 				applet.actualFileRestTime.setText(df.format(kBPS) + " " + applet.kbPerSecText);
 

@@ -60,7 +60,7 @@ public class DefaultRoleListMoveItemAction extends Action
                 DefaultRoleListLoadHelper listHelper = new DefaultRoleListLoadHelper(WebContext.getInstance(request), request );
                 //get the list object out of session
                 ListHolderHelper listHolderHelper = new ListHolderHelper(request);
-                ListActionForm listForm = (ListActionForm)listHolderHelper.getSessionActionForm(listHolderActionForm, null );
+                ListActionForm listForm = listHolderHelper.getSessionActionForm(listHolderActionForm, null );
 
                 // get the actual list
                 ArrayList al = listForm.getItemList();

@@ -56,7 +56,7 @@ public class DefaultRoleListNavigationAction extends ListNavigationAction
                 DefaultRoleListHolderActionForm listHolderActionForm = (DefaultRoleListHolderActionForm) form;
                 ListHolderHelper listHolderHelper = new ListHolderHelper(request);
                 //now get the correct listform
-                ListActionForm listForm = (ListActionForm)listHolderHelper.getSessionActionForm(listHolderActionForm, null);
+                ListActionForm listForm = listHolderHelper.getSessionActionForm(listHolderActionForm, null);
                 ArrayList itemList = listForm.getItemList();
                 
                 // The session list form must be a DefaultRoleListActionForm; otherwise the cast

@@ -75,7 +75,7 @@ public class DefaultRoleListSaveAction extends Action
 		                //helper to get the form object we showed last
 		                ListHolderHelper listHolderHelper = new ListHolderHelper(request);
 		                //now get the correct listform
-		                ListActionForm listForm = (ListActionForm)listHolderHelper.getSessionActionForm(actionForm, null );
+		                ListActionForm listForm = listHolderHelper.getSessionActionForm(actionForm, null );
 		                        //get the list of items on this page
 		                ArrayList al = listForm.getItemList();
 		                		RoleRestoreHelper restoreHelper = new RoleRestoreHelper();

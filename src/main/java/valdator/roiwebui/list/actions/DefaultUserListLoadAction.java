@@ -77,7 +77,7 @@ public class DefaultUserListLoadAction extends BaseListLoadAction {
 						WebContext.getInstance(request), request);
 
 				// Getting ListActionForm
-				listForm = (BaseListActionForm) listHelper.getSessionActionForm(
+				listForm = listHelper.getSessionActionForm(
 						request, new DefaultUserListActionForm(), form);
 				// The cast assumes the session form was created from the DefaultUserListActionForm
 				// passed above; a form of another type stored there would throw

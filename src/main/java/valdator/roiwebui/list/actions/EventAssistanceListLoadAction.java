@@ -72,7 +72,7 @@ public class EventAssistanceListLoadAction extends BaseListLoadAction {
 				DefaultFileListLoadHelper listHelper = new DefaultFileListLoadHelper(
 						WebContext.getInstance(request), request);
 
-				listForm = (BaseListActionForm) listHelper.getSessionActionForm(request, new EventAssistanceListActionForm(), form);
+				listForm = listHelper.getSessionActionForm(request, new EventAssistanceListActionForm(), form);
 				eventAssistanceListForm = (EventAssistanceListActionForm) listForm;
 
 				// Filter laden

@@ -59,7 +59,7 @@ public class ListSortSaveStatusAction extends ListSortAction
         // type throws here and ends up in the catch.
         ListHolderActionForm listHolderActionForm = (ListHolderActionForm) form;
         ListHolderHelper listHolderHelper = new ListHolderHelper(request);
-        listForm = (ListActionForm) listHolderHelper.getSessionActionForm(listHolderActionForm, null);
+        listForm = listHolderHelper.getSessionActionForm(listHolderActionForm, null);
         // The sort attribute of this request is on the holder form, so it is copied onto the
         // session list form before being read below.
         listForm.setSortAttribute(listHolderActionForm.getSortAttribute());

@@ -158,7 +158,7 @@ public class PortalMenuListMoveItemAction extends Action {
 				
 				// The message carries the id of the moved object's first parent, so that object
 				// must have at least one parent.
-				mb.setObjectProperty("value", ((GlobalObjectClientBean)menuObject).getParents()[0].getId());
+				mb.setObjectProperty("value", menuObject.getParents()[0].getId());
 				mb.setObjectProperty("eventType", "removeRelationListener");
 				mu.publishToTopic("removeRelationListener", mb, true);
 				

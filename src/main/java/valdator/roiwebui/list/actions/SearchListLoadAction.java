@@ -90,7 +90,7 @@ public class SearchListLoadAction extends BaseListLoadAction {
 				}
 				holderForm.setDisplayQuery(displayQuery);
 
-				blf = (BaseListActionForm) listHelper.getSessionActionForm(request, new SearchListActionForm(), form);
+				blf = listHelper.getSessionActionForm(request, new SearchListActionForm(), form);
 
 				SearchListActionForm searchListForm = (SearchListActionForm) blf;
 
@@ -173,7 +173,7 @@ public class SearchListLoadAction extends BaseListLoadAction {
 		throws Exception {
 
 		
-		AppUserProfileObjectClientBean appUp = (AppUserProfileObjectClientBean) sessionController.getLoginUser().getApplicationUserProfile( "webui", "valdator.roiwebui.MaxListCount");
+		AppUserProfileObjectClientBean appUp = sessionController.getLoginUser().getApplicationUserProfile( "webui", "valdator.roiwebui.MaxListCount");
 		int maxSearchResult = 100;
 		if (appUp != null) {
 			try {

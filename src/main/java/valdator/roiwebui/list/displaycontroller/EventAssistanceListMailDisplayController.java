@@ -88,7 +88,7 @@ public class EventAssistanceListMailDisplayController extends EventAssistanceLis
          globalObject = eventBean.getGlobalObject().getMainObject();
       } catch (Exception e) {}
       
-      EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+      EventAssistanceListEntryBean eventEntryBean = listEntryBean;
       // Both attributes are computed together, so they are recomputed only when at least one is
       // missing.
       if (eventEntryBean.getAttribute("fromAddress") == null || eventEntryBean.getAttribute("orgFromAddress") == null) {
@@ -120,7 +120,7 @@ public class EventAssistanceListMailDisplayController extends EventAssistanceLis
          globalObject = eventBean.getGlobalObject().getMainObject();
       } catch (Exception e) {}
       
-      EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+      EventAssistanceListEntryBean eventEntryBean = listEntryBean;
       if (eventEntryBean.getAttribute("toAddress") == null || eventEntryBean.getAttribute("orgToAddress") == null) {
          try {
             MailObjectClientBean mailObject = (MailObjectClientBean) globalObject;
@@ -154,7 +154,7 @@ public class EventAssistanceListMailDisplayController extends EventAssistanceLis
    public synchronized void fillDate() {
       try {
          EventAssistanceBean eventBean = (EventAssistanceBean) listEntryBean.getObject();
-         GlobalObjectClientBean globalObject = (GlobalObjectClientBean) eventBean.getGlobalObject().getMainObject();
+         GlobalObjectClientBean globalObject = eventBean.getGlobalObject().getMainObject();
          java.util.Date createDate = globalObject.getCreateDate();
          listEntryBean.setDate(createDate);
       } catch (Exception e) {
@@ -163,7 +163,7 @@ public class EventAssistanceListMailDisplayController extends EventAssistanceLis
    }
 
    public synchronized void fillAttachment() {
-      EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+      EventAssistanceListEntryBean eventEntryBean = listEntryBean;
       if (eventEntryBean.getAttribute("attachment") == null) {
          try {
             EventAssistanceBean eventBean = (EventAssistanceBean) listEntryBean.getObject();

@@ -88,7 +88,7 @@ public class DefaultGroupListLoadHelper extends BaseListLoadHelper {
     // lists only its direct members.
     if(groupOrFolder instanceof FolderObjectClientBean){
       ClassObjectClientBean classObject = sessionController.getClassObject(DirectoryGroupObjectClientBean.CLASS_NAME);
-      groupObjects = (SuperObjectClientBean[]) sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, null, false, classObject);
+      groupObjects = sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, null, false, classObject);
     }
     else{
       DirectoryGroupObjectClientBean group = (DirectoryGroupObjectClientBean) groupOrFolder;

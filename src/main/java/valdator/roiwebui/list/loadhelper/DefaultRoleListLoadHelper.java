@@ -85,7 +85,7 @@ public class DefaultRoleListLoadHelper extends BaseListLoadHelper {
     // its access control entries.
     if(roleOrFolder instanceof FolderObjectClientBean){
       ClassObjectClientBean classObject = sessionController.getClassObject(CustomAclObjectClientBean.CLASS_NAME);
-      roleObjects = (SuperObjectClientBean[]) sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, null, false, classObject);
+      roleObjects = sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, null, false, classObject);
     }
     else{
       // Any non-folder object is cast to AccessControlListObjectClientBean and fails with

@@ -64,7 +64,7 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
    * @throws Exception
    */
   public void generateFilterArrays(SessionInfoListActionForm listForm) throws Exception {
-    SessionInfoFilterBean filterBean = (SessionInfoFilterBean) listForm.getFilterBean();
+    SessionInfoFilterBean filterBean = listForm.getFilterBean();
     noUserMatch = false;
     
     if(filterBean != null){      

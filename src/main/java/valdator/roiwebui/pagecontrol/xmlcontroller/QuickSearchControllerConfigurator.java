@@ -167,7 +167,7 @@ public class QuickSearchControllerConfigurator implements XmlConfiguratorInterfa
 				aList = new ArrayList();
 				for (int j = 0; j < actionsLen; j++)
 				{
-					aList.add((String) st.nextToken());
+					aList.add(st.nextToken());
 				}
 			}
 		}

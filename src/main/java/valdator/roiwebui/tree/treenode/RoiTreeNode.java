@@ -106,7 +106,7 @@ public class RoiTreeNode extends BaseTreeNode {
         try {
             // This local shadows the folder field; the child's area name picks its node and
             // renderer classes.
-            GlobalObjectClientBean folder = (GlobalObjectClientBean) go;
+            GlobalObjectClientBean folder = go;
             String areaName = "DEFAULT";
             if (folder instanceof FolderObjectClientBean) {
                 areaName = ((FolderObjectClientBean) folder).getAreaName();

@@ -166,7 +166,7 @@ public class ClipBoardAddressListPasteAction extends Action
         finishActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
         finishActionForm.setReloadTab(true);
         request.setAttribute("FinishClipBoardActionForm",finishActionForm);
-        actionForward=(ActionForward)mapping.findForward("finishClipBoard");
+        actionForward=mapping.findForward("finishClipBoard");
       }  
       return(actionForward);
     }

@@ -130,7 +130,7 @@ public class ClipBoardApplyPersonsAction extends ClipBoardPasteAction
         finishActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
         finishActionForm.setReloadTab(true);
         request.setAttribute("FinishClipBoardActionForm",finishActionForm);
-        actionForward=(ActionForward)mapping.findForward("finishClipBoard");
+        actionForward=mapping.findForward("finishClipBoard");
       }  
       return(actionForward);
     }

@@ -164,7 +164,7 @@ public class ClipBoardDeleteFromMailingListAction extends Action
           finishActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
           finishActionForm.setReloadTab(true);
           request.setAttribute("FinishClipBoardActionForm",finishActionForm);
-          actionForward=(ActionForward)mapping.findForward("finishClipBoard");
+          actionForward=mapping.findForward("finishClipBoard");
         }
         else
         {

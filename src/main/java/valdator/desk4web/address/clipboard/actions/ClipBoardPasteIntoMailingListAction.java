@@ -135,7 +135,7 @@ public class ClipBoardPasteIntoMailingListAction extends Action
         finishActionForm.setPortalTabNumber(actionForm.getPortalTabNumber());
         finishActionForm.setReloadTab(true);
         request.setAttribute("FinishClipBoardActionForm",finishActionForm);
-        actionForward=(ActionForward)mapping.findForward("finishClipBoard");
+        actionForward=mapping.findForward("finishClipBoard");
       }  
       return(actionForward);
     }

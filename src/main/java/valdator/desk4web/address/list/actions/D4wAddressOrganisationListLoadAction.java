@@ -71,7 +71,7 @@ public class D4wAddressOrganisationListLoadAction extends BaseListLoadAction {
          * check if this is a new session form for this chain id, or get this
          * form from session
          */
-        listForm = (BaseListActionForm) listHelper.getSessionActionForm(request, new DefaultFileListActionForm(), Form);
+        listForm = listHelper.getSessionActionForm(request, new DefaultFileListActionForm(), Form);
 
         // The session form must be a DefaultFileListActionForm, because that was the default
         // passed to getSessionActionForm; any other subclass fails this cast.

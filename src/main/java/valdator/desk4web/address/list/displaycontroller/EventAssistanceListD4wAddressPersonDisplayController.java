@@ -228,7 +228,7 @@ public class EventAssistanceListD4wAddressPersonDisplayController extends
 	 */
 	public synchronized void fillName()
 	{
-		EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+		EventAssistanceListEntryBean eventEntryBean = listEntryBean;
 
 		try
 		{
@@ -266,7 +266,7 @@ public class EventAssistanceListD4wAddressPersonDisplayController extends
 		}
 		
 
-		EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+		EventAssistanceListEntryBean eventEntryBean = listEntryBean;
 		if (eventEntryBean.getAttribute("phoneList") != null)
 		{
 			return;
@@ -332,7 +332,7 @@ public class EventAssistanceListD4wAddressPersonDisplayController extends
 		}
 		
 
-		EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+		EventAssistanceListEntryBean eventEntryBean = listEntryBean;
 		if (eventEntryBean.getAttribute("email") != null)
 		{
 			return;
@@ -370,7 +370,7 @@ public class EventAssistanceListD4wAddressPersonDisplayController extends
 	public synchronized void fillAddressData()
 	{
 		
-		EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+		EventAssistanceListEntryBean eventEntryBean = listEntryBean;
 		// Only a successful check sets addressData, so entries without address data repeat this
 		// work on each call.
 		if (eventEntryBean.getAttribute("addressData") != null)
@@ -441,7 +441,7 @@ public class EventAssistanceListD4wAddressPersonDisplayController extends
 		}
 		
 
-		EventAssistanceListEntryBean eventEntryBean = (EventAssistanceListEntryBean) listEntryBean;
+		EventAssistanceListEntryBean eventEntryBean = listEntryBean;
 		
 		if (eventEntryBean.getAttribute("linkSubject") != null)
 		{

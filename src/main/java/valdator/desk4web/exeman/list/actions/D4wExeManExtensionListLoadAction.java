@@ -56,7 +56,7 @@ public class D4wExeManExtensionListLoadAction extends BaseListLoadAction {
 
                 // Reuses the list form held in the session, or the new form passed here when none
                 // exists.
-                listForm = (BaseListActionForm)listHelper.getSessionActionForm(request, 
+                listForm = listHelper.getSessionActionForm(request, 
                     new D4wExeManListActionForm(), form);
                 D4wExeManListActionForm fileListForm = (D4wExeManListActionForm)listForm;
 

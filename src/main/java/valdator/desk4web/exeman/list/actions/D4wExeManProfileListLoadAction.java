@@ -52,7 +52,7 @@ public class D4wExeManProfileListLoadAction extends BaseListLoadAction {
                 
                 // Takes the list form from the session, or starts with the new form when none is
                 // stored.
-                listForm = (BaseListActionForm) listHelper.getSessionActionForm(request, new D4wExeManListActionForm(), form);
+                listForm = listHelper.getSessionActionForm(request, new D4wExeManListActionForm(), form);
                 
                 D4wExeManListActionForm fileListForm = (D4wExeManListActionForm) listForm;
                 

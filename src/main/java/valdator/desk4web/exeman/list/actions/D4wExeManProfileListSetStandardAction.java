@@ -47,7 +47,7 @@ public class D4wExeManProfileListSetStandardAction extends Action {
                 = new ListHolderHelper(request);
 
             ListActionForm listForm 
-                = (ListActionForm) listHolderHelper.getSessionActionForm(listHolderActionForm, null);
+                = listHolderHelper.getSessionActionForm(listHolderActionForm, null);
             
             // Liste kann null sein(bei 'verfallenen' listen)
             if (listForm != null) {

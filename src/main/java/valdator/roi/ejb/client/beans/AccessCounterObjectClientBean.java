@@ -44,7 +44,7 @@ public class AccessCounterObjectClientBean extends InternalObjectClientBean impl
 
     //getter
     public GlobalObjectClientBean getReferenceObject() throws Exception {
-        return (GlobalObjectClientBean) this.getAttribute(REFERENCEOBJECT_ATTRIBUTE)
+        return this.getAttribute(REFERENCEOBJECT_ATTRIBUTE)
                 .getGlobalObjectClientBean(sessionController);
     }
 
@@ -57,7 +57,7 @@ public class AccessCounterObjectClientBean extends InternalObjectClientBean impl
     }
 
     public DirectoryObjectClientBean getLastAccessor() throws Exception {
-        return (DirectoryObjectClientBean) this.getAttribute(LASTACCESSOR_ATTRIBUTE)
+        return this.getAttribute(LASTACCESSOR_ATTRIBUTE)
                 .getDirectoryObjectClientBean(sessionController);
     }
 }

@@ -41,12 +41,12 @@ public class LinkObjectClientBean extends FolderObjectClientBean implements Seri
      * what getAttribute returns.
      */
     public String getSubject() throws Exception {
-        return ((AttributeValue) getAttribute(LinkObjectClientBean.SUBJECT_ATTRIBUTE)).getString();
+        return getAttribute(LinkObjectClientBean.SUBJECT_ATTRIBUTE).getString();
     }
 
 
     public String getLink() throws Exception {
-        return ((AttributeValue) getAttribute(LinkObjectClientBean.LINK_ATTRIBUTE)).getString();
+        return getAttribute(LinkObjectClientBean.LINK_ATTRIBUTE).getString();
     }
 
 }

@@ -103,22 +103,22 @@ public class MailFilterObjectClientBean extends FileObjectClientBean implements 
 
 
     public long getSortorder() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.SORTORDER_ATTRIBUTE)).getLong();
+        return getAttribute(MailFilterObjectClientBean.SORTORDER_ATTRIBUTE).getLong();
     }
 
 
     public int getAction() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.ACTION_ATTRIBUTE)).getInteger();
+        return getAttribute(MailFilterObjectClientBean.ACTION_ATTRIBUTE).getInteger();
     }
 
 
     public boolean getActive() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.ACTIVE_ATTRIBUTE)).getBoolean();
+        return getAttribute(MailFilterObjectClientBean.ACTIVE_ATTRIBUTE).getBoolean();
     }
 
 
     public boolean getAllIncoming() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.ALLINCOMING_ATTRIBUTE)).getBoolean();
+        return getAttribute(MailFilterObjectClientBean.ALLINCOMING_ATTRIBUTE).getBoolean();
     }
 
 
@@ -126,31 +126,31 @@ public class MailFilterObjectClientBean extends FileObjectClientBean implements 
      * Array attributes need the session controller to be resolved, unlike the scalar getters.
      */
     public String[] getActionParameterNames() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.ACTIONPARAMETERNAMES_ATTRIBUTE)).getStringArrayObject(sessionController);
+        return getAttribute(MailFilterObjectClientBean.ACTIONPARAMETERNAMES_ATTRIBUTE).getStringArrayObject(sessionController);
     }
 
 
     public String[] getActionParameterValues() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.ACTIONPARAMETERVALUES_ATTRIBUTE)).getStringArrayObject(sessionController);
+        return getAttribute(MailFilterObjectClientBean.ACTIONPARAMETERVALUES_ATTRIBUTE).getStringArrayObject(sessionController);
     }
 
 
     public String[] getMailFilterSearchAttributes() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.MAILFILTERSEARCHATTRIBUTES_ATTRIBUTE)).getStringArrayObject(sessionController);
+        return getAttribute(MailFilterObjectClientBean.MAILFILTERSEARCHATTRIBUTES_ATTRIBUTE).getStringArrayObject(sessionController);
     }
 
 
     public String[] getMailFilterSearchValues() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.MAILFILTERSEARCHVALUES_ATTRIBUTE)).getStringArrayObject(sessionController);
+        return getAttribute(MailFilterObjectClientBean.MAILFILTERSEARCHVALUES_ATTRIBUTE).getStringArrayObject(sessionController);
     }
 
 
     public boolean getGlobal() throws Exception {
-        return ((AttributeValue) getAttribute(MailFilterObjectClientBean.GLOBAL_ATTRIBUTE)).getBoolean();
+        return getAttribute(MailFilterObjectClientBean.GLOBAL_ATTRIBUTE).getBoolean();
     }
 
     public boolean getStopFilter() throws Exception {
-      return ((AttributeValue) getAttribute(MailFilterObjectClientBean.STOPFILTER_ATTRIBUTE)).getBoolean();
+      return getAttribute(MailFilterObjectClientBean.STOPFILTER_ATTRIBUTE).getBoolean();
     }
 
     // operations

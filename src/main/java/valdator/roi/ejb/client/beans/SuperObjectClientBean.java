@@ -206,7 +206,7 @@ public class SuperObjectClientBean implements Serializable
         // Array changes are sent as a definition through update(), which also drops the cached
         // update counter. getNewDefinition returns null in this base class, so subclasses must
         // supply a definition.
-        SuperObjectClientBeanDefinition def = (SuperObjectClientBeanDefinition) this.getNewDefinition(this.sessionController);
+        SuperObjectClientBeanDefinition def = this.getNewDefinition(this.sessionController);
         def.addArrayElement(attribute, av);
         this.update(def);
     }
@@ -221,7 +221,7 @@ public class SuperObjectClientBean implements Serializable
     public void removeArrayElement(String attribute, AttributeValue av) throws Exception
     {
         checkInitialized();
-        SuperObjectClientBeanDefinition def = (SuperObjectClientBeanDefinition) this.getNewDefinition(this.sessionController);
+        SuperObjectClientBeanDefinition def = this.getNewDefinition(this.sessionController);
         def.removeArrayElement(attribute, av);
         this.update(def);
     }
@@ -236,7 +236,7 @@ public class SuperObjectClientBean implements Serializable
     {
         checkInitialized();
 
-        SuperObjectClientBeanDefinition def = (SuperObjectClientBeanDefinition) this.getNewDefinition(this.sessionController);
+        SuperObjectClientBeanDefinition def = this.getNewDefinition(this.sessionController);
         def.removeArrayElementAt(attribute, pos);
         this.update(def);
     }
@@ -252,7 +252,7 @@ public class SuperObjectClientBean implements Serializable
     public void insertArrayElementAt(String attribute, AttributeValue av, long pos) throws Exception
     {
         checkInitialized();
-        SuperObjectClientBeanDefinition def = (SuperObjectClientBeanDefinition) this.getNewDefinition(this.sessionController);
+        SuperObjectClientBeanDefinition def = this.getNewDefinition(this.sessionController);
         def.insertArrayElementAt(attribute, av, pos);
         this.update(def);
     }
@@ -447,7 +447,7 @@ public class SuperObjectClientBean implements Serializable
                 // null in this base class.
                 if(def == null)
                 {
-                    def = (SuperObjectClientBeanDefinition) this.getNewDefinition(this.sessionController);
+                    def = this.getNewDefinition(this.sessionController);
                 }
 
                 remoteReference.delete(sessionController, this, def, entityRemoteReference);

@@ -431,7 +431,7 @@ public class AdministrationService extends BaseItemService {
 			// entries it is an empty array rather than null.
 			aceBeans = new AccessControlEntryBean[resultCount];
 			for (int i=0; i<resultCount; i++) {
-				aceBeans[i] = (AccessControlEntryBean)itemList.get(i);
+				aceBeans[i] = itemList.get(i);
 			}
 			responseBean.setAccessControlEntries(aceBeans);
 		} catch (RoiException re) {

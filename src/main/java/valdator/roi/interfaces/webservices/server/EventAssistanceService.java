@@ -229,7 +229,7 @@ public class EventAssistanceService extends BaseItemService {
                 int len = objects.length;
                 for (int i = 0; i < len; i++) {
                     GlobalObjectClientBean globalObject = lookupObject(sessionController, objects[i]);
-                    AppUserProfileObjectClientBean aupocb = (AppUserProfileObjectClientBean)getObjectUserControl(sessionController, globalObject, user);
+                    AppUserProfileObjectClientBean aupocb = getObjectUserControl(sessionController, globalObject, user);
                     if (aupocb == null) {
                         createEventAssistanceUserControl(sessionController, globalObject, user);
                     }
@@ -273,7 +273,7 @@ public class EventAssistanceService extends BaseItemService {
             if (allApp != null) {
                 int len = allApp.length;
                 for (int i = 0; i < len; i++) {
-                    GlobalObjectClientBean globalObject = (GlobalObjectClientBean) sessionController.getGlobalObjectById(new Long(allApp[i].getAppKeyWord()));
+                    GlobalObjectClientBean globalObject = sessionController.getGlobalObjectById(new Long(allApp[i].getAppKeyWord()));
                     ItemBean itemBean = fillItemBean(globalObject, requestBean.getRequestAttributes(), null);
                     v.addElement(itemBean);
                 }
@@ -325,7 +325,7 @@ public class EventAssistanceService extends BaseItemService {
                 int len = objects.length;
                 for (int i = 0; i < len; i++) {
                     GlobalObjectClientBean globalObject = lookupObject(sessionController, objects[i]);
-                    AppUserProfileObjectClientBean appObject = (AppUserProfileObjectClientBean)getObjectUserControl(sessionController, globalObject, user);
+                    AppUserProfileObjectClientBean appObject = getObjectUserControl(sessionController, globalObject, user);
                     if (appObject != null) {
                         appObject.delete();
                     }
@@ -365,7 +365,7 @@ public class EventAssistanceService extends BaseItemService {
 
             ObjectLookupBean object = requestBean.getObject();
             GlobalObjectClientBean globalObject = lookupObject(sessionController, object);
-            AppUserProfileObjectClientBean appObject = (AppUserProfileObjectClientBean)getObjectUserControl(sessionController, globalObject, user);
+            AppUserProfileObjectClientBean appObject = getObjectUserControl(sessionController, globalObject, user);
             if (appObject != null) {
                 responseBean.setIsUserControl(true);
             } else {

@@ -222,7 +222,7 @@ public class NgFSWebService extends GenericWebService
 
     public BaseResponseBean logout(LogoutRequestBean requestBean)
     {
-        return (BaseResponseBean) callService("logout", requestBean, new BaseResponseBean());
+        return callService("logout", requestBean, new BaseResponseBean());
     }
 
     /**
@@ -446,17 +446,17 @@ public class NgFSWebService extends GenericWebService
 
     public BaseResponseBean eventAssistanceDeleteItems(EventAssistanceDeleteItemsRequestBean requestBean)
     {
-        return (BaseResponseBean) callService("eventAssistanceDeleteItems", requestBean, new BaseResponseBean());
+        return callService("eventAssistanceDeleteItems", requestBean, new BaseResponseBean());
     }
 
     public BaseResponseBean eventAssistanceDeleteAllItems(BaseRequestBean requestBean)
     {
-        return (BaseResponseBean) callService("eventAssistanceDeleteAllItems", requestBean, new BaseResponseBean());
+        return callService("eventAssistanceDeleteAllItems", requestBean, new BaseResponseBean());
     }
 
     public BaseResponseBean eventAssistanceCreateUserControlObjects(EventAssistanceUserControlObjectRequestBean requestBean)
     {
-        return (BaseResponseBean) callService("eventAssistanceCreateUserControlObjects", requestBean, new BaseResponseBean());
+        return callService("eventAssistanceCreateUserControlObjects", requestBean, new BaseResponseBean());
     }
 
     public BaseItemsResponseBean eventAssistanceGetUserControlObjects(EventAssistanceUserControlObjectRequestBean requestBean)
@@ -466,7 +466,7 @@ public class NgFSWebService extends GenericWebService
 
     public BaseResponseBean eventAssistanceRemoveUserControlObjects(EventAssistanceUserControlObjectRequestBean requestBean)
     {
-        return (BaseResponseBean) callService("eventAssistanceRemoveUserControlObjects", requestBean, new BaseResponseBean());
+        return callService("eventAssistanceRemoveUserControlObjects", requestBean, new BaseResponseBean());
     }
 
     public EventAssistanceIsUserControlObjectResponseBean eventAssistanceIsUserControlObject(EventAssistanceIsUserControlObjectRequestBean requestBean)

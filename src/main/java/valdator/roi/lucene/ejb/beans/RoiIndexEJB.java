@@ -614,7 +614,7 @@ public class RoiIndexEJB implements SessionBean {
         str = str.toUpperCase();
         StringTokenizer st = new StringTokenizer(str, ",");
         while (st.hasMoreElements()) {
-          className = (String) st.nextToken();
+          className = st.nextToken();
           if (className != null && !notIndexHash.containsKey(className)) {
             notIndexHash.put(className, "");
           }

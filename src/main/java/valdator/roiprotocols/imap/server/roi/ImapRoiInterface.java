@@ -643,7 +643,7 @@ public class ImapRoiInterface implements ImapInterface {
         long tmpNum = new Long(tmpId).longValue();
         if (tmpNum >= 1 && tmpNum <= 1000000L) {
           checkMailBoxBean(mailBoxBean, folder);
-          Long realId = (Long) mailBoxBean.getSequenceId((int) (tmpNum - 1));
+          Long realId = mailBoxBean.getSequenceId((int) (tmpNum - 1));
           if (realId != null) {
             tmpId = "" + realId.longValue();
           }
@@ -685,7 +685,7 @@ public class ImapRoiInterface implements ImapInterface {
 
       if (startIndex >= 1 && startIndex < 1000000L) {
         checkMailBoxBean(mailBoxBean, folder);
-        Long realId = (Long) mailBoxBean.getSequenceId((int) (startIndex - 1));
+        Long realId = mailBoxBean.getSequenceId((int) (startIndex - 1));
         if (realId != null) {
           startIndex = realId.longValue();
         }
@@ -693,7 +693,7 @@ public class ImapRoiInterface implements ImapInterface {
 
       if (endIndexSet && startIndex >= 1 && endIndex < 1000000L) {
         checkMailBoxBean(mailBoxBean, folder);
-        Long realId = (Long) mailBoxBean.getSequenceId((int) (endIndex - 1));
+        Long realId = mailBoxBean.getSequenceId((int) (endIndex - 1));
         if (realId != null) {
           endIndex = realId.longValue();
         }
@@ -701,8 +701,8 @@ public class ImapRoiInterface implements ImapInterface {
 
       int lenI = mailBoxBean.getSizeSequenceId();
       for (int i = 0; i < lenI; i++) {
-        Long idS = (Long) mailBoxBean.getSequenceId(i);
-        long idL = ((Long) idS).longValue();
+        Long idS = mailBoxBean.getSequenceId(i);
+        long idL = idS.longValue();
         if (idL >= startIndex && idL <= endIndex) {
           mailBoxBean.removeSequenceId(i);
           i--;

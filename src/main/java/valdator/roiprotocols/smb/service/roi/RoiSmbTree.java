@@ -76,7 +76,7 @@ public class RoiSmbTree extends SmbTree {
         // fall through to the final null.
         if (hasWildCards(realPath))
         {
-            Vector items = (Vector) getItemsOfPath(userConnection, path);
+            Vector items = getItemsOfPath(userConnection, path);
             if ((items != null) && (items.size() == 1))
             {
                 SmbFile ret = (SmbFile) items.elementAt(0);
@@ -129,7 +129,7 @@ public class RoiSmbTree extends SmbTree {
         {
             // A missing path leaves file as null: the cast on a null getObject result throws and
             // is swallowed. Each branch below handles null on its own.
-            file = ((RoiSmbFile) getObject(userConnection, realPath)).getFileObject();
+            file = getObject(userConnection, realPath).getFileObject();
         }
         catch (Exception e)
         {
@@ -250,7 +250,7 @@ public class RoiSmbTree extends SmbTree {
                             if (smbFile == null)
                             {
                                 smbFile =
-                                        (RoiSmbFile) getObject(userConnection, "" + subItem.getId());
+                                        getObject(userConnection, "" + subItem.getId());
                                 if (smbFile == null)
                                 {
                                     smbFile = new RoiSmbFile(getPath(realPath));
@@ -296,7 +296,7 @@ public class RoiSmbTree extends SmbTree {
             RoiSmbFile smbFile = null;
             try
             {
-                smbFile = (RoiSmbFile) getObject(userConnection, "" + file.getId());
+                smbFile = getObject(userConnection, "" + file.getId());
 
                 if (smbFile == null)
                 {
@@ -422,7 +422,7 @@ public class RoiSmbTree extends SmbTree {
         {
             // If the start path cannot be resolved, the exception is swallowed and reprFile and
             // startFolder stay null; path mapping then prepends "null".
-            reprFile = ((RoiSmbFile) getObject(userConnection, treePath)).getFileObject();
+            reprFile = getObject(userConnection, treePath).getFileObject();
 
             startFolder = reprFile.getAnyFolderPath();
 
@@ -507,7 +507,7 @@ public class RoiSmbTree extends SmbTree {
                 FolderObjectClientBean folderObject = null;
                 try
                 {
-                    folderObject = (FolderObjectClientBean) ((RoiSmbFile) getObject(userConnection, folder)).getFileObject();
+                    folderObject = (FolderObjectClientBean) getObject(userConnection, folder).getFileObject();
                 }
                 catch (Exception ex)
                 {
@@ -520,7 +520,7 @@ public class RoiSmbTree extends SmbTree {
 
                     userConnection.setCommitAbleCommand(true);
 
-                    folderObject = (FolderObjectClientBean) ((RoiSmbFile) getObject(userConnection,
+                    folderObject = (FolderObjectClientBean) (getObject(userConnection,
                             folder)).getFileObject();
                 }
                 ReuseFileHandler rfh = new ReuseFileHandler(getSessionController(userConnection));
@@ -656,7 +656,7 @@ public class RoiSmbTree extends SmbTree {
             String realPath2 = getRealPath(pathName2);
 
             /* Das Objekt, das verändert werden muss, ermitteln */
-            GlobalObjectClientBean globalObject1 = ((RoiSmbFile) getObject(userConnection, realPath1)).getFileObject();
+            GlobalObjectClientBean globalObject1 = getObject(userConnection, realPath1).getFileObject();
 
             String path1 = realPath1.substring(0, realPath1.lastIndexOf("/"));
             String name1 = realPath1.substring(realPath1.lastIndexOf("/") + 1);
@@ -667,7 +667,7 @@ public class RoiSmbTree extends SmbTree {
             /* Destination exists */
             try
             {
-                RoiSmbFile smbFile = (RoiSmbFile) getObject(userConnection, realPath2);
+                RoiSmbFile smbFile = getObject(userConnection, realPath2);
                 if ((smbFile != null) && (smbFile.getFileObject().getId().longValue() == globalObject1.getId().longValue()))
                 {
                     smbFile = null;
@@ -703,7 +703,7 @@ public class RoiSmbTree extends SmbTree {
             if (!path1.equals(path2))
             {
                 // Move to an other folder
-                FolderObjectClientBean sourceFolder = (FolderObjectClientBean) ((RoiSmbFile) getObject(userConnection, path1)).getFileObject();
+                FolderObjectClientBean sourceFolder = (FolderObjectClientBean) getObject(userConnection, path1).getFileObject();
                 // The destination folder chain is created on demand; -1 means no attributes are
                 // set on folders created this way.
                 FolderObjectClientBean destFolder = (FolderObjectClientBean) mkDirs(userConnection, path2,  -1);
@@ -815,7 +815,7 @@ public class RoiSmbTree extends SmbTree {
             {
                 // If the root cannot be resolved, startFolder stays null and creating the first
                 // missing segment throws.
-                startFolder = (FolderObjectClientBean) ((RoiSmbFile) getObject(userConnection, "/")).getFileObject();
+                startFolder = (FolderObjectClientBean) getObject(userConnection, "/").getFileObject();
             }
             catch (Exception e)
             {
@@ -831,7 +831,7 @@ public class RoiSmbTree extends SmbTree {
                 try
                 {
                     fullPath = fullPath + "/" + piece;
-                    nextFolder = (FolderObjectClientBean) ((RoiSmbFile) getObject(userConnection, fullPath)).getFileObject();
+                    nextFolder = (FolderObjectClientBean) getObject(userConnection, fullPath).getFileObject();
                 }
                 catch (Exception e)
                 {

@@ -52,7 +52,7 @@ public class AddToRoleAction extends Action {
                     StringTokenizer st = new StringTokenizer((String) actionForm.getAttribute("userGroupList"), ","); //$NON-NLS-1$ //$NON-NLS-2$
                     Vector membersToAdd = new Vector();
                     while (st.hasMoreElements()) {
-                        String memberId = (String) st.nextElement().toString();
+                        String memberId = st.nextElement().toString();
 
                         // Only the part before the first "||" is the object id, e.g. "42||x" gives
                         // "42".

@@ -30,7 +30,7 @@ public class ExtendedSearchMainTabSaveAction implements EditMaskSaveActionInterf
          throws Exception 
    {
       ActionForward actionForward = null;      
-      String[] searchHandlers = (String[])actionForm.getAttributeList();
+      String[] searchHandlers = actionForm.getAttributeList();
       Hashtable attributes = actionForm.getAttributes();
       java.util.Enumeration enu = attributes.keys();
       

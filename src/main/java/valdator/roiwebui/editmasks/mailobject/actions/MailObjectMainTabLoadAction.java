@@ -87,8 +87,8 @@ public class MailObjectMainTabLoadAction implements EditMaskLoadActionInterface 
                   int len = objectList.size();
                   for (int i = 0; i < len; i++) {
                      attachmentEntry = new AttachmentEntryBean();
-                     attachmentEntry.setObjectId(((GlobalObjectClientBean) objectList.get(i)).getId());
-                     attachmentEntry.setName(webHelper.getObjectDisplayName(webContext, (GlobalObjectClientBean) objectList.get(i)));
+                     attachmentEntry.setObjectId(objectList.get(i).getId());
+                     attachmentEntry.setName(webHelper.getObjectDisplayName(webContext, objectList.get(i)));
                      attachmentList.add(attachmentEntry);
                   }
                   actionForm.setAttribute("fileListTemp", attachmentList);

@@ -79,7 +79,7 @@ public class ReferenceUserSelectGroupsAndAclsLoadAction implements EditMaskLoadA
 			int len = userList.size();
 			for (int i = 0; i < len; i++)
 			{
-				DirectoryUserObjectClientBean user = (DirectoryUserObjectClientBean) userList.get(i);
+				DirectoryUserObjectClientBean user = userList.get(i);
 				// Group ids are kept in a set so that a group shared by several users shows up
 				// only once.
 				AssociatedGroupOfDirectoryObject[] allGroups = sessionController.getAssociatedGroupOfDirectoryObject(user, 1, true);
@@ -100,7 +100,7 @@ public class ReferenceUserSelectGroupsAndAclsLoadAction implements EditMaskLoadA
 			int lenG = groupList.size();
 			for (int i = 0; i < lenG; i++)
 			{
-				DirectoryGroupObjectClientBean group = (DirectoryGroupObjectClientBean) groupList.get(i);
+				DirectoryGroupObjectClientBean group = groupList.get(i);
 				ObjectInfoBean objectInfoBean = new ObjectInfoBean();
 				objectInfoBean.setName(group.getName());
 				// The id is the plain group id; the save action reads it back as the first "||"
@@ -118,7 +118,7 @@ public class ReferenceUserSelectGroupsAndAclsLoadAction implements EditMaskLoadA
 			int len = userList.size();
 			for (int i = 0; i < len; i++)
 			{
-				DirectoryUserObjectClientBean user = (DirectoryUserObjectClientBean) userList.get(i);
+				DirectoryUserObjectClientBean user = userList.get(i);
 
 				// The entry class is looked up again for every user although it never changes;
 				// hoisting it out of the loop would not change the result.
@@ -138,7 +138,7 @@ public class ReferenceUserSelectGroupsAndAclsLoadAction implements EditMaskLoadA
 							if (alreadyUsedAcls.containsKey(acl.getId()))
 							{
 								// check if the current has a higher accessLevel
-								AccessControlEntryObjectClientBean existingEntry = (AccessControlEntryObjectClientBean) alreadyUsedAcls.get(acl.getId());
+								AccessControlEntryObjectClientBean existingEntry = alreadyUsedAcls.get(acl.getId());
 								long existingLevel = resolveAccessLevel(existingEntry);
 								long accessLevel = resolveAccessLevel(entry);
 

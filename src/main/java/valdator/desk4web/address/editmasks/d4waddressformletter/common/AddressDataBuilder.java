@@ -116,7 +116,7 @@ public class AddressDataBuilder {
                         parentFolder = (GlobalObjectClientBean)allFolderObjects.elementAt(j);
                         if (parentFolder instanceof D4wAddressOrganisationClientBean ||
                                 parentFolder instanceof D4wAddressDepartmentClientBean) {
-                            this.globalObject = (GlobalObjectClientBean) parentFolder;
+                            this.globalObject = parentFolder;
                             parentFound = true;
                             break;
                         }
@@ -150,7 +150,7 @@ public class AddressDataBuilder {
                         // Only an organisation counts here; a department above another department
                         // is passed over.
                         if (parentFolder instanceof D4wAddressOrganisationClientBean) {
-                            this.globalObject = (GlobalObjectClientBean) parentFolder;
+                            this.globalObject = parentFolder;
                             parentFound = true;
                             break;
                         }

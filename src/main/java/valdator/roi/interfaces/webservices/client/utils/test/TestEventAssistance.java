@@ -59,8 +59,8 @@ public class TestEventAssistance
       // delete loop, must finish within that window.
       wsBeginTransaction.setTransactionTimeout(transactionTimeout);
       // WebService Ausfuehren
-      TransactionResponseBean beginResponse = (
-          TransactionResponseBean) wsBeginTransaction.doWs();
+      TransactionResponseBean beginResponse =
+          wsBeginTransaction.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(beginResponse);
       // Transaction ID auswerten
@@ -72,8 +72,8 @@ public class TestEventAssistance
           new WsEventAssistanceHasNewItems(loginResponseBean, getUrl(),
                                            transactionId);
       // WebService Ausfuehren
-      EventAssistanceHasNewItemsResponseBean responseBeanHasNewItems = (
-          EventAssistanceHasNewItemsResponseBean) wseahni.doWs();
+      EventAssistanceHasNewItemsResponseBean responseBeanHasNewItems =
+          wseahni.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(responseBeanHasNewItems);
       // Items are only read and deleted when the server reports new ones; otherwise the method
@@ -94,8 +94,8 @@ public class TestEventAssistance
         // Wie viele Items moechten wir bekommen ?
         wseagi.setItemsPerRequest(50);
         // WebService Ausfuehren
-        EventAssistanceGetItemsResponseBean responseBean = (
-            EventAssistanceGetItemsResponseBean) wseagi.doWs();
+        EventAssistanceGetItemsResponseBean responseBean =
+            wseagi.doWs();
         // Hat diese Antwort einen Fehler ?
         checkResponseError(responseBean);
         // Auswerten der Ergebnisse
@@ -167,7 +167,7 @@ public class TestEventAssistance
           System.err.println("\nLöschen der gelesenen Items");
           // All queued lookups go in a single delete request after the loop, so a failure there
           // removes none of them within this transaction.
-          BaseResponseBean responseBeanDelete = (BaseResponseBean) wseadi.doWs();
+          BaseResponseBean responseBeanDelete = wseadi.doWs();
           checkResponseError(responseBeanDelete);
           System.err.println("\nItems wurden gelöscht");
           // End EventAssistanceDeleteItems
@@ -187,7 +187,7 @@ public class TestEventAssistance
         wseagi.setAttributeNames(new String[] {"ID"});
         wseagi.setStartItem(0);
         wseagi.setItemsPerRequest(1000000);
-        responseBean = (EventAssistanceGetItemsResponseBean)wseagi.doWs();
+        responseBean = wseagi.doWs();
         checkResponseError(responseBean);
         System.err.println("\nNoch GEFUNDEN    : " +
                            responseBean.getResultCount() +
@@ -207,7 +207,7 @@ public class TestEventAssistance
             "\nAlle Items die noch vorhanden sind werden gelöscht");
         // Removes whatever is still left, including items beyond the first page, so the next run
         // starts with an empty list.
-        BaseResponseBean responseBeanDeleteAll = (BaseResponseBean)wseadai.doWs();
+        BaseResponseBean responseBeanDeleteAll = wseadai.doWs();
         checkResponseError(responseBeanDeleteAll);
         System.err.println(
             "\nAlle restlichen Items wurden gelöscht");

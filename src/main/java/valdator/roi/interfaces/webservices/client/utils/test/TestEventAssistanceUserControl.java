@@ -58,8 +58,8 @@ public class TestEventAssistanceUserControl
       // All calls below must finish within this 30-second transaction timeout.
       wsBeginTransaction.setTransactionTimeout(transactionTimeout);
       // WebService Ausfuehren
-      TransactionResponseBean beginResponse = (
-          TransactionResponseBean) wsBeginTransaction.doWs();
+      TransactionResponseBean beginResponse =
+          wsBeginTransaction.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(beginResponse);
       // Transaction ID auswerten
@@ -84,8 +84,8 @@ public class TestEventAssistanceUserControl
       objectLookupBeanUser.setName("d4wdemo_gl");
       wseaiuso.setUser(objectLookupBeanUser);
 
-      EventAssistanceIsUserControlObjectResponseBean responseBeanIs = (
-          EventAssistanceIsUserControlObjectResponseBean)wseaiuso.doWs();
+      EventAssistanceIsUserControlObjectResponseBean responseBeanIs =
+          wseaiuso.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(responseBeanIs);
 
@@ -104,7 +104,7 @@ public class TestEventAssistanceUserControl
         wseacuco.addObjectLookupBean(objectLookupBean);
         wseacuco.setUser(objectLookupBeanUser);
 
-        BaseResponseBean responseBeanCr = (BaseResponseBean)wseacuco.doWs();
+        BaseResponseBean responseBeanCr = wseacuco.doWs();
         checkResponseError(responseBeanCr);
 
         wseaiuso =
@@ -113,7 +113,7 @@ public class TestEventAssistanceUserControl
         wseaiuso.setObject(objectLookupBean);
         wseaiuso.setUser(objectLookupBeanUser);
 
-        responseBeanIs = (EventAssistanceIsUserControlObjectResponseBean)
+        responseBeanIs =
             wseaiuso.doWs();
         // Hat diese Antwort einen Fehler ?
         checkResponseError(responseBeanIs);
@@ -133,7 +133,7 @@ public class TestEventAssistanceUserControl
       wseaguco.setAttributeNames(new String[] {"ID", "NAME", "ANYPATH"});
       wseaguco.setUser(objectLookupBeanUser);
 
-      BaseItemsResponseBean responseBeanGet = (BaseItemsResponseBean)
+      BaseItemsResponseBean responseBeanGet =
           wseaguco.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(responseBeanGet);
@@ -168,7 +168,7 @@ public class TestEventAssistanceUserControl
       // folder is no longer a user-control object for this user.
       wsearuco.setUser(objectLookupBeanUser);
       wsearuco.addObjectLookupBean(objectLookupBean);
-      BaseResponseBean responseBeanRem = (BaseResponseBean)wsearuco.doWs();
+      BaseResponseBean responseBeanRem = wsearuco.doWs();
       checkResponseError(responseBeanRem);
       System.err.println(objectLookupBean.getFullPath() +
                          " wurde wieder gelöscht");

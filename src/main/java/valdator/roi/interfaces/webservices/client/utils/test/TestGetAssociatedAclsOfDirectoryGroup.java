@@ -47,8 +47,8 @@ public class TestGetAssociatedAclsOfDirectoryGroup extends TestBaseClass {
       // Both lookups and both ACL queries must finish within 30 seconds.
       wsBeginTransaction.setTransactionTimeout(transactionTimeout);
       // WebService Ausfuehren
-      TransactionResponseBean beginResponse = (
-          TransactionResponseBean) wsBeginTransaction.doWs();
+      TransactionResponseBean beginResponse =
+          wsBeginTransaction.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(beginResponse);
       // Transaction ID auswerten
@@ -76,7 +76,7 @@ public class TestGetAssociatedAclsOfDirectoryGroup extends TestBaseClass {
 
    // Search is for an exact, case-sensitive NAME match among DirectoryGroupObject entries,
    // fetching only ID.
-   ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsgoba.doWs();
+   ItemsResponseBean itemsResponseBean = wsgoba.doWs();
    // Hat diese Antwort einen Fehler ?
    checkResponseError(itemsResponseBean);
 
@@ -107,7 +107,7 @@ public class TestGetAssociatedAclsOfDirectoryGroup extends TestBaseClass {
       // Welche Attribute sollen geholt werden ?
       ws.setAttributeNames(new String[] {"ID", "NAME"});
       // WebService Ausfuehren
-      itemsResponseBean = (ItemsResponseBean) ws.doWs();
+      itemsResponseBean = ws.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(itemsResponseBean);
 
@@ -143,7 +143,7 @@ public class TestGetAssociatedAclsOfDirectoryGroup extends TestBaseClass {
      // Welche Attribute sollen geholt werden ?
       ws.setAttributeNames(new String[] {"ID", "NAME"});
       // WebService Ausfuehren
-      itemsResponseBean = (ItemsResponseBean) ws.doWs();
+      itemsResponseBean = ws.doWs();
       // Hat diese Antwort einen Fehler ?
       checkResponseError(itemsResponseBean);
 
