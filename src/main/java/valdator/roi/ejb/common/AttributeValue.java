@@ -845,13 +845,11 @@ public static final double MIN_DOUBLE = 0;
      */
     public long getDateToDB() {
         Date d=getDate();
-        long dbdate=getDateToDB(d);
-        return (dbdate);
+        return getDateToDB(d);
     }
 
     public long getDateToDB(Date d) {
-        long dbdate=d.getTime();
-        return (dbdate);
+        return d.getTime();
     }
 
      /**

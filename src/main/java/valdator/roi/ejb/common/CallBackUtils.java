@@ -35,8 +35,7 @@ public class CallBackUtils {
         // The named class needs an accessible no-argument constructor and must be a
         // SuperObjectCallBack, or the cast below fails.
         Class callBackClass = Class.forName(classObject.getAttribute(ClassObjectClientBean.CALLBACKCLASSPATH_ATTRIBUTE).getString());
-        SuperObjectCallBack callBack = (SuperObjectCallBack) callBackClass.newInstance();
-        return callBack;
+        return (SuperObjectCallBack) callBackClass.newInstance();
     }
 
     public Connection getConnection() throws SQLException {

@@ -329,9 +329,8 @@ public class ChangeHistoryUtils {
 	}
 
 	public GlobalObjectClientBean[] getHistoryObjects(GlobalObjectClientBean clientBean) throws Exception {
-		GlobalObjectClientBean[] allHist = clientBean
+		return clientBean
 				.getRightwardRelationObjects(ChangeHistoryRelationObjectClientBean.CLASS_NAME);
-		return allHist;
 	}
 
 	/**

@@ -35,8 +35,7 @@ public class ConnectionUtils {
 	public DataSource getDataSource() throws SQLException {
 		try {
 			// A failed lookup is turned into an SQLException.
-			DataSource ds = (DataSource) EJBHomeHolder.getHome("java:comp/env/jdbc/RoiMySql");
-			return ds;
+			return (DataSource) EJBHomeHolder.getHome("java:comp/env/jdbc/RoiMySql");
 		} catch (NamingException e) {
 			throw new SQLException("DBRef does not exists");
 		}

@@ -38,8 +38,7 @@ public class DbPrimaryKey implements Serializable {
 	 * id must be set before the key is hashed or compared.
 	 */
 	public int hashCode() {
-		int iRet = id.hashCode();
-		return iRet;
+		return id.hashCode();
 	}
 	
 	public boolean equals(Object obj) {

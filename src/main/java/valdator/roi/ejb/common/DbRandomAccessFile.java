@@ -468,8 +468,7 @@ public class DbRandomAccessFile {
 	
 	private String getCacheKey() throws Exception {
 		
-		String cacheKey = "DbRandomAccessFile_" + this.sessionController.getSessionId() + "_" + this.contentInterface.getId();
-		return cacheKey;
+		return "DbRandomAccessFile_" + this.sessionController.getSessionId() + "_" + this.contentInterface.getId();
 	}
 
 

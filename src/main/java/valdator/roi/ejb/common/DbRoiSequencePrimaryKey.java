@@ -22,8 +22,7 @@ public class DbRoiSequencePrimaryKey implements Serializable {
 	 * used, and equals expects another DbRoiSequencePrimaryKey.
 	 */
 	public int hashCode() {
-		int iRet = sequnceIdentifier.hashCode();
-		return iRet;
+		return sequnceIdentifier.hashCode();
 	}
 	
 	public boolean equals(Object obj) {

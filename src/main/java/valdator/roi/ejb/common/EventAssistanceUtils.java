@@ -255,8 +255,7 @@ public class EventAssistanceUtils {
 				d.getHours(), 
 				d.getMinutes(), 
 				d.getSeconds());
-		long dbdate = gc.getTime().getTime();
-		return dbdate;
+		return gc.getTime().getTime();
 	}
 	
 	

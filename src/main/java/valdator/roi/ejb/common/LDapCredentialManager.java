@@ -317,8 +317,7 @@ public class LDapCredentialManager extends BaseCredentialManager {
     authEnv.put(Context.SECURITY_AUTHENTICATION, authMethod);
     authEnv.put(Context.SECURITY_PRINCIPAL, adminDn);
     authEnv.put(Context.SECURITY_CREDENTIALS, adminPw);
-    DirContext authContext = new InitialDirContext(authEnv);
-    return authContext;
+    return new InitialDirContext(authEnv);
   } 
   
   public CredentialPasswordBean getPasswordHashes(Connection con, CredentialObject credential) throws Exception
@@ -717,8 +716,7 @@ public class LDapCredentialManager extends BaseCredentialManager {
 
     Base64.Encoder encoder = Base64.getEncoder();
 
-    String hash = "{MD5}" + new String (encoder.encode(pwhash));
-    return hash;
+    return "{MD5}" + new String (encoder.encode(pwhash));
   }
   
   public CredentialInfoBean getCredentialInfo(SessionController sessionController, String userName) throws Exception {

@@ -54,8 +54,7 @@ public class MailSearchFromMailObjectsImpl implements MailSearchInterface {
       sc.setSearchClauseAND();
     }
     sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
-    ArrayList al = sc.getDistinctList();
-    return al;
+    return sc.getDistinctList();
   }
 
 

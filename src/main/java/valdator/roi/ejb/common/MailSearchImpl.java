@@ -52,8 +52,7 @@ public class MailSearchImpl implements MailSearchInterface {
       sc.setSearchClauseAND();
     }
     sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
-    ArrayList al = sc.getDistinctList();
-    return al;
+    return sc.getDistinctList();
   }
 
 

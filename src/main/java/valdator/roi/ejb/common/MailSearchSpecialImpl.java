@@ -54,8 +54,7 @@ public class MailSearchSpecialImpl implements MailSearchInterface {
       bindAttributes.add("%" + q.toUpperCase() + "%");
       wherevalue += " and upper(cast(roi_1.value as char)) like ? ";
     }
-    ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue, "limit 20", new String[]{"STRING", "STRING", "STRING" }, bindAttributes, true);
-    return al;    
+    return sc.specialSearch(selectvalues, fromvalues, wherevalue, "limit 20", new String[]{"STRING", "STRING", "STRING" }, bindAttributes, true);    
   }
 
 

@@ -1803,8 +1803,7 @@ public class SessionController implements Serializable {
   public static WebServiceSessionBean getWsSessionBean(String wsSessionId) throws Exception {
     GenericCache cache = GenericCache.getInstance("WebServiceSessions", 10000, 5000, 600000);
     if (cache.contains(wsSessionId)) {
-      WebServiceSessionBean wsBean = (WebServiceSessionBean) cache.get(wsSessionId);
-      return wsBean;
+      return (WebServiceSessionBean) cache.get(wsSessionId);
     }
     return null;
   }

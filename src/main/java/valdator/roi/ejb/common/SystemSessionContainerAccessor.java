@@ -246,8 +246,7 @@ public class SystemSessionContainerAccessor {
 		if (this.isNew)
 			return false;
 		if (!isLocal()) {
-			boolean connected = this.remoteAccessor.getInIsConnected(sessionController);
-			return connected;
+			return this.remoteAccessor.getInIsConnected(sessionController);
 		}
 		boolean connected = false;
 		int i = 0;
@@ -295,8 +294,7 @@ public class SystemSessionContainerAccessor {
 		if (this.isNew)
 			return null;
 		if (!isLocal()) {
-			DirectoryUserObjectClientBean user = this.remoteAccessor.getRole(sessionController);
-			return user;
+			return this.remoteAccessor.getRole(sessionController);
 		}
 		DirectoryUserObjectClientBean duocb = null;
 		int i = 0;
@@ -327,8 +325,7 @@ public class SystemSessionContainerAccessor {
 		if (this.isNew)
 			return null;
 		if (!isLocal()) {
-			DirectoryUserObjectClientBean user = this.remoteAccessor.getDirectoryUserObject(sessionController);
-			return user;
+			return this.remoteAccessor.getDirectoryUserObject(sessionController);
 		}
 		DirectoryUserObjectClientBean duocb = null;
 		int i = 0;

@@ -245,9 +245,7 @@ public class UserManager {
             destinationFolder = "/valdator/roi/Administration/User";
         }
 
-        FolderObjectClientBean folder = (FolderObjectClientBean) sessionController.findGlobalObjectByPath(destinationFolder);
-
-        return folder;
+        return (FolderObjectClientBean) sessionController.findGlobalObjectByPath(destinationFolder);
     }
 
     /**
@@ -903,9 +901,7 @@ public class UserManager {
         primUpDef.setDefaultAcl(sessionController.getAclByName("Published"));
         primUpDef.setOwner(userObject);
 
-        PrimaryUserProfileObjectClientBean pup = (PrimaryUserProfileObjectClientBean) sessionController.createGlobalObject(primUpDef);
-
-        return pup;
+        return (PrimaryUserProfileObjectClientBean) sessionController.createGlobalObject(primUpDef);
     }
 
     private void createInfoUserProfile(UserManagerBean userManagerBean, DirectoryUserObjectClientBean du) throws Exception {
