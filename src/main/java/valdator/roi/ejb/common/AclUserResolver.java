@@ -297,7 +297,7 @@ public class AclUserResolver implements Serializable {
 				else {
 				    // A parent group that cannot be read is reported through handleException
 				    // instead of being silently skipped.
-				    ExceptionUtils.handleException("No access to all groups you needed", "valdator.roi.remote.exception.NoAccessToAllGroups", 303);
+				    ExceptionUtils.handleException("No access to all groups you needed", "valdator.roi.remote.exception.NoAccessToAllGroups", ExceptionUtils.NOACCESSTOALLGROUPS_CODE);
 				}
 			}
 		}
@@ -337,7 +337,7 @@ public class AclUserResolver implements Serializable {
 						}
 					}
 					else {
-					    ExceptionUtils.handleException("No access to all ACLs you needed", "valdator.roi.remote.exception.NoAccessToAllAcl", 403);
+					    ExceptionUtils.handleException("No access to all ACLs you needed", "valdator.roi.remote.exception.NoAccessToAllAcl", ExceptionUtils.NOACCESSTOALLACL_CODE);
 					}
 				}
 			}
@@ -623,7 +623,7 @@ public class AclUserResolver implements Serializable {
 					acl.removeAccessControlEntryObject(entry);
 				}
 				else {
-				    ExceptionUtils.handleException("No access to all ACLs you needed", "valdator.roi.remote.exception.NoAccessToAllAcl", 403);
+				    ExceptionUtils.handleException("No access to all ACLs you needed", "valdator.roi.remote.exception.NoAccessToAllAcl", ExceptionUtils.NOACCESSTOALLACL_CODE);
 				}
 			}
 		}

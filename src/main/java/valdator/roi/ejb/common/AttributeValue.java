@@ -273,7 +273,7 @@ public static final double MIN_DOUBLE = 0;
         AttributeValue av = null;
         if (dataType == null) {
             // If handleException returns instead of throwing, null is returned.
-            ExceptionUtils.handleException("DataType is not set.","valdator.roi.remote.exception.NoDataType", 77);
+            ExceptionUtils.handleException("DataType is not set.","valdator.roi.remote.exception.NoDataType", ExceptionUtils.NODATATYPE_CODE);
         }
         else if (dataType.equalsIgnoreCase("INTEGER")) {
             // Throws NumberFormatException for null or non-numeric text.
@@ -325,7 +325,7 @@ public static final double MIN_DOUBLE = 0;
         }
         else {
             // As above, null is returned if handleException does not throw.
-            ExceptionUtils.handleException("Unsupported DataType: " + dataType, "valdator.roi.remote.exception.AttributeNotDefined", 74);
+            ExceptionUtils.handleException("Unsupported DataType: " + dataType, "valdator.roi.remote.exception.AttributeNotDefined", ExceptionUtils.ATTRIBUTENOTDEFINED_CODE);
         }
 
         return (av);

@@ -68,7 +68,7 @@ public class AttributeValueArrayDBUtils
             {
                 ExceptionUtils.handleException("ARRAY not alowed",
                                                "valdator.roi.remote.exception.ArrayNotAllowed",
-                                               56);
+                                               ExceptionUtils.ARRAYNOTALLOWED_CODE);
             }
 
             pstmt.execute();
@@ -185,7 +185,7 @@ public class AttributeValueArrayDBUtils
                     {
                         ExceptionUtils.handleException("ARRAY not alowed",
                                                        "valdator.roi.remote.exception.ArrayNotAllowed",
-                                                       56);
+                                                       ExceptionUtils.ARRAYNOTALLOWED_CODE);
                     }
                     pstmt.execute();
                 } // end of if
@@ -193,7 +193,7 @@ public class AttributeValueArrayDBUtils
                 {
                     ExceptionUtils.handleException("ARRAY out of bound",
                                                    "valdator.roi.remote.exception.ArrayOutOfBound",
-                                                   57);
+                                                   ExceptionUtils.ARRAYOUTOFBOUND_CODE);
                 } // end of else
             } // end of if (rs...
         }
@@ -282,7 +282,7 @@ public class AttributeValueArrayDBUtils
                     {
                         ExceptionUtils.handleException("ARRAY not alowed",
                                                        "valdator.roi.remote.exception.ArrayNotAllowed",
-                                                       56);
+                                                       ExceptionUtils.ARRAYNOTALLOWED_CODE);
                     }
                     pstmt.execute();
                 } // end of if (rs...

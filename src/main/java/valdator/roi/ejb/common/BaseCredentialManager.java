@@ -502,7 +502,7 @@ public abstract class BaseCredentialManager implements CredentialManager {
       hasAccess = true;
     }
     if (!hasAccess) {
-      ExceptionUtils.handleException("No access for this user action", "valdator.roi.remote.exception.NoAccess", 21);
+      ExceptionUtils.handleException("No access for this user action", "valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
     }
   }
 

@@ -350,7 +350,7 @@ public class ContentUtils implements java.io.Serializable
       {
         ExceptionUtils.handleException("No Access",
             "valdator.roi.remote.exception.SystemFlagsNotDelete",
-            2000);
+            ExceptionUtils.SYSTEMFLAGS_NOTDELETE_CODE);
       }
       return;
     }
@@ -378,7 +378,7 @@ public class ContentUtils implements java.io.Serializable
       String text="No Access";
       ExceptionUtils.handleException(text,
 		"valdator.roi.remote.exception.SystemFlagsNotDelete",
-		2000);
+		ExceptionUtils.SYSTEMFLAGS_NOTDELETE_CODE);
     }
   }
   public void moveContent(Long docId,String sourceTable, String destinationTable) throws Exception

@@ -39,7 +39,7 @@ public class LockUtils
                         // Code 106 with the LockException class name is passed on to
                         // ExceptionUtils.
                         ExceptionUtils.handleException("Object is locked",
-                                "valdator.roi.remote.exception.LockException", 106);
+                                "valdator.roi.remote.exception.LockException", ExceptionUtils.LOCKEXCEPTION_CODE);
                     }
 
                 }
@@ -50,7 +50,7 @@ public class LockUtils
                     if (go.isLockedForSession() == false)
                     {
                         ExceptionUtils.handleException("Object is locked",
-                                "valdator.roi.remote.exception.LockException", 106);
+                                "valdator.roi.remote.exception.LockException", ExceptionUtils.LOCKEXCEPTION_CODE);
                     }
                 }
             }

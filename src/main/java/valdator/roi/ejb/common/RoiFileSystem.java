@@ -197,7 +197,7 @@ public class RoiFileSystem
 				}
 				else {
 					// If handleException returns, focb stays null and null is returned.
-					ExceptionUtils.handleException("Folder not found", "valdator.roi.remote.exception.FolderNotFound", 64);
+					ExceptionUtils.handleException("Folder not found", "valdator.roi.remote.exception.FolderNotFound", ExceptionUtils.FOLDERNOTFOUND_CODE);
 				}
 			}
 			// File existiert !
@@ -321,7 +321,7 @@ public class RoiFileSystem
 		// false is returned only when the name is null and handleException returns; every other
 		// path either reports a violation or returns true.
 		if (name == null) {
-			ExceptionUtils.handleException("Name is null", "valdator.roi.remote.exception.FolderNotFound", 64);
+			ExceptionUtils.handleException("Name is null", "valdator.roi.remote.exception.FolderNotFound", ExceptionUtils.FOLDERNOTFOUND_CODE);
 		}
 		else {
 			RoiPropertiesMetaDb rpmd = new RoiPropertiesMetaDb(sessionController);
@@ -339,7 +339,7 @@ public class RoiFileSystem
 					// rejected.
 					if (endBytes[i] == lastNameByte) {
 						ExceptionUtils.handleException("Name ends with not allowed characters (name=" + name + ")",
-								"valdator.roi.remote.exception.NameEndWithNotAllowedChars", 109);
+								"valdator.roi.remote.exception.NameEndWithNotAllowedChars", ExceptionUtils.NAMEENDWITHNOTALLOWEDCHARS_CODE);
 					}
 				}
 			}
@@ -354,7 +354,7 @@ public class RoiFileSystem
 							// The message shows the numeric byte value, so '*' appears as 42.
 							ExceptionUtils.handleException(
 									"Name has not allowed characters (" + notAllowedBytes[i] + ") (name=" + name + ")",
-									"valdator.roi.remote.exception.NameHasNotAllowedChars", 108);
+									"valdator.roi.remote.exception.NameHasNotAllowedChars", ExceptionUtils.NAMEHASNOTALLOWEDCHARS_CODE);
 						}
 					}
 				}

@@ -48,7 +48,7 @@ public class RoiTransactionHandler {
       // The lookup failure is reported as a not-connected error rather than the original
       // exception.
       ExceptionUtils.handleException("No UserConnection",
-          "valdator.roi.remote.exception.UserNotConnected", 33);
+          "valdator.roi.remote.exception.UserNotConnected", ExceptionUtils.USERNOTCONNECTED_CODE);
     }
     return userTa;
   }

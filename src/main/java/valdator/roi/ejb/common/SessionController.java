@@ -265,7 +265,7 @@ public class SessionController implements Serializable {
       ExceptionUtils.handleException(
         "You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
 
     return cb;
   }
@@ -279,7 +279,7 @@ public class SessionController implements Serializable {
       ExceptionUtils.handleException(
         "You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
   }
 
   public SuperObjectClientBean createSuperObject(SuperObjectClientBeanDefinition def) throws Exception {
@@ -642,7 +642,7 @@ public class SessionController implements Serializable {
         } else {
           ExceptionUtils.handleException("Role not allowed for this user",
             "valdator.roi.remote.exception.RoleNotAllowed",
-            24);
+            ExceptionUtils.ROLENOTALLOWED_CODE);
         }
 
         if (!adminEnabled) { // alles normal
@@ -663,7 +663,7 @@ public class SessionController implements Serializable {
                 ExceptionUtils.handleException("User '"
                   + credential.getUserName() + "' is locked for : " + credential.getModulInfo(),
                   "valdator.roi.remote.exception.UserIsLocked",
-                  204);
+                  ExceptionUtils.USERISLOCKED_CODE);
               }
             }
           } finally {
@@ -895,7 +895,7 @@ public class SessionController implements Serializable {
     try {
       if (disconnected) {
         logWhenEnabled("isConnected: already disconnected");
-        ExceptionUtils.handleException("You are disconnected.", "valdator.roi.remote.exception.NotConnected", 32);
+        ExceptionUtils.handleException("You are disconnected.", "valdator.roi.remote.exception.NotConnected", ExceptionUtils.NOTCONNECTED_CODE);
       }
 
       if (isInLogin) { //damit möglich ws mit dem client connected zu gehen (ejb ka)
@@ -932,7 +932,7 @@ public class SessionController implements Serializable {
                 disconnect();
               } catch (Exception e) {
               }
-              ExceptionUtils.handleException("Not Connected", "valdator.roi.remote.exception.NotConnected", 32);
+              ExceptionUtils.handleException("Not Connected", "valdator.roi.remote.exception.NotConnected", ExceptionUtils.NOTCONNECTED_CODE);
             }
 
             lastAccessTime = actTime;
@@ -1158,7 +1158,7 @@ public class SessionController implements Serializable {
       if (user.isLocked() && !userName.equalsIgnoreCase("roi") && !userName.equalsIgnoreCase("guest")) {
         ExceptionUtils.handleException("User " + userName + " is locked.",
           "valdator.roi.remote.exception.UserIsLocked",
-          204);
+          ExceptionUtils.USERISLOCKED_CODE);
 
       } else {
         long time = System.currentTimeMillis();
@@ -1169,7 +1169,7 @@ public class SessionController implements Serializable {
     } else
       ExceptionUtils.handleException("User has already been initialized.",
         "valdator.roi.remote.exception.UserIsInitialized",
-        205);
+        ExceptionUtils.USERISINITIALIZED_CODE);
   } // initDirectoryUserObject
 
   public void initRole(String roleName) throws Exception {
@@ -1187,7 +1187,7 @@ public class SessionController implements Serializable {
     } else
       ExceptionUtils.handleException("Role has already been initialized.",
         "valdator.roi.remote.exception.RoleIsInitialized",
-        206);
+        ExceptionUtils.ROLEISINITIALIZED_CODE);
   } // initRole
 
   public DirectoryUserObjectClientBean getLoginUser() throws Exception {
@@ -1245,7 +1245,7 @@ public class SessionController implements Serializable {
     } else {
       ExceptionUtils.handleException("The given function may not set the admin mode.",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
     }
   } // setAdministrationModeEnabled
 
@@ -1259,7 +1259,7 @@ public class SessionController implements Serializable {
     } else {
       ExceptionUtils.handleException("The given function may not set the admin mode.",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
     }
     return b;
   }
@@ -1496,12 +1496,12 @@ public class SessionController implements Serializable {
       {
         ExceptionUtils.handleException("Textindex not init : delete before init : /Administration/TextIndexIsInit",
           "valdator.roi.remote.exception.TextindexNotInitBeforeDelete",
-          50);
+          ExceptionUtils.TEXTINDEXNOTINITBEFOREDELETE_CODE);
       }
     } else
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
 
   }
 
@@ -1533,7 +1533,7 @@ public class SessionController implements Serializable {
     } else
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
     return false;
   }
 
@@ -1551,7 +1551,7 @@ public class SessionController implements Serializable {
     } else {
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
     }
     return false;
   }
@@ -1563,7 +1563,7 @@ public class SessionController implements Serializable {
     } else
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
     return false;
   }
 
@@ -1670,7 +1670,7 @@ public class SessionController implements Serializable {
     } else
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAccess",
-        21);
+        ExceptionUtils.NOACCESS_CODE);
     return -2;
   }
 
@@ -1687,7 +1687,7 @@ public class SessionController implements Serializable {
     } else
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAccess",
-        21);
+        ExceptionUtils.NOACCESS_CODE);
     return lFreeDBSize;
   }
 
@@ -1727,7 +1727,7 @@ public class SessionController implements Serializable {
     else
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAccess",
-        21);
+        ExceptionUtils.NOACCESS_CODE);
     return acls;
   }
 
@@ -1740,7 +1740,7 @@ public class SessionController implements Serializable {
     else
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAccess",
-        21);
+        ExceptionUtils.NOACCESS_CODE);
     return acls;
   }
 
@@ -1858,7 +1858,7 @@ public class SessionController implements Serializable {
     } else {
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
     }
     return sessionInfo;
   }
@@ -1913,7 +1913,7 @@ public class SessionController implements Serializable {
     } else {
       ExceptionUtils.handleException("You need admin access",
         "valdator.roi.remote.exception.NoAdminAccess",
-        22);
+        ExceptionUtils.NOADMINACCESS_CODE);
     }
     return sessionInfos;
   }

@@ -39,7 +39,7 @@ public class UserManager {
         if (sessionController.isAdminEnabled()) {
             updateAllDirectoryUsers();
         } else {
-            ExceptionUtils.handleException("You need admin access", "valdator.roi.remote.exception.NoAdminAccess", 22);
+            ExceptionUtils.handleException("You need admin access", "valdator.roi.remote.exception.NoAdminAccess", ExceptionUtils.NOADMINACCESS_CODE);
         }
     }
 
@@ -93,7 +93,7 @@ public class UserManager {
             newUserName = oldUserName;
         } else if ((oldUserName == null) && (newUserName == null)) {
             ExceptionUtils.handleException("Attribute 'name' is not defined!", "valdator.roi.remote.exception.AttributeNotDefined",
-                    74);
+                    ExceptionUtils.ATTRIBUTENOTDEFINED_CODE);
         }
 
         String destFolder = userManagerBean.getDestinationFolder();
@@ -108,14 +108,14 @@ public class UserManager {
 
         if (((oldUserName == null) && (destFolder == null) && (newUserName != null)) || ((destFolder != null) && (destFolderObject == null))) {
             ExceptionUtils.handleException(new StringBuffer().append("Destination folder \"").append(destFolder).append("\" does not exist.")
-                    .toString(), "valdator.roi.remote.exception.DestinationFolderNotFound", 103);
+                    .toString(), "valdator.roi.remote.exception.DestinationFolderNotFound", ExceptionUtils.DESTINATIONFOLDERNOTFOUND_CODE);
         }
 
         if ((newUserName != null)
                 && ((oldUserName == null) || (!oldUserName.equalsIgnoreCase(newUserName)))
                 && (sessionController.isObjectExistant("DIRECTORYUSEROBJECT", newUserName) == true)) {
             ExceptionUtils.handleException(new StringBuffer().append("User \"").append(newUserName).append("\" already exists.").toString(),
-                    "valdator.roi.remote.exception.UserAlreadyExists", 200);
+                    "valdator.roi.remote.exception.UserAlreadyExists", ExceptionUtils.USERALREADYEXISTS_CODE);
         }
 
         if ((oldUserName == null) && (newUserName != null)) {
@@ -134,7 +134,7 @@ public class UserManager {
                     if ((userTmp != null) && (userTmp.getName().equalsIgnoreCase(oldUserName) == false)) {
                         ExceptionUtils.handleException(new StringBuffer().append("Mail address \"").append(mailAddresses[i]).append(
                                 "\" already exists.").toString(), "valdator.roi.remote.exception.MailAddressAlreadyExists",
-                                202);
+                                ExceptionUtils.MAILADDRESSALREADYEXISTS_CODE);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class UserManager {
                 if ((userName != null) && (userName.equalsIgnoreCase(oldUserName) == false)) {
                     ExceptionUtils.handleException(new StringBuffer().append("Alias name \"").append(aliases[i])
                             .append("\" already exists.").toString(), "valdator.roi.remote.exception.AliasNameAlreadyExists",
-                            203);
+                            ExceptionUtils.ALIASNAMEALREADYEXISTS_CODE);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class UserManager {
 
             if (ok == false) {
                 ExceptionUtils.handleException("Password is not valid (on the remote system)",
-                        "valdator.roi.remote.exception.InvalidPassword", 31);
+                        "valdator.roi.remote.exception.InvalidPassword", ExceptionUtils.INVALIDPASSWORD_CODE);
             }
         }
     }
@@ -183,7 +183,7 @@ public class UserManager {
         try {
             check(userManagerBean, null);
         } catch (RoiException e) {
-            if (userManagerBean.getNoErrorIfExist() && (e.getErrorCode() == 200)) {
+            if (userManagerBean.getNoErrorIfExist() && (e.getErrorCode() == ExceptionUtils.USERALREADYEXISTS_CODE)) {
                 e.printStackTrace(System.err);
                 doNotCreate = true;
             } else {
@@ -212,7 +212,7 @@ public class UserManager {
 
             if (parentFolder == null) {
                 ExceptionUtils.handleException("Destination folder is empty or not valid.",
-                        "valdator.roi.remote.exception.FolderNotFound", 64);
+                        "valdator.roi.remote.exception.FolderNotFound", ExceptionUtils.FOLDERNOTFOUND_CODE);
             }
 
             AdminSyncServiceCaller assu = new AdminSyncServiceCaller();
@@ -341,7 +341,7 @@ public class UserManager {
 
             if (valid == false) {
                 ExceptionUtils.handleException("Password is not valid (on the remote system)",
-                        "valdator.roi.remote.exception.InvalidPassword", 31);
+                        "valdator.roi.remote.exception.InvalidPassword", ExceptionUtils.INVALIDPASSWORD_CODE);
             }
 
             // Passwort unter dem alten Namen setzen, danach nur den Namen ändern
@@ -557,7 +557,7 @@ public class UserManager {
         if ((userManagerBean.isAdminEnabled() != null) && (userManagerBean.isAdminEnabled().booleanValue() == true)
                 && (sessionController.isAdminEnabled() == false)) {
             ExceptionUtils.handleException("No access to create an admin user", "valdator.roi.remote.exception.NoAdminAccess",
-                    22);
+                    ExceptionUtils.NOADMINACCESS_CODE);
         } else if (userManagerBean.isAdminEnabled() != null) {
             def.setAdminEnabled(userManagerBean.isAdminEnabled().booleanValue());
         }
@@ -698,7 +698,7 @@ public class UserManager {
         if ((userManagerBean.isAdminEnabled() != null) && (userManagerBean.isAdminEnabled().booleanValue() == true)
                 && (sessionController.isAdminEnabled() == false)) {
             ExceptionUtils.handleException("No access to create an admin user", "valdator.roi.remote.exception.NoAdminAccess",
-                    22);
+                    ExceptionUtils.NOADMINACCESS_CODE);
 
         } else {
             userObject = (DirectoryUserObjectClientBean) sessionController.createGlobalObject(userDef);
