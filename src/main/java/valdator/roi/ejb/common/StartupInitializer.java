@@ -130,7 +130,7 @@ public class StartupInitializer
             subHash.put(attrName, clientBean);
          }
          // Publishes the filled table to the session controller.
-         sessionController.setEffectiveAttributes(new ApplicationHashtable(sessionController, effectiveAttributes, 6));
+         sessionController.setEffectiveAttributes(new ApplicationHashtable(sessionController, effectiveAttributes, ApplicationHashtable.HASHTYPE_EFFECTIVEATTRIBUTESOBJECTS));
       }
       catch (Exception e)
       {
@@ -193,7 +193,7 @@ public class StartupInitializer
             // later row replaces the earlier one.
             allFormatObjects.put(clientBean.getExtension().toUpperCase(), clientBean);
          }
-         sessionController.setAllFormatObjects(new ApplicationHashtable(sessionController, allFormatObjects, 2));
+         sessionController.setAllFormatObjects(new ApplicationHashtable(sessionController, allFormatObjects, ApplicationHashtable.HASHTYPE_ALLFORMATOBJECTS));
       }
       catch (Exception e)
       {
@@ -291,9 +291,9 @@ public class StartupInitializer
             Hashtable allAttrHash = (Hashtable) allAttributes.get(co.getId());
             sessEJB.getAllAttributes(sessionController, co, allAttrHash);
          }
-         sessionController.setAllClassObjects(new ApplicationHashtable(sessionController, allClassObjects, 1));
-         sessionController.setAllClassObjectsByName(new ApplicationHashtable(sessionController, allClassObjectsByName, 4));
-         sessionController.setAllAttributes(new ApplicationHashtable(sessionController, allAttributes, 3));
+         sessionController.setAllClassObjects(new ApplicationHashtable(sessionController, allClassObjects, ApplicationHashtable.HASHTYPE_ALLCLASSOBJECTS));
+         sessionController.setAllClassObjectsByName(new ApplicationHashtable(sessionController, allClassObjectsByName, ApplicationHashtable.HASHTYPE_ALLCLASSOBJECTSBYNAME));
+         sessionController.setAllAttributes(new ApplicationHashtable(sessionController, allAttributes, ApplicationHashtable.HASHTYPE_ALLATTRIBUTEOBJECTS));
       }
       catch (Exception e)
       {
@@ -376,7 +376,7 @@ public class StartupInitializer
             mySubHash.put(attrName, clientBean.clone(sessionController));
          }
       }
-      sessionController.setEffectiveAttributes(new ApplicationHashtable(sessionController, myEffectiveAttributes, 6));
+      sessionController.setEffectiveAttributes(new ApplicationHashtable(sessionController, myEffectiveAttributes, ApplicationHashtable.HASHTYPE_EFFECTIVEATTRIBUTESOBJECTS));
    }
 
    /**
@@ -394,7 +394,7 @@ public class StartupInitializer
          FormatObjectClientBean clientBean = (FormatObjectClientBean) allFormatObjects.get(key);
          myAllFormatObjects.put(key, clientBean.clone(sessionController));
       }
-      sessionController.setAllFormatObjects(new ApplicationHashtable(sessionController, myAllFormatObjects, 2));
+      sessionController.setAllFormatObjects(new ApplicationHashtable(sessionController, myAllFormatObjects, ApplicationHashtable.HASHTYPE_ALLFORMATOBJECTS));
    }
 
    /**
@@ -433,9 +433,9 @@ public class StartupInitializer
             mySubHash.put(attrName, clientBean.clone(sessionController));
          }
       }
-      sessionController.setAllClassObjects(new ApplicationHashtable(sessionController, myAllClassObjects, 1));
-      sessionController.setAllClassObjectsByName(new ApplicationHashtable(sessionController, myAllClassObjectsByName, 4));
-      sessionController.setAllAttributes(new ApplicationHashtable(sessionController, myAllAttributes, 3));
+      sessionController.setAllClassObjects(new ApplicationHashtable(sessionController, myAllClassObjects, ApplicationHashtable.HASHTYPE_ALLCLASSOBJECTS));
+      sessionController.setAllClassObjectsByName(new ApplicationHashtable(sessionController, myAllClassObjectsByName, ApplicationHashtable.HASHTYPE_ALLCLASSOBJECTSBYNAME));
+      sessionController.setAllAttributes(new ApplicationHashtable(sessionController, myAllAttributes, ApplicationHashtable.HASHTYPE_ALLATTRIBUTEOBJECTS));
    }
 
    /**

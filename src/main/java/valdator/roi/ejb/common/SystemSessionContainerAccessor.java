@@ -509,7 +509,7 @@ public class SystemSessionContainerAccessor {
 		}
 		// Wrapped even when retries ran out or the bean timed out, so callers receive an
 		// ApplicationHashtable around a null table; the last argument differs per getter (1 to 6).
-		return new ApplicationHashtable(sessionController, hashtable, 4);
+		return new ApplicationHashtable(sessionController, hashtable, ApplicationHashtable.HASHTYPE_ALLCLASSOBJECTSBYNAME);
 	}
 
 	public synchronized void setAllAttributes(SessionController sessionController, ApplicationHashtable hashtable)
@@ -557,7 +557,7 @@ public class SystemSessionContainerAccessor {
 			}
 			++i;
 		}
-		return new ApplicationHashtable(sessionController, hashtable, 3);
+		return new ApplicationHashtable(sessionController, hashtable, ApplicationHashtable.HASHTYPE_ALLATTRIBUTEOBJECTS);
 	}
 
 	public synchronized void setEffectiveAttributes(SessionController sessionController, ApplicationHashtable hashtable)
@@ -606,7 +606,7 @@ public class SystemSessionContainerAccessor {
 			}
 			++i;
 		}
-		return new ApplicationHashtable(sessionController, hashtable, 6);
+		return new ApplicationHashtable(sessionController, hashtable, ApplicationHashtable.HASHTYPE_EFFECTIVEATTRIBUTESOBJECTS);
 	}
 
 	public synchronized void setAllFormatObjects(SessionController sessionController, ApplicationHashtable hashtable)
@@ -654,7 +654,7 @@ public class SystemSessionContainerAccessor {
 			}
 			++i;
 		}
-		return new ApplicationHashtable(sessionController, hashtable, 2);
+		return new ApplicationHashtable(sessionController, hashtable, ApplicationHashtable.HASHTYPE_ALLFORMATOBJECTS);
 	}
 
 	public synchronized void setAllClassObjects(SessionController sessionController, ApplicationHashtable hashtable)
@@ -714,7 +714,7 @@ public class SystemSessionContainerAccessor {
 			}
 			++i;
 		}
-		return new ApplicationHashtable(sessionController, hashtable, 1);
+		return new ApplicationHashtable(sessionController, hashtable, ApplicationHashtable.HASHTYPE_ALLCLASSOBJECTS);
 	}
 
 	public synchronized void setTableSelectStatementCache(SessionController sessionController,
@@ -764,7 +764,7 @@ public class SystemSessionContainerAccessor {
 			}
 			++i;
 		}
-		return new ApplicationHashtable(sessionController, hashtable, 5);
+		return new ApplicationHashtable(sessionController, hashtable, ApplicationHashtable.HASHTYPE_UNKNOWN);
 	}
 
 	public synchronized Long getSequenceId(SessionController sessionController) throws RemoteException, Exception {
