@@ -346,7 +346,7 @@ public class ContentUtils implements java.io.Serializable
     {
       LockUtils otherLockUtils=new LockUtils();
       otherLockUtils.checkLock(sessionController,(GlobalObjectClientBean)contentInterface,null);
-      if(!contentInterface.checkEffectiveAccess(8L))
+      if(!contentInterface.checkEffectiveAccess(AccessLevel.ACCESSLEVEL_SET_CONTENT))
       {
         ExceptionUtils.handleException("No Access",
             "valdator.roi.remote.exception.SystemFlagsNotDelete",
@@ -363,7 +363,7 @@ public class ContentUtils implements java.io.Serializable
       lockUtils.checkLock(sessionController,(GlobalObjectClientBean)contentInterface,null);
 
       // 8 = Schreibrecht
-      if(!contentInterface.checkEffectiveAccess(8L))
+      if(!contentInterface.checkEffectiveAccess(AccessLevel.ACCESSLEVEL_SET_CONTENT))
       {
         hasWriteAccess=false;
       }

@@ -235,7 +235,7 @@ public class FolderTreeAccessStructure
   AccessControlListObjectClientBean originAcl, GlobalObjectClientBean originObject) throws Exception
   {
     // ACL pruefen
-    if(child.getObject().checkEffectiveAccess(grantee, 4L))
+    if(child.getObject().checkEffectiveAccess(grantee, AccessLevel.ACCESSLEVEL_GET_CONTENT))
     {
       // found root
     }
@@ -532,14 +532,14 @@ public class FolderTreeAccessStructure
         // Zugriffsberechtigung berechnen (Rechte-Flags auf Zugriffsstufen 0..4 abbilden)
         accessLevel = 0L;
         // Checks run from the strongest right down, and the first match sets the level. A grantee
-        // with flag 16L gets 4 even if the weaker flags would also pass.
-        if(bean.getObject().checkEffectiveAccess(dObject, 16L))
+        // with the delete right gets 4 even if the weaker flags would also pass.
+        if(bean.getObject().checkEffectiveAccess(dObject, AccessLevel.ACCESSLEVEL_DELETE))
           accessLevel = 4L;
-        else if(bean.getObject().checkEffectiveAccess(dObject, 8L))
+        else if(bean.getObject().checkEffectiveAccess(dObject, AccessLevel.ACCESSLEVEL_SET_CONTENT))
           accessLevel = 3L;
-        else if(bean.getObject().checkEffectiveAccess(dObject, 16384L))
+        else if(bean.getObject().checkEffectiveAccess(dObject, AccessLevel.ACCESSLEVEL_ADDITEM))
           accessLevel = 2L;
-        else if(bean.getObject().checkEffectiveAccess(dObject, 1L))
+        else if(bean.getObject().checkEffectiveAccess(dObject, AccessLevel.ACCESSLEVEL_DISCOVER))
           accessLevel = 1L;
         protBean.setAccessLevel(accessLevel);
 
