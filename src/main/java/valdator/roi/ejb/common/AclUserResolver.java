@@ -55,9 +55,9 @@ public class AclUserResolver implements Serializable {
 		        AclUserResolverCache.getInstance().removeAcl(acl.getId());
 		        
 		        
-		        // Seeds user id 0 with 16777215, all low 24 bits set; fillUserInHash keeps an
+		        // Seeds user id 0 with ACCESSLEVEL_ALL, all low 24 bits set; fillUserInHash keeps an
 		        // existing entry, so this only applies when user 0 is not yet present.
-		        fillUserInHash(acl.getId(), new Long(0), new Long(16777215));
+		        fillUserInHash(acl.getId(), new Long(0), new Long(AccessLevel.ACCESSLEVEL_ALL));
 
 				AccessControlEntryObjectClientBean[] aces = acl.getAccessControlEntries();
 				
@@ -475,7 +475,7 @@ public class AclUserResolver implements Serializable {
 					long al = lAl.longValue();
 					// Bit 1 decides whether a user gets a row; users without it are added to the
 					// revoke table.
-					if((al&1) != 0) {
+					if((al&AccessLevel.ACCESSLEVEL_DISCOVER) != 0) {
 						// 999 is the id of the world group
 						if(userId.longValue() == 999L) {
 							isWorldGroup = true;
