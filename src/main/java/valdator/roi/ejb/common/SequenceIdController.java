@@ -21,7 +21,7 @@ public class SequenceIdController {
   }
 
   public synchronized static Long getSequenceId() throws Exception {
-    Long long1 = null;
+    Long sequenceId = null;
     try {
       if (mySequencePool <= 0) {
 
@@ -42,13 +42,13 @@ public class SequenceIdController {
       }
       mySequenceId = mySequenceId + 1;
       mySequencePool = mySequencePool - 1;
-      long1 = new Long(mySequenceId);
+      sequenceId = new Long(mySequenceId);
 
     }
     catch (Exception e) {
       ExceptionUtils.handleException(e);
     }
     // Null if the lookup failed and handleException returned without throwing.
-    return long1;
+    return sequenceId;
   }
 }
