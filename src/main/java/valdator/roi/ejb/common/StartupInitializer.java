@@ -85,8 +85,8 @@ public class StartupInitializer
          // Both homes and the stateless bean are looked up once and reused for every row.
          AttributeObjectEntityHome home = (AttributeObjectEntityHome) EJBHomeHolder.getHome("ejb/AttributeObjectEntity");
          Object objref = EJBHomeHolder.getHome("ejb/AttributeObject");
-         AttributeObjectHome home1 = (AttributeObjectHome) objref;
-         AttributeObjectRemote remote1 = home1.create();
+         AttributeObjectHome homeEJB = (AttributeObjectHome) objref;
+         AttributeObjectRemote remoteEJB = homeEJB.create();
          while (rs.next())
          {
             Long id = new Long(rs.getLong(1));
@@ -103,7 +103,7 @@ public class StartupInitializer
             }
             Hashtable allAttributes = remote.getAttributeObjectHash();
             AttributeObjectClientBean clientBean = new AttributeObjectClientBean();
-            clientBean.init(remote1, remote, sessionController, id);
+            clientBean.init(remoteEJB, remote, sessionController, id);
             // Copies every stored attribute into the client bean before the class and name
             // attributes below are read from it.
             Enumeration enumeration = allAttributes.keys();
