@@ -37,8 +37,7 @@ public class SequenceIdController {
         // Assumes the entity value is the top of a freshly reserved block: if it returns 1200, ids
         // 1001 to 1200 are issued.
         mySequenceId = sequenceRemote.getSequenceId() - blockCount;
-        // Must match blockCount, or ids will overlap or skip.
-        mySequencePool = 200;
+        mySequencePool = blockCount;
       }
       mySequenceId = mySequenceId + 1;
       mySequencePool = mySequencePool - 1;
