@@ -28,7 +28,7 @@ public class MySqlDatabaseImpl
 
   public int getDbInterfaceKey()
   {
-    return 1;
+    return DB_INTERFACE_MYSQL;
   }
 
   public String getCreateTableBeginStatement(String tableName)
