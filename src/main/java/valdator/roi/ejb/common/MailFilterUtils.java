@@ -69,12 +69,12 @@ public class MailFilterUtils
             {
                 for(int i = 0; i < globalMailFilters.length; i++)
                 {
-                    MailFilterObjectClientBean tmp = (MailFilterObjectClientBean)globalMailFilters[i];
-                    FolderObjectClientBean parents[] = tmp.getParents();
+                    MailFilterObjectClientBean mailFilter = (MailFilterObjectClientBean)globalMailFilters[i];
+                    FolderObjectClientBean parents[] = mailFilter.getParents();
                     // Filters without a parent folder are dropped, so the result can be shorter
                     // than both searches together.
                     if(parents != null && parents.length > 0)
-                        al.add(tmp);
+                        al.add(mailFilter);
                 }
 
             }
@@ -82,10 +82,10 @@ public class MailFilterUtils
             {
                 for(int i = 0; i < privateMailFilters.length; i++)
                 {
-                    MailFilterObjectClientBean tmp = (MailFilterObjectClientBean)privateMailFilters[i];
-                    FolderObjectClientBean parents[] = tmp.getParents();
+                    MailFilterObjectClientBean mailFilter = (MailFilterObjectClientBean)privateMailFilters[i];
+                    FolderObjectClientBean parents[] = mailFilter.getParents();
                     if(parents != null && parents.length > 0)
-                        al.add(tmp);
+                        al.add(mailFilter);
                 }
 
             }
