@@ -84,8 +84,7 @@ public class StartupInitializer
          rs = pstmt.executeQuery();
          // Both homes and the stateless bean are looked up once and reused for every row.
          AttributeObjectEntityHome home = (AttributeObjectEntityHome) EJBHomeHolder.getHome("ejb/AttributeObjectEntity");
-         Object objref = EJBHomeHolder.getHome("ejb/AttributeObject");
-         AttributeObjectHome homeEJB = (AttributeObjectHome) objref;
+         AttributeObjectHome homeEJB = (AttributeObjectHome) EJBHomeHolder.getHome("ejb/AttributeObject");
          AttributeObjectRemote remoteEJB = homeEJB.create();
          while (rs.next())
          {
@@ -251,8 +250,7 @@ public class StartupInitializer
          pstmt = conn.prepareStatement(select);
          rs = pstmt.executeQuery();
          ClassObjectEntityHome home = (ClassObjectEntityHome) EJBHomeHolder.getHome("ejb/ClassObjectEntity");
-         Object objref = EJBHomeHolder.getHome("ejb/ClassObject");
-         ClassObjectHome homeEJB = (ClassObjectHome) objref;
+         ClassObjectHome homeEJB = (ClassObjectHome) EJBHomeHolder.getHome("ejb/ClassObject");
          ClassObjectRemote remoteEJB = homeEJB.create();
          // Einlesen der Klassen
          while (rs.next())
