@@ -447,9 +447,7 @@ public class SessionController implements Serializable {
    */
   public FolderObjectClientBean getRealRootFolder() throws java.lang.Exception {
     isConnected();
-    FolderObjectClientBean cb = null;
-    cb = getSystemSessionRemote().getRootFolder(this);
-    return cb;
+    return getSystemSessionRemote().getRootFolder(this);
   }
 
 
@@ -1714,9 +1712,7 @@ public class SessionController implements Serializable {
                                                                                 int depth,
                                                                                 boolean unique)
     throws Exception {
-    AssociatedGroupOfDirectoryObject[] associatedGroupOfDirectoryObject = null;
-    associatedGroupOfDirectoryObject = getSystemSessionRemote().getAssociatedGroupOfDirectoryObject(this, directoryObject, depth, unique);
-    return associatedGroupOfDirectoryObject;
+    return getSystemSessionRemote().getAssociatedGroupOfDirectoryObject(this, directoryObject, depth, unique);
   }
 
   public AccessControlListObjectClientBean[] getAssociatedAclsOfDirectoryUser(DirectoryUserObjectClientBean directoryUserObject)
