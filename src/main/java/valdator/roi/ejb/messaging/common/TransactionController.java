@@ -8,8 +8,8 @@ import java.util.Vector;
  */
 public class TransactionController {
     public static long inCommits = 0;
-    public static Object syncA = new Object();
-    public static Object syncB = new Object();
+    public static Object syncCommits = new Object();
+    public static Object syncJmsIds = new Object();
     public static Vector jmsIDs = new Vector();
     public static Vector removeVector = new Vector();
 
@@ -18,19 +18,19 @@ public class TransactionController {
      * anything.
      */
     public static void beginCommit() {
-        synchronized (syncA) {
+        synchronized (syncCommits) {
             inCommits++;
         }
     }
 
     public static void endCommit() {
-        synchronized (syncA) {
+        synchronized (syncCommits) {
             inCommits--;
         }
     }
 
     public static void addJmsId(String jmsId) {
-        synchronized (syncB) {
+        synchronized (syncJmsIds) {
             System.err.println("a jmsId: " + jmsId);
             jmsIDs.addElement(jmsId);
         }
@@ -38,7 +38,7 @@ public class TransactionController {
 
     public static void handleJMSDisconnect() throws Exception {
         // move elements to the removeVector vector
-        synchronized (syncB) {
+        synchronized (syncJmsIds) {
             int len = jmsIDs.size();
             if (len > 0) {
                 for (int i = 0; i < len; i++) {
@@ -48,8 +48,8 @@ public class TransactionController {
             }
         }
 
-        synchronized (syncA) {
-            // While a commit is open, ids stay in removeVector for the next call. Holding syncA
+        synchronized (syncCommits) {
+            // While a commit is open, ids stay in removeVector for the next call. Holding syncCommits
             // also keeps new commits from starting during the close.
             if (inCommits == 0) {
                 int len = removeVector.size();
