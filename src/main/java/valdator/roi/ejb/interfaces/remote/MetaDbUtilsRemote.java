@@ -23,21 +23,21 @@ public abstract interface MetaDbUtilsRemote extends EJBObject
     throws RemoteException, Exception;
 
   /**
-   * getItems is overloaded on the third parameter. getItems(session, name, null, flag) is
+   * getItems is overloaded on the third parameter. getItems(session, path, null, notCached) is
    * ambiguous and will not compile without a cast.
    */
-  public abstract MetaDbPropertyBean[] getItems(SessionController session, String name, FolderObjectClientBean folder, boolean flag)
+  public abstract MetaDbPropertyBean[] getItems(SessionController session, String path, FolderObjectClientBean fromFolder, boolean notCached)
     throws RemoteException, Exception;
 
-  public abstract MetaDbPropertyBean[] getItems(SessionController session, String name, MetaDbPropertyBundleBean bundle, boolean flag)
+  public abstract MetaDbPropertyBean[] getItems(SessionController session, String path, MetaDbPropertyBundleBean bundle, boolean notCached)
     throws RemoteException, Exception;
 
   /**
    * The two booleans are positional. Swapping them still compiles, so keep the declared order.
    */
-  public abstract MetaDbReturnBean findByPathInternal(SessionController session, GlobalObjectClientBean object, String path, boolean firstFlag, boolean secondFlag)
+  public abstract MetaDbReturnBean findByPathInternal(SessionController session, GlobalObjectClientBean fromFolder, String path, boolean withId, boolean notCached)
     throws RemoteException, Exception;
 
-  public abstract MetaDbPropertyBundleBean[] getFirstBundles(SessionController session, GlobalObjectClientBean object, boolean flag)
+  public abstract MetaDbPropertyBundleBean[] getFirstBundles(SessionController session, GlobalObjectClientBean source, boolean notCached)
     throws RemoteException, Exception;
 }

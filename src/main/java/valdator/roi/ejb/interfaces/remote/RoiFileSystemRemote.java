@@ -15,7 +15,7 @@ import javax.ejb.EJBObject;
  */
 public abstract interface RoiFileSystemRemote extends EJBObject
 {
-  public abstract FolderObjectClientBean createFullpath(SessionController session, String path, FolderObjectClientBean baseFolder, AccessControlListObjectClientBean acl, boolean flag)
+  public abstract FolderObjectClientBean createFullpath(SessionController session, String path, FolderObjectClientBean baseFolder, AccessControlListObjectClientBean acl, boolean leaveOwner)
     throws RemoteException, Exception;
 
   public abstract boolean isFolderInTheSamePath(SessionController session, FolderObjectClientBean folder, FolderObjectClientBean otherFolder)

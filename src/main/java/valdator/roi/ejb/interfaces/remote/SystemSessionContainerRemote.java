@@ -17,7 +17,7 @@ public abstract interface SystemSessionContainerRemote extends EJBObject
   public abstract void init()
     throws RemoteException, Exception;
 
-  public abstract boolean isConnected(boolean check)
+  public abstract boolean isConnected(boolean keepSessionAlive)
     throws RemoteException, Exception;
 
   public abstract DirectoryUserObjectClientBean getDirectoryUserObject()

@@ -218,8 +218,8 @@ public interface SystemSessionRemote extends EJBObject
      * The three GlobalObject beans and the ACL are passed in this exact order; swapping the
      * same-typed arguments compiles but changes meaning.
      */
-    public void updateFirstAssociatedAclRelation(SessionController sessionController, GlobalObjectClientBean invoke, GlobalObjectClientBean invoke1,
-            AccessControlListObjectClientBean invoke2, GlobalObjectClientBean invoke3) throws RemoteException, Exception;
+    public void updateFirstAssociatedAclRelation(SessionController sessionController, GlobalObjectClientBean offsetForParentClientBean, GlobalObjectClientBean clientBean,
+            AccessControlListObjectClientBean newAcl, GlobalObjectClientBean doNotCheckClientBean) throws RemoteException, Exception;
 
     /**
      * The only method here without a SessionController.
