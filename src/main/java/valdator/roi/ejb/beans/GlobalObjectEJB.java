@@ -17,6 +17,7 @@ import valdator.roi.ejb.client.beans.RelationObjectClientBean;
 import valdator.roi.ejb.client.beans.RelationObjectClientBeanDefinition;
 import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
+import valdator.roi.ejb.client.beans.SystemAclObjectClientBean;
 import valdator.roi.ejb.client.beans.UserProfileObjectClientBean;
 import valdator.roi.ejb.common.AclUserResolver;
 import valdator.roi.ejb.common.AttributeValue;
@@ -734,7 +735,7 @@ public class GlobalObjectEJB
       if(superObjectClientBeanDefinition.getSystemOption("FirstObjectOK")==null) {
           // wenn die Rechte auf "privat" gesetzt werden, muss der echte owner angemeldet werden
           // anderenfalls ist der owner von irgendeinem ordner einer der neue Owner
-          if(acl!=null && acl.getId().longValue()==12000L) {
+          if(acl!=null && acl.getId().longValue()==SystemAclObjectClientBean.ACL_PRIVATE) {
               DirectoryUserObjectClientBean newOwner = getFirstPrivateObjectOwner((GlobalObjectClientBean) clientBean);
               if(newOwner!=null){
                   System.out.println("leaveAcl() with ACL \"Private\" and new Owner = "+newOwner.getName());
@@ -1698,7 +1699,7 @@ public class GlobalObjectEJB
   }
 
   /**
-   * Returns the owner of the first parent of the main object whose ACL id is 12000, or null if
+   * Returns the owner of the first parent of the main object whose ACL is ACL_PRIVATE, or null if
    * none has it or that owner is null.
    */
   private DirectoryUserObjectClientBean getFirstPrivateObjectOwner( GlobalObjectClientBean clientBean)
@@ -1712,7 +1713,7 @@ public class GlobalObjectEJB
           int len = parents.length;
           for(int i=0;i<len;i++)
           {
-            if(parents[i].getAcl().getId().longValue()==12000L)
+            if(parents[i].getAcl().getId().longValue()==SystemAclObjectClientBean.ACL_PRIVATE)
             {
                 newOwner = parents[i].getOwner();
             }

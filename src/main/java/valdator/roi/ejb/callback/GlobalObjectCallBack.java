@@ -16,6 +16,7 @@ import valdator.roi.ejb.client.beans.MetaDbPropertyGroupObjectClientBean;
 import valdator.roi.ejb.client.beans.RelationObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
+import valdator.roi.ejb.client.beans.SystemAclObjectClientBean;
 import valdator.roi.ejb.common.AttributeValue;
 import valdator.roi.ejb.common.AttributeValueGlobalObjectClientBean;
 import valdator.roi.ejb.common.ChangeHistoryUtils;
@@ -146,14 +147,14 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
             }
         }
 
-        // ACL 12000 is the private ACL: the object inherits the folder's owner
+        // With the private ACL (ACL_PRIVATE) the object inherits the folder's owner
         if (!ownerSet)
         {
             if (usedAcl != -1)
             {
                 // The folder owner is copied only when all hold: the owner was defaulted, the
-                // object's ACL is 12000, and the folder's ACL is also 12000.
-                if ((12000L == usedAcl) && (folder != null) && (folder.getAcl().getId().longValue() == 12000L))
+                // object's ACL is ACL_PRIVATE, and the folder's ACL is also ACL_PRIVATE.
+                if ((SystemAclObjectClientBean.ACL_PRIVATE == usedAcl) && (folder != null) && (folder.getAcl().getId().longValue() == SystemAclObjectClientBean.ACL_PRIVATE))
                 {
                     gDef.setOwner(folder.getOwner());
                 }
@@ -429,9 +430,9 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
         AccessControlListObjectClientBean gAcl = gDef.getAcl();
         if (gAcl != null)
         {
-            // Setting ACL 12000 takes the new owner from "NewOwnerForPrivateACL". If that option
+            // Setting ACL_PRIVATE takes the new owner from "NewOwnerForPrivateACL". If that option
             // is absent, the owner stays unchanged.
-            if (gAcl.getId().longValue() == 12000)
+            if (gAcl.getId().longValue() == SystemAclObjectClientBean.ACL_PRIVATE)
             {
                 System.out.println("----> Set ACL to \"Private\" and change owner (goId = " + gocb.getId() + ")");
                 DirectoryUserObjectClientBean newOwner = (DirectoryUserObjectClientBean) gDef

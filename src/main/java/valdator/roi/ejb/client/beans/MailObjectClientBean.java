@@ -604,8 +604,7 @@ private boolean hasPrivateAcl() throws Exception
 {
 	// A missing ACL attribute counts as not private.
 	AttributeValue aclValue = getAttribute(GlobalObjectClientBean.ACL_ATTRIBUTE);
-	// 12000 is the ACL value of a private object
-	if(aclValue != null && aclValue.getLong() == 12000L) return true;
+	if(aclValue != null && aclValue.getLong() == SystemAclObjectClientBean.ACL_PRIVATE) return true;
 	return false;
 }
 
