@@ -17,6 +17,7 @@ import valdator.roi.ejb.client.beans.RelationObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
 import valdator.roi.ejb.client.beans.SystemAclObjectClientBean;
+import valdator.roi.ejb.common.AccessLevel;
 import valdator.roi.ejb.common.AttributeValue;
 import valdator.roi.ejb.common.AttributeValueGlobalObjectClientBean;
 import valdator.roi.ejb.common.ChangeHistoryUtils;
@@ -233,8 +234,8 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
                     }
                 }
 
-        // Changing the expiration date needs access right 16. Every other change needs right 2, also
-        // when it comes together with an expiration date.
+        // Changing the expiration date needs ACCESSLEVEL_DELETE. Every other change needs
+        // ACCESSLEVEL_SET_ATTR, also when it comes together with an expiration date.
         if (def.getAttribute(GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE) != null)
         {
             // getAttributes holds one table per class, so the attributes are counted in them.
@@ -243,15 +244,15 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
             {
                 attributeCount += ((Hashtable) enumC.nextElement()).size();
             }
-            if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(16L)
-                    || ((attributeCount > 1) && !((GlobalObjectClientBean) clientBean).checkEffectiveAccess(2L)))
+            if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_DELETE)
+                    || ((attributeCount > 1) && !((GlobalObjectClientBean) clientBean).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_SET_ATTR)))
             {
                 ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
             }
         }
         else
         {
-            if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(2L))
+            if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_SET_ATTR))
             {
                 ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
             }
@@ -654,9 +655,9 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
     public void executeBeforeAddItem(SessionController sessionController, SuperObjectClientBeanDefinition def,
             SuperObjectClientBean lo, SuperObjectClientBean ro) throws Exception
     {
-        // Adding an item needs access right 16384 on the left object. Removing one needs right
-        // 32768.
-        if (((GlobalObjectClientBean) lo).checkEffectiveAccess(16384L))
+        // Adding an item needs ACCESSLEVEL_ADDITEM on the left object. Removing one needs
+        // ACCESSLEVEL_REMOVEITEM.
+        if (((GlobalObjectClientBean) lo).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_ADDITEM))
         {
             super.executeBeforeAddItem(sessionController, def, lo, ro);
         }
@@ -669,7 +670,7 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
     public void executeBeforeRemoveItem(SessionController sessionController, SuperObjectClientBeanDefinition def,
             SuperObjectClientBean lo, SuperObjectClientBean ro) throws Exception
     {
-        if (((GlobalObjectClientBean) lo).checkEffectiveAccess(32768L))
+        if (((GlobalObjectClientBean) lo).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_REMOVEITEM))
         {
             super.executeBeforeRemoveItem(sessionController, def, lo, ro);
         }
