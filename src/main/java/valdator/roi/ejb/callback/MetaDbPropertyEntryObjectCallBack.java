@@ -1,5 +1,6 @@
 package valdator.roi.ejb.callback;
 
+import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBean;
 import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBeanDefinition;
 import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBeanDefinition;
@@ -33,13 +34,13 @@ public class MetaDbPropertyEntryObjectCallBack extends CustomFileObjectCallBack 
     }
 
     /**
-     * Only entries whose ENTRYDATATYPE is 8192 are changed. For them, a missing STRINGVALUE is
-     * treated like an empty value.
+     * Only entries whose ENTRYDATATYPE is ENTRYDATATYPE_ENCRYPTED are changed. For them, a missing
+     * STRINGVALUE is treated like an empty value.
      */
     private void encryptValue(SessionController sessionController, SuperObjectClientBeanDefinition createClientBeanDefinition) throws Exception {
         MetaDbPropertyEntryObjectClientBeanDefinition entryDef = (MetaDbPropertyEntryObjectClientBeanDefinition) createClientBeanDefinition;
         AttributeValue av = entryDef.getAttribute("ENTRYDATATYPE");
-        if (av != null && av.getLong() == 8192) {
+        if (av != null && av.getLong() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED) {
             // encrypt value
             String value = entryDef.getAttribute("STRINGVALUE") != null ? (entryDef.getAttribute("STRINGVALUE")).getString() : null;
             if (value != null && value.length() > 0) {
