@@ -290,7 +290,7 @@ public class CryptKeyEJB implements SessionBean
 			ExceptionUtils.handleException(
 				"No access to create a pair of keys", 
 				"valdator.roi.remote.exception.NoAccess",
-				21);
+				ExceptionUtils.NOACCESS_CODE);
 		}
 	}
 
@@ -342,7 +342,7 @@ public class CryptKeyEJB implements SessionBean
 			ExceptionUtils.handleException(
 				"No access to delete a pair of keys", 
 				"valdator.roi.remote.exception.NoAccess",
-				21);
+				ExceptionUtils.NOACCESS_CODE);
 		}
 	}
 
@@ -416,7 +416,7 @@ public class CryptKeyEJB implements SessionBean
 			ExceptionUtils.handleException(
 				"No access to register a class for the crypt functions!", 
 				"valdator.roi.remote.exception.NoAccess",
-				21);
+				ExceptionUtils.NOACCESS_CODE);
 		}
 	}
 
@@ -470,7 +470,7 @@ public class CryptKeyEJB implements SessionBean
 			ExceptionUtils.handleException(
 				"No access to unregister a class for the crypt functions!", 
 				"valdator.roi.remote.exception.NoAccess",
-				21);
+				ExceptionUtils.NOACCESS_CODE);
 		}
 	}
 
@@ -497,7 +497,7 @@ public class CryptKeyEJB implements SessionBean
 
 		ExceptionUtils.handleException("No access to unencrypt a string!", 
 			"valdator.roi.remote.exception.NoAccess",
-			21);
+			ExceptionUtils.NOACCESS_CODE);
 
 		return null;
 	}

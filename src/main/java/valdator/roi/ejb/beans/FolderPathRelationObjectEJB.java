@@ -36,7 +36,7 @@ public class FolderPathRelationObjectEJB extends FolderRelationObjectEJB impleme
 			else
 			{
 				// Non-admin callers are reported through handleException with code 23.
-				ExceptionUtils.handleException( "You need admin access" , "valdator.roi.remote.exception.AdminAccessNeeded", 23);
+				ExceptionUtils.handleException( "You need admin access" , "valdator.roi.remote.exception.AdminAccessNeeded", ExceptionUtils.ADMINACCESSNEEDED_CODE);
 			}
 		}
 		catch ( Exception e)

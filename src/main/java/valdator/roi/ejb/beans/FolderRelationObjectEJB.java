@@ -26,9 +26,9 @@ public class FolderRelationObjectEJB extends RelationObjectEJB implements Sessio
 		// The delete is refused only when both the left and the right object carry the flag. The
 		// admin-only case lets admin sessions through; the not-remove case blocks everyone.
 		if ((systemflagsLeft & GlobalObjectClientBean.SYSTEMFLAG_ADMINREMOVEITEMONLY) > 0 && (systemflagsRight & GlobalObjectClientBean.SYSTEMFLAG_ADMINREMOVEITEMONLY) > 0 && !sessionController.isAdminEnabled()) {
-			ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.SystemFlagsAdminRemoveItemOnly", 2004);
+			ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.SystemFlagsAdminRemoveItemOnly", ExceptionUtils.SYSTEMFLAGS_ADMINREMOVEITEMONLY_CODE);
 		} else if ((systemflagsLeft & GlobalObjectClientBean.SYSTEMFLAG_NOTREMOVEITEM) > 0 && (systemflagsRight & GlobalObjectClientBean.SYSTEMFLAG_NOTREMOVEITEM) > 0) {
-			ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.SystemFlagsNotRemoveItem", 2006);
+			ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.SystemFlagsNotRemoveItem", ExceptionUtils.SYSTEMFLAGS_NOTREMOVEITEM_CODE);
 		}
 		// The inherited delete always runs after the flag checks.
 		super.delete(sessionController, clientBean, deleteDefinition, entityRemote);

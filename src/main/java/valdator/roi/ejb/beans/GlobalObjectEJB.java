@@ -156,7 +156,7 @@ public class GlobalObjectEJB
         if(parents==null) {
           // When the walk leaves the root without a parent, an error is raised.
           ExceptionUtils.handleException("Unable get FolderPath, it has no contact to the root folder",
-                    "valdator.roi.remote.exception.FolderHasNoContactToRootFolder",63);
+                    "valdator.roi.remote.exception.FolderHasNoContactToRootFolder",ExceptionUtils.FOLDERHASNOCONTACTTOROOTFOLDER_CODE);
         } else {
 			go = parents[0];
         }
@@ -178,7 +178,7 @@ public class GlobalObjectEJB
       path = getAnyFolderPathRec(rootFolderId,sessionController,go,path,slash);
       if(path == null)
           ExceptionUtils.handleException("Unable get FolderPath, it has no contact to the root folder",
-                    "valdator.roi.remote.exception.FolderHasNoContactToRootFolder",63);
+                    "valdator.roi.remote.exception.FolderHasNoContactToRootFolder",ExceptionUtils.FOLDERHASNOCONTACTTOROOTFOLDER_CODE);
       return path;
     }
 
@@ -847,7 +847,7 @@ public class GlobalObjectEJB
       } else
       if(superObjectClientBeanDefinition==null || superObjectClientBeanDefinition.getSystemOption("FirstObjectOK")==null) {
           ExceptionUtils.handleException("Cannot deleteToRecycling, use SystemOption \"parentFolderOfDeleteObject\"",
-                  "valdator.roi.remote.exception.UseParentFolderOfDeleteObject",60);
+                  "valdator.roi.remote.exception.UseParentFolderOfDeleteObject",ExceptionUtils.USEPARENTFOLDEROFDELETEOBJECT_CODE);
         }
 
         // Access value 16 is required before deletion. The system flags then block the delete
@@ -856,16 +856,16 @@ public class GlobalObjectEJB
             ((GlobalObjectClientBean)superObjectClientBean).checkEffectiveAccess(
             16L)) {
           ExceptionUtils.handleException("No Access",
-                  "valdator.roi.remote.exception.NoAccess",21);
+                  "valdator.roi.remote.exception.NoAccess",ExceptionUtils.NOACCESS_CODE);
         };
         long systemflags = ((GlobalObjectClientBean)superObjectClientBean).getSystemFlags();
         if((systemflags & GlobalObjectClientBean.SYSTEMFLAG_NOTDELETE)>0) {
           ExceptionUtils.handleException("No Access",
-                  "valdator.roi.remote.exception.SystemFlagsNotDelete",2000);
+                  "valdator.roi.remote.exception.SystemFlagsNotDelete",ExceptionUtils.SYSTEMFLAGS_NOTDELETE_CODE);
         } else if((systemflags & GlobalObjectClientBean.SYSTEMFLAG_ADMINDELETEONLY)>0 &&
                     !sessionController.isAdminEnabled()) {
           ExceptionUtils.handleException("No Access",
-                  "valdator.roi.remote.exception.SystemFlagsAdminDeleteOnly",2002);
+                  "valdator.roi.remote.exception.SystemFlagsAdminDeleteOnly",ExceptionUtils.SYSTEMFLAGS_ADMINDELETEONLY_CODE);
     }
         CallBackUtils cbu = new CallBackUtils();
         SuperObjectCallBack callBack = cbu.getCallBackFromClassId(sessionController,superObjectClientBean.getClassId() );
@@ -964,22 +964,22 @@ public class GlobalObjectEJB
                             } else
                             {
                                 ExceptionUtils.handleException("No Access",
-                                        "valdator.roi.remote.exception.NoAccess",21);
+                                        "valdator.roi.remote.exception.NoAccess",ExceptionUtils.NOACCESS_CODE);
                             }
                         } catch(Exception e) {
                             ExceptionUtils.handleException("No Access",
-                                        "valdator.roi.remote.exception.NoAccess",21);
+                                        "valdator.roi.remote.exception.NoAccess",ExceptionUtils.NOACCESS_CODE);
                         }
                     } else
                     {
                         ExceptionUtils.handleException("No Access",
-                                "valdator.roi.remote.exception.NoAccess",21);
+                                "valdator.roi.remote.exception.NoAccess",ExceptionUtils.NOACCESS_CODE);
                     }
                 }
             } else
             {
                 ExceptionUtils.handleException("Undelete has no RecyclingObject",
-                        "valdator.roi.remote.exception.UndeleteHasNoRecyclingObject",110);
+                        "valdator.roi.remote.exception.UndeleteHasNoRecyclingObject",ExceptionUtils.UNDELETEHASNORECYCLINGOBJECT_CODE);
             }
         }
         else
@@ -1093,18 +1093,18 @@ public class GlobalObjectEJB
             !gocb.checkEffectiveAccess(
             16L)) {
             ExceptionUtils.handleException("No Access",
-                    "valdator.roi.remote.exception.NoAccess",21);
+                    "valdator.roi.remote.exception.NoAccess",ExceptionUtils.NOACCESS_CODE);
           };
           long systemflags = gocb.getSystemFlags();
           if((systemflags & GlobalObjectClientBean.SYSTEMFLAG_NOTDELETE)>0) {
                 String myPath= gocb.getAnyFolderPath();
                 ExceptionUtils.handleException("No Access SYSTEMFLAG_NOTDELETE: "+myPath, 
-                                "valdator.roi.remote.exception.SystemFlagsNotDelete",2000);
+                                "valdator.roi.remote.exception.SystemFlagsNotDelete",ExceptionUtils.SYSTEMFLAGS_NOTDELETE_CODE);
           } else if((systemflags & GlobalObjectClientBean.SYSTEMFLAG_ADMINDELETEONLY)>0 &&
                     !sessionController.isAdminEnabled()) {
                 String myPath= gocb.getAnyFolderPath();
                 ExceptionUtils.handleException("No Access SYSTEMFLAG_ADMINDELETEONLY: "+myPath,
-                    "valdator.roi.remote.exception.SystemFlagsAdminDeleteOnly",2002);
+                    "valdator.roi.remote.exception.SystemFlagsAdminDeleteOnly",ExceptionUtils.SYSTEMFLAGS_ADMINDELETEONLY_CODE);
           }
           if(superObjectClientBeanDefinition.getSystemOption("SetExpirationDateInsteadOfDelete")==null)
             super.delete(sessionController,superObjectClientBean,superObjectClientBeanDefinition,entityRemote);
@@ -1118,7 +1118,7 @@ public class GlobalObjectEJB
               if(f.getRealItemsCount()!=f.getItemsCount())
               {
                 ExceptionUtils.handleException("No Access",
-                "valdator.roi.remote.exception.NoAccess",21);
+                "valdator.roi.remote.exception.NoAccess",ExceptionUtils.NOACCESS_CODE);
               }
             }
             gocb.setExpirationDate(sessionController.getDeleteObjectsExpirationDate(gocb));

@@ -917,12 +917,12 @@ public class SuperObjectEntity implements EntityBean {
             if ( errorcode == 1062 ){ // MySQL error code: Duplicate entry for key
                 ExceptionUtils.handleException(
                                                e.getMessage(), "valdator.roi.remote.exception.DuplicteEntry", 
-                                               70);
+                                               ExceptionUtils.DUPLICATENTRY_CODE);
             } else {
                 e.printStackTrace(System.err);
                 ExceptionUtils.handleException(
                                                e.getMessage(), "valdator.roi.remote.exception.SQLException", 
-                                               71);
+                                               ExceptionUtils.SQLEXCEPTION_CODE);
             }
         } catch(Exception e){
             ExceptionUtils.handleException(e);  
@@ -1071,7 +1071,7 @@ public class SuperObjectEntity implements EntityBean {
                             }
                             attributes.put(attrName, av);
                         } else {
-                            ExceptionUtils.handleException(new StringBuffer().append("No AttributeValue set in loadAttributesFromDB: ").append(attrName).toString(), "valdator.roi.remote.exception.NoAttributeValue", 72);
+                            ExceptionUtils.handleException(new StringBuffer().append("No AttributeValue set in loadAttributesFromDB: ").append(attrName).toString(), "valdator.roi.remote.exception.NoAttributeValue", ExceptionUtils.NOATTRIBUTEVALUE_CODE);
                         }
                     }
                     try{
@@ -1079,7 +1079,7 @@ public class SuperObjectEntity implements EntityBean {
                         rs = null;
                     }catch(Exception e){}
                 } else {
-                    ExceptionUtils.handleException(new StringBuffer().append("No entry found for ID '").append(this.id).append("' in select ").append(select).toString(), "valdator.roi.remote.exception.NoEntryFound", 101);
+                    ExceptionUtils.handleException(new StringBuffer().append("No entry found for ID '").append(this.id).append("' in select ").append(select).toString(), "valdator.roi.remote.exception.NoEntryFound", ExceptionUtils.NOENTRYFOUND_CODE);
                 }
             }
         } catch(Exception e){
@@ -1387,7 +1387,7 @@ public class SuperObjectEntity implements EntityBean {
                         pstmt.close();
                         pstmt = null;
                     } else {
-                        ExceptionUtils.handleException("addArrayElement, Attribute is not an Array", "valdator.roi.remote.exception.AttributeIsNotAnArray", 75);
+                        ExceptionUtils.handleException("addArrayElement, Attribute is not an Array", "valdator.roi.remote.exception.AttributeIsNotAnArray", ExceptionUtils.ATTRIBUTEISNOTANARRAY_CODE);
                     }
                 }
             }
@@ -1439,7 +1439,7 @@ public class SuperObjectEntity implements EntityBean {
                             ExceptionUtils
                                 .handleException( "Array insert out of bound", 
                                                   "valdator.roi.remote.exception.ArrayOutOfBound", 
-                                                  57);
+                                                  ExceptionUtils.ARRAYOUTOFBOUND_CODE);
                         }
                         //update position >= pos
                         pstmt1 =
@@ -1525,7 +1525,7 @@ public class SuperObjectEntity implements EntityBean {
                     } else {
                         ExceptionUtils
                             .handleException( "insertArrayElementAt, Attribute is not an Array", 
-                                              "valdator.roi.remote.exception.AttributeIsNotAnArray", 75);
+                                              "valdator.roi.remote.exception.AttributeIsNotAnArray", ExceptionUtils.ATTRIBUTEISNOTANARRAY_CODE);
                     }
                 }
             }
@@ -1579,7 +1579,7 @@ public class SuperObjectEntity implements EntityBean {
                             ExceptionUtils
                                 .handleException( "Array remove at pos " + pos + ": out of bound", 
                                                   "valdator.roi.remote.exception.ArrayOutOfBound", 
-                                                  57);
+                                                  ExceptionUtils.ARRAYOUTOFBOUND_CODE);
                         }
                         //delete entry in database
                         pstmt =
@@ -1648,7 +1648,7 @@ public class SuperObjectEntity implements EntityBean {
                     } else {
                         ExceptionUtils
                             .handleException( "removeArrayElementAt, Attribute is not an Array", 
-                                              "valdator.roi.remote.exception.AttributeIsNotAnArray", 75);
+                                              "valdator.roi.remote.exception.AttributeIsNotAnArray", ExceptionUtils.ATTRIBUTEISNOTANARRAY_CODE);
                     }
                 }
             }
@@ -1816,7 +1816,7 @@ public class SuperObjectEntity implements EntityBean {
                         ExceptionUtils
                             .handleException( "removeArrayElement, Attribute is not an Array", 
                                               "valdator.roi.remote.exception.AttributeIsNotAnArray",
-                                              75);
+                                              ExceptionUtils.ATTRIBUTEISNOTANARRAY_CODE);
                     }
                 }
             }

@@ -229,7 +229,7 @@ public class SystemSessionContainerEJB implements SessionBean
             ExceptionUtils.handleException(
                 "Fatal Error: User is not set in sessionContainer.",
                 "valdator.roi.remote.exception.NotConnected",
-                32);
+                ExceptionUtils.NOTCONNECTED_CODE);
         }
 
         return this.directoryUserObject;
@@ -245,7 +245,7 @@ public class SystemSessionContainerEJB implements SessionBean
             ExceptionUtils.handleException(
                 "Fatal Error: Role is not set in sessionContainer.",
                 "valdator.roi.remote.exception.NotConnected",
-                32);
+                ExceptionUtils.NOTCONNECTED_CODE);
         }
 
         return this.role;

@@ -192,7 +192,7 @@ public class SystemSessionEJB implements SessionBean {
 				remote = globalObjectEntityHome.findByPrimaryKey(sessionController, pk, pk.getAttributes());
 			} catch (Exception e) {
 				ExceptionUtils.handleException("Object with id " + pk.id + " not found.",
-						"valdator.roi.remote.exception.NoEntryFound", 101);
+						"valdator.roi.remote.exception.NoEntryFound", ExceptionUtils.NOENTRYFOUND_CODE);
 
 			}
 			cb = (GlobalObjectClientBean) getObjectById(sessionController, remote, pk);
@@ -207,7 +207,7 @@ public class SystemSessionEJB implements SessionBean {
 			// Every failure, including access denials raised above, is reported again as
 			// NoEntryFound with code 101, so the caller cannot tell "missing" from "forbidden" by
 			// this code alone.
-			ExceptionUtils.handleException(e.getMessage(), "valdator.roi.remote.exception.NoEntryFound", 101);
+			ExceptionUtils.handleException(e.getMessage(), "valdator.roi.remote.exception.NoEntryFound", ExceptionUtils.NOENTRYFOUND_CODE);
 			return (null);
 		}
 		return (cb);
@@ -275,7 +275,7 @@ public class SystemSessionEJB implements SessionBean {
 						rs.next();
 						if (rs.getInt(1) <= 0) {
 							ExceptionUtils.handleException("No access for object with id " + cb.getId(),
-									"valdator.roi.remote.exception.NoAccess", 21);
+									"valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
 						}
 						// In this variant the grant marker -2 is stored even before it is known
 						// whether the count was positive; a denial throws first only if
@@ -302,7 +302,7 @@ public class SystemSessionEJB implements SessionBean {
 				if (accessLevel == 0) {
 					aurc.storeResolvedAccessLevel(aclIdL, roleIdL, 0);
 					ExceptionUtils.handleException("No access for object with id " + cb.getId(),
-							"valdator.roi.remote.exception.NoAccess", 21);
+							"valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
 				}
 			}
 		}
@@ -427,7 +427,7 @@ public class SystemSessionEJB implements SessionBean {
 			// -2.
 			if (accessLevel == 0 || accessLevel == -1) {
 				ExceptionUtils.handleException("No access for object with id " + cb.getId(),
-						"valdator.roi.remote.exception.NoAccess", 21);
+						"valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
 			}
 		}
 	}
@@ -1473,7 +1473,7 @@ public class SystemSessionEJB implements SessionBean {
 		System.err.println("checkCredential: " + (System.currentTimeMillis() - time));
 		if (checkCred == false) {
 			ExceptionUtils.handleException("Invalid credential, username or password wrong.",
-					"valdator.roi.remote.exception.InvalidCredential", 30);
+					"valdator.roi.remote.exception.InvalidCredential", ExceptionUtils.INVALIDCREDENTIAL_CODE);
 		} else {
 			time = System.currentTimeMillis();
 			sessionController.initDirectoryUserObject(credential.getUserName());
@@ -1884,7 +1884,7 @@ public class SystemSessionEJB implements SessionBean {
 			ExceptionUtils.handleException(e,
 					"The credential for user '" + userName + "' could could not be found in the credential manager '"
 							+ oldCredential + "'. Please enter a password to recreate the credential.",
-					"valdator.roi.remote.exception.CredentialNotFound", 34);
+					"valdator.roi.remote.exception.CredentialNotFound", ExceptionUtils.CREDENTIALNOTFOUND_CODE);
 		}
 		// The old entry is removed before the new one is written. If setCredentialInfo fails,
 		// the entry is written back to the old manager.
@@ -2070,7 +2070,7 @@ public class SystemSessionEJB implements SessionBean {
 		} catch (Exception e) {
 			String message = e.getMessage();
 			message += "\nStatement : \n" + alterTableStmt;
-			ExceptionUtils.handleException(message, "valdator.roi.remote.exception.UnKnown", 1);
+			ExceptionUtils.handleException(message, "valdator.roi.remote.exception.UnKnown", ExceptionUtils.UNKNOWN_CODE);
 		} finally {
 
 			try {
@@ -2169,7 +2169,7 @@ public class SystemSessionEJB implements SessionBean {
 		} catch (Exception e) {
 			String message = e.getMessage();
 			message += "\nStatement : \n" + createTableStmt;
-			ExceptionUtils.handleException(message, "valdator.roi.remote.exception.UnKnown", 1);
+			ExceptionUtils.handleException(message, "valdator.roi.remote.exception.UnKnown", ExceptionUtils.UNKNOWN_CODE);
 		} finally {
 
 			try {
@@ -2972,7 +2972,7 @@ public class SystemSessionEJB implements SessionBean {
 			goArr = getDeletedObjects(sessionController, true);
 		} else {
 			ExceptionUtils.handleException("You need admin access to delete this object.",
-					"valdator.roi.remote.exception.AdminAccessNeeded", 23);
+					"valdator.roi.remote.exception.AdminAccessNeeded", ExceptionUtils.ADMINACCESSNEEDED_CODE);
 		}
 		return (goArr);
 	}

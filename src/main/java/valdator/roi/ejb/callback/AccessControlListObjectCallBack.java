@@ -96,7 +96,7 @@ public class AccessControlListObjectCallBack extends CustomGlobalObjectCallBack 
       // A referenced ACL ends here with error code 402 and the parent delete hook is not reached
       // through this path.
       ExceptionUtils.handleException("ACL couldn't be deleted, it has a reference to an object",
-        "valdator.roi.remote.exception.AclHasReference", 402);
+        "valdator.roi.remote.exception.AclHasReference", ExceptionUtils.ACLHASREFERENCE_CODE);
     }
     super.executeBeforeDelete(sessionController, def, clientBean);
   }

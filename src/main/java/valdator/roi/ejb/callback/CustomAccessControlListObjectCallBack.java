@@ -45,7 +45,7 @@ public class CustomAccessControlListObjectCallBack extends AccessControlListObje
         // Without admin rights the request fails with error code 23 before anything is deleted.
         ExceptionUtils.handleException(
           "You can't delete all objects with this ACL (" + acl.getName() + ", admin access needed.",
-          "valdator.roi.remote.exception.AdminAccessNeeded", 23);
+          "valdator.roi.remote.exception.AdminAccessNeeded", ExceptionUtils.ADMINACCESSNEEDED_CODE);
       }
     }
     super.executeBeforeDelete(sessionController, def, clientBean);

@@ -143,7 +143,7 @@ public class DirectoryUserObjectCallBack extends CustomDirectoryObjectCallBack {
 		if (((def.getAttribute(DirectoryUserObjectClientBean.DEFAULTROLE_ATTRIBUTE) != null) || (def
 				.getAttribute(DirectoryUserObjectClientBean.ASSOCIATEDROLES_ATTRIBUTE) != null))
 				&& (!sessionController.isAdminEnabled())) {
-			ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
+			ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class DirectoryUserObjectCallBack extends CustomDirectoryObjectCallBack {
 			// The super hook is reached only on the admin path.
 			super.executeBeforeDelete(sessionController, def, clientBean);
 		} else {
-			ExceptionUtils.handleException("No access to delete this user", "valdator.roi.remote.exception.NoAccess", 21);
+			ExceptionUtils.handleException("No access to delete this user", "valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
 		}
 
 	}
@@ -368,7 +368,7 @@ public class DirectoryUserObjectCallBack extends CustomDirectoryObjectCallBack {
 			if (avLock != null) {
 				int lockState = avLock.getInteger();
 				if (lockState > 0) {
-					ExceptionUtils.handleException("User '" + name + "' lock is not allowed", "valdator.roi.remote.exception.NotAllowed", 20);
+					ExceptionUtils.handleException("User '" + name + "' lock is not allowed", "valdator.roi.remote.exception.NotAllowed", ExceptionUtils.NOTALLOWED_CODE);
 				}
 			}
 		}

@@ -75,7 +75,7 @@ public class FileObjectCallBack extends CustomGlobalObjectCallBack {
             ExceptionUtils.handleException(
                 "BlockSize (" + blockSize + ") not allowed -> Min = " + blockSizeMin + ", Max = " + blockSizeMax,
                 "valdator.roi.remote.exception.BlockSizeNotAllowed",
-                2007
+                ExceptionUtils.BLOCKSIZENOTALLOWED_CODE
             );
         }
         // The parent callback runs only after content, format and block size are settled.
@@ -166,7 +166,7 @@ public class FileObjectCallBack extends CustomGlobalObjectCallBack {
                 ExceptionUtils.handleException(
                     "Update BlockSize not implemented",
                     "valdator.roi.remote.exception.NotImplemented",
-                    3
+                    ExceptionUtils.NOTIMPLEMENTED_CODE
                 );
             }
         }

@@ -64,7 +64,7 @@ public class FolderDocumentObjectCallBack extends CustomFolderObjectCallBack {
             ExceptionUtils.handleException(
                 "BlockSize (" + blockSize + ") not allowed -> Min = " + blockSizeMin + ", Max = " + blockSizeMax,
                 "valdator.roi.remote.exception.BlockSizeNotAllowed",
-                2007
+                ExceptionUtils.BLOCKSIZENOTALLOWED_CODE
             );
         }
         super.executeBeforeCreate(sessionController, def);
@@ -143,7 +143,7 @@ public class FolderDocumentObjectCallBack extends CustomFolderObjectCallBack {
                 ExceptionUtils.handleException(
                     "Update BlockSize not implemented",
                     "valdator.roi.remote.exception.NotImplemented",
-                    3
+                    ExceptionUtils.NOTIMPLEMENTED_CODE
                 );
             }
         }

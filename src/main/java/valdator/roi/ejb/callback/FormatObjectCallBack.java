@@ -39,7 +39,7 @@ public class FormatObjectCallBack extends CustomInternalObjectCallBack
         // error code 55.
         if (utils.hasObjectWithThisFormatObject(formatObject))
         {
-            ExceptionUtils.handleException("FormatObject couldn't be delete, it has a reference to an object.", "valdator.roi.remote.exception.FormatObjectHasReference", 55);
+            ExceptionUtils.handleException("FormatObject couldn't be delete, it has a reference to an object.", "valdator.roi.remote.exception.FormatObjectHasReference", ExceptionUtils.FORMATOBJECTHASREFERENCE_CODE);
         }
 
         super.executeBeforeDelete(sessionController, def, clientBean);
@@ -52,11 +52,11 @@ public class FormatObjectCallBack extends CustomInternalObjectCallBack
         // rejected with code 73.
         if (def.getAttribute(FormatObjectClientBean.EXTENSION_ATTRIBUTE) != null)
         {
-            ExceptionUtils.handleException("Update not allowed for attribute: FormatObject." + FormatObjectClientBean.EXTENSION_ATTRIBUTE, "valdator.roi.remote.exception.AttributeUpdateNotAllowed", 73);
+            ExceptionUtils.handleException("Update not allowed for attribute: FormatObject." + FormatObjectClientBean.EXTENSION_ATTRIBUTE, "valdator.roi.remote.exception.AttributeUpdateNotAllowed", ExceptionUtils.ATTRIBUTEUPDATENOTALLOWED_CODE);
         }
         if (def.getAttribute(FormatObjectClientBean.TABLENAME_ATTRIBUTE) != null)
         {
-            ExceptionUtils.handleException("Update not allowed for attribute: FormatObject." + FormatObjectClientBean.TABLENAME_ATTRIBUTE, "valdator.roi.remote.exception.AttributeUpdateNotAllowed", 73);
+            ExceptionUtils.handleException("Update not allowed for attribute: FormatObject." + FormatObjectClientBean.TABLENAME_ATTRIBUTE, "valdator.roi.remote.exception.AttributeUpdateNotAllowed", ExceptionUtils.ATTRIBUTEUPDATENOTALLOWED_CODE);
         }
         super.executeBeforeUpdate(sessionController, def, clientBean);
     }

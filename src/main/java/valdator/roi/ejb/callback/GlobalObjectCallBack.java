@@ -211,14 +211,14 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
         // same name passes.
         if ((systemflags & GlobalObjectClientBean.SYSTEMFLAG_NOTCHANGE) > 0)
         {
-            ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.SystemFlagsNotChange", 2001);
+            ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.SystemFlagsNotChange", ExceptionUtils.SYSTEMFLAGS_NOTCHANGE_CODE);
         }
         else
             if ((systemflags & GlobalObjectClientBean.SYSTEMFLAG_ADMINCHANGEONLY) > 0
                     && !sessionController.isAdminEnabled())
             {
                 ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.SystemFlagsAdminChangeOnly",
-                        2003);
+                        ExceptionUtils.SYSTEMFLAGS_ADMINCHANGEONLY_CODE);
             }
             else
                 if ((systemflags & GlobalObjectClientBean.SYSTEMFLAG_NOTCHANGENAME) > 0)
@@ -229,7 +229,7 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
                         if (!av.getString().equals(gocb.getName()))
                         {
                             ExceptionUtils.handleException("No Access",
-                                    "valdator.roi.remote.exception.SystemFlagsNotChangeName", 2005);
+                                    "valdator.roi.remote.exception.SystemFlagsNotChangeName", ExceptionUtils.SYSTEMFLAGS_NOTCHANGENAME_CODE);
                         }
                     }
                 }
@@ -247,14 +247,14 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
             if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_DELETE)
                     || ((attributeCount > 1) && !((GlobalObjectClientBean) clientBean).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_SET_ATTR)))
             {
-                ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
+                ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
             }
         }
         else
         {
             if (!((GlobalObjectClientBean) clientBean).checkEffectiveAccess(AccessLevel.ACCESSLEVEL_SET_ATTR))
             {
-                ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
+                ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
             }
         }
 
@@ -663,7 +663,7 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
         }
         else
         {
-            ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
+            ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
         }
     }
 
@@ -676,7 +676,7 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
         }
         else
         {
-            ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", 21);
+            ExceptionUtils.handleException("No Access", "valdator.roi.remote.exception.NoAccess", ExceptionUtils.NOACCESS_CODE);
         }
     }
 
@@ -1156,7 +1156,7 @@ public class GlobalObjectCallBack extends SuperObjectCallBack
                 if (!timePhasedActionUtils.hasAccess(sessionController, gocb, action))
                 {
                     ExceptionUtils.handleException("No access to set this TimePhasedAction: '" + action + "'",
-                            "valdator.roi.remote.exception.NoAccessToSetThisTimePhasedAction", 41);
+                            "valdator.roi.remote.exception.NoAccessToSetThisTimePhasedAction", ExceptionUtils.NOACCESSTOSETTHISTIMEPHASEDACTION_CODE);
                 }
             }
         }

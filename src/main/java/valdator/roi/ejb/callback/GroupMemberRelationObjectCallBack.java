@@ -34,7 +34,7 @@ public class GroupMemberRelationObjectCallBack extends CustomRelationObjectCallB
 						.handleException(
 								"Cycle between groups",
 						"valdator.roi.remote.exception.GroupCycle",
-						302);
+						ExceptionUtils.GROUPCYCLE_CODE);
 			}
 		}
 

@@ -181,7 +181,7 @@ public class AccessControlListObjectClientBean extends GlobalObjectClientBean im
             // Good
         } else {
             ExceptionUtils.handleException("Wrong folder for an ACL",
-                    "valdator.roi.remote.exception.WrongFolderForObject", 65);
+                    "valdator.roi.remote.exception.WrongFolderForObject", ExceptionUtils.WRONGFOLDERFOROBJECT_CODE);
         }
         // Call the super
         super.executeBeforeItemAdded(sessionController, lo, ro);

@@ -399,7 +399,7 @@ public class AttributeObjectClientBean extends DataBaseObjectClientBean implemen
 			// Reached for code 0 (unknown) and for any code not listed; 72 is passed through
 			// unchanged.
 			default:
-				ExceptionUtils.handleException("DataType " + dataType + " no ValueDefault define", "valdator.roi.remote.exception.NoAttributeValue", 72);
+				ExceptionUtils.handleException("DataType " + dataType + " no ValueDefault define", "valdator.roi.remote.exception.NoAttributeValue", ExceptionUtils.NOATTRIBUTEVALUE_CODE);
 		}
 
 		return av;

@@ -249,7 +249,7 @@ public class DirectoryUserObjectClientBean extends DirectoryObjectClientBean imp
         String loFolderPath = lo.getAnyFolderPath().toLowerCase();
         // Abfrage ob übergebene Folder erlaubt sind.
         if (!loFolderPath.startsWith(pathPrefix)) {
-            ExceptionUtils.handleException("Wrong folder for an user", "valdator.roi.remote.exception.WrongFolderForObject", 65);
+            ExceptionUtils.handleException("Wrong folder for an user", "valdator.roi.remote.exception.WrongFolderForObject", ExceptionUtils.WRONGFOLDERFOROBJECT_CODE);
         } // end of if (!loFolderPath.startsWith(pathPrefix))
 
         // The superclass hook runs only after the folder test.

@@ -250,13 +250,13 @@ public class FileObjectClientBean extends GlobalObjectClientBean implements Seri
   // TODO: implement:
   public ContentTransferBean read(int len, long filePos) throws Exception {
     // The null return is reached only if handleException returns without throwing.
-    ExceptionUtils.handleException("'read' not implemented in FileObject", "valdator.roi.remote.exception.NotImplemented", 3);
+    ExceptionUtils.handleException("'read' not implemented in FileObject", "valdator.roi.remote.exception.NotImplemented", ExceptionUtils.NOTIMPLEMENTED_CODE);
     return null;
   }
 
   // TODO: implement:
   public void write(ContentTransferBean ctb, int bufferPos, int len, long filePos) throws Exception {
-    ExceptionUtils.handleException("'write' not implemented in FileObject", "valdator.roi.remote.exception.NotImplemented", 3);
+    ExceptionUtils.handleException("'write' not implemented in FileObject", "valdator.roi.remote.exception.NotImplemented", ExceptionUtils.NOTIMPLEMENTED_CODE);
   }
 
   /**

@@ -241,13 +241,13 @@ public class FolderDocumentObjectClientBean extends FolderObjectClientBean imple
   // TODO: implement:
   public ContentTransferBean read(int len, long filePos) throws Exception {
     // The null return is reached only if handleException returns without throwing.
-    ExceptionUtils.handleException("'read' not implemented in FolderDocumentObject", "valdator.roi.remote.exception.NotImplemented", 3);
+    ExceptionUtils.handleException("'read' not implemented in FolderDocumentObject", "valdator.roi.remote.exception.NotImplemented", ExceptionUtils.NOTIMPLEMENTED_CODE);
     return null;
   }
 
   // TODO: implement:
   public void write(ContentTransferBean ctb, int bufferPos, int len, long filePos) throws Exception {
-    ExceptionUtils.handleException("'write' not implemented in FolderDocumentObject", "valdator.roi.remote.exception.NotImplemented", 3);
+    ExceptionUtils.handleException("'write' not implemented in FolderDocumentObject", "valdator.roi.remote.exception.NotImplemented", ExceptionUtils.NOTIMPLEMENTED_CODE);
   }
   
   /**

@@ -228,7 +228,7 @@ public class FolderObjectClientBean extends GlobalObjectClientBean implements ja
         if (goArr.length > 1) {
             ExceptionUtils.handleException("Found more than one object",
                     "valdator.roi.remote.exception.FoundMoreThenOneObject",
-                    107);
+                    ExceptionUtils.FOUNDMORETHENONEOBJECT_CODE);
         }
 
         return goArr[0];
@@ -364,7 +364,7 @@ public class FolderObjectClientBean extends GlobalObjectClientBean implements ja
         if (goArr.length > 1) {
             ExceptionUtils.handleException("Found more than one object",
                     "valdator.roi.remote.exception.FoundMoreThenOneObject",
-                    107);
+                    ExceptionUtils.FOUNDMORETHENONEOBJECT_CODE);
         }
 
         return goArr[0];

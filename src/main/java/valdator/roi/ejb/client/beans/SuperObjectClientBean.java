@@ -420,7 +420,7 @@ public class SuperObjectClientBean implements Serializable
             Exception e = new Exception();
             e.printStackTrace(System.err);
 
-            ExceptionUtils.handleException("ClientBean has not been initialized", "valdator.roi.remote.exception.ClientBeanNotInit", 52);
+            ExceptionUtils.handleException("ClientBean has not been initialized", "valdator.roi.remote.exception.ClientBeanNotInit", ExceptionUtils.CLIENTBEANNOTINIT_CODE);
         }
     }
 
