@@ -691,8 +691,7 @@ public class GlobalObjectEJB
   {
     relDef.setLeftObject(leftObject);
     relDef.setRightObject(rightObject);
-    RelationObjectClientBean rel=(RelationObjectClientBean)sessionController.createInternalObject(relDef);
-    return rel;
+    return (RelationObjectClientBean)sessionController.createInternalObject(relDef);
   }
 
   public void removeRelationship(SessionController sessionController, GlobalObjectClientBean goCb, RelationObjectClientBean rocb)

@@ -463,8 +463,7 @@ public class MetaDbUtilsEJB
   }
 
   private FolderObjectClientBean[] getParents(GlobalObjectClientBean fromObject) throws Exception {
-    FolderObjectClientBean[] parents = fromObject.getParents();
-    return parents;
+    return fromObject.getParents();
   }
 
   /**

@@ -979,8 +979,7 @@ public class SuperObjectEntity implements EntityBean {
     }
 
     private boolean isLoaded(Long classId) {
-        boolean loaded = classLoaded.containsKey(classId);
-        return(loaded);
+        return(classLoaded.containsKey(classId));
     }
 
     private void checkAttributeName(Hashtable effectiveAttributes,

@@ -613,9 +613,7 @@ public class SystemSessionEJB implements SessionBean {
 
 		// The remote builds its own client bean and receives itself as an argument. A null remote
 		// from a failed finder makes this call throw a NullPointerException.
-		SuperObjectClientBean resultBean = remote.getClientBean(sessionController, remote, pk);
-
-		return (resultBean);
+		return (remote.getClientBean(sessionController, remote, pk));
 	}
 
 	/**
@@ -742,8 +740,7 @@ public class SystemSessionEJB implements SessionBean {
 	public GlobalObjectClientBean findGlobalObjectByPath(SessionController sessionController, String fullPath)
 			throws java.rmi.RemoteException, java.lang.Exception {
 		FolderObjectClientBean rootFolder = sessionController.getRootFolder();
-		GlobalObjectClientBean gocb = findGlobalObjectByPath(sessionController, rootFolder, fullPath);
-		return (gocb);
+		return (findGlobalObjectByPath(sessionController, rootFolder, fullPath));
 	}
 
 	/**
@@ -760,8 +757,7 @@ public class SystemSessionEJB implements SessionBean {
 	public GlobalObjectClientBean findGlobalObjectByPath(SessionController sessionController, String fullPath,
 			boolean caseSensitive) throws java.rmi.RemoteException, java.lang.Exception {
 		FolderObjectClientBean rootFolder = sessionController.getRootFolder();
-		GlobalObjectClientBean gocb = findGlobalObjectByPath(sessionController, rootFolder, fullPath, caseSensitive);
-		return (gocb);
+		return (findGlobalObjectByPath(sessionController, rootFolder, fullPath, caseSensitive));
 	}
 
 	/**
@@ -777,8 +773,7 @@ public class SystemSessionEJB implements SessionBean {
 	public GlobalObjectClientBean findGlobalObjectByPathFromRoot(SessionController sessionController, String fullPath)
 			throws java.rmi.RemoteException, java.lang.Exception {
 		FolderObjectClientBean rootFolder = sessionController.getRealRootFolder();
-		GlobalObjectClientBean gocb = findGlobalObjectByPath(sessionController, rootFolder, fullPath);
-		return (gocb);
+		return (findGlobalObjectByPath(sessionController, rootFolder, fullPath));
 	}
 
 	/**
@@ -1506,8 +1501,7 @@ public class SystemSessionEJB implements SessionBean {
 			throws java.rmi.RemoteException, java.lang.Exception {
 
 		CredentialManager cm = BaseCredentialManager.getCredentialManager(credential);
-		String ntPassword = cm.getNtPassword(sessionController, credential.getUserName());
-		return ntPassword;
+		return cm.getNtPassword(sessionController, credential.getUserName());
 	}
 
 	/**
@@ -1572,8 +1566,7 @@ public class SystemSessionEJB implements SessionBean {
 		// From here on, extension is never null, because every null path above replaced it with
 		// the fallback key.
 		extension = extension.toUpperCase();
-		FormatObjectClientBean format = (FormatObjectClientBean) allFormatObjects.get(sessionController, extension);
-		return (format);
+		return ((FormatObjectClientBean) allFormatObjects.get(sessionController, extension));
 	}
 
 	/**
