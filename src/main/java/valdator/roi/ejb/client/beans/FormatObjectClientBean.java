@@ -45,8 +45,7 @@ public class FormatObjectClientBean extends InternalObjectClientBean implements 
     setAttribute(MIMETYPE_ATTRIBUTE, av);
   }
   public boolean getIsBinary() throws Exception {
-    boolean aState = this.getAttribute(ISBINARY_ATTRIBUTE).getBoolean();
-    return aState;
+    return this.getAttribute(ISBINARY_ATTRIBUTE).getBoolean();
   }
   /**
    * The flag is stored wrapped in a Boolean object and read back through getBoolean.
@@ -55,8 +54,7 @@ public class FormatObjectClientBean extends InternalObjectClientBean implements 
     setAttribute(ISBINARY_ATTRIBUTE, AttributeValue.newAttributeValueObject(new Boolean(aState)));
   }
   public boolean getIsIndexed() throws Exception {
-    boolean aState = this.getAttribute(ISINDEXED_ATTRIBUTE).getBoolean();
-    return aState;
+    return this.getAttribute(ISINDEXED_ATTRIBUTE).getBoolean();
   }
   public void setIsIndexed(boolean aState) throws Exception {
     setAttribute(ISINDEXED_ATTRIBUTE, AttributeValue.newAttributeValueObject(new Boolean(aState)));

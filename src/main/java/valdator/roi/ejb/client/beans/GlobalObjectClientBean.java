@@ -511,8 +511,7 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
      */
     public FolderObjectClientBean getParent(String name) throws Exception {
         GlobalObjectRemote remObj = (GlobalObjectRemote) getRemoteReference();
-        FolderObjectClientBean fob = remObj.getParent(sessionController, this, name);
-        return fob;
+        return remObj.getParent(sessionController, this, name);
     }
 
     /**

@@ -80,9 +80,7 @@ public class InfoUserProfileObjectClientBean extends ExtendedUserProfileObjectCl
   {
     String givenName = getGivenName();
     String familyName = getFamilyName();
-    String fullName = (givenName == null ? "" : givenName) + " " + (familyName == null ? "" : familyName);
-
-    return fullName;
+    return (givenName == null ? "" : givenName) + " " + (familyName == null ? "" : familyName);
   }
 
 }

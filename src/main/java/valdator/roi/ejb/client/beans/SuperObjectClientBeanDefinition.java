@@ -311,8 +311,7 @@ public class SuperObjectClientBeanDefinition implements java.io.Serializable
     public String getClassName() throws Exception
     {
         ClassObjectClientBean co = sessionController.getClassObject( this.classId);
-        String classname = co.getName();
-        return classname;
+        return co.getName();
     }
 
 }
