@@ -126,8 +126,8 @@ public class FolderObjectEJB extends GlobalObjectEJB implements SessionBean
 						try
 						{
 							// Inhaltsgroesse fuer Dokumente vorab laden
-							Method dynMethodSetS = goRet[i].getClass().getMethod("getContentSize", null);
-							dynMethodSetS.invoke(goRet[i], null);
+							Method getContentSizeMethod = goRet[i].getClass().getMethod("getContentSize", null);
+							getContentSizeMethod.invoke(goRet[i], null);
 						}
 						catch (Exception e)
 						{

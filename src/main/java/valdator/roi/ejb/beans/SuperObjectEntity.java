@@ -1977,9 +1977,9 @@ public class SuperObjectEntity implements EntityBean {
             Class[] parameterTypes = null; 
             // The home's no-argument create method is found by reflection because the concrete
             // home interface is only known at run time.
-            Method dynMethodSetS = (home.getClass()).getMethod("create", parameterTypes);
+            Method createMethod = (home.getClass()).getMethod("create", parameterTypes);
             Object[]      initargs = null;               
-            Object obj = dynMethodSetS.invoke(home, initargs);
+            Object obj = createMethod.invoke(home, initargs);
             remote  = ( SuperObjectRemote )obj;
         } catch (Exception e) {
             ExceptionUtils.handleException(e);
