@@ -118,7 +118,7 @@ public class MetaDbUtilsEJB
     // the caches untouched.
     if(!gc.contains(key) || notCached) {
       ArrayList relIdGroups = new ArrayList();
-      MetaDbPropertyBean[] pb = getItems1(sessionController, fromFolder, null, notCached, relIdGroups);
+      MetaDbPropertyBean[] pb = getFolderItems(sessionController, fromFolder, null, notCached, relIdGroups);
       if(pb == null) {
         // An empty result is cached as an empty array so it counts as a hit; on a later hit it is
         // returned as null again.
@@ -172,7 +172,7 @@ public class MetaDbUtilsEJB
     gcId.get(fromFolder.getId() + "");
     MetaDbPropertyBean[] pb = (MetaDbPropertyBean[]) gc.get(key);
     // A cached empty array stands for "no items" and is returned as null, matching the uncached
-    // path's null from getItems1.
+    // path's null from getFolderItems.
     if(pb != null && pb.length == 0)
     {
       pb = null;
@@ -195,7 +195,7 @@ public class MetaDbUtilsEJB
     }
     if(!gc.contains(key) || notCached) {
       ArrayList relIdGroups = new ArrayList();
-      MetaDbPropertyBean[] pb = getItems2(sessionController, fromFolder, null, notCached, relIdGroups);
+      MetaDbPropertyBean[] pb = getBundleItems(sessionController, fromFolder, null, notCached, relIdGroups);
       if(pb == null) {
         pb = new MetaDbPropertyBean[0];
       }
@@ -382,7 +382,7 @@ public class MetaDbUtilsEJB
     return pRet;
   }
 
-  private MetaDbPropertyBean[] getItems1(SessionController sessionController, FolderObjectClientBean fromFolder, String name, boolean notCached, ArrayList relIdGroups) throws Exception {
+  private MetaDbPropertyBean[] getFolderItems(SessionController sessionController, FolderObjectClientBean fromFolder, String name, boolean notCached, ArrayList relIdGroups) throws Exception {
     MetaDbPropertyBean[] items = null;
     Vector v = new Vector();
     getItemsInternal(sessionController, fromFolder, fromFolder.getItems(), v, name, notCached, relIdGroups);
@@ -398,7 +398,7 @@ public class MetaDbUtilsEJB
     return items;
   }
 
-  private MetaDbPropertyBean[] getItems2(SessionController sessionController, MetaDbPropertyBundleBean bundle, String name, boolean notCached, ArrayList relIdGroups) throws Exception {
+  private MetaDbPropertyBean[] getBundleItems(SessionController sessionController, MetaDbPropertyBundleBean bundle, String name, boolean notCached, ArrayList relIdGroups) throws Exception {
     FolderObjectClientBean fromFolder = (FolderObjectClientBean) sessionController.getGlobalObjectById(bundle.getId());
     MetaDbPropertyBean[] items = null;
     Vector v = new Vector();
@@ -442,7 +442,7 @@ public class MetaDbUtilsEJB
 
   }
 
-  private MetaDbPropertyBean getItem1(SessionController sessionController, FolderObjectClientBean fromFolder, String name, String thePath, boolean notCached, ArrayList relIdGroups) throws Exception {
+  private MetaDbPropertyBean getFolderItem(SessionController sessionController, FolderObjectClientBean fromFolder, String name, String thePath, boolean notCached, ArrayList relIdGroups) throws Exception {
     MetaDbPropertyBean item = null;
     if(name != null) {
       GenericCache gcEntry = getCache();
@@ -453,7 +453,7 @@ public class MetaDbUtilsEJB
         item = mdb.getMetaDbPropertyBean();
       }
       else {
-        MetaDbPropertyBean[] items = getItems1(sessionController, fromFolder, name, notCached, relIdGroups);
+        MetaDbPropertyBean[] items = getFolderItems(sessionController, fromFolder, name, notCached, relIdGroups);
         if(items != null && items.length == 1) {
           item = items[0];
         }
@@ -497,7 +497,7 @@ public class MetaDbUtilsEJB
       }
       else {
         ArrayList relIdGroups = new ArrayList();
-        lastClientBean = getItem1(sessionController, (FolderObjectClientBean) fromFolder, name, thePath, notCached, relIdGroups);
+        lastClientBean = getFolderItem(sessionController, (FolderObjectClientBean) fromFolder, name, thePath, notCached, relIdGroups);
         mrb.setMetaDbPropertyBean(lastClientBean);
       }
       // The walk continues only into folders; if a non-folder is reached while segments remain,
