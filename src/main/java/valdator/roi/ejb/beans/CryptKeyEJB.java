@@ -62,8 +62,8 @@ public class CryptKeyEJB implements SessionBean
 	
 				DatabaseUtils dbu=new DatabaseUtils();
                                 DatabaseInterface dbi=dbu.getDatabaseInterfaceImpl();
-                                String insert_stmt=dbi.getCryptKeyClassesStatementSelectClass();
-				pstmt=conn.prepareStatement(insert_stmt);
+                                String selectStmt=dbi.getCryptKeyClassesStatementSelectClass();
+				pstmt=conn.prepareStatement(selectStmt);
 				pstmt.setString(1, ownerIdent);
 				ResultSet rs=pstmt.executeQuery();
 				while(rs.next())
@@ -310,8 +310,8 @@ public class CryptKeyEJB implements SessionBean
 	
 				DatabaseUtils dbu=new DatabaseUtils();
                                 DatabaseInterface dbi=dbu.getDatabaseInterfaceImpl();
-                                String insertStmt=dbi.getCryptKeyStatementDeleteKeys();
-				pstmt=conn.prepareStatement(insertStmt);
+                                String deleteStmt=dbi.getCryptKeyStatementDeleteKeys();
+				pstmt=conn.prepareStatement(deleteStmt);
 				pstmt.setString(1, ownerIdent);
 				pstmt.execute();
 				pstmt.close();
@@ -437,8 +437,8 @@ public class CryptKeyEJB implements SessionBean
 	
 				DatabaseUtils dbu=new DatabaseUtils();
                                 DatabaseInterface dbi=dbu.getDatabaseInterfaceImpl();
-                                String insertStmt=dbi.getCryptKeyClassesStatementUnregisterClass();
-				pstmt=conn.prepareStatement(insertStmt);
+                                String deleteStmt=dbi.getCryptKeyClassesStatementUnregisterClass();
+				pstmt=conn.prepareStatement(deleteStmt);
 				pstmt.setString(1, ownerIdentToUnregister);
 				pstmt.setString(2, classNameToUnregister);
 				pstmt.execute();
