@@ -17,10 +17,10 @@ public interface ContainerAccessorRemote extends EJBObject {
     public void setRole(SessionController sessionController, DirectoryUserObjectClientBean role) throws java.rmi.RemoteException, Exception;
     public DirectoryUserObjectClientBean getRole(SessionController sessionController) throws java.rmi.RemoteException, Exception;
     /**
-     * forceTest is passed straight through; with a boolean argument the call site alone does not
+     * onlyKeepAlive is passed straight through; with a boolean argument the call site alone does not
      * show which mode is used.
      */
-    public boolean isConnected(SessionController sessionController, boolean forceTest) throws java.rmi.RemoteException, Exception;
+    public boolean isConnected(SessionController sessionController, boolean onlyKeepAlive) throws java.rmi.RemoteException, Exception;
     /**
      * ApplicationHashtable is sent by value, so large tables cost a full serialization on every
      * set and every get.

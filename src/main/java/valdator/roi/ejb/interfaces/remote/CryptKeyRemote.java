@@ -13,29 +13,29 @@ public interface CryptKeyRemote extends EJBObject {
 	/**
 	 * The returned byte array is a copy sent over the remote call.
 	 */
-	public byte[] getPublicKey(String userName, SessionController sessionController) throws java.rmi.RemoteException, Exception;
+	public byte[] getPublicKey(String ownerIdent, SessionController sessionController) throws java.rmi.RemoteException, Exception;
 
 	/**
-	 * withXMLFile is a bare boolean; the call site alone does not show what it selects.
+	 * overwriteExistingKeys is a bare boolean; the call site alone does not show what it selects.
 	 */
-	public void createCryptKeyPair(String password, CryptKeyAuthInterface cryptKeyAuth, boolean withXMLFile, SessionController sessionController) throws java.rmi.RemoteException, Exception;
+	public void createCryptKeyPair(String ownerIdent, CryptKeyAuthInterface caller, boolean overwriteExistingKeys, SessionController sessionController) throws java.rmi.RemoteException, Exception;
 
-	public void deleteCryptKeyPair(String userName, CryptKeyAuthInterface cryptAuth, SessionController sessionController) throws java.rmi.RemoteException, Exception;
+	public void deleteCryptKeyPair(String ownerIdent, CryptKeyAuthInterface caller, SessionController sessionController) throws java.rmi.RemoteException, Exception;
 
 	/**
-	 * registerClass and unregisterClass take identical parameters; className, classAttributeName
-	 * and tableName are all String, so order errors compile.
+	 * registerClass and unregisterClass take identical parameters; the owner ident and class name to
+	 * (un)register and the caller's owner ident are all String, so order errors compile.
 	 */
-	public void registerClass(String className, String classAttributeName, String tableName, CryptKeyAuthInterface cryptKeyAuth, SessionController sessionController)
+	public void registerClass(String ownerIdentToRegister, String classNameToRegister, String ownerIdent, CryptKeyAuthInterface caller, SessionController sessionController)
 			throws java.rmi.RemoteException, Exception;
         
-	public void unregisterClass(String className, String classAttributeName, String tableName, CryptKeyAuthInterface cryptKeyAuth, SessionController sessionController)
+	public void unregisterClass(String ownerIdentToUnregister, String classNameToUnregister, String ownerIdent, CryptKeyAuthInterface caller, SessionController sessionController)
 			throws java.rmi.RemoteException, Exception;
 
 	/**
-	 * Both this and encrypt take a String named hex; the second String is propertyName here but
-	 * keyName in encrypt.
+	 * Takes the encrypted string first, where encrypt takes the plain one; in both the second String
+	 * is the owner ident of the key.
 	 */
-	public String unencrypt(String hex, String propertyName, CryptKeyAuthInterface cryptKeyAuth, SessionController sessionController) throws java.rmi.RemoteException, Exception;
-        public String encrypt(String hex, String keyName, SessionController sessionController) throws java.rmi.RemoteException, Exception;
+	public String unencrypt(String encryptedStr, String ownerIdent, CryptKeyAuthInterface caller, SessionController sessionController) throws java.rmi.RemoteException, Exception;
+        public String encrypt(String unencryptedStr, String ownerIdent, SessionController sessionController) throws java.rmi.RemoteException, Exception;
 }

@@ -9,6 +9,6 @@ import javax.ejb.EJBObject;
  * not.
  */
 public interface EventAgentRemote extends EJBObject {
-	public void sendEvent(final String connectionfactoryName, final MessageBean message, final boolean persistence) throws java.rmi.RemoteException, Exception;
-	public void sendEventNotTransacted(final String connectionfactoryName, final MessageBean message, final boolean persistence) throws java.rmi.RemoteException, Exception;
+	public void sendEvent(final String topicName, final MessageBean message, final boolean transacted) throws java.rmi.RemoteException, Exception;
+	public void sendEventNotTransacted(final String topicName, final MessageBean message, final boolean transacted) throws java.rmi.RemoteException, Exception;
 }

@@ -88,9 +88,9 @@ public interface SystemSessionRemote extends EJBObject
     public GlobalObjectClientBean findGlobalObjectByPath(SessionController sessionController, String path) throws RemoteException, Exception;
 
     /**
-     * The byAlias flag selects whether path segments are matched by alias rather than by name.
+     * The caseSensitive flag selects whether path segments must match the names with equal case.
      */
-    public GlobalObjectClientBean findGlobalObjectByPath(SessionController sessionController, String path, boolean byAlias) throws RemoteException,
+    public GlobalObjectClientBean findGlobalObjectByPath(SessionController sessionController, String path, boolean caseSensitive) throws RemoteException,
             Exception;
 
     public GlobalObjectClientBean findGlobalObjectByPathFromRoot(SessionController sessionController, String path) throws RemoteException, Exception;
@@ -98,7 +98,7 @@ public interface SystemSessionRemote extends EJBObject
     /**
      * Resolves the path relative to the folder with the given id rather than from the root.
      */
-    public GlobalObjectClientBean findGlobalObjectByPath(SessionController sessionController, Long rootFolderId, String path) throws RemoteException,
+    public GlobalObjectClientBean findGlobalObjectByPath(SessionController sessionController, Long folderId, String path) throws RemoteException,
             Exception;
 
     /**
@@ -115,13 +115,13 @@ public interface SystemSessionRemote extends EJBObject
             Exception;
 
     /**
-     * Result type is Object, so the caller must know the concrete type to cast to from the
-     * attribute names and class.
+     * Result type is Object, so the caller must know the concrete type to cast to from the data
+     * and value type.
      */
-    public Object getAttributeArray(SessionController sessionController, String outputAttribute, String inputAttribute, String className, Long id,
-            Long outputDbTableId) throws RemoteException, Exception;
+    public Object getAttributeArray(SessionController sessionController, String tablename, String dataType, String valueType, Long objectId,
+            Long attributeId) throws RemoteException, Exception;
 
-    public FormatObjectClientBean getFormatByExtension(SessionController sessionController, String inputAttribute) throws RemoteException, Exception;
+    public FormatObjectClientBean getFormatByExtension(SessionController sessionController, String extension) throws RemoteException, Exception;
 
     public void createCredential(SessionController sessionController, CredentialObject theCredential, CredentialCallerBean theCredentialCallerBean)
             throws RemoteException, Exception;
@@ -129,13 +129,13 @@ public interface SystemSessionRemote extends EJBObject
     public void changePassword(SessionController sessionController, String userName, String newPassword, CredentialCallerBean theCredentialCallerBean)
             throws RemoteException, Exception;
 
-    public void changeAliases(SessionController sessionController, String distinguishedName, String[] alias) throws RemoteException, Exception;
+    public void changeAliases(SessionController sessionController, String userName, String[] aliases) throws RemoteException, Exception;
 
-    public String[] getAliases(SessionController sessionController, String distinguishedName) throws RemoteException, Exception;
+    public String[] getAliases(SessionController sessionController, String userName) throws RemoteException, Exception;
 
-    public void changePasswordToDes(SessionController sessionController, String newPasswordAsDES) throws RemoteException, Exception;
+    public void changePasswordToDes(SessionController sessionController, String userName) throws RemoteException, Exception;
 
-    public void changeDistinguisheName(SessionController sessionController, String userName, String newDistinguishName,
+    public void changeDistinguisheName(SessionController sessionController, String oldUserName, String newUserName,
             CredentialCallerBean theCredentialCallerBean) throws RemoteException, Exception;
 
     /**
@@ -170,7 +170,7 @@ public interface SystemSessionRemote extends EJBObject
     /**
      * maxCount caps the number of returned entries; the ArrayList is untyped.
      */
-    public ArrayList getEventAssistanceList(SessionController sessionController, String[] excludeObjectTypes, String eventFormat, int maxCount)
+    public ArrayList getEventAssistanceList(SessionController sessionController, String[] classNames, String eventType, int maxCount)
             throws RemoteException, Exception;
 
     public void initTextIndex(SessionController sessionController) throws RemoteException, Exception;
@@ -183,11 +183,11 @@ public interface SystemSessionRemote extends EJBObject
     public DirectoryUserObjectClientBean getDirectoryUserFromEmailAddress(SessionController sessionController, String emailAdress) throws RemoteException,
             Exception;
 
-    public boolean isObjectExistant(SessionController sessionController, String systemName, String objectName) throws RemoteException, Exception;
+    public boolean isObjectExistant(SessionController sessionController, String className, String name) throws RemoteException, Exception;
 
     public boolean existGlobalObjectById(SessionController sessionController, Long id) throws RemoteException, Exception;
 
-    public void setEventAssistanceEntryRead(SessionController sessionController, Long eventAssistanceId) throws RemoteException, Exception;
+    public void setEventAssistanceEntryRead(SessionController sessionController, Long objectId) throws RemoteException, Exception;
 
     public void setEventAssistanceAllRead(SessionController sessionController) throws RemoteException, Exception;
 
@@ -201,16 +201,16 @@ public interface SystemSessionRemote extends EJBObject
     public long getFreeDBSize(SessionController sessionController) throws RemoteException, Exception;
 
     /**
-     * depth and flat together control how far and in what shape group membership is expanded.
+     * depth limits how far group membership is expanded; unique leaves out groups already found.
      */
     public AssociatedGroupOfDirectoryObject[] getAssociatedGroupOfDirectoryObject(SessionController sessionController,
-            DirectoryObjectClientBean directoryObjectClientBean, int depth, boolean flat) throws RemoteException, Exception;
+            DirectoryObjectClientBean directoryObjectClientBean, int depth, boolean unique) throws RemoteException, Exception;
 
     public AccessControlListObjectClientBean[] getAssociatedAclsOfDirectoryUser(SessionController sessionController,
             DirectoryUserObjectClientBean directoryUserClientBean) throws RemoteException, Exception;
 
     public AccessControlListObjectClientBean[] getAssociatedAclsOfDirectoryGroup(SessionController sessionController,
-            DirectoryGroupObjectClientBean directoryGroupClientBean, boolean flat) throws RemoteException, Exception;
+            DirectoryGroupObjectClientBean directoryGroupClientBean, boolean directOnly) throws RemoteException, Exception;
 
     public int getIndexCounter(SessionController sessionController) throws RemoteException, Exception;
 
@@ -230,7 +230,7 @@ public interface SystemSessionRemote extends EJBObject
 
     public long getDbSize(SessionController sessionController) throws RemoteException, Exception;
 
-    public void changeCredential(SessionController sessionController, String distinguishName, String oldPassword, String newPassword)
+    public void changeCredential(SessionController sessionController, String userName, String oldCredential, String newCredential)
             throws RemoteException, Exception;
 
     public boolean updatePasswords(SessionController sessionController, DirectoryUserObjectClientBean user) throws RemoteException, Exception;
