@@ -15,10 +15,9 @@ public interface DirectoryUserObjectRemote extends DirectoryObjectRemote {
     public PrimaryUserProfileObjectClientBean getPrimrayUserProfile(SessionController sessionController, DirectoryUserObjectClientBean user) throws java.rmi.RemoteException, Exception;
     public InfoUserProfileObjectClientBean getInfoUserProfile(SessionController sessionController, DirectoryUserObjectClientBean user) throws java.rmi.RemoteException, Exception;
     /**
-     * The two String filters keep their capitalised names; both are String, so swapped arguments
-     * compile silently.
+     * The application and keyword filters are both String, so swapped arguments compile silently.
      */
-    public AppUserProfileObjectClientBean[] getApplicationUserProfiles(SessionController sessionController, DirectoryUserObjectClientBean user, String ApplicationObjectName, String AppUserProfileObjectName) throws java.rmi.RemoteException, Exception;
+    public AppUserProfileObjectClientBean[] getApplicationUserProfiles(SessionController sessionController, DirectoryUserObjectClientBean user, String application, String keyword) throws java.rmi.RemoteException, Exception;
     public EmailUserProfileObjectClientBean[] getEmailUserProfiles(SessionController sessionController, DirectoryUserObjectClientBean user) throws java.rmi.RemoteException, Exception;
     /**
      * Returns one profile, while getEmailUserProfiles returns all of them as an array.
