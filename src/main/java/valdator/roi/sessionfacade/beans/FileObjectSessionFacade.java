@@ -53,8 +53,7 @@ public class FileObjectSessionFacade extends GlobalObjectSessionFacade
 			ExceptionUtils.handleException(e);
 		}
 		// create uses the content stream stored above, so the stream must stay open until then.
-		final GlobalObjectClientBean po = create();
-		return po;
+		return create();
 	}
 
 	public void setContentStream(

@@ -396,8 +396,7 @@ public class EventAssistanceService extends BaseItemService {
      */
     private AppUserProfileObjectClientBean getObjectUserControl(SessionController sessionController, GlobalObjectClientBean clientBean, DirectoryUserObjectClientBean user) throws Exception {
         user = (user == null) ? sessionController.getLoginUser() : user;
-        AppUserProfileObjectClientBean app = user.getApplicationUserProfile("EventAssistance", "" + clientBean.getId());
-        return app;
+        return user.getApplicationUserProfile("EventAssistance", "" + clientBean.getId());
     }
 
     /**

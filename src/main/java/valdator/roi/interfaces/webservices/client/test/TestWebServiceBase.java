@@ -30,9 +30,7 @@ public class TestWebServiceBase
 
 		// The response class is loaded once by name and cached in the static field; later calls
 		// reuse it.
-		LoginResponseBean loginResponseBean = (LoginResponseBean) wsu.callWebService(null, webServiceUrl, loginRequestBean, "NgFSWebService", "login", loginResponseBeanClass == null ? (loginResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean")) : loginResponseBeanClass);
-		
-		return loginResponseBean;
+		return (LoginResponseBean) wsu.callWebService(null, webServiceUrl, loginRequestBean, "NgFSWebService", "login", loginResponseBeanClass == null ? (loginResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean")) : loginResponseBeanClass);
 	}
 	
 	static Class loginResponseBeanClass;

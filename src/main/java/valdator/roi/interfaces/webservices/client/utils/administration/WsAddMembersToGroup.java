@@ -49,9 +49,7 @@ public class WsAddMembersToGroup extends WsXmlParserUtils {
 
 		setXml(sb.toString());
 
-		ParseXMLResponseBean parseXMLResponseBean = doParsXMLService(getTransactionId());
-
-		return parseXMLResponseBean;
+		return doParsXMLService(getTransactionId());
 
 	}
 

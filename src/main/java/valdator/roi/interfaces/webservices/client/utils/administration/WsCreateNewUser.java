@@ -119,9 +119,7 @@ public class WsCreateNewUser extends WsXmlParserUtils {
 
 		setXml(sb.toString());
 
-		ParseXMLResponseBean parseXMLResponseBean = doParsXMLService(getTransactionId());
-
-		return parseXMLResponseBean;
+		return doParsXMLService(getTransactionId());
 
 	}
 

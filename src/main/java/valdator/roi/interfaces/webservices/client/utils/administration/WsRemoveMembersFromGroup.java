@@ -67,8 +67,7 @@ public class WsRemoveMembersFromGroup extends WsXmlParserUtils
 		// Must come before doParsXMLService, which reads getXml(). No XML header is prepended.
 		setXml( sb.toString() );
 		
-		ParseXMLResponseBean parseXMLResponseBean = doParsXMLService(getTransactionId());
-		return parseXMLResponseBean;
+		return doParsXMLService(getTransactionId());
 	}
 
 

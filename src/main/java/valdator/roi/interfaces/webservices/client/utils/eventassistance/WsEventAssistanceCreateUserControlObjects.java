@@ -75,9 +75,7 @@ public class WsEventAssistanceCreateUserControlObjects extends WsBase {
 
 		// The response is cast to BaseResponseBean; the session id comes from the login bean, so
 		// that bean must come from a successful login.
-		BaseResponseBean responseBean = (BaseResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceCreateUserControlObjects", classes);
-
-		return responseBean;
+		return (BaseResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceCreateUserControlObjects", classes);
 	}
 
 	/**

@@ -50,9 +50,7 @@ public class WsEventAssistanceDeleteAllItems extends WsBase {
 
 		// Sends the operation name "eventAssistanceDeleteAllItems"; the name must match the server
 		// operation exactly.
-		BaseResponseBean responseBean = (BaseResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceDeleteAllItems", classes);
-
-		return responseBean;
+		return (BaseResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceDeleteAllItems", classes);
 	}
 	
 	/*

@@ -71,9 +71,7 @@ public class WsEventAssistanceDeleteItems extends WsBase {
 
 		// Operation "eventAssistanceDeleteItems" on NgFSWebService; the session id requires a
 		// valid login bean.
-		BaseResponseBean responseBean = (BaseResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceDeleteItems", classes);
-
-		return responseBean;
+		return (BaseResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceDeleteItems", classes);
 	}
 
 	/**

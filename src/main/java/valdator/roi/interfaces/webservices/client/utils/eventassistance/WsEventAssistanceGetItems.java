@@ -50,9 +50,7 @@ public class WsEventAssistanceGetItems extends WsBase {
 
 		// The cast to EventAssistanceGetItemsResponseBean fails with ClassCastException if the
 		// service returns another type.
-		EventAssistanceGetItemsResponseBean responseBean = (EventAssistanceGetItemsResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceGetItems", classes);
-
-		return responseBean;
+		return (EventAssistanceGetItemsResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceGetItems", classes);
 	}
 
 	/**

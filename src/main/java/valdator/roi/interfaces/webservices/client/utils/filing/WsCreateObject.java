@@ -44,8 +44,7 @@ public class WsCreateObject extends WsXmlParserUtils {
         sb.append("<" + this.className + " SavePoint=\"${CreatObject}\">\n");
         Enumeration en = attribute.keys();
         while (en.hasMoreElements()) {
-            Object xx = en.nextElement();
-            String attr = (String) xx;
+            String attr = (String) en.nextElement();
             Object o = attribute.get(attr);
             if (o instanceof String) {
                 // Only string values are escaped; attribute names are written raw, so they must
@@ -80,8 +79,7 @@ public class WsCreateObject extends WsXmlParserUtils {
         sb.append("</" + this.className + ">\n");
         sb.append("</ObjectList>\n");
         this.setXml(sb.toString());
-        ParseXMLResponseBean parseXMLResponseBean = this.doParsXMLService(this.getTransactionId());
-        return parseXMLResponseBean;
+        return this.doParsXMLService(this.getTransactionId());
 
     }
 

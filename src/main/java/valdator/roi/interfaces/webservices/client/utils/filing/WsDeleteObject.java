@@ -53,8 +53,7 @@ public class WsDeleteObject extends WsXmlParserUtils {
         sb.append("</" + this.deleteObject.getClassName() + ">\n");
         sb.append("</ObjectList>\n");
         this.setXml(sb.toString());
-        ParseXMLResponseBean parseXMLResponseBean = this.doParsXMLService(this.getTransactionId());
-        return parseXMLResponseBean;
+        return this.doParsXMLService(this.getTransactionId());
     }
 
     public ObjectLookupBean getDeleteObject() {

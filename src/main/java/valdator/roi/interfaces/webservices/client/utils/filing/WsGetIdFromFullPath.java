@@ -33,8 +33,7 @@ public class WsGetIdFromFullPath extends WsBase {
 				StringUtils su = new StringUtils();
 				// Strips the quotes around the value before parsing. For example, "\"42\"" becomes
 				// 42.
-				Long id = new Long(su.strReplace(this.response.getItems()[0].getAttributes()[0], "\"", ""));
-				return id;
+				return new Long(su.strReplace(this.response.getItems()[0].getAttributes()[0], "\"", ""));
 			}catch(Exception e){
 				return null;
 			}

@@ -64,9 +64,7 @@ public class WsGetItemsFromFolder extends WsBase {
 				baseRequestBeanClass == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass,
 				baseResponseBeanClass == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass, };
 
-		ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsu.callWebService(this.getLoginResponseBean().getWsSessionId(), this.getUrl(), lfBean, "NgFSWebService", "getItemsFromFolder", classes);
-
-		return itemsResponseBean;
+		return (ItemsResponseBean) wsu.callWebService(this.getLoginResponseBean().getWsSessionId(), this.getUrl(), lfBean, "NgFSWebService", "getItemsFromFolder", classes);
 	}
 
 	public ObjectLookupBean getFolder() {

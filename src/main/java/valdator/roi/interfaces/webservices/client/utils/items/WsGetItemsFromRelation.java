@@ -55,9 +55,7 @@ public class WsGetItemsFromRelation extends WsBase {
 				baseRequestBeanClass == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass,
 				baseResponseBeanClass == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass, };
 
-		ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsu.callWebService(this.getLoginResponseBean().getWsSessionId(), this.getUrl(), lfBean, "NgFSWebService", "getItemsFromRelation", classes);
-
-		return itemsResponseBean;
+		return (ItemsResponseBean) wsu.callWebService(this.getLoginResponseBean().getWsSessionId(), this.getUrl(), lfBean, "NgFSWebService", "getItemsFromRelation", classes);
 	}
 
 	public ObjectLookupBean getObject() {
