@@ -66,12 +66,12 @@ public class GetItemsService extends BaseItemService
 					// the array default of 0, so it sorts descending.
 					int[] sortOrder = new int[1];
 					if (requestBean.getSortOrder().equalsIgnoreCase("ascending_ignorecase"))
-						sortOrder[0] = 3;
+						sortOrder[0] = SortSpecification.SORTORDER_UPPER_AESCENDING;
 					else if (requestBean.getSortOrder().equalsIgnoreCase("ascending"))
-						sortOrder[0] = 2;
+						sortOrder[0] = SortSpecification.SORTORDER_ASCENDING;
 					else if (requestBean.getSortOrder().equalsIgnoreCase("descending_ignorecase"))
-						sortOrder[0] = 1;
-					else if (requestBean.getSortOrder().equalsIgnoreCase("descending")) sortOrder[0] = 0;
+						sortOrder[0] = SortSpecification.SORTORDER_UPPER_DESCENDING;
+					else if (requestBean.getSortOrder().equalsIgnoreCase("descending")) sortOrder[0] = SortSpecification.SORTORDER_DESCENDING;
 					SortSpecification sp = new SortSpecification(new String[]
 					{ requestBean.getSortClassname() }, new String[]
 					{ requestBean.getSortAttribute() }, sortOrder);
@@ -274,7 +274,7 @@ public class GetItemsService extends BaseItemService
 			// Long, 3 Boolean, 4 object lookup, 5 Date parsed with getAttributeValueFormat(), 6
 			// Double. A malformed number or date throws and is reported through the outer
 			// handlers.
-			if (attributeValueDataType == 4)
+			if (attributeValueDataType == GetObjectByAttributeRequestBean.DATATYPE_GLOBALOBJECT)
 			{
 				//if the datatype is OBJECT, then rerun object determination again to get an object...
 				GlobalObjectClientBean globalObject = null;
@@ -288,27 +288,27 @@ public class GetItemsService extends BaseItemService
 					return responseBean;
 				}
 			}
-			else if (attributeValueDataType == 3)
+			else if (attributeValueDataType == GetObjectByAttributeRequestBean.DATATYPE_BOOLEAN)
 			{
 				attributeValue = new Boolean((String) o);
 			}
-			else if (attributeValueDataType == 1)
+			else if (attributeValueDataType == GetObjectByAttributeRequestBean.DATATYPE_INTEGER)
 			{
 				attributeValue = new Integer((String) o);
 			}
-			else if (attributeValueDataType == 6)
+			else if (attributeValueDataType == GetObjectByAttributeRequestBean.DATATYPE_DOUBLE)
 			{
 				attributeValue = new Double((String) o);
 			}
-			else if (attributeValueDataType == 2)
+			else if (attributeValueDataType == GetObjectByAttributeRequestBean.DATATYPE_LONG)
 			{
 				attributeValue = new Long((String) o);
 			}
-			else if (attributeValueDataType == 0)
+			else if (attributeValueDataType == GetObjectByAttributeRequestBean.DATATYPE_STRING)
 			{
 				attributeValue = (String) o;
 			}
-			else if (attributeValueDataType == 5)
+			else if (attributeValueDataType == GetObjectByAttributeRequestBean.DATATYPE_DATE)
 			{
 				SimpleDateFormat sdf = new SimpleDateFormat(requestBean.getAttributeValueFormat());
 				attributeValue = sdf.parse((String) o);

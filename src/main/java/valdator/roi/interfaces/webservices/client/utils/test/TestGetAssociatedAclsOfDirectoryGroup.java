@@ -3,6 +3,7 @@ package valdator.roi.interfaces.webservices.client.utils.test;
 import valdator.commons.string.StringUtils;
 import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
+import valdator.roi.interfaces.webservices.client.beans.items.GetObjectByAttributeRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
@@ -65,7 +66,7 @@ public class TestGetAssociatedAclsOfDirectoryGroup extends TestBaseClass {
    wsgoba.setOperator("=");
 
    // Datentyp des Suchwerts
-   wsgoba.setAttributeValueDataType(0);
+   wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING);
    // Gross- und Kleinschreibung beachten
    wsgoba.setIgnoreCase(false);
    // Suche nach objekten von diesem Typ

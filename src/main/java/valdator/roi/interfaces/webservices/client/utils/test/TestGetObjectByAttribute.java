@@ -3,6 +3,7 @@ package valdator.roi.interfaces.webservices.client.utils.test;
 import valdator.commons.string.StringUtils;
 import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
+import valdator.roi.interfaces.webservices.client.beans.items.GetObjectByAttributeRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
@@ -80,7 +81,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
             wsgoba.setAttributeName("NAME");
             wsgoba.setAttributeValue("d4wdemo_gl");
             wsgoba.setOperator("=");
-            wsgoba.setAttributeValueDataType(0);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING);
             wsgoba.setIgnoreCase(false);
             wsgoba.setObjectClassName("DirectoryUserObject");
             // The order of these names fixes the order of getAttributes() in each returned item:
@@ -111,7 +112,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
             wsgoba.setAttributeName("UNIQUENAME");
             wsgoba.setAttributeValue("D4WDEMO_GL");
             wsgoba.setOperator("=");
-            wsgoba.setAttributeValueDataType(0);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING);
             wsgoba.setIgnoreCase(false);
             wsgoba.setObjectClassName("DirectoryUserObject");
             wsgoba.setAttributeNames(new String[]{"ID", "NAME", "ANYPATH"});
@@ -129,7 +130,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
             wsgoba.setAttributeName("NAME");
             wsgoba.setAttributeValue("d4wdemoDevelopment");
             wsgoba.setOperator("=");
-            wsgoba.setAttributeValueDataType(0);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING);
             wsgoba.setIgnoreCase(false);
             wsgoba.setObjectClassName("DirectoryGroupObject");
             wsgoba.setAttributeNames(new String[]{"ID", "NAME", "ANYPATH"});
@@ -153,8 +154,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
             wsgoba.setAttributeName("DIRECTORYUSEROBJECT");
             wsgoba.setAttributeValueObjectLookupBean(myUser);
             wsgoba.setOperator("=");
-            // Data type 4 goes with the lookup bean set above, whereas the string queries pass 0.
-            wsgoba.setAttributeValueDataType(4);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_GLOBALOBJECT);
             wsgoba.setIgnoreCase(false);
             wsgoba.setObjectClassName("EmailUserProfileObject");
             // Only two attributes are requested here, so each item is read at indexes 0 and 1
@@ -174,7 +174,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
             wsgoba.setAttributeName("NAME");
             wsgoba.setAttributeValue("ACLd4wdemoDevelopment");
             wsgoba.setOperator("=");
-            wsgoba.setAttributeValueDataType(0);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING);
             wsgoba.setIgnoreCase(false);
             wsgoba.setObjectClassName("CustomAclObject");
             wsgoba.setAttributeNames(new String[]{"ID", "NAME", "ANYPATH"});
@@ -265,7 +265,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
             // LIKE with "%" as the value matches every NAME of this class.
             wsgoba.setAttributeValue("%");
             wsgoba.setOperator("like");
-            wsgoba.setAttributeValueDataType(0);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING);
             wsgoba.setIgnoreCase(false);
             wsgoba.setObjectClassName("DirectoryUserObject");
             wsgoba.setAttributeNames(new String[]{"ID", "NAME", "ANYPATH"});

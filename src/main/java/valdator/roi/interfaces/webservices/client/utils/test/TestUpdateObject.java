@@ -3,6 +3,7 @@ package valdator.roi.interfaces.webservices.client.utils.test;
 import valdator.commons.string.StringUtils;
 import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
+import valdator.roi.interfaces.webservices.client.beans.items.GetObjectByAttributeRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.parsexml.ParseXMLResponseBean;
@@ -96,8 +97,7 @@ public class TestUpdateObject extends TestBaseClass
             wsgoba.setAttributeName("ID");
             wsgoba.setAttributeValue(fuId + "");
             wsgoba.setOperator("=");
-            // Data type code used for the numeric ID search; the NAME search later uses 0.
-            wsgoba.setAttributeValueDataType(2);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_LONG);
             wsgoba.setIgnoreCase(false);
 
             wsgoba.setObjectClassName("FolderObject");
@@ -142,7 +142,7 @@ public class TestUpdateObject extends TestBaseClass
             wsgoba.setAttributeName("NAME");
             wsgoba.setAttributeValue(TESTFOLDERNAME);
             wsgoba.setOperator("=");
-            wsgoba.setAttributeValueDataType(0);
+            wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING);
             wsgoba.setIgnoreCase(false);
 
             wsgoba.setObjectClassName("FolderObject");
