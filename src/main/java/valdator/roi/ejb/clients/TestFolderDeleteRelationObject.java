@@ -140,11 +140,10 @@ public class TestFolderDeleteRelationObject
         sc.setSearchClauseAND();
         sc.setJoin("b", RelationObjectClientBean.RIGHTOBJECT_ATTRIBUTE, "a", null);
         sc.setSearchClauseAND();
-        // Both ends are compared against the epoch date; the operator codes are passed as they
-        // stand.
-        sc.setAttribute("d", GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, 0);
+        // Both ends are compared against the epoch date.
+        sc.setAttribute("d", GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, SearchClass.EQUAL);
         sc.setSearchClauseAND();
-        sc.setAttribute("a", GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, 3);
+        sc.setAttribute("a", GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, SearchClass.GREATER_THAN);
         sc.setSearchClauseAND();
 
         sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
@@ -162,9 +161,9 @@ public class TestFolderDeleteRelationObject
 
         // Combines the expiration filter on the epoch date with an id subquery. The subquery
         // yields the right objects of relations whose id also appears as a folder delete relation.
-        sc.setAttribute(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, 3);
+        sc.setAttribute(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, SearchClass.GREATER_THAN);
         sc.setAttribute(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.ID_ATTRIBUTE, "select c.RIGHTOBJECT from relationobject c, folderdeleterelationobject d where c.id = d.id",
-            false, 11);
+            false, SearchClass.NOT_IN);
         sc.setSearchClauseAND();
 
         sc.openSearch(GlobalObjectClientBean.CLASS_NAME);

@@ -13,6 +13,7 @@ import valdator.roi.ejb.common.RoiTransactionHandler;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.ejb.common.UserManager;
 import valdator.roi.ejb.common.UserManagerBean;
+import valdator.roi.search.SearchClass;
 
 import java.util.Vector;
 
@@ -100,8 +101,7 @@ public class TestFormatObject
         int len = allInterfaces.length;
         for (int i = 0; i < len; i++)
         {
-            // The numeric operator and flag arguments are passed as they stand.
-            SuperObjectClientBean[] allBeans = sessionController.getSuperObjectByAttributes(sessionController, sessionController.getClassObject(allInterfaces[i]), new String[] {GlobalObjectClientBean.NAME_ATTRIBUTE }, new Object[] {"%." + extension }, new int[] {8 }, new boolean[] {true }, new int[] {1 }, null, null);
+            SuperObjectClientBean[] allBeans = sessionController.getSuperObjectByAttributes(sessionController, sessionController.getClassObject(allInterfaces[i]), new String[] {GlobalObjectClientBean.NAME_ATTRIBUTE }, new Object[] {"%." + extension }, new int[] {SearchClass.LIKE }, new boolean[] {true }, new int[] {SearchClass.AND }, null, null);
             if (allBeans != null)
             {
                 int lenB = allBeans.length;

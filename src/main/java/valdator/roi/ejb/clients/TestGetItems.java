@@ -78,12 +78,12 @@ public class TestGetItems
                                  new String[]{GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.CLASS_NAME},
                                  new String[]{"ID", "ID"},
                                  new Object[]{new Long(1), new Long(3879288)},
-                                 new int[]{4, 2},
+                                 new int[]{SearchClass.GREATER_THAN_EQUAL, SearchClass.LESS_THAN_EQUAL},
                                  new boolean[]{false, false},
-                                 new int[]{1, 1},
+                                 new int[]{SearchClass.AND, SearchClass.AND},
                                  new String[]{GlobalObjectClientBean.CLASS_NAME},
                                  new String[]{"ID"},
-                                 new int[]{2});
+                                 new int[]{SearchClass.SORTORDER_ASCENDING});
          // getItems may return null, so the length is printed only for a non-null result.
          System.err.println("len :" + (goArr == null ? " null " : ("" + goArr.length)));
 
@@ -93,12 +93,12 @@ public class TestGetItems
                                  new String[]{GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.CLASS_NAME},
                                  new String[]{"ID", "ID"},
                                  new Object[]{new Long(3879289), new Long(9999999999999999L)},
-                                 new int[]{4, 2},
+                                 new int[]{SearchClass.GREATER_THAN_EQUAL, SearchClass.LESS_THAN_EQUAL},
                                  new boolean[]{false, false},
-                                 new int[]{1, 1},
+                                 new int[]{SearchClass.AND, SearchClass.AND},
                                  new String[]{GlobalObjectClientBean.CLASS_NAME},
                                  new String[]{"ID"},
-                                 new int[]{2});
+                                 new int[]{SearchClass.SORTORDER_ASCENDING});
          System.err.println("len :" + (goArr == null ? " null " : ("" + goArr.length)));
 
          printGoArr(goArr);
@@ -152,12 +152,12 @@ public class TestGetItems
                                                                  GlobalObjectClientBean.NAME_ATTRIBUTE,
                                                                  GlobalObjectClientBean.ISFOLDER_ATTRIBUTE},
                                                     new Object[]{"valdator", "Home", new Boolean(true)},
-                                                    new int[]{0, 0, 0},
+                                                    new int[]{SearchClass.EQUAL, SearchClass.EQUAL, SearchClass.EQUAL},
                                                     new boolean[]{true, true, true},
-                                                    new int[]{3, 2, 1, 1},
+                                                    new int[]{SearchClass.NOP, SearchClass.OR, SearchClass.AND, SearchClass.AND},
                                                     new String[]{GlobalObjectClientBean.CLASS_NAME, null},
                                                     new String[]{GlobalObjectClientBean.NAME_ATTRIBUTE, null},
-                                                    new int[]{3, 0}
+                                                    new int[]{SearchClass.SORTORDER_UPPER_AESCENDING, SearchClass.SORTORDER_DESCENDING}
                                                    );
          System.err.println("sql = " + sc.getSQL());
 

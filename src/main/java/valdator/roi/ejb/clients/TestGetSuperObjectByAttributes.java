@@ -34,9 +34,9 @@ public class TestGetSuperObjectByAttributes
                                                                   sessionController.getClassObject(InfoUserProfileObjectClientBean.CLASS_NAME),
                                                                   new String[]{"GIVENNAME"},
                                                                   new Object[]{"Testn\u00d6me%"},
-                                                                  new int[]{8},
+                                                                  new int[]{SearchClass.LIKE},
                                                                   new boolean[]{true},
-                                                                  new int[]{1},
+                                                                  new int[]{SearchClass.AND},
                                                                   null,
                                                                   null
                                                                  );
@@ -61,9 +61,9 @@ public class TestGetSuperObjectByAttributes
                                                  sessionController.getClassObject(GlobalObjectClientBean.CLASS_NAME),
                                                  new String[]{GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE},
                                                  new Object[]{new Date()},
-                                                 new int[]{3},
+                                                 new int[]{SearchClass.GREATER_THAN},
                                                  new boolean[]{false},
-                                                 new int[]{1},
+                                                 new int[]{SearchClass.AND},
                                                  null,
                                                  null
                                                 );

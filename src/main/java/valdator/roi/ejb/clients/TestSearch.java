@@ -108,9 +108,9 @@ public class TestSearch {
 						FolderObjectClientBean.CLASS_NAME },
 				distinctAttribute,
 				new int[] {
-						2,
-						2,
-						2
+						SearchClass.SORTORDER_ASCENDING,
+						SearchClass.SORTORDER_ASCENDING,
+						SearchClass.SORTORDER_ASCENDING
 				});
 		sc.openSearch(FolderObjectClientBean.CLASS_NAME);
 		System.err.println("SQL\n"+sc.getSQL());
@@ -147,7 +147,7 @@ public class TestSearch {
 						FolderObjectClientBean.CLASS_NAME },
 				new String[] {FolderObjectClientBean.AREANAME_ATTRIBUTE},
 				new int[] {
-						2
+						SearchClass.SORTORDER_ASCENDING
 				});
 		sc.openSearch(FolderObjectClientBean.CLASS_NAME);
 		System.err.println("SQL\n"+sc.getSQL());
@@ -222,7 +222,7 @@ public class TestSearch {
 				null,null,null,null,null,null,
 				new String[] {GlobalObjectClientBean.CLASS_NAME},
 				new String[] {GlobalObjectClientBean.NAME_ATTRIBUTE},
-				new int[] {1});
+				new int[] {SearchClass.SORTORDER_UPPER_DESCENDING});
 		printGoArr(goArr);
 		
 		System.err.println("   -------------Item with name = \"NoteFile2\"-----------------------");
@@ -248,15 +248,15 @@ public class TestSearch {
 				new String[] { GlobalObjectClientBean.CLASS_NAME,  GlobalObjectClientBean.CLASS_NAME },
 				new String[] { GlobalObjectClientBean.NAME_ATTRIBUTE, GlobalObjectClientBean.NAME_ATTRIBUTE },
 				new Object[]{"NoteM%",	"NoteF%"},
-				new int[] {8, 8 },
+				new int[] {SearchClass.LIKE, SearchClass.LIKE },
 				new boolean[]{true, true},
 				new int[] { 
-						3, 
-						2, 
-						1 },
+						SearchClass.NOP, 
+						SearchClass.OR, 
+						SearchClass.AND },
 				new String[] {GlobalObjectClientBean.CLASS_NAME},
 				new String[] {GlobalObjectClientBean.NAME_ATTRIBUTE},
-				new int[] {1});
+				new int[] {SearchClass.SORTORDER_UPPER_DESCENDING});
 		printGoArr(goArr);
 		
 		
@@ -277,12 +277,12 @@ public class TestSearch {
 				new String[] { GlobalObjectClientBean.CLASS_NAME,  GlobalObjectClientBean.CLASS_NAME },
 				new String[] { GlobalObjectClientBean.NAME_ATTRIBUTE, GlobalObjectClientBean.NAME_ATTRIBUTE },
 				new Object[]{"NoteM%",	"NoteF%"},
-				new int[] {8, 8 },
+				new int[] {SearchClass.LIKE, SearchClass.LIKE },
 				new boolean[]{true, true},
 				new int[] { 
-						3, 
-						2, 
-						1 });
+						SearchClass.NOP, 
+						SearchClass.OR, 
+						SearchClass.AND });
 		System.err.println("   count = "+count);
 		
 	}
@@ -321,9 +321,9 @@ public class TestSearch {
 				}, 
 				new Object[] { "Company", "Home", new Boolean(true) }, 
 				new int[] { 
-						0, 
-						0, 
-						0
+						SearchClass.EQUAL, 
+						SearchClass.EQUAL, 
+						SearchClass.EQUAL
 				}, 
 				new boolean[] {
 						true,
@@ -331,14 +331,14 @@ public class TestSearch {
 						true
 				}, 
 				new int[] { 
-						3, 
-						2, 
-						1, 
-						1
+						SearchClass.NOP, 
+						SearchClass.OR, 
+						SearchClass.AND, 
+						SearchClass.AND
 				}, 
 				new String[] {GlobalObjectClientBean.CLASS_NAME, null}, 
 				new String[] {GlobalObjectClientBean.NAME_ATTRIBUTE, null}, 
-				new int[] {3, 0});
+				new int[] {SearchClass.SORTORDER_UPPER_AESCENDING, SearchClass.SORTORDER_DESCENDING});
 		System.err.println("sql = "+sc.getSQL());
 		GlobalObjectClientBean[] goRet = null;
 		goRet = sc.getItems();
