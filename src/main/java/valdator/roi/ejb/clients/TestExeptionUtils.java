@@ -14,7 +14,7 @@ public class TestExeptionUtils {
      */
     public static void main(String[] args) {
         try {
-           ExceptionUtils.handleException("Hier steht eine RoiException Message","valdator.roi.remote.exception.NoAttributeValue",72);
+           ExceptionUtils.handleException("Hier steht eine RoiException Message","valdator.roi.remote.exception.NoAttributeValue",ExceptionUtils.NOATTRIBUTEVALUE_CODE);
         } catch (RoiException e1) {     
             System.err.println("e1 message  = "+e1.getMessage());
         	System.err.println("e1 errorKey = "+e1.getErrorKey());            

@@ -52,7 +52,7 @@ public class AppUserProfileObjectSessionFacade extends GlobalObjectSessionFacade
 		{
 			ExceptionUtils.handleException("You need admin access",
 					"valdator.roi.remote.exception.AdminAccessNeeded",
-					23);
+					ExceptionUtils.ADMINACCESSNEEDED_CODE);
 			// The return keeps the attributes unset if the exception handler does not throw.
 			return;
 		}

@@ -92,7 +92,7 @@ public class DirectoryGroupObjectSessionFacade extends DirectoryObjectSessionFac
 		{
 			ExceptionUtils.handleException("Destination folder does not exist.",
 					"valdator.roi.remote.exception.DestinationFolderNotFound",
-					103);
+					ExceptionUtils.DESTINATIONFOLDERNOTFOUND_CODE);
 		}
 		if (newName != null)
 		{
@@ -103,7 +103,7 @@ public class DirectoryGroupObjectSessionFacade extends DirectoryObjectSessionFac
 				{
 					ExceptionUtils.handleException("Group \"" + newName + "\" already exists.",
 							"valdator.roi.remote.exception.GroupAlreadyExists",
-							300);
+							ExceptionUtils.GROUPALREADYEXISTS_CODE);
 				}
 			}
 		}
