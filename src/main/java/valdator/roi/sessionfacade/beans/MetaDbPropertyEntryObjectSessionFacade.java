@@ -1,5 +1,6 @@
 package valdator.roi.sessionfacade.beans;
 
+import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBean;
 import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBeanDefinition;
 import valdator.roi.ejb.common.SessionController;
 
@@ -27,9 +28,9 @@ public class MetaDbPropertyEntryObjectSessionFacade  extends FileObjectSessionFa
      * @ejb.transaction type="Required"
      */    
     public void setEncryptedValue(String value) throws Exception{
-	// The data type attribute is set before the value. The constant 8192 is passed as a Long, and
-	// both writes go through setAttribute.
-	setAttribute("ENTRYDATATYPE", new Long(8192L));
+	// The data type attribute is set before the value. The type is passed as a Long, and both
+	// writes go through setAttribute.
+	setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED));
 	setAttribute("STRINGVALUE", value);
     }
 }
