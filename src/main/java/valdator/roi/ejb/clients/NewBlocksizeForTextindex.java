@@ -96,8 +96,7 @@ public class NewBlocksizeForTextindex {
 		queryString=changeQueryString(queryString);
     System.err.println(queryString);
     long time = System.currentTimeMillis();
-    String indexName = myIndexName;
-    FSDirectory directory=FSDirectory.getDirectory("c:\\temp\\lucene\\"+indexName,false);
+    FSDirectory directory=FSDirectory.getDirectory("c:\\temp\\lucene\\"+myIndexName,false);
     IndexSearcher searcher = new IndexSearcher(directory);
     StemmingAnalyzer analyzer = new StemmingAnalyzer();
     System.err.println("Initzeit : " + (System.currentTimeMillis() - time));

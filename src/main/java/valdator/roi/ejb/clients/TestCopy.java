@@ -98,9 +98,7 @@ public void testLinkLinks()
     String destinationPath = "/agorum/roi/Files/A2";
     String destName = "ABEs";
 
-    String destPath = destinationPath;
-
-    FolderObjectClientBean dest = (FolderObjectClientBean)sessionController.findGlobalObjectByPath(destPath);
+    FolderObjectClientBean dest = (FolderObjectClientBean)sessionController.findGlobalObjectByPath(destinationPath);
     GlobalObjectClientBean source = sessionController.findGlobalObjectByPath(sourcePath);
     GlobalObjectClientBeanDefinition def = (GlobalObjectClientBeanDefinition)source.getDefinition(sessionController);
     def.setAddToFolderOption(dest);

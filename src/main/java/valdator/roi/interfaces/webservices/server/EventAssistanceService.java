@@ -42,8 +42,7 @@ public class EventAssistanceService extends BaseItemService {
             if (endIndex == startIndex) {
                 endIndex = startIndex + 100000000;
             }
-            int amount = endIndex;
-            ArrayList all = sessionController.getEventAssistanceList(amount);
+            ArrayList all = sessionController.getEventAssistanceList(endIndex);
             if (all != null) {
                 int len = all.size();
                 if (len >= startIndex + 1) {
