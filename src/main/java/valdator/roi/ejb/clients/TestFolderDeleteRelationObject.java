@@ -153,7 +153,7 @@ public class TestFolderDeleteRelationObject
     }
     private GlobalObjectClientBean[] getAllDeletedObjects() throws Exception
     {
-        GlobalObjectClientBean[] allStartObjects = null;
+        GlobalObjectClientBean[] allDeletedObjects = null;
 
         SearchClass sc = new SearchClass(sessionController);
         sc.setClassname(new String[] {GlobalObjectClientBean.CLASS_NAME });
@@ -168,8 +168,8 @@ public class TestFolderDeleteRelationObject
 
         sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
 
-        allStartObjects = sc.getItems();
-        return allStartObjects;
+        allDeletedObjects = sc.getItems();
+        return allDeletedObjects;
     }
 
     /**
