@@ -333,7 +333,7 @@ public class TestSessionFacade {
 		fosf.setWithTransaction(true);
 		fosf.setDestinationFolder(sessionController.getRootFolder());
 		fosf.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "NoteTestFolderSessionFacade");
-		FolderObjectClientBean noteObject = (FolderObjectClientBean) fosf.create();
+		FolderObjectClientBean folder = (FolderObjectClientBean) fosf.create();
 
 		// Note anlegen
 		NoteObjectSessionFacade nosf = new NoteObjectSessionFacade(sessionController);
@@ -348,9 +348,9 @@ public class TestSessionFacade {
 		NoteObjectClientBean nocb = (NoteObjectClientBean) nosf.create();
 		// Attaching the note is a separate step after create; the note is not linked to the folder
 		// by the facade itself.
-		noteObject.setNote(nocb);
+		folder.setNote(nocb);
 
-		System.err.println(noteObject.getParseableXml(false));
+		System.err.println(folder.getParseableXml(false));
 
 	}
 
