@@ -54,7 +54,7 @@ public class WebServiceTransactionHandler extends Thread {
      * Cleared by performService() to mark that a request is pending; run() sets it back once the
      * request is taken.
      */
-    private boolean hasTimedout = true;
+    private boolean requestTaken = true;
     private boolean transactionIsRunning = false;
     private boolean hasProcessed = false;
     private BaseRequestBean inputRequestBean = null;
@@ -143,10 +143,10 @@ public class WebServiceTransactionHandler extends Thread {
                 }
                 // Requests run one at a time on this thread, so all calls of the transaction share
                 // the transaction begun here.
-                if (this.hasTimedout == false && this.finishTransaction == false) {
+                if (this.requestTaken == false && this.finishTransaction == false) {
                     // Reset once the request is taken; only performService() clears it, which
                     // tells a real request apart from a plain wake-up.
-                    this.hasTimedout = true;
+                    this.requestTaken = true;
                     try {
                         this.outputResponseBean = this.callService(this.inputRequestBean, this.serviceFunction);
                     } catch (Exception e) {
@@ -247,7 +247,7 @@ public class WebServiceTransactionHandler extends Thread {
         }
         this.serviceFunction = serviceName;
         this.inputRequestBean = param;
-        this.hasTimedout = false;
+        this.requestTaken = false;
         // Called while holding this object's monitor; notifyMe() is synchronized on the same
         // object, so the fields written above are visible to the transaction thread when it wakes.
         notifyMe();
