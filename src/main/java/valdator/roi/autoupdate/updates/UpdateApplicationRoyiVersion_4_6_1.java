@@ -58,7 +58,7 @@ public class UpdateApplicationRoyiVersion_4_6_1 implements UpdateApplicationModu
             entryFacade.setAttribute("STRINGVALUE", "false");
             // Data type 1 goes with STRINGVALUE here; array entries elsewhere use 64 with
             // STRINGARRAYVALUE.
-            entryFacade.setAttribute("ENTRYDATATYPE", new Long(1L));
+            entryFacade.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING));
             entryFacade.setDestinationFolder(folder);
             entryFacade.create();
           }

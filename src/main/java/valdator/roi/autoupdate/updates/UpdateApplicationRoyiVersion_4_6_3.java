@@ -4,6 +4,7 @@ import valdator.agceptit.metadb.client.common.MetaDb;
 import valdator.roi.autoupdate.common.UpdateApplicationModuleInterface;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.sessionfacade.beans.MetaDbPropertyEntryObjectSessionFacade;
 
@@ -52,7 +53,7 @@ public class UpdateApplicationRoyiVersion_4_6_3 implements UpdateApplicationModu
               // the dot.
               filterSF.setAttribute("STRINGARRAYVALUE", new String[] { ".*\\.doc", ".*\\.xls" });
               // Type 64 marks a string array entry, matching STRINGARRAYVALUE.
-              filterSF.setAttribute("ENTRYDATATYPE", new Long(64L));
+              filterSF.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY));
               filterSF.setDestinationFolder(folder);
               filterSF.create();
 
@@ -61,7 +62,7 @@ public class UpdateApplicationRoyiVersion_4_6_3 implements UpdateApplicationModu
               excludeSF.setWithTransaction(true);
               excludeSF.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "#FilterExclude");
               excludeSF.setAttribute("STRINGVALUE", "true");
-              excludeSF.setAttribute("ENTRYDATATYPE", new Long(1L));
+              excludeSF.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING));
               excludeSF.setDestinationFolder(folder);
               excludeSF.create();
             }

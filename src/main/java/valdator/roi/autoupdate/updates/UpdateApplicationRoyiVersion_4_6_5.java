@@ -116,7 +116,7 @@ public class UpdateApplicationRoyiVersion_4_6_5 implements UpdateApplicationModu
     entryFacade.setGlobalObject(setToCNEntry);
     entryFacade.setWithTransaction(true);
     entryFacade.setAttribute("STRINGVALUE", "FileObject");
-    entryFacade.setAttribute("ENTRYDATATYPE", new Long(1L));
+    entryFacade.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING));
     entryFacade.update();
   }
 
@@ -166,10 +166,10 @@ public class UpdateApplicationRoyiVersion_4_6_5 implements UpdateApplicationModu
     // entries.
     if (value.length == 1) {
       entryFacade.setAttribute("STRINGVALUE", value[0]);
-      entryFacade.setAttribute("ENTRYDATATYPE", new Long(1L));
+      entryFacade.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING));
     } else {
       entryFacade.setAttribute("STRINGARRAYVALUE", value);
-      entryFacade.setAttribute("ENTRYDATATYPE", new Long(64L));
+      entryFacade.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY));
     }
     entryFacade.setWithTransaction(true);
     entryFacade.create();

@@ -1,6 +1,7 @@
 package valdator.roi.metadb.common;
 
 import valdator.commons.string.StringUtils;
+import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 
 import java.util.Date;
@@ -67,34 +68,34 @@ public class MetaDbEntryUtils {
    public String getValueToString(long dataType, Object o) {
 	  StringBuffer sb = new StringBuffer();
 	  try {
-		 if (dataType == 1L) {
+		 if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING) {
 			String value = (String) o;
 
 			return value == null ? "" : value;
 		 }
-		 else if (dataType == 2L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_BOOLEAN) {
 			Boolean value = (Boolean) o;
 			return "" + value.booleanValue();
 		 }
-		 else if (dataType == 4L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_INT) {
 			Integer value = (Integer) o;
 			return "" + value.intValue();
 		 }
-		 else if (dataType == 8L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_LONG) {
 			Long value = (Long) o;
 			return "" + value.longValue();
 		 }
-		 else if (dataType == 16L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DATE) {
 			Date value = (Date) o;
 			// Dates and array elements are wrapped in double quotes, e.g. a String array {"a",
 			// null} gives "a" "".
 			return "\"" + (value == null ? "" : value.toString()) + "\"";
 		 }
-		 else if (dataType == 32L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DOUBLE) {
 			Double value = (Double) o;
 			return "" + value.doubleValue();
 		 }
-		 else if (dataType == 64L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY) {
 			String[] myArray = (String[]) o;
 			String trenn = "";
 			if (myArray != null) {
@@ -109,7 +110,7 @@ public class MetaDbEntryUtils {
 			}
 			return sb.toString();
 		 }
-		 else if (dataType == 128L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_BOOLEAN_ARRAY) {
 			boolean[] myArray = (boolean[]) o;
 			String trenn = "";
 			if (myArray != null) {
@@ -123,7 +124,7 @@ public class MetaDbEntryUtils {
 			}
 			return sb.toString();
 		 }
-		 else if (dataType == 256L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_INT_ARRAY) {
 			int[] myArray = (int[]) o;
 			String trenn = "";
 			if (myArray != null) {
@@ -137,7 +138,7 @@ public class MetaDbEntryUtils {
 			}
 			return sb.toString();
 		 }
-		 else if (dataType == 512L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_LONG_ARRAY) {
 			long[] myArray = (long[]) o;
 			String trenn = "";
 			if (myArray != null) {
@@ -151,7 +152,7 @@ public class MetaDbEntryUtils {
 			}
 			return sb.toString();
 		 }
-		 else if (dataType == 1024L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DATE_ARRAY) {
 			Date[] myArray = (Date[]) o;
 			String trenn = "";
 			if (myArray != null) {
@@ -166,7 +167,7 @@ public class MetaDbEntryUtils {
 			}
 			return sb.toString();
 		 }
-		 else if (dataType == 2048L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DOUBLE_ARRAY) {
 			double[] myArray = (double[]) o;
 			String trenn = "";
 			if (myArray != null) {
@@ -180,11 +181,11 @@ public class MetaDbEntryUtils {
 			}
 			return sb.toString();
 		 }
-		 else if (dataType == 4096L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_CONTENT) {
 			// Unlike type 1 and 8192, a null value here returns null, not an empty string.
 			return (String) o;
 		 }
-		 else if (dataType == 8192L) {
+		 else if (dataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED) {
 
 			String value = (String) o;
 

@@ -91,11 +91,11 @@ public class MetaDbExtractor {
                     MetaDbPropertyEntryObjectClientBean entry = (MetaDbPropertyEntryObjectClientBean) subItems[i];
                     // Data type 1 is a single string, 64 a string array, 4096 a content stream;
                     // any other type prints with an empty sign and no value.
-                    if (entry.getEntryDataType() == 1L) {
+                    if (entry.getEntryDataType() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING) {
                         // einfache Property
                         sign = "E";
                         value = entry.getStringValue();
-                    } else if (entry.getEntryDataType() == 64L) {
+                    } else if (entry.getEntryDataType() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY) {
                         // PropertyArray
                         sign = "E";
                         value = "";
@@ -108,7 +108,7 @@ public class MetaDbExtractor {
                             value = value + sep + sArr[j];
                             sep = "||";
                         }
-                    } else if (entry.getEntryDataType() == 4096L) {
+                    } else if (entry.getEntryDataType() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_CONTENT) {
                         // Content Object
                         sign = "C";
                         StringUtils stringUtils = new StringUtils();

@@ -1,6 +1,7 @@
 package valdator.roi.metadb.common;
 
 import valdator.roi.ejb.client.beans.MetaDbPropertyBundleObjectClientBean;
+import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.metadb.beans.MetaDbPropertyBundleBean;
 
@@ -36,7 +37,7 @@ public class MetaDbUserGroupAclUtil {
         bundleObject = (MetaDbPropertyBundleObjectClientBean) mdbu.createMetaDbPath(
                 bundleObject, new String[] { DIRECTORYSERVICES_NAME, serverType },
                 new String[] { MetaDbPropertyBundleObjectClientBean.CLASS_NAME, MetaDbPropertyBundleObjectClientBean.CLASS_NAME });
-        mdbu.createMetaDbPropertyEntryObjectClientBean(bundleObject, "ServerSettings", 1L, serverSettings);
+        mdbu.createMetaDbPropertyEntryObjectClientBean(bundleObject, "ServerSettings", MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING, serverSettings);
 
     }
 

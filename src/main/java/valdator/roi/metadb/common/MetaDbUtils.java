@@ -572,55 +572,55 @@ public class MetaDbUtils
                 // entryDataType is a single flag value that chooses the attribute holding data.
                 // 4096 stores data as content, either an InputStream or a String turned into a
                 // stream. 8192 is stored in STRINGVALUE, like 1.
-                if (entryDataType == 2L)
+                if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_BOOLEAN)
                 {
                     facadeEntry.setAttribute("BOOLEANVALUE", data);
                 }
-                else if (entryDataType == 1L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING)
                 {
                     facadeEntry.setAttribute("STRINGVALUE", data);
                 }
-                else if (entryDataType == 4L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_INT)
                 {
                     facadeEntry.setAttribute("INTVALUE", data);
                 }
-                else if (entryDataType == 8L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_LONG)
                 {
                     facadeEntry.setAttribute("LONGVALUE", data);
                 }
-                else if (entryDataType == 16L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DATE)
                 {
                     facadeEntry.setAttribute("DATEVALUE", data);
                 }
-                else if (entryDataType == 32L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DOUBLE)
                 {
                     facadeEntry.setAttribute("DOUBLEVALUE", data);
                 }
-                else if (entryDataType == 64L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY)
                 {
                     facadeEntry.setAttribute("STRINGARRAYVALUE", data);
                 }
-                else if (entryDataType == 128L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_BOOLEAN_ARRAY)
                 {
                     facadeEntry.setAttribute("BOOLEANARRAYVALUE", data);
                 }
-                else if (entryDataType == 256L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_INT_ARRAY)
                 {
                     facadeEntry.setAttribute("INTARRAYVALUE", data);
                 }
-                else if (entryDataType == 512L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_LONG_ARRAY)
                 {
                     facadeEntry.setAttribute("LONGARRAYVALUE", data);
                 }
-                else if (entryDataType == 1024L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DATE_ARRAY)
                 {
                     facadeEntry.setAttribute("DATEARRAYVALUE", data);
                 }
-                else if (entryDataType == 2048L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DOUBLE_ARRAY)
                 {
                     facadeEntry.setAttribute("DOUBLEARRAYVALUE", data);
                 }
-                else if (entryDataType == 4096L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_CONTENT)
                 {
                     if (data instanceof InputStream)
                     {
@@ -638,7 +638,7 @@ public class MetaDbUtils
                                 72);
                     }
                 }
-                else if (entryDataType == 8192L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED)
                 {
                     facadeEntry.setAttribute("STRINGVALUE", data);
                 }
@@ -705,55 +705,55 @@ public class MetaDbUtils
 
             if (data != null)
             {
-                if (entryDataType == 2L)
+                if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_BOOLEAN)
                 {
                     facadeEntry.setAttribute("BOOLEANVALUE", data);
                 }
-                else if (entryDataType == 1L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING)
                 {
                     facadeEntry.setAttribute("STRINGVALUE", data);
                 }
-                else if (entryDataType == 4L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_INT)
                 {
                     facadeEntry.setAttribute("INTVALUE", data);
                 }
-                else if (entryDataType == 8L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_LONG)
                 {
                     facadeEntry.setAttribute("LONGVALUE", data);
                 }
-                else if (entryDataType == 16L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DATE)
                 {
                     facadeEntry.setAttribute("DATEVALUE", data);
                 }
-                else if (entryDataType == 32L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DOUBLE)
                 {
                     facadeEntry.setAttribute("DOUBLEVALUE", data);
                 }
-                else if (entryDataType == 64L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY)
                 {
                     facadeEntry.setAttribute("STRINGARRAYVALUE", data);
                 }
-                else if (entryDataType == 128L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_BOOLEAN_ARRAY)
                 {
                     facadeEntry.setAttribute("BOOLEANARRAYVALUE", data);
                 }
-                else if (entryDataType == 256L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_INT_ARRAY)
                 {
                     facadeEntry.setAttribute("INTARRAYVALUE", data);
                 }
-                else if (entryDataType == 512L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_LONG_ARRAY)
                 {
                     facadeEntry.setAttribute("LONGARRAYVALUE", data);
                 }
-                else if (entryDataType == 1024L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DATE_ARRAY)
                 {
                     facadeEntry.setAttribute("DATEARRAYVALUE", data);
                 }
-                else if (entryDataType == 2048L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_DOUBLE_ARRAY)
                 {
                     facadeEntry.setAttribute("DOUBLEARRAYVALUE", data);
                 }
-                else if (entryDataType == 4096L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_CONTENT)
                 {
                     if (data instanceof InputStream)
                     {
@@ -771,7 +771,7 @@ public class MetaDbUtils
                                 72);
                     }
                 }
-                else if (entryDataType == 8192L)
+                else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED)
                 {
                     facadeEntry.setAttribute("STRINGVALUE", data);
                 }
@@ -1078,7 +1078,7 @@ public class MetaDbUtils
         }
         pnFacadeEntry.setWithTransaction(true);
         pnFacadeEntry.setAttribute("STRINGARRAYVALUE", parameterNames);
-        pnFacadeEntry.setAttribute("ENTRYDATATYPE", new Long(64L));
+        pnFacadeEntry.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY));
         pnFacadeEntry.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "ParameterNames");
         if (pnEntry == null)
         {
@@ -1101,7 +1101,7 @@ public class MetaDbUtils
         }
         pvFacadeEntry.setWithTransaction(true);
         pvFacadeEntry.setAttribute("STRINGARRAYVALUE", parameterValues);
-        pvFacadeEntry.setAttribute("ENTRYDATATYPE", new Long(64L));
+        pvFacadeEntry.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY));
         pvFacadeEntry.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "ParameterValues");
         if (pvEntry == null)
         {
