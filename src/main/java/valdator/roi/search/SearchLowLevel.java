@@ -681,7 +681,7 @@ public class SearchLowLevel {
                 select.append("select ");
 
                 if (countOnly && unionlevel > 0) {
-                    ExceptionUtils.handleException("count(*) and UNION not allowed", "valdator.roi.remote.exception.CountAndUnionNotAllowed", 78);
+                    ExceptionUtils.handleException("count(*) and UNION not allowed", "valdator.roi.remote.exception.CountAndUnionNotAllowed", ExceptionUtils.COUNTANDUNIONNOTALLOWED_CODE);
                 }
 
                 select.append((!countOnly) ? getColumns() : " count(roi_0.ID) ");
@@ -1313,7 +1313,7 @@ public class SearchLowLevel {
     
     private void checkOpenSearch() throws Exception {
         if (searchRemote == null)
-            ExceptionUtils.handleException("Search has not been opened, use openSearch()", "valdator.roi.remote.exception.UseOpenSearch", 54);
+            ExceptionUtils.handleException("Search has not been opened, use openSearch()", "valdator.roi.remote.exception.UseOpenSearch", ExceptionUtils.USEOPENSEARCH_CODE);
 
     }
 

@@ -170,7 +170,7 @@ public class CycleUtils {
 			}  
 		} else {
 			// Error code 105 with this message key signals that the relation would create a cycle.
-			ExceptionUtils.handleException("We have a CYCLE","valdator.roi.remote.exception.WeHasACycle",105);
+			ExceptionUtils.handleException("We have a CYCLE","valdator.roi.remote.exception.WeHasACycle",ExceptionUtils.WEHASACYCLE_CODE);
 		}
 		
 	}

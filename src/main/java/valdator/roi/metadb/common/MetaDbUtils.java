@@ -365,7 +365,7 @@ public class MetaDbUtils
 
                                 ExceptionUtils.handleException("Duplicate entry by MetaDb (lo.Name = " + loString + ", ro.Name = " + roString + "\n"
                                         + "ItemPath = " + itemsPath + "\n" + "roItemPath = " + roItemsPath + ")",
-                                        "valdator.roi.remote.exception.DuplicteEntry", 70);
+                                        "valdator.roi.remote.exception.DuplicteEntry", ExceptionUtils.DUPLICATENTRY_CODE);
                             }
                         }
                     }
@@ -635,7 +635,7 @@ public class MetaDbUtils
                     else
                     {
                         ExceptionUtils.handleException("Content not supported for object" + data.getClass().getName(), "valdator.roi.remote.exception.NoAttributeValue",
-                                72);
+                                ExceptionUtils.NOATTRIBUTEVALUE_CODE);
                     }
                 }
                 else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED)
@@ -645,7 +645,7 @@ public class MetaDbUtils
                 else
                 {
                     ExceptionUtils.handleException("EntryDataType not supported: " + entryDataType, "valdator.roi.remote.exception.NoAttributeValue",
-                            72);
+                            ExceptionUtils.NOATTRIBUTEVALUE_CODE);
                 }
 
                 // The type code is stored beside the value so the entry can be read back with the
@@ -658,12 +658,12 @@ public class MetaDbUtils
                 }
                 else
                 {
-                    ExceptionUtils.handleException("EntryName must be defined ", "valdator.roi.remote.exception.NoAttributeValue", 72);
+                    ExceptionUtils.handleException("EntryName must be defined ", "valdator.roi.remote.exception.NoAttributeValue", ExceptionUtils.NOATTRIBUTEVALUE_CODE);
                 }
             }
             else
             {
-                ExceptionUtils.handleException("Data is null: " + entryDataType, "valdator.roi.remote.exception.NoAttributeValue", 72);
+                ExceptionUtils.handleException("Data is null: " + entryDataType, "valdator.roi.remote.exception.NoAttributeValue", ExceptionUtils.NOATTRIBUTEVALUE_CODE);
 
             }
             entryRet = (MetaDbPropertyEntryObjectClientBean) facadeEntry.create();
@@ -768,7 +768,7 @@ public class MetaDbUtils
                     else
                     {
                         ExceptionUtils.handleException("Content not supported for object" + data.getClass().getName(), "valdator.roi.remote.exception.NoAttributeValue",
-                                72);
+                                ExceptionUtils.NOATTRIBUTEVALUE_CODE);
                     }
                 }
                 else if (entryDataType == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED)
@@ -778,14 +778,14 @@ public class MetaDbUtils
                 else
                 {
                     ExceptionUtils.handleException("EntryDataType not supported: " + entryDataType, "valdator.roi.remote.exception.NoAttributeValue",
-                            72);
+                            ExceptionUtils.NOATTRIBUTEVALUE_CODE);
                 }
 
                 facadeEntry.setAttribute("ENTRYDATATYPE", new Long(entryDataType));
             }
             else
             {
-                ExceptionUtils.handleException("Data is null: " + entryDataType, "valdator.roi.remote.exception.NoAttributeValue", 72);
+                ExceptionUtils.handleException("Data is null: " + entryDataType, "valdator.roi.remote.exception.NoAttributeValue", ExceptionUtils.NOATTRIBUTEVALUE_CODE);
 
             }
             entryObject = (MetaDbPropertyEntryObjectClientBean) facadeEntry.update();

@@ -166,7 +166,7 @@ public class SetTimePhasedAction extends BaseAction {
       else {
         ExceptionUtils.handleException("TimeOffsetUnit '"+timeOffsetUnit+"' not supported (only: y,m,d,h,M,s)",
                                        "valdator.roi.remote.exception.TimeOffsetUnitNotSupported",
-                                       40);
+                                       ExceptionUtils.TIMEOFFSETUNITNOTSUPPORTED_CODE);
       }
       // Date.getYear counts from 1900. GregorianCalendar is lenient, so overflowing fields roll
       // over, e.g. month 11 plus 2 becomes February of the next year.

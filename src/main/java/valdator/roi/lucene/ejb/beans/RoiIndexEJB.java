@@ -871,7 +871,7 @@ public class RoiIndexEJB implements SessionBean {
           }
         }
       } else {
-        ExceptionUtils.handleException("MaxWaitTime expired (Query: '" + queryString + "').", "valdator.roi.remote.exception.SearchMaxWaitTimeExpired", 500);
+        ExceptionUtils.handleException("MaxWaitTime expired (Query: '" + queryString + "').", "valdator.roi.remote.exception.SearchMaxWaitTimeExpired", ExceptionUtils.SEARCHMAXWAITTIMEEXPIRED_CODE);
       }
     } finally {
 
