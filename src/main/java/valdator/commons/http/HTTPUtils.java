@@ -12,6 +12,7 @@ import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -395,7 +396,7 @@ public class HTTPUtils
 		// A 501 status is the only code treated as a failure. It forces retries back on, closes
 		// the underlying connection and throws, so the caller's retry loop opens the request
 		// again.
-		if ( getResponseCode() == 501 )
+		if ( getResponseCode() == HttpStatus.SC_NOT_IMPLEMENTED )
 		{
 			setUseRetries( true );
 			try {

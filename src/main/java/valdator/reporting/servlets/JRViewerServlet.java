@@ -151,7 +151,7 @@ public class JRViewerServlet extends HttpServlet {
             e.printStackTrace( System.err );
             // Runs even when the temporary file could not be created, because that call sits
             // inside this try.
-            response.sendError( 400 );
+            response.sendError( HttpServletResponse.SC_BAD_REQUEST );
         }
     }
 
