@@ -192,8 +192,7 @@ public class JRHashDataSource implements JRDataSource, Serializable
 	 */
 	public Hashtable getHash(int pos)
 	{
-		Hashtable tmpHash = (Hashtable) dataList.get(pos);
-		return tmpHash;
+		return (Hashtable) dataList.get(pos);
 	}
 
 	/**

@@ -22,8 +22,6 @@ public class ExtendedSearchAllImpl
       };
 
       ExtendedSearchUtils qu = new ExtendedSearchUtils();
-      String query1 = qu.getAllANDQuerys(allAttribute, attributes);
-
-      return query1;
+      return qu.getAllANDQuerys(allAttribute, attributes);
    }
 }

@@ -24,8 +24,6 @@ public class ExtendedSearchFileImpl
       };
 
       ExtendedSearchUtils qu = new ExtendedSearchUtils();
-      String query1 = qu.getAllANDQuerys(fileAttribute, attributes);
-
-      return query1;
+      return qu.getAllANDQuerys(fileAttribute, attributes);
    }
 }

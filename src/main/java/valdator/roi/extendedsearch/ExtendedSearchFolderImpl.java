@@ -22,8 +22,6 @@ public class ExtendedSearchFolderImpl
       };
 
       ExtendedSearchUtils qu = new ExtendedSearchUtils();
-      String query1 = qu.getAllANDQuerys(folderAttribute, attributes);
-
-      return query1;
+      return qu.getAllANDQuerys(folderAttribute, attributes);
    }
 }

@@ -413,7 +413,6 @@ public class TestLowLevel
     credential.setUserName(userName);
     credential.setPassWord(password);
     credential.setModulInfo("TestLowLevel");
-    SessionController sessionController = SessionController.connect(credential);
-    return sessionController;
+    return SessionController.connect(credential);
   }
 }

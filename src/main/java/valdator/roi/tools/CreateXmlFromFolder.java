@@ -183,8 +183,7 @@ public class CreateXmlFromFolder
             ;
         }
 
-        GlobalObjectClientBean[] subItemsArr = folder.getItemsObjectsOnly(sArray);
-        return subItemsArr;
+        return folder.getItemsObjectsOnly(sArray);
     }
 
 

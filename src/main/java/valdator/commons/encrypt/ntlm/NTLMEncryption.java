@@ -63,8 +63,7 @@ import javax.crypto.spec.SecretKeySpec;
    byte[] encryptFromPW(String s, byte[] challenge) throws Exception {
      byte[] p21 = getNTLMHash(s);
      DesEncryption de = new DesEncryption();
-     byte[] desPw = de.getDesEncodedPassword(challenge, p21);
-     return desPw;
+     return de.getDesEncodedPassword(challenge, p21);
  
    }
    
@@ -75,8 +74,7 @@ import javax.crypto.spec.SecretKeySpec;
      StringUtils su1 = new StringUtils();
      byte[] p21 = su1.hexToByte(s);
      DesEncryption de = new DesEncryption();
-     byte[] desPw = de.getDesEncodedPassword(challenge, p21);
-     return desPw;
+     return de.getDesEncodedPassword(challenge, p21);
 	 
 	   }
  
@@ -168,8 +166,7 @@ import javax.crypto.spec.SecretKeySpec;
      SecretKeySpec keyspec = new SecretKeySpec(key, "HmacMD5");
      mac.init(keyspec);
  
-     byte[] result = mac.doFinal(data);
-     return result;
+     return mac.doFinal(data);
    }
  
    /**

@@ -100,9 +100,7 @@ public class DocumentServiceWSUtils {
       ret = su.strReplace(ret, "\n", "");
 
       // Delete all quotes
-      String tmpPath = su.strReplace(ret, "\"", "");
-
-      return tmpPath;
+      return su.strReplace(ret, "\"", "");
     }
     finally {
       if (fis != null) {

@@ -108,8 +108,7 @@ public class InstallUtil
 			credential.setModulInfo("InstallUtil"); // thats who is logging in.
 			credential.setNotSetNtPassword(true);
 			credential.setAuthInterface(authInt);
-			SessionController sc = SessionController.connect(credential);
-			return sc;
+			return SessionController.connect(credential);
 		}
 		catch (Exception e)
 		{
@@ -120,8 +119,7 @@ public class InstallUtil
 			credential.setModulInfo("InstallUtil"); // thats who is logging in.
 			credential.setNotSetNtPassword(true);
 			credential.setAuthInterface(authInt);
-			SessionController sc = SessionController.connect(credential);
-			return sc;
+			return SessionController.connect(credential);
 		}
 	}
 
@@ -139,8 +137,7 @@ public class InstallUtil
 			= new DirectoryGroupObjectClientBeanDefinition(sc);
 		dgboDef.setName(name);
 		dgboDef.setDescription(description);
-		DirectoryGroupObjectClientBean group = (DirectoryGroupObjectClientBean) sc.createGlobalObject(dgboDef);
-		return group;
+		return (DirectoryGroupObjectClientBean) sc.createGlobalObject(dgboDef);
 	}
 
 
@@ -148,8 +145,7 @@ public class InstallUtil
 	{
 		CustomAclObjectClientBeanDefinition aclDef = new CustomAclObjectClientBeanDefinition(sc);
 		aclDef.setName(name);
-		CustomAclObjectClientBean acl = (CustomAclObjectClientBean) sc.createGlobalObject(aclDef);
-		return acl;
+		return (CustomAclObjectClientBean) sc.createGlobalObject(aclDef);
 	}
 
 

@@ -119,8 +119,7 @@ public class MetaDbUtils
      */
     public static FolderObjectClientBean getMetaDbBasePath(SessionController sessionController) throws Exception
     {
-        FolderObjectClientBean metaDbBasePath = (FolderObjectClientBean) sessionController.findGlobalObjectByPath(METADB_BASE_PATH);
-        return metaDbBasePath;
+        return (FolderObjectClientBean) sessionController.findGlobalObjectByPath(METADB_BASE_PATH);
     }
 
     /**
@@ -874,8 +873,7 @@ public class MetaDbUtils
     {
         // Every call asks for the cache registered under this name, so all MetaDbUtils objects
         // share one cache. The last argument is 10 * 60 * 1000 = 600000.
-        GenericCache gc = GenericCache.getInstance("MetaDbUtilsBasePathCache", Integer.MAX_VALUE, 10000, 10 * 60 * 1000);
-        return gc;
+        return GenericCache.getInstance("MetaDbUtilsBasePathCache", Integer.MAX_VALUE, 10000, 10 * 60 * 1000);
     }
 
     public AssociatedGroupOfDirectoryObject[] getAllGroupsOfActualUser() throws Exception

@@ -300,9 +300,7 @@ public class EmlParser
 
    private String[] getHeader(MimeMessage myMessage, String headerName) throws Exception
    {
-      String[] sArr;
-      sArr = myMessage.getHeader(headerName);
-      return sArr;
+      return myMessage.getHeader(headerName);
    }
 
    private MailObjectClientBean doParseInternal() throws Exception

@@ -326,8 +326,7 @@ public class IndexDBFileUtil {
 			pstmt.setString(2, directoryName);
 			rs = pstmt.executeQuery();
 			rs.next();
-			long lastModified = Long.parseLong(rs.getString(1));
-			return lastModified;
+			return Long.parseLong(rs.getString(1));
 		} catch (SQLException e) {
 			e.printStackTrace(System.err);
 			throw new IOException("Fehler in fileModified()");
@@ -385,8 +384,7 @@ public class IndexDBFileUtil {
 			pstmt.setString(2, directoryName);
 			rs = pstmt.executeQuery();
 			rs.next();
-			long fileSize = Long.parseLong(rs.getString(1));
-			return fileSize;
+			return Long.parseLong(rs.getString(1));
 		} catch (SQLException e) {
 			e.printStackTrace(System.err);
 			throw new IOException("Fehler in fileLength()");

@@ -222,14 +222,12 @@ public abstract class DynaBaseConfigManager implements ConfigManager{
 	
 	private String[] listSimplePropertyBundle(MetaDb mdb, String key) throws Throwable{
 		System.currentTimeMillis();
-		String[] sArr = mdb.listSimplePropertyBundle(key);
-		return sArr;
+		return mdb.listSimplePropertyBundle(key);
 	}
 	
 	private String[] getSimplePropertyValue(MetaDb mdb, String key) throws Throwable{
 		System.currentTimeMillis();
-		String[] sArr = mdb.getSimplePropertyValue(key);
-		return sArr;
+		return mdb.getSimplePropertyValue(key);
 	}
     /**
      * The first call starts a keep-alive timer that runs every 2 minutes after an initial 2-minute
