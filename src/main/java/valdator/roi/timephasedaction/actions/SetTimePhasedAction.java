@@ -8,6 +8,7 @@ import valdator.roi.ejb.common.AttributeValue;
 import valdator.roi.ejb.common.ExceptionUtils;
 import valdator.roi.ejb.common.OpenFileHelper;
 import valdator.roi.ejb.common.SessionController;
+import valdator.roi.search.SearchClass;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -230,9 +231,9 @@ public class SetTimePhasedAction extends BaseAction {
                       new String[] {GlobalObjectClientBean.CLASS_NAME},
                       new String[] {GlobalObjectClientBean.TIMEPHASEDACTIONDATE_ATTRIBUTE},
                       new Object[] {new Date(0)},
-                      new int[] {0},
+                      new int[] {SearchClass.EQUAL},
                       new boolean[] {false},
-                      new int[] {1},
+                      new int[] {SearchClass.AND},
                       null, null, null);
     return items;
   }
