@@ -49,11 +49,10 @@ public class DocumentServiceWSUtils {
 
   public String getServerAddress(MetaDb metaDb, String serverName) throws Throwable {
     String key = "MAIN_SERVER_MANAGEMENT" + "/" + serverName;
-    String address =
+    return
         metaDb.getSimplePropertyValue(key + "/" + "Protocol")[0]
             + "://" + metaDb.getSimplePropertyValue(key + "/" + "ServerAddress")[0]
             + ":" + metaDb.getSimplePropertyValue(key + "/" + "ServerPort")[0];
-    return address;
   }
 
   public String uploadFile(MetaDb metaDb, String address, InputStream is, long fileSize, String wsSessionId)

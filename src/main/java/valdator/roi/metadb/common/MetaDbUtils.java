@@ -878,9 +878,8 @@ public class MetaDbUtils
 
     public AssociatedGroupOfDirectoryObject[] getAllGroupsOfActualUser() throws Exception
     {
-        AssociatedGroupOfDirectoryObject[] asso = sessionController.getAssociatedGroupOfDirectoryObject(sessionController
+        return sessionController.getAssociatedGroupOfDirectoryObject(sessionController
                 .getLoginUser(), 0, true);
-        return asso;
     }
 
     /**

@@ -226,7 +226,7 @@ public class SetTimePhasedAction extends BaseAction {
   }
 
   private GlobalObjectClientBean[] getItems(FolderObjectClientBean folder) throws Exception {
-    GlobalObjectClientBean[] items =
+    return
       folder.getItems(false,
                       new String[] {GlobalObjectClientBean.CLASS_NAME},
                       new String[] {GlobalObjectClientBean.TIMEPHASEDACTIONDATE_ATTRIBUTE},
@@ -235,6 +235,5 @@ public class SetTimePhasedAction extends BaseAction {
                       new boolean[] {false},
                       new int[] {SearchClass.AND},
                       null, null, null);
-    return items;
   }
 }
