@@ -133,8 +133,8 @@ public abstract class DynaBaseConfigManager implements ConfigManager{
 					dd.setFaultListener(new String[] { "org.apache.soap.server.DOMFaultListener" });
 					dd.setID(id);
 					dd.setIsStatic(false);
-					dd.setProviderType((byte) 0);
-					dd.setScope(2);
+					dd.setProviderType(DeploymentDescriptor.PROVIDER_JAVA);
+					dd.setScope(DeploymentDescriptor.SCOPE_APPLICATION);
 					
 					// ************ create custom type mapping (one for each deployed bean) **************
 					TypeMapping tms[] = null;

@@ -41,8 +41,8 @@ public class StaticProviders {
 				dd.setFaultListener(new String[] { "org.apache.soap.server.DOMFaultListener" });
 				dd.setID("urn:" + providers[p]);
 				dd.setIsStatic(false);
-				dd.setProviderType((byte) 0);
-				dd.setScope(2);
+				dd.setProviderType(DeploymentDescriptor.PROVIDER_JAVA);
+				dd.setScope(DeploymentDescriptor.SCOPE_APPLICATION);
 				
 				//Create custom typemapping here (one for each deployed bean)
 				String[] beanNames = props.getStringArray("valdator.agceptit.dynawebservices.configmanager.static."+providers[p]+".RegisteredBeans");
