@@ -889,7 +889,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 		        return connected;
 		    }
 			
-			UserDataResponseBean responseB = (UserDataResponseBean) (Object) call.callStaticService(wsSessionId, "NgOSAdministrationService", "getActualUserData", u, UserDataResponseBean.class, new DynaGenericRequestBean());
+			UserDataResponseBean responseB = (UserDataResponseBean) call.callStaticService(wsSessionId, "NgOSAdministrationService", "getActualUserData", u, UserDataResponseBean.class, new DynaGenericRequestBean());
 			ClientExecuteLog.log("realUserName: " + responseB.getUserName());
 			if (!sessCache.containsKey(responseB.getUserName().toLowerCase())) {
 				ClientExecuteLog.log("Had been an alias, so store also with real userName");

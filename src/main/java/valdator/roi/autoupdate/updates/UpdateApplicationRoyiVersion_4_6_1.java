@@ -65,7 +65,7 @@ public class UpdateApplicationRoyiVersion_4_6_1 implements UpdateApplicationModu
         }
         // Hole die Eigenschaft ParameterValues vom DefaultTimePhasedActionCron
         // Job
-        MetaDbPropertyEntryObjectClientBean entry = (MetaDbPropertyEntryObjectClientBean) (Object) sessionController
+        MetaDbPropertyEntryObjectClientBean entry = (MetaDbPropertyEntryObjectClientBean) sessionController
             .findGlobalObjectByPath("/valdator/ngos/MetaDb/MAIN_MODULE_MANAGEMENT/cronjob/control/[ TimePhasedAction ]/DefaultTimePhasedActionCron/ParameterValues");
         // Und setze die Items in einer stringListe
         entry.setStringValue(taList);
