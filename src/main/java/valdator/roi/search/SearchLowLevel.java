@@ -1371,7 +1371,7 @@ public class SearchLowLevel {
         private String   attributeClassname       = null;
         private int      attributeQualification   = SearchLowLevel.QUALIFICATION_NOQUALIFICATION;
         private int      searchClause             = SearchLowLevel.SEARCHCLAUSE_NOCLAUSE;
-        private int      objectType               = -1;
+        private int      objectType               = SearchLowLevel.OBJECTTYPE_NOTYPE;
         private String[] className                = null;
         private String[] aliasClassName           = null;
         private boolean  ignoreCase               = false;
