@@ -29,8 +29,7 @@ public class ForwardController extends BaseController implements ControllerInter
         url += tabActionForm.getUrlParameters();
         System.err.println( "Forwarding to URL: "+url );
         // Redirects to the assembled URL.
-        ActionForward actionForward = new ActionForward( null, url, false, true  );
-        return actionForward;
+        return new ActionForward( null, url, false, true  );
       }
       else
       {

@@ -131,8 +131,7 @@ public class ListLoaderController extends BaseController implements ControllerIn
         tabLoaderForm.setSubPage("/roiwebui_module/defaultFileManagerLoadAction.do"+add);
       }
 
-      ActionForward af = new ActionForward(null, "/roiwebui_module/tabLoaderAction.do", false, true);
-      return af;
+      return new ActionForward(null, "/roiwebui_module/tabLoaderAction.do", false, true);
     }
     catch(Exception e)
     {

@@ -93,8 +93,7 @@ public class OpenDocumentController implements ControllerInterface
       {
         openDocumentActionForm.setViewAsPdf(true);
       }
-      ActionForward af = new ActionForward(null, "/roiwebui_module/OpenDocumentAction.jsp",false,true);
-      return af;
+      return new ActionForward(null, "/roiwebui_module/OpenDocumentAction.jsp",false,true);
     }
     catch(Exception e)
     {

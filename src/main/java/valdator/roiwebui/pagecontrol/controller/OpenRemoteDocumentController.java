@@ -74,8 +74,7 @@ public class OpenRemoteDocumentController implements ControllerInterface
       MessageTabActionForm mtaf = new MessageTabActionForm();
       mtaf.setMessageKey("valdator.roiwebui.openremotedocument.Error");
       request.setAttribute("MessageTabActionForm", mtaf);
-      ActionForward af = new ActionForward(null, "/roiwebui_module/PrepareShowMessageTab.jsp",false,true);
-      return af;
+      return new ActionForward(null, "/roiwebui_module/PrepareShowMessageTab.jsp",false,true);
 
     }
   }

@@ -37,8 +37,7 @@ public class UserListLoaderController extends BaseController implements Controll
                     + "&startFolderId=" + (startFolderId == null ? areaInfo.getStartFolderId() : startFolderId)
                     + "&folderId=" + (folderId == null ? areaInfo.getFolderId() : folderId));
             tabLoaderForm.setSubPage("/roiwebui_module/userListLoadAction.do");
-            ActionForward af = new ActionForward(null, "/roiwebui_module/tabLoaderAction.do", false, true);
-            return af;
+            return new ActionForward(null, "/roiwebui_module/tabLoaderAction.do", false, true);
         } catch (Exception ex) {
             ex.printStackTrace(System.err);
             return null;

@@ -68,8 +68,7 @@ public class ViewMaskController extends BaseController implements ControllerInte
             }
 
             tabLoaderForm.setSubPage(action);
-            ActionForward af = new ActionForward(null, "/roiwebui_module/tabLoaderAction.do", false, false);
-            return af;
+            return new ActionForward(null, "/roiwebui_module/tabLoaderAction.do", false, false);
         } catch (Exception ex) {
             ex.printStackTrace(System.err);
             return null;

@@ -183,8 +183,7 @@ public class QuickSearchControllerConfigurator implements XmlConfiguratorInterfa
 	public Hashtable getQuickSearchControlBeans()
 	{
 		// Only the current mandator's entries are returned, with no merge of default entries.
-		Hashtable hash = xmlController.getConfig("QuickSearchController", actualMandator, isStatic);
-		return hash;
+		return xmlController.getConfig("QuickSearchController", actualMandator, isStatic);
 	}
 
 	/**
