@@ -526,13 +526,11 @@ public class XmlController
                 String ident = identifier + mandatorIdent;
                 if (mySettings.containsKey(ident))
                 {
-                    Hashtable identHash = (Hashtable) mySettings.get(ident);
-                    return identHash;
+                    return (Hashtable) mySettings.get(ident);
                 }
                 else if (!mandatorOnly && mySettings.containsKey(identifier))
                 {
-                    Hashtable identHash = (Hashtable) mySettings.get(identifier);
-                    return identHash;
+                    return (Hashtable) mySettings.get(identifier);
                 }
                 else
                 {
