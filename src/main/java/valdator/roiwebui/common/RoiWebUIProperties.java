@@ -33,8 +33,7 @@ public class RoiWebUIProperties {
 	public static RoiWebUIProperties getInstance(HttpServletRequest request) throws Exception{
 		System.err.println("RoiWebUIProperties.getInstance");
 
-		RoiWebUIProperties rwuip = new RoiWebUIProperties();
-		return rwuip;
+		return new RoiWebUIProperties();
 	}
 	
 	
