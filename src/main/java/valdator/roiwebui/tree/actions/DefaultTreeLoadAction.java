@@ -107,9 +107,7 @@ public class DefaultTreeLoadAction extends Action {
                 else if ( actualObject instanceof DirectoryGroupObjectClientBean ) {
                     areaName = "Group";
                     DirectoryGroupObjectClientBean group = (DirectoryGroupObjectClientBean) actualObject;
-                    boolean repos = treeHelper.openParentFolders( id, actualObject, openNodeHash, new Long( tmpOpenNodeId ) );
-
-                    repositionate = repos;
+                    repositionate = treeHelper.openParentFolders( id, actualObject, openNodeHash, new Long( tmpOpenNodeId ) );
                 }
                 else if ( actualObject instanceof CustomAclObjectClientBean ) {
                     repositionate = treeHelper.openParentFolders( id, actualObject, openNodeHash, new Long( tmpOpenNodeId ) );
