@@ -92,19 +92,16 @@ public class BaseOpenListArrayList extends OpenListArrayList
 													String parentObjectName,
 													String displayIdentifier)
 	{
-        ListEntryControlBean entryControlBean = baseInfoBean.getControllerHelper().getEntryControllerConfig(areaName,
+        return baseInfoBean.getControllerHelper().getEntryControllerConfig(areaName,
 																											objectName,
 																											parentObjectName,
 																											displayIdentifier);
-		return entryControlBean;
 	}
 
 	public ListEntryControllerInterface getEntryController(BaseOpenListInfoBean baseInfoBean,
 														   ListEntryControlBean entryControlBean)
     	throws Exception
     {
-        ListEntryControllerInterface entryController =
-            baseInfoBean.getControllerHelper().getEntryController(entryControlBean);
-		return entryController;
+        return baseInfoBean.getControllerHelper().getEntryController(entryControlBean);
 	}
 }
