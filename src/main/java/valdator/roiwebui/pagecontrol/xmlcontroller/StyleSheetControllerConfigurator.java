@@ -153,10 +153,8 @@ public class StyleSheetControllerConfigurator implements XmlConfiguratorInterfac
 	 */
 	public StyleSheetControlBean getStyleSheetControlBean(String name)
 	{
-		StyleSheetControlBean cbRet = (StyleSheetControlBean) xmlController.getConfig(
+		return (StyleSheetControlBean) xmlController.getConfig(
 			"StyleSheetController", actualMandator, name, isStatic);
-
-		return cbRet;
 	}
 
 	/**
