@@ -39,11 +39,11 @@ public class WaveMimeTypeTag extends TagSupport {
     } catch (Exception e) {
       e.printStackTrace(System.err);
     }
-    return 0;
+    return SKIP_BODY;
   }
 
   public int doStartTag() throws JspException {
-    return 6;
+    return EVAL_PAGE;
   }
 
 }

@@ -66,12 +66,12 @@ public class WriteEncoded extends TagSupport {
     }catch (Exception e) {
       e.printStackTrace(System.err);
     }
-    return 0;
+    return SKIP_BODY;
   } // function doEndTag
 
 
   public int doStartTag() throws JspException {
-    return 6;
+    return EVAL_PAGE;
   }
 
   /**
