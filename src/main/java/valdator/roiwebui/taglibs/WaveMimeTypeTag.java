@@ -20,21 +20,21 @@ public class WaveMimeTypeTag extends TagSupport {
     try {
 
       // application/x-mplayer2 is the default type for wave files
-      String positionValue = "application/x-mplayer2";
+      String mimeType = "application/x-mplayer2";
 
       String userAgent = request.getHeader("User-Agent");
 
       // User agents containing "MSIE" or "Linux" get audio/wav. A missing header or any other
       // agent keeps application/x-mplayer2.
       if(userAgent != null && userAgent.indexOf("MSIE") != -1) {
-        positionValue = "audio/wav";
+        mimeType = "audio/wav";
       }
       else if(userAgent != null && userAgent.indexOf("Linux") != -1) {
-        positionValue = "audio/wav";
+        mimeType = "audio/wav";
       }
       // print the current mimetype
       JspWriter out = pageContext.getOut();
-      out.print(positionValue);
+      out.print(mimeType);
 
     } catch (Exception e) {
       e.printStackTrace(System.err);
