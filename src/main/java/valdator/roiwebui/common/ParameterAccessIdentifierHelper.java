@@ -76,7 +76,7 @@ public class ParameterAccessIdentifierHelper {
 			int len = accessIdentifiers.length;
 			for (int i = 0; i < len; i++) {
 				ParameterAccessIdentifierClientBean paiBean =
-					(ParameterAccessIdentifierClientBean) (Object) accessIdentifiers[i];
+					(ParameterAccessIdentifierClientBean) accessIdentifiers[i];
 				String key = paiBean.getName();
 				if (paiGroup != null) {
 					// The value 1L is passed to checkEffectiveAccess as it stands.

@@ -22,7 +22,7 @@ public class PortalMenuEntryMainTreeNode extends DefaultTreeNode {
     public String getSortLabel() throws Exception {
         // The cast fails if the loaded object is not a PortalMenuEntryMainClientBean; the
         // exception goes to the caller.
-        PortalMenuEntryMainClientBean f = (PortalMenuEntryMainClientBean) (Object) folder;
+        PortalMenuEntryMainClientBean f = (PortalMenuEntryMainClientBean) folder;
         String sortOrder = "" + f.getSortorder();
         // Pads the sort order with zeros to 10 digits so text order matches number order, for
         // example 42 becomes "0000000042". Longer values get no padding.
