@@ -116,12 +116,12 @@ public class BaseListLoadHelper extends FileListLoadHelper
     GlobalObjectClientBean[] subMenuItems = null;
     if ( entryBean != null )
     {
-      // Sorts the child entries by SORTORDER with sort mode 2 before they are read. Menu order and
+      // Sorts the child entries by SORTORDER, ascending, before they are read. Menu order and
       // positions depend on this sort.
       SortSpecification sortSpec = new SortSpecification( new String[]
       { MenuEntryClientBean.CLASS_NAME }, new String[]
       { "SORTORDER" }, new int[]
-      { 2 } );
+      { SortSpecification.SORTORDER_ASCENDING } );
       entryBean.setSortSpecification( sortSpec );
 
       subMenuItems = entryBean.getItems();
@@ -132,7 +132,7 @@ public class BaseListLoadHelper extends FileListLoadHelper
       SortSpecification sortSpec = new SortSpecification( new String[]
       { MenuEntryClientBean.CLASS_NAME }, new String[]
       { "SORTORDER" }, new int[]
-      { 2 } );
+      { SortSpecification.SORTORDER_ASCENDING } );
       mainEntry.setSortSpecification( sortSpec );
 
       subMenuItems = mainEntry.getItems();
@@ -355,7 +355,7 @@ public class BaseListLoadHelper extends FileListLoadHelper
       SortSpecification sortSpec = new SortSpecification( new String[]
       { MenuEntryMainClientBean.CLASS_NAME }, new String[]
       { "SORTORDER" }, new int[]
-      { 2 } );
+      { SortSpecification.SORTORDER_ASCENDING } );
       folder.setSortSpecification( sortSpec );
       GlobalObjectClientBean[] mainMenus = folder.getItems();
       int len = mainMenus.length;
