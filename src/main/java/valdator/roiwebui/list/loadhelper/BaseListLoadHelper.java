@@ -171,7 +171,7 @@ public class BaseListLoadHelper extends FileListLoadHelper
           {
             int alSize = ssmAl.size();
             // Each item is 19 pixels tall. A group of three items adds two rows here, because the
-            // group itself takes one slot. Line 270 later recomputes the height from the final
+            // group itself takes one slot. The height set after the loop recomputes it from the final
             // item count.
             pdsmb.setMenuHeight( pdsmb.getMenuHeight() + ( alSize - 1 ) * 19 );
             for ( int k = 0; k < alSize; k++ )
