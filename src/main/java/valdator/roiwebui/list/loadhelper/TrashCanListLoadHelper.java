@@ -65,7 +65,7 @@ public class TrashCanListLoadHelper extends BaseListLoadHelper
 			// Empty strings are treated like null so a blank form field adds no condition.
 			if (filterBean.getName() != null && filterBean.getName().length() > 0)
 			{
-				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.NAME_ATTRIBUTE, filterBean.getName(), 8));
+				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.NAME_ATTRIBUTE, filterBean.getName(), SearchClass.LIKE));
 				filterActive = true;
 			}
 			
@@ -75,32 +75,32 @@ public class TrashCanListLoadHelper extends BaseListLoadHelper
 				DirectoryUserObjectClientBean userObject = sessionController.getUserByName(filterBean.getLastModifier());
 				if (userObject != null)
 				{
-					filterList.add(new FilterAttributesBean(GlobalObjectClientBean.LASTMODIFIER_ATTRIBUTE, userObject, 0));
+					filterList.add(new FilterAttributesBean(GlobalObjectClientBean.LASTMODIFIER_ATTRIBUTE, userObject, SearchClass.EQUAL));
 					filterActive = true;
 				}
 			}
 			
 			if (filterBean.getFromDate() != null)
 			{
-				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.UPDATEDATE_ATTRIBUTE, filterBean.getFromDate(), 4));
+				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.UPDATEDATE_ATTRIBUTE, filterBean.getFromDate(), SearchClass.GREATER_THAN_EQUAL));
 				filterActive = true;
 			}
 
 			// From and to dates both filter on the update date, giving a range when both are set.
 			if (filterBean.getToDate() != null)
 			{
-				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.UPDATEDATE_ATTRIBUTE, filterBean.getToDate(), 2));
+				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.UPDATEDATE_ATTRIBUTE, filterBean.getToDate(), SearchClass.LESS_THAN_EQUAL));
 				filterActive = true;
 			}
 
 			if (filterBean.getExpirationDate() != null)
 			{
-				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, filterBean.getExpirationDate(), 3));
+				filterList.add(new FilterAttributesBean(GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, filterBean.getExpirationDate(), SearchClass.GREATER_THAN));
 				filterActive = true;
 			}
 
 			// only main objects
-			filterList.add(new FilterAttributesBean(GlobalObjectClientBean.MAINOBJECT_ATTRIBUTE, "roi_0.ID", 10));
+			filterList.add(new FilterAttributesBean(GlobalObjectClientBean.MAINOBJECT_ATTRIBUTE, "roi_0.ID", SearchClass.IN));
 
 			// The main-object condition is always added last, so the list holds at least one entry
 			// and the arrays are never empty.
@@ -120,16 +120,16 @@ public class TrashCanListLoadHelper extends BaseListLoadHelper
 			Date now = new Date();
 			// 86400000 ms is 24 hours, so the default lower bound is exactly one day before now.
 			Date yesterday = new Date(now.getTime() - 86400000L);
-			// Uses the same epoch date and qualifier 3 that getTotalObjectsCount uses for the
+			// Uses the same epoch date and GREATER_THAN qualifier that getTotalObjectsCount uses for the
 			// expiration date condition.
 			Date expirationselectdate = new Date(0);			
 			attributes = new String[]{GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, GlobalObjectClientBean.UPDATEDATE_ATTRIBUTE, GlobalObjectClientBean.MAINOBJECT_ATTRIBUTE};
 			values = new Object[]{expirationselectdate, yesterday, "roi_0.ID"};
-			qualifiers = new int[]{3, 4, 10};
+			qualifiers = new int[]{SearchClass.GREATER_THAN, SearchClass.GREATER_THAN_EQUAL, SearchClass.IN};
 			ignoreCases = new boolean[]{false, false, false};
-			// Default conditions use clause 1 like FilterAttributesBean, but compare without
+			// Default conditions use the AND clause like FilterAttributesBean, but compare without
 			// ignoring case.
-			clauses = new int[]{1, 1, 1};
+			clauses = new int[]{SearchClass.AND, SearchClass.AND, SearchClass.AND};
 			
 			// The generated default bean is stored on the form so the filter fields show the
 			// values that were actually used.
@@ -193,8 +193,8 @@ public class TrashCanListLoadHelper extends BaseListLoadHelper
 		sc.setBindOn();
 		sc.setCountOnly();
 		sc.setClassname(new String[]{GlobalObjectClientBean.CLASS_NAME});
-		sc.setAttribute(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, 3);
-		sc.setAttribute(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.MAINOBJECT_ATTRIBUTE, "roi_0.ID", false, 10);
+		sc.setAttribute(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.EXPIRATIONDATE_ATTRIBUTE, new Date(0), false, SearchClass.GREATER_THAN);
+		sc.setAttribute(GlobalObjectClientBean.CLASS_NAME, GlobalObjectClientBean.MAINOBJECT_ATTRIBUTE, "roi_0.ID", false, SearchClass.IN);
 		sc.setSearchClauseAND();
 
 		sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
@@ -206,7 +206,7 @@ public class TrashCanListLoadHelper extends BaseListLoadHelper
 
 	
 	/**
-	 * Holds one search condition; every instance starts with ignoreCase true and clause 1, and
+	 * Holds one search condition; every instance starts with ignoreCase true and clause AND, and
 	 * only the constructor sets them.
 	 */
 	private class FilterAttributesBean 
@@ -219,7 +219,7 @@ public class TrashCanListLoadHelper extends BaseListLoadHelper
 			this.qualifier = qual;
 			
 			this.ignoreCase = true;
-			this.clause = 1;
+			this.clause = SearchClass.AND;
 		}
 		
 		private String attribute = null;
