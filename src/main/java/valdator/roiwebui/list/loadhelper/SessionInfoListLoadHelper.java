@@ -5,6 +5,7 @@ import valdator.roi.ejb.client.beans.DirectoryUserObjectClientBean;
 import valdator.roi.ejb.client.beans.SessionInfoObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
+import valdator.roi.search.SearchClass;
 import valdator.roiwebui.editmasks.sessioninfoobject.beans.SessionInfoFilterBean;
 import valdator.roiwebui.list.actionforms.BaseListActionForm;
 import valdator.roiwebui.list.actionforms.SessionInfoListActionForm;
@@ -75,38 +76,38 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
         // If no user has this name, no session can match, so the list stays empty.
         DirectoryUserObjectClientBean userObject = sessionController.getUserByName(filterBean.getUserName());
         if(userObject != null)
-          filterList.add(new FilterAttributesBean("SILOGINUSER", userObject, 0));
+          filterList.add(new FilterAttributesBean("SILOGINUSER", userObject, SearchClass.EQUAL));
         else
           noUserMatch = true;
       }
       if(filterBean.getActive() != null){
-        filterList.add(new FilterAttributesBean("SIACTIVE", filterBean.getActive(), 0));
+        filterList.add(new FilterAttributesBean("SIACTIVE", filterBean.getActive(), SearchClass.EQUAL));
       }
       if(filterBean.getModulInfo() != null && filterBean.getModulInfo().length() > 0){
-        // Text fields use qualifier 8, while exact fields such as the user and active flag use 0;
+        // Text fields use qualifier LIKE, while exact fields such as the user and active flag use EQUAL;
         // the same split applies to the IP, MAC and client info fields below.
-        filterList.add(new FilterAttributesBean("SIMODULINFO", filterBean.getModulInfo(), 8));
+        filterList.add(new FilterAttributesBean("SIMODULINFO", filterBean.getModulInfo(), SearchClass.LIKE));
       }
       if(filterBean.getClientInfo() != null && filterBean.getClientInfo().length() > 0){
-        filterList.add(new FilterAttributesBean("SICLIENTINFO", filterBean.getClientInfo(), 8));
+        filterList.add(new FilterAttributesBean("SICLIENTINFO", filterBean.getClientInfo(), SearchClass.LIKE));
       }
       if(filterBean.getIp() != null && filterBean.getIp().length() > 0){
-        filterList.add(new FilterAttributesBean("SIIP", filterBean.getIp(), 8));
+        filterList.add(new FilterAttributesBean("SIIP", filterBean.getIp(), SearchClass.LIKE));
       }
       if(filterBean.getMac() != null && filterBean.getMac().length() > 0){
-        filterList.add(new FilterAttributesBean("SIMAC", filterBean.getMac(), 8));
+        filterList.add(new FilterAttributesBean("SIMAC", filterBean.getMac(), SearchClass.LIKE));
       }
       
       // A login date range becomes two conditions on the same attribute: from-dates use qualifier
-      // 4 and to-dates use 2, so either bound may be given alone.
+      // GREATER_THAN_EQUAL and to-dates use LESS_THAN_EQUAL, so either bound may be given alone.
       if(filterBean.getFromLoginDate() != null)
-        filterList.add(new FilterAttributesBean("SILOGINDATE", filterBean.getFromLoginDate(), 4));
+        filterList.add(new FilterAttributesBean("SILOGINDATE", filterBean.getFromLoginDate(), SearchClass.GREATER_THAN_EQUAL));
       if(filterBean.getToLoginDate() != null)
-        filterList.add(new FilterAttributesBean("SILOGINDATE", filterBean.getToLoginDate(), 2));
+        filterList.add(new FilterAttributesBean("SILOGINDATE", filterBean.getToLoginDate(), SearchClass.LESS_THAN_EQUAL));
       if(filterBean.getFromLastAccessDate() != null)
-        filterList.add(new FilterAttributesBean("SILASTACCESSDATE", filterBean.getFromLastAccessDate(), 4));
+        filterList.add(new FilterAttributesBean("SILASTACCESSDATE", filterBean.getFromLastAccessDate(), SearchClass.GREATER_THAN_EQUAL));
       if(filterBean.getToLastAccessDate() != null)
-        filterList.add(new FilterAttributesBean("SILASTACCESSDATE", filterBean.getToLastAccessDate(), 2));
+        filterList.add(new FilterAttributesBean("SILASTACCESSDATE", filterBean.getToLastAccessDate(), SearchClass.LESS_THAN_EQUAL));
 
 
       // All five arrays are reallocated to the same length, so index i in each refers to one
@@ -128,9 +129,9 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
       // With no filter bean, only active sessions are shown. This default uses the same qualifier,
       // ignore-case and clause values that FilterAttributesBean sets.
       values = new Object[] {new Boolean(true)};
-      qualifiers = new int[] {0};
+      qualifiers = new int[] {SearchClass.EQUAL};
       ignoreCases = new boolean[] {true};
-      clauses = new int[] {1};
+      clauses = new int[] {SearchClass.AND};
       
       // A default bean with active set to true is stored on the form, so the filter mask shows the
       // filter that was applied and the next call takes the first branch.
@@ -184,7 +185,7 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
   }
   /**
    * Holds one search condition until it is copied into the parallel arrays. Every instance has
-   * ignoreCase set to true and clause set to 1.
+   * ignoreCase set to true and clause set to AND.
    */
   private class FilterAttributesBean {
     private String attribute = null;
@@ -200,7 +201,7 @@ public class SessionInfoListLoadHelper extends BaseListLoadHelper {
       this.ignoreCase = true;
       // Every condition gets clause 1, matching the default filter, so all conditions share one
       // relation.
-      this.clause = 1;
+      this.clause = SearchClass.AND;
     }
     
     public String getAttribute() {
