@@ -257,7 +257,7 @@ public class UploadFileTransferApplet extends JApplet {
 		addFileButton.setMargin(new Insets(0, 0, 0, 0));
 		addFileButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				jButton1_actionPerformed(e);
+				addFileButton_actionPerformed(e);
 			}
 		});
 		this.getContentPane().add(addFileButton, null);
@@ -446,7 +446,7 @@ public class UploadFileTransferApplet extends JApplet {
 	 * File chooser for choosing files and folders
 	 * @param e
 	 */
-	private void jButton1_actionPerformed(ActionEvent e) {
+	private void addFileButton_actionPerformed(ActionEvent e) {
 		JFileChooser jfc = new JFileChooser();
 		jfc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		jfc.setMultiSelectionEnabled(true);
