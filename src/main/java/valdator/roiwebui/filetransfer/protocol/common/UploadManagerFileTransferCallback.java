@@ -3,7 +3,7 @@ package valdator.roiwebui.filetransfer.protocol.common;
 public class UploadManagerFileTransferCallback extends FileTransferCallback
 {
     private long totalCount = 0;
-    private int c = 0;
+    private int callCount = 0;
 
     public UploadManagerFileTransferCallback(BaseFileTransferThread fileTransferThread)
     {
@@ -17,10 +17,10 @@ public class UploadManagerFileTransferCallback extends FileTransferCallback
     public void call(long countRead)
     {
         totalCount = totalCount + countRead;
-        if ((c % 100) == 0)
+        if ((callCount % 100) == 0)
         {
             System.err.println("gelesen: " + (totalCount / 1024) + " kb");
         }
-        c++;
+        callCount++;
     }
 }
