@@ -176,9 +176,7 @@ public class SSOLoginAction extends LoginAction {
 			WebHelper.getSession(request).setAttribute("ClientIntegration",
 					"true");
 		}
-		ActionForward af = super.execute(mapping, form, request, response);
-
-		return af;
+		return super.execute(mapping, form, request, response);
 
 	}
 
