@@ -26,9 +26,7 @@ public class MailAddressBookMainTabLoadAction implements
 			GenericEditMaskActionForm actionForm, HttpServletRequest request,
 			SessionController sessionController, ActionMapping mapping)
 			throws Exception {
-		ActionForward actionForward = null;
-
-		return actionForward;
+		return null;
 	}
 
 	public ActionForward postLoadTabValues(EditMaskContext editMaskContext,
