@@ -159,7 +159,7 @@ public class UploadFileTransferApplet extends JApplet {
 		JFrame frame = new JFrame();
 		// The frame path exists for running outside a browser, where the applet parameters are
 		// absent.
-		frame.setDefaultCloseOperation(3); // JFrame.EXIT_ON_CLOSE == 3
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.getContentPane().add(applet, BorderLayout.CENTER);
 		frame.setTitle("desk4web FileTransfer 2.0");
 		applet.init();
