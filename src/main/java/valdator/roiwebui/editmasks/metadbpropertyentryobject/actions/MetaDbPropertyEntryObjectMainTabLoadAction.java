@@ -50,8 +50,7 @@ public class MetaDbPropertyEntryObjectMainTabLoadAction implements EditMaskLoadA
             // ClassCastException.
             MetaDbPropertyEntryObjectClientBean entry = (MetaDbPropertyEntryObjectClientBean) globalObject;
             String value = "";
-            // data types: 64 = string array, 1 = string, 4096 = content, 8192 = encrypted
-            if(entry.getEntryDataType() == 64L) {
+            if(entry.getEntryDataType() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY) {
                 String[] sArr = entry.getStringArrayValue();
                 String delim = "";
                 int len = sArr.length;
@@ -62,14 +61,14 @@ public class MetaDbPropertyEntryObjectMainTabLoadAction implements EditMaskLoadA
                     delim = "||";
                 }
                 actionForm.setAttribute("dataType", "StringArray");
-            } else if(entry.getEntryDataType() == 1L) {
+            } else if(entry.getEntryDataType() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING) {
                 value = entry.getStringValue();
                 actionForm.setAttribute("dataType", "String");
-            } else if(entry.getEntryDataType() == 4096L) {
+            } else if(entry.getEntryDataType() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_CONTENT) {
                 StringUtils stringUtils = new StringUtils();
                 value = stringUtils.streamToString(entry.getContentStream());
                 actionForm.setAttribute("dataType", "Content");               
-            } else if(entry.getEntryDataType() == 8192L) {
+            } else if(entry.getEntryDataType() == MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_ENCRYPTED) {
                 // Encrypted values are never shown; the field stays empty.
                 value = "";
                 actionForm.setAttribute("dataType", "Encrypted");               

@@ -3,6 +3,7 @@ package valdator.roiwebui.editmasks.metadbpropertyentryobject.actions;
 import valdator.commons.string.StringUtils;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.client.beans.MetaDbPropertyEntryObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.sessionfacade.beans.MetaDbPropertyEntryObjectSessionFacade;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -64,14 +65,14 @@ public class MetaDbPropertyEntryObjectMainTabSaveAction implements EditMaskSaveA
             if(dataType.equals("StringArray")){
                 String[] strArr = stringUtils.getStringArrayFromString(strValue, "||");   
                 entryFacade.setAttribute("STRINGARRAYVALUE", (Object)strArr);
-                entryFacade.setAttribute("ENTRYDATATYPE", new Long(64L));
+                entryFacade.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING_ARRAY));
             } else {
                 entryFacade.setAttribute("STRINGVALUE", strValue);
-                entryFacade.setAttribute("ENTRYDATATYPE", new Long(1L));
+                entryFacade.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_STRING));
             }
         } else if(dataType.equals("Content")) {
             // Content is stored as type 4096 with the text turned into a stream.
-            entryFacade.setAttribute("ENTRYDATATYPE", new Long(4096L));
+            entryFacade.setAttribute("ENTRYDATATYPE", new Long(MetaDbPropertyEntryObjectClientBean.ENTRYDATATYPE_CONTENT));
             entryFacade.setContentStream(stringUtils.stringToStream((String)actionForm.getAttribute("propertyValue")));
         } else if(dataType.equals("Encrypted")) {
             // For Encrypted no ENTRYDATATYPE is set here; the facade receives the value alone, so
