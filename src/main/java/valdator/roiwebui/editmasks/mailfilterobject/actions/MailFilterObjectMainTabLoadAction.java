@@ -62,7 +62,7 @@ public class MailFilterObjectMainTabLoadAction implements
 			actionForm.setAttribute("name", globalObject.getName());
 
 			int action = mailFilter.getAction();
-			if (action == 1) {
+			if (action == MailFilterObjectClientBean.MAILFILTERACTION_MOVE) {
 				String pathId = mailFilter
 						.getActionParameter("destinationFolder");
 
@@ -91,7 +91,7 @@ public class MailFilterObjectMainTabLoadAction implements
 					}
 				}
 			} // / if move
-			else if (action == 3) {
+			else if (action == MailFilterObjectClientBean.MAILFILTERACTION_SENDANSWER) {
 				String subj = mailFilter
 						.getActionParameter("subject");
 				if (subj != null) {
@@ -101,12 +101,12 @@ public class MailFilterObjectMainTabLoadAction implements
 				actionForm.setAttribute("text", stringUtils
 						.streamToString(mailFilter.getContentStream()));
 			} // / if back2sender
-			else if (action == 4
-					|| action == 5) {
+			else if (action == MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHSTORE
+					|| action == MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHOUTSTORE) {
 				boolean forwardWithoutStore = false;
 				// 5 is shown in the mask as 4 with the "without store" flag
-				if (action == 5) {
-					action = 4;
+				if (action == MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHOUTSTORE) {
+					action = MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHSTORE;
 					actionForm.setAttribute("forwardWithoutStore", "true");
 				} else {
 					actionForm.setAttribute("forwardWithoutStore", "false");

@@ -3,6 +3,7 @@ package valdator.roiwebui.editmasks.mailfilterobject.actions;
 import valdator.commons.string.StringUtils;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.client.beans.MailFilterObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.sessionfacade.beans.MailFilterObjectSessionFacade;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -63,13 +64,13 @@ public class MailFilterObjectMainTabSaveAction implements
 				.intValue();
 		String[] attributeNames = null;
 		String[] attributeValues = null;
-		if (action == 1) {
+		if (action == MailFilterObjectClientBean.MAILFILTERACTION_MOVE) {
 			attributeNames = new String[1];
 			attributeValues = new String[1];
 			attributeNames[0] = "destinationFolder";
 			attributeValues[0] = (String) actionForm
 					.getAttribute("movePathId");
-		} else if (action == 3) {
+		} else if (action == MailFilterObjectClientBean.MAILFILTERACTION_SENDANSWER) {
 			attributeNames = new String[1];
 			attributeValues = new String[1];
 			attributeNames[0] = "subject";
@@ -79,10 +80,10 @@ public class MailFilterObjectMainTabSaveAction implements
 
 			mailFilterSessionFacade.setContentStream(stringUtils
 					.stringToStream((String) actionForm.getAttribute("text")));
-		} else if (action == 4) {
+		} else if (action == MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHSTORE) {
 			// forward without storing is saved as its own action
 			if (actionForm.getAttribute("forwardWithoutStore") != null) {
-				action = 5;
+				action = MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHOUTSTORE;
 			}
 
 			attributeNames = new String[1];
