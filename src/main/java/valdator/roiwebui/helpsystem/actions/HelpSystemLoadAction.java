@@ -41,7 +41,7 @@ public class HelpSystemLoadAction extends Action {
 				SortSpecification sortSpec = new SortSpecification(
 						new String[] { valdator.roi.ejb.client.beans.GlobalObjectClientBean.CLASS_NAME },
 						new String[] { valdator.roi.ejb.client.beans.GlobalObjectClientBean.NAME_ATTRIBUTE },
-						new int[] { 2 });
+						new int[] { SortSpecification.SORTORDER_ASCENDING });
 				helpFolder.setSortSpecification(sortSpec);
 				GlobalObjectClientBean[] allImages = helpFolder.getItems();
 				ArrayList imageList = new ArrayList();

@@ -79,7 +79,7 @@ public class PortalMenuLoadAction extends Action {
                 SortSpecification sortSpec = new SortSpecification(
                 		new String[] {MenuEntryMainClientBean.CLASS_NAME},
             			new String[] {"SORTORDER"},
-						new int[] {2});
+						new int[] {SortSpecification.SORTORDER_ASCENDING});
                 
        			// No null check: if the DefaultMandator folder is missing, this throws and the
        			// action returns null.
@@ -181,7 +181,7 @@ public class PortalMenuLoadAction extends Action {
             			SortSpecification sortSpecSub = new SortSpecification(
                 				new String[] {MenuEntryClientBean.CLASS_NAME},
                 				new String[] {"SORTORDER"},
-                				new int[] {2});
+                				new int[] {SortSpecification.SORTORDER_ASCENDING});
  
                         mainEntry.setSortSpecification(sortSpecSub);
                 		
