@@ -95,22 +95,22 @@ public class ClipBoardCloneAction extends Action {
 						clipBoardItemBean.setAction(2);
 						clipBoardItemBean.setGlobalObject(go);
 						
-						GlobalObjectClientBean tmpFolder = null;
+						GlobalObjectClientBean itemFolder = null;
 						
 						if(folderObject != null) {
 							if(actionForm.getFolderId().equals("-1")) {
 								// More object ids than folder ids throws
 								// ArrayIndexOutOfBoundsException, which ends in the unknown-error box.
 								clipBoardItemBean.setFolderObject(folderObject[i]);
-								tmpFolder = folderObject[i];
+								itemFolder = folderObject[i];
 							}
 							else {
 								clipBoardItemBean.setFolderObject(folderObject[0]);
-								tmpFolder = folderObject[0];
+								itemFolder = folderObject[0];
 							}
 						}
 											
-						clipBoardHelper.addToCopyClipBoard(tmpFolder, clipBoardItemBean);
+						clipBoardHelper.addToCopyClipBoard(itemFolder, clipBoardItemBean);
 					}
 				}
 				catch (Exception e){

@@ -93,22 +93,22 @@ public class ClipBoardCopyAction extends Action {
 						clipBoardItemBean.setAction(0);
 						clipBoardItemBean.setGlobalObject(go);
 						
-						GlobalObjectClientBean tmpFolder = null;
+						GlobalObjectClientBean itemFolder = null;
 						
 						if(folderObject != null) {
 							if(actionForm.getFolderId().equals("-1")) {
 								// If there are fewer folders than objects, this index throws, which
 								// ends in the unknown-error box.
 								clipBoardItemBean.setFolderObject(folderObject[i]);
-								tmpFolder = folderObject[i];
+								itemFolder = folderObject[i];
 							}
 							else {
 								clipBoardItemBean.setFolderObject(folderObject[0]);
-								tmpFolder = folderObject[0];
+								itemFolder = folderObject[0];
 							}
 						}
 
-						clipBoardHelper.addToCopyClipBoard(tmpFolder, clipBoardItemBean);
+						clipBoardHelper.addToCopyClipBoard(itemFolder, clipBoardItemBean);
 					}
 				}
 				catch (Exception e){

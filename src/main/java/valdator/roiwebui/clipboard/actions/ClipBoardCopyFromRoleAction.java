@@ -96,21 +96,21 @@ public class ClipBoardCopyFromRoleAction extends Action {
 						clipBoardItemBean.setAction(0);
 						clipBoardItemBean.setGlobalObject(go);
 						
-						GlobalObjectClientBean tmpFolder = null;
+						GlobalObjectClientBean itemFolder = null;
 						
 						if(folderObject != null) {
 							if(actionForm.getFolderId().equals("-1")) {
 								// Fewer folder ids than entry ids throws here and ends the loop.
 								clipBoardItemBean.setFolderObject(folderObject[i]);
-								tmpFolder = folderObject[i];
+								itemFolder = folderObject[i];
 							}
 							else {
 								clipBoardItemBean.setFolderObject(folderObject[0]);
-								tmpFolder = folderObject[0];
+								itemFolder = folderObject[0];
 							}
 						}
 
-						clipBoardHelper.addToCopyClipBoard(tmpFolder, clipBoardItemBean);
+						clipBoardHelper.addToCopyClipBoard(itemFolder, clipBoardItemBean);
 					}
 				}
 				catch (Exception e){

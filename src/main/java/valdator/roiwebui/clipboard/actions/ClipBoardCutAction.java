@@ -90,17 +90,17 @@ public class ClipBoardCutAction extends Action {
                             // 1 marks the item as cut
                             clipBoardItemBean.setAction(1);
                             clipBoardItemBean.setGlobalObject(go);
-                            FolderObjectClientBean tmpFolder = null;
+                            FolderObjectClientBean itemFolder = null;
                             if (actionForm.getFolderId().equals("-1")) {
                                 // The i-th object is paired with the i-th folder, so "5,6" with
                                 // folders "10,11" cuts 5 from 10 and 6 from 11.
                                 clipBoardItemBean.setFolderObject(folderObject[i]);
-                                tmpFolder = folderObject[i];
+                                itemFolder = folderObject[i];
                             } else {
                                 clipBoardItemBean.setFolderObject(folderObject[0]);
-                                tmpFolder = folderObject[0];
+                                itemFolder = folderObject[0];
                             }
-                            clipBoardHelper.addToCutClipBoard(tmpFolder, clipBoardItemBean);
+                            clipBoardHelper.addToCutClipBoard(itemFolder, clipBoardItemBean);
                         } else {
                             // Objects without edit access are skipped and listed, while the other
                             // objects still reach the clipboard.
