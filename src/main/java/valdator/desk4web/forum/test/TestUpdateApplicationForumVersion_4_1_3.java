@@ -13,11 +13,11 @@ import java.util.Date;
 /**
  * Einfacher Updater: haengt an die Namen der Forumobjekte die Endung ".txt" an.
  */
-public class TestUpdateApplicationAddressVersion_4_1_3
+public class TestUpdateApplicationForumVersion_4_1_3
 {
   private SessionController sessionController = null;
   
-  public TestUpdateApplicationAddressVersion_4_1_3(SessionController sessionController)
+  public TestUpdateApplicationForumVersion_4_1_3(SessionController sessionController)
   {
     this.sessionController = sessionController;
   }
@@ -73,7 +73,7 @@ public class TestUpdateApplicationAddressVersion_4_1_3
       CredentialObject credential = new CredentialObject();
       credential.setUserName(rp.getRoiSystemUser());
       credential.setPassWord(rp.getRoiSystemPassword());
-      credential.setModulInfo("TestUpdateApplicationAddressVersion_4_1_3");
+      credential.setModulInfo("TestUpdateApplicationForumVersion_4_1_3");
       SessionController sessionController = SessionController.connect(credential);
       
       // This transaction is never ended, only aborted in finally, so the renames made by setName
@@ -84,7 +84,7 @@ public class TestUpdateApplicationAddressVersion_4_1_3
         rth = new RoiTransactionHandler();
         rth.begin();
         
-        TestUpdateApplicationAddressVersion_4_1_3 test = new TestUpdateApplicationAddressVersion_4_1_3(sessionController); 
+        TestUpdateApplicationForumVersion_4_1_3 test = new TestUpdateApplicationForumVersion_4_1_3(sessionController); 
         test.test();
       }
       catch(Exception f)
