@@ -16,8 +16,7 @@ public class FaxSearchImpl implements FaxSearchInterface {
 
 	public ArrayList getFaxNumbers(SessionController session, String searchString) throws Exception {
 
-		ArrayList values = selectAdressFaxData(session,searchString);
-		return values;
+		return selectAdressFaxData(session,searchString);
 	}
 
 	private ArrayList selectAdressFaxData(SessionController session, String query) throws Exception {	
@@ -57,8 +56,7 @@ public class FaxSearchImpl implements FaxSearchInterface {
 		}
 		if (or.length() == 0) return new ArrayList();
 		wherevalue += ")";
-		ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue,"",new String[] {"STRING","STRING","STRING"}, bindAttributes,true);
-		return al;
+		return sc.specialSearch(selectvalues, fromvalues, wherevalue,"",new String[] {"STRING","STRING","STRING"}, bindAttributes,true);
 	}
 
 }

@@ -63,9 +63,8 @@ public class MailSearchImpl implements MailSearchInterface {
         }
         wherevalue += ")";
 
-        ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
+        return sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
                 new String[]{"STRING", "STRING", "STRING"}, bindAttributes, true);
-        return al;
     }
 
     /**
@@ -108,8 +107,7 @@ public class MailSearchImpl implements MailSearchInterface {
             sc.setSearchClauseAND();
         }
         sc.openSearch(GlobalObjectClientBean.CLASS_NAME);
-        ArrayList al = sc.getDistinctList();
-        return al;
+        return sc.getDistinctList();
     }
 
 }

@@ -20,9 +20,7 @@ public class D4wAddressExportMainTabLoadAction implements EditMaskLoadActionInte
     public ActionForward preLoadTabValues(EditMaskContext editMaskContext, GenericEditMaskActionForm actionForm,
             HttpServletRequest request, SessionController sessionController, ActionMapping mapping) throws Exception
     {
-        ActionForward actionForward = null;
-        
-        return actionForward;
+        return null;
     }
 
 

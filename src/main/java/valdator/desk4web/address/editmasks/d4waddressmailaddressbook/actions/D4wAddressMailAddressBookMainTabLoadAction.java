@@ -21,9 +21,7 @@ public class D4wAddressMailAddressBookMainTabLoadAction implements EditMaskLoadA
 
 	public ActionForward preLoadTabValues(EditMaskContext editMaskContext, GenericEditMaskActionForm actionForm, HttpServletRequest request, SessionController sessionController, ActionMapping mapping) throws Exception
 	{
-		 ActionForward actionForward = null;
-
-			return actionForward;
+		 return null;
 	}
 
 	public ActionForward postLoadTabValues(EditMaskContext editMaskContext, GenericEditMaskActionForm actionForm, HttpServletRequest request, SessionController sessionController, ActionMapping mapping) throws Exception
