@@ -7,6 +7,7 @@ import valdator.desk4web.exeman.ejb.client.beans.D4wExeManProfileClientBean;
 import valdator.roi.ejb.client.beans.AppUserProfileObjectClientBean;
 import valdator.roi.ejb.client.beans.FileObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.common.AccessLevel;
 import valdator.roi.ejb.common.LockUtils;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.common.RoiWebUILogin;
@@ -88,7 +89,7 @@ public class StartLocalEditAction extends Action
               
               // The first error found wins. Later checks set errorKey only while it is still null.
               LockUtils lu = new LockUtils();
-              if ( ( !fileObject.checkEffectiveAccess(8L) ) || ( lu.checkIsLocked(fileObject) ) )
+              if ( ( !fileObject.checkEffectiveAccess(AccessLevel.ACCESSLEVEL_SET_CONTENT) ) || ( lu.checkIsLocked(fileObject) ) )
               {
                 if ( errorKey == null ){
                   errorKey = "valdator.desk4web.exeman.error.NoWriteAccess";  //keine Schreibrechte

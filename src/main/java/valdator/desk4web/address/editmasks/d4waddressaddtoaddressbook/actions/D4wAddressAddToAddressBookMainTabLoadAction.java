@@ -5,6 +5,7 @@ import valdator.desk4web.address.editmasks.d4waddressaddtoaddressbook.beans.Mail
 import valdator.desk4web.address.ejb.client.beans.D4wAddressBookClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.client.beans.SuperObjectClientBean;
+import valdator.roi.ejb.common.AccessLevel;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.common.PathHelper;
 import valdator.roiwebui.common.PathInfoBean;
@@ -91,8 +92,8 @@ public class D4wAddressAddToAddressBookMainTabLoadAction implements EditMaskLoad
             for(int i = 0; i < len; i++)
             {
                 D4wAddressBookClientBean addressBook = (D4wAddressBookClientBean) allAddressBooks[i];
-                // Only address books for which the user has the access bit 16384 are offered.
-                if(addressBook.checkEffectiveAccess(16384L))
+                // Only address books to which the user may add items are offered.
+                if(addressBook.checkEffectiveAccess(AccessLevel.ACCESSLEVEL_ADDITEM))
                 {
                     // nur wenn der Pfad nicht null ist
                     PathHelper pathHelper = new PathHelper();

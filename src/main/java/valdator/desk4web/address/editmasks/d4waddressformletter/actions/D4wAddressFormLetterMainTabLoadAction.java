@@ -9,6 +9,7 @@ import valdator.documentservice.client.common.DocumentServiceWSUtils;
 import valdator.roi.common.utils.MailUtils;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.common.AccessLevel;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
@@ -88,9 +89,9 @@ public class D4wAddressFormLetterMainTabLoadAction implements EditMaskLoadAction
 				// server.
 				try {
 					FolderObjectClientBean outboxFolder = (FolderObjectClientBean) sessionController.findGlobalObjectByPath(outbox);
-					// Only servers whose outbox folder grants the user this access right are
-					// offered as senders.
-					if (outboxFolder.checkEffectiveAccess(16384L)) {
+					// Only servers whose outbox folder lets the user add items are offered as
+					// senders.
+					if (outboxFolder.checkEffectiveAccess(AccessLevel.ACCESSLEVEL_ADDITEM)) {
 						// Servers sharing the same label are listed once; the first one found
 						// wins.
 						if (!fromFaxNumberHash.containsKey(faxSenderName)) {
