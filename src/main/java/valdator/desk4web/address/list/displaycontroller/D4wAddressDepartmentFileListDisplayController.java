@@ -180,8 +180,8 @@ public class D4wAddressDepartmentFileListDisplayController extends BaseAddressDi
 
 				// Only the first default mail address is shown. An empty result throws in get(0)
 				// and leaves the email empty.
-				ArrayList phones = addressUtils.getAllDefaultMailAddresses(sessionController, departmentObject,true);
-				listEntryBean.setAttribute("email",((D4wAddressEmailClientBean)phones.get(0)).getMailAddress());
+				ArrayList emails = addressUtils.getAllDefaultMailAddresses(sessionController, departmentObject,true);
+				listEntryBean.setAttribute("email",((D4wAddressEmailClientBean)emails.get(0)).getMailAddress());
 				// The same flag is also set by fillLinkSubject, so it is true when either an email
 				// or a link exists.
 				listEntryBean.setAttribute("mailLinkData",new Boolean(true));

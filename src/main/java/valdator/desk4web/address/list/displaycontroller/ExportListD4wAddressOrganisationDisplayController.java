@@ -113,8 +113,8 @@ public class ExportListD4wAddressOrganisationDisplayController extends BaseAddre
         D4wAddressOrganisationClientBean organisationObject = (D4wAddressOrganisationClientBean) listEntryBean.getObject();
         // Only the first default mail address is used; an empty list throws in get(0), and the
         // catch then stores an empty string.
-        ArrayList phones = addressUtils.getAllDefaultMailAddresses(sessionController, organisationObject.getD4wAddressContainer(), true);
-        listEntryBean.setEmail(((D4wAddressEmailClientBean) phones.get(0)).getMailAddress());
+        ArrayList emails = addressUtils.getAllDefaultMailAddresses(sessionController, organisationObject.getD4wAddressContainer(), true);
+        listEntryBean.setEmail(((D4wAddressEmailClientBean) emails.get(0)).getMailAddress());
       } catch (Exception e) {
         listEntryBean.setEmail("");
       }

@@ -135,8 +135,8 @@ public class ExportListD4wAddressPersonDisplayController extends BaseAddressDisp
     if (listEntryBean.getEmail() == null) {
       try {
         D4wAddressContainerClientBean containerObject = (D4wAddressContainerClientBean) listEntryBean.getObject();
-        ArrayList phones = addressUtils.getAllDefaultMailAddresses(sessionController, containerObject, true);
-        listEntryBean.setEmail(((D4wAddressEmailClientBean) phones.get(0)).getMailAddress());
+        ArrayList emails = addressUtils.getAllDefaultMailAddresses(sessionController, containerObject, true);
+        listEntryBean.setEmail(((D4wAddressEmailClientBean) emails.get(0)).getMailAddress());
       } catch (Exception e) {
         listEntryBean.setEmail("");
       }

@@ -153,10 +153,10 @@ public class MailingListListD4wAddressDepartmentDisplayController extends BaseAd
       {
         D4wAddressDepartmentClientBean departmentObject = (D4wAddressDepartmentClientBean)listEntryBean.getObject();
         
-        ArrayList phones = addressUtils.getAllDefaultMailAddresses(sessionController, departmentObject, true);
+        ArrayList emails = addressUtils.getAllDefaultMailAddresses(sessionController, departmentObject, true);
         // Only the first default address is used; an empty list throws here and the email becomes
         // "".
-        listEntryBean.setEmail(((D4wAddressEmailClientBean)phones.get(0)).getMailAddress());
+        listEntryBean.setEmail(((D4wAddressEmailClientBean)emails.get(0)).getMailAddress());
       }
       catch (Exception e)
       {

@@ -169,9 +169,9 @@ public class MailingListListD4wAddressOrganisationDisplayController extends
 			try
 			{
 				D4wAddressOrganisationClientBean organisationObject = (D4wAddressOrganisationClientBean) listEntryBean.getObject();
-				ArrayList phones = addressUtils.getAllDefaultMailAddresses(sessionController, organisationObject.getD4wAddressContainer(),
+				ArrayList emails = addressUtils.getAllDefaultMailAddresses(sessionController, organisationObject.getD4wAddressContainer(),
 						true);
-				listEntryBean.setEmail(((D4wAddressEmailClientBean) phones.get(0)).getMailAddress());
+				listEntryBean.setEmail(((D4wAddressEmailClientBean) emails.get(0)).getMailAddress());
 			}
 			catch (Exception e)
 			{

@@ -175,10 +175,10 @@ public class SearchListD4wAddressDepartmentDisplayController extends
 			try
 			{
 				D4wAddressDepartmentClientBean departmentObject = (D4wAddressDepartmentClientBean) listEntryBean.getObject();
-				ArrayList phones = addressUtils.getAllDefaultMailAddresses(sessionController, departmentObject, true);
+				ArrayList emails = addressUtils.getAllDefaultMailAddresses(sessionController, departmentObject, true);
 				
 				// set first mail-address occurrency
-				listEntryBean.setAttribute("email", ((D4wAddressEmailClientBean) phones.get(0)).getMailAddress());
+				listEntryBean.setAttribute("email", ((D4wAddressEmailClientBean) emails.get(0)).getMailAddress());
 				// mailLinkData is only ever set to true, here and in fillLinkSubject. When both
 				// fail, it stays unset.
 				listEntryBean.setAttribute("mailLinkData", new Boolean(true));

@@ -102,9 +102,9 @@ public class SearchListD4wAddressOrganisationDisplayController extends SearchLis
       try
       {
         D4wAddressOrganisationClientBean organisationObject = (D4wAddressOrganisationClientBean) listEntryBean.getObject();
-        ArrayList phones = this.addressUtils.getAllDefaultMailAddresses(this.sessionController, organisationObject
+        ArrayList emails = this.addressUtils.getAllDefaultMailAddresses(this.sessionController, organisationObject
             .getD4wAddressContainer(), true);
-        listEntryBean.setAttribute("email", ((D4wAddressEmailClientBean) phones.get(0)).getMailAddress());
+        listEntryBean.setAttribute("email", ((D4wAddressEmailClientBean) emails.get(0)).getMailAddress());
         // mailLinkData is also set by fillLinkSubject, so it is true when either a mail address or
         // a link exists; failures never reset it to false.
         listEntryBean.setAttribute("mailLinkData", new Boolean(true));

@@ -282,10 +282,10 @@ public class SearchListD4wAddressPersonDisplayController extends
 						.getObject();
 
 				// get the default emails
-				ArrayList phones = this.addressUtils.getAllDefaultMailAddresses(this.sessionController, containerObject, true);
+				ArrayList emails = this.addressUtils.getAllDefaultMailAddresses(this.sessionController, containerObject, true);
 				// write only the one default email address to entryBean
 				listEntryBean.setAttribute("email",
-						((D4wAddressEmailClientBean) phones.get(0))
+						((D4wAddressEmailClientBean) emails.get(0))
 								.getMailAddress());
 				// mailLinkData is set only when an address was found; fillLinkSubject can set it
 				// too.
