@@ -510,12 +510,12 @@ public class AddressImportUtils {
     	
     	if (importHash.containsKey("ADDRESSLINK") && importHash.get("ADDRESSLINK") != null) {
 			ArrayList addressLinkList = (ArrayList) importHash.get("ADDRESSLINK");
-			int emailLen = addressLinkList.size();
+			int linkLen = addressLinkList.size();
 			
-			if (emailLen > 0) {
-				addressLinkSessionFacades = new D4wAddressLinkSessionFacade[emailLen];
+			if (linkLen > 0) {
+				addressLinkSessionFacades = new D4wAddressLinkSessionFacade[linkLen];
 				
-				for (int j=0; j < emailLen; j++) {
+				for (int j=0; j < linkLen; j++) {
 					addressLinkSessionFacades[j] = new D4wAddressLinkSessionFacade(sessionController);
 					addressLinkSessionFacades[j].setNameWithId(true);
 					addressLinkSessionFacades[j].setAttribute(D4wAddressLinkClientBean.NAME_ATTRIBUTE, D4wAddressLinkClientBean.CLASS_NAME + "_$$ID$$");
