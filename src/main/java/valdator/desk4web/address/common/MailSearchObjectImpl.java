@@ -70,7 +70,7 @@ public class MailSearchObjectImpl implements MailSearchInterface {
                 AttributeValueString av = (AttributeValueString) alx.get(0);
                 // The text "null" is stored, not a Java null, so callers see the same first column
                 // as the fax search, which selects null directly.
-                av = (AttributeValueString) (Object) AttributeValue.newAttributeValueObject("null");
+                av = (AttributeValueString) AttributeValue.newAttributeValueObject("null");
                 // Remove then insert at index 0 keeps the column count and order; only the first
                 // value changes.
                 alx.remove(0);
@@ -124,7 +124,7 @@ public class MailSearchObjectImpl implements MailSearchInterface {
             for (int i = 0; i < len; i++) {
                 ArrayList alx = (ArrayList) al.get(i);
                 AttributeValueString av = (AttributeValueString) alx.get(0);
-                av = (AttributeValueString) (Object) AttributeValue.newAttributeValueObject("null");
+                av = (AttributeValueString) AttributeValue.newAttributeValueObject("null");
                 alx.remove(0);
                 alx.add(0, av);
             }

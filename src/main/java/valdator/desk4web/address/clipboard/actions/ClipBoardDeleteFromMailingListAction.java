@@ -131,7 +131,7 @@ public class ClipBoardDeleteFromMailingListAction extends Action
             {
               // Only address and address-container objects are removed; other types with delete
               // access are passed over without any message.
-              if( (Object)globalObject instanceof D4wAddressClientBean
+              if( globalObject instanceof D4wAddressClientBean
                   || globalObject instanceof D4wAddressContainerClientBean )
               {
                 mailingList.removeListItem( globalObject );

@@ -109,7 +109,7 @@ public class ClipBoardPasteIntoMailingListAction extends Action
                 {
                   idHash.put( objectId,"" );
                   // add in the mailing list
-                  if( (Object)go instanceof D4wAddressClientBean 
+                  if( go instanceof D4wAddressClientBean 
                       || go instanceof D4wAddressContainerClientBean )
                   {
                     toMailingListObject.addListItem( go );

@@ -44,7 +44,7 @@ public class TestSessionFacade {
 
     filesf.setContentStream(su.stringToStream("Hier steht ein Text"));
 
-    D4wForumFileClientBean f1 = (D4wForumFileClientBean) (Object) filesf.create();
+    D4wForumFileClientBean f1 = (D4wForumFileClientBean) filesf.create();
 
     D4wForumSessionFacade nosf = new D4wForumSessionFacade(sessionController);
 
