@@ -204,8 +204,7 @@ public class ExeManApplet extends Applet
         int state = jfc.showOpenDialog(this);
         if (state == JFileChooser.APPROVE_OPTION) {
             if (jfc.getSelectedFile() != null) {
-                String path = jfc.getSelectedFile().getAbsolutePath();
-                this.file = path;
+                this.file = jfc.getSelectedFile().getAbsolutePath();
             }
         }
         else {

@@ -76,8 +76,7 @@ public class ClipBoardPasteIntoMailingListAction extends Action
         int listLen=listItems.length;
         for( int i=0; i<listLen; i++ )
         {
-          String attr="";
-          idHash.put( listItems[i].getId(), attr );
+          idHash.put( listItems[i].getId(), "" );
         }  
       }
 
