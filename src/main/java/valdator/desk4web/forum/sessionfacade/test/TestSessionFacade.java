@@ -46,53 +46,53 @@ public class TestSessionFacade {
 
     D4wForumFileClientBean f1 = (D4wForumFileClientBean) filesf.create();
 
-    D4wForumSessionFacade nosf = new D4wForumSessionFacade(sessionController);
+    D4wForumSessionFacade forumFacade = new D4wForumSessionFacade(sessionController);
 
     // Test create Forum
-    nosf.setWithTransaction(true);
-    nosf.setNameWithId(true);
+    forumFacade.setWithTransaction(true);
+    forumFacade.setNameWithId(true);
     // The name carries the $$ID$$ marker, paired with setNameWithId(true).
-    nosf.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, D4wForumClientBean.CLASS_NAME + "_$$ID$$.txt");
-    nosf.setAttribute("SUBJECT", "Überschrift des Forum-Eintrages");
+    forumFacade.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, D4wForumClientBean.CLASS_NAME + "_$$ID$$.txt");
+    forumFacade.setAttribute("SUBJECT", "Überschrift des Forum-Eintrages");
 
-    nosf.setContentStream(su.stringToStream("Hier ist der content meines ersten Forum-Objectes"));
-    nosf.setDestinationFolder(new Long(sessionController.getRootFolder().getId().longValue()));
+    forumFacade.setContentStream(su.stringToStream("Hier ist der content meines ersten Forum-Objectes"));
+    forumFacade.setDestinationFolder(new Long(sessionController.getRootFolder().getId().longValue()));
 
     // Each link is one string of four ||-separated fields; the second array is left empty.
-    nosf.setLinks(new String[] {"-1||create||http://www.vendor-one.example||Vendor Homepage", "-1||create||http://www.vendor-two.example||Vendor Homepage"}, new String[] {});
+    forumFacade.setLinks(new String[] {"-1||create||http://www.vendor-one.example||Vendor Homepage", "-1||create||http://www.vendor-two.example||Vendor Homepage"}, new String[] {});
 
     // Refers to the file created above as "id||name", so f1 must exist first.
-    nosf.setFiles(new String[] {"" + f1.getId() + "||" + f1.getName()}, new String[] {});
+    forumFacade.setFiles(new String[] {"" + f1.getId() + "||" + f1.getName()}, new String[] {});
 
-    D4wForumClientBean nocb = (D4wForumClientBean) nosf.create();
+    D4wForumClientBean forumEntry = (D4wForumClientBean) forumFacade.create();
 
     // Test update Forum
-    nosf = new D4wForumSessionFacade(sessionController);
-    nosf.setWithTransaction(true);
+    forumFacade = new D4wForumSessionFacade(sessionController);
+    forumFacade.setWithTransaction(true);
     // A new facade is bound to the created entry before update().
-    nosf.setGlobalObject(nocb);
+    forumFacade.setGlobalObject(forumEntry);
 
-    nosf.setFiles(new String[] {}, new String[] {});
-    nocb = (D4wForumClientBean) nosf.update();
+    forumFacade.setFiles(new String[] {}, new String[] {});
+    forumEntry = (D4wForumClientBean) forumFacade.update();
 
     // Test create Answer
-    nosf = new D4wForumSessionFacade(sessionController);
-    nosf.setWithTransaction(true);
-    nosf.setNameWithId(true);
-    nosf.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, D4wForumClientBean.CLASS_NAME + "_$$ID$$");
-    nosf.setAttribute("SUBJECT", "Überschrift des Forum-Eintrages");
+    forumFacade = new D4wForumSessionFacade(sessionController);
+    forumFacade.setWithTransaction(true);
+    forumFacade.setNameWithId(true);
+    forumFacade.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, D4wForumClientBean.CLASS_NAME + "_$$ID$$");
+    forumFacade.setAttribute("SUBJECT", "Überschrift des Forum-Eintrages");
 
-    nosf.setContentStream(su.stringToStream("Hier ist der content meines ersten Forum-Objectes"));
+    forumFacade.setContentStream(su.stringToStream("Hier ist der content meines ersten Forum-Objectes"));
     // The answer gets no destination folder; setDestinationForum makes create() copy the forum's
     // ACL and main object and attach the answer.
-    nosf.setDestinationForum(nocb.getId());
+    forumFacade.setDestinationForum(forumEntry.getId());
 
-    nosf.setLinks(new String[] {"-1||create||http://www.vendor-one.example||Vendor Homepage", "-1||create||http://www.vendor-two.example||Vendor Homepage"}, new String[] {});
+    forumFacade.setLinks(new String[] {"-1||create||http://www.vendor-one.example||Vendor Homepage", "-1||create||http://www.vendor-two.example||Vendor Homepage"}, new String[] {});
 
-    D4wForumClientBean answer = (D4wForumClientBean) nosf.create();
+    D4wForumClientBean answer = (D4wForumClientBean) forumFacade.create();
 
     // Prints the parent entry as fetched after the update, not the answer.
-    System.err.println(nocb.getParseableXml(false));
+    System.err.println(forumEntry.getParseableXml(false));
 
   }
 
