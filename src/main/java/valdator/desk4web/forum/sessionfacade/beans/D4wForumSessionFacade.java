@@ -60,7 +60,7 @@ public class D4wForumSessionFacade extends AllocationFileObjectSessionFacade {
    * Returns null if an exception is handled without being rethrown.
    */
   public GlobalObjectClientBean create() throws Exception {
-    D4wForumClientBean nocb = null;
+    D4wForumClientBean forumEntry = null;
     RoiTransactionHandler rth = null;
 
     try {
@@ -77,13 +77,13 @@ public class D4wForumSessionFacade extends AllocationFileObjectSessionFacade {
         // attribute given with the definition is cleared there
         this.setSystemOption("setExplicitMainObject", destinationForum);
       }
-      nocb = (D4wForumClientBean) super.create();
+      forumEntry = (D4wForumClientBean) super.create();
 
       // setAnswer needs the created object, so it can only follow super.create().
       if (destinationForum != null) {
         // Wenn die Antwort in einem bestehenden Forum (Answer) erstellt wird, haenge ich sie dort als Antwort an
 
-        destinationForum.setAnswer(nocb);
+        destinationForum.setAnswer(forumEntry);
       }
       rth = completeTransaction(rth);
 
@@ -92,21 +92,21 @@ public class D4wForumSessionFacade extends AllocationFileObjectSessionFacade {
     } finally {
       rth = abortTransaction(rth);
     }
-    return nocb;
+    return forumEntry;
   }
 
   /**
    * Wraps the inherited update in its own transaction, the same way as create().
    */
   public GlobalObjectClientBean update() throws Exception {
-    D4wForumClientBean nocb = null;
+    D4wForumClientBean forumEntry = null;
     RoiTransactionHandler rth = null;
 
     try {
       rth = getRoiTransactionHandler();
       beginTransaction(rth);
 
-      nocb = (D4wForumClientBean) super.update();
+      forumEntry = (D4wForumClientBean) super.update();
 
       rth = completeTransaction(rth);
 
@@ -115,7 +115,7 @@ public class D4wForumSessionFacade extends AllocationFileObjectSessionFacade {
     } finally {
       rth = abortTransaction(rth);
     }
-    return nocb;
+    return forumEntry;
   }
 
 }
