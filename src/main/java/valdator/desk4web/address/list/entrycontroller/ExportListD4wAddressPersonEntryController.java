@@ -8,7 +8,7 @@ import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
 import valdator.webcomponents.filelist.entrycontroller.ListEntryControllerInterface;
 
 /**
- * Entry controller for htObj (a D4wAddressContainerClientBean) entry to be shown in the ExportToMailingList
+ * Entry controller for an entry (a D4wAddressContainerClientBean) to be shown in the ExportToMailingList
  * list of addresses
  *
  */
@@ -17,11 +17,11 @@ public class ExportListD4wAddressPersonEntryController implements ListEntryContr
   /**
    * fillEntryBean, see roi docu.
    */
-  public ListEntryBean fillEntryBean(WebContext webContext, Object htObj) throws Exception {
+  public ListEntryBean fillEntryBean(WebContext webContext, Object object) throws Exception {
     // The cast throws ClassCastException if the list holds anything other than a container. A
     // container without a person makes the getFullName call below fail.
-    D4wAddressContainerClientBean containerObject = (D4wAddressContainerClientBean)htObj;
-    D4wAddressExportEntryBean entryBean = new D4wAddressExportEntryBean(htObj);
+    D4wAddressContainerClientBean containerObject = (D4wAddressContainerClientBean)object;
+    D4wAddressExportEntryBean entryBean = new D4wAddressExportEntryBean(object);
     D4wAddressPersonClientBean addressPerson = containerObject.getD4wAddressPerson();
     entryBean.setName(addressPerson.getFullName());
     // The numeric id is turned into a string by concatenation, so a null id becomes the text
