@@ -35,7 +35,7 @@ public class AddressDataBuilder {
      * Each key gets this prefix, so the keys match the names of user-defined fields in an
      * OpenOffice/StarOffice text document.
      */
-    private String subfix                       = "com.sun.star.text.FieldMaster.User.";
+    private String userFieldPrefix              = "com.sun.star.text.FieldMaster.User.";
 
 
     public AddressDataBuilder(GlobalObjectClientBean go, HttpServletRequest re, SessionController sc) {
@@ -126,7 +126,7 @@ public class AddressDataBuilder {
                     break;
             }
         }
-        dataHash.put(subfix + "FAMILYNAME", familyName);
+        dataHash.put(userFieldPrefix + "FAMILYNAME", familyName);
 
         String departmentName = "";
         // This also runs when the person step above found a department, so the chain is person,
@@ -160,13 +160,13 @@ public class AddressDataBuilder {
                     break;
             }
         }
-        dataHash.put(subfix + "DEPARTMENTNAME", departmentName);
+        dataHash.put(userFieldPrefix + "DEPARTMENTNAME", departmentName);
 
         String organisationName = "";
         // Empty unless one of the walks above, or the starting object itself, is an organisation.
         if (this.globalObject instanceof D4wAddressOrganisationClientBean)
             organisationName = this.globalObject.getName();
-        dataHash.put(subfix + "ORGANISATIONNAME", organisationName);
+        dataHash.put(userFieldPrefix + "ORGANISATIONNAME", organisationName);
 
         String salutation = "";
         String dateOfBirth = "";
@@ -190,12 +190,12 @@ public class AddressDataBuilder {
             title = su.getStrValue(personBean.getTitle());
             welcomeMessage = su.getStrValue(personBean.getWelcomeMessage());
         }
-        dataHash.put(subfix + "SALUTATION", salutation);
-        dataHash.put(subfix + "DATEOFBIRTH", dateOfBirth);
-        dataHash.put(subfix + "GIVENNAME", givenName);
-        dataHash.put(subfix + "MAIDENNAME", maidenName);
-        dataHash.put(subfix + "TITLE", title);
-        dataHash.put(subfix + "WELCOMEMESSAGE", welcomeMessage);
+        dataHash.put(userFieldPrefix + "SALUTATION", salutation);
+        dataHash.put(userFieldPrefix + "DATEOFBIRTH", dateOfBirth);
+        dataHash.put(userFieldPrefix + "GIVENNAME", givenName);
+        dataHash.put(userFieldPrefix + "MAIDENNAME", maidenName);
+        dataHash.put(userFieldPrefix + "TITLE", title);
+        dataHash.put(userFieldPrefix + "WELCOMEMESSAGE", welcomeMessage);
 
         String country = "";
         String street = "";
@@ -217,13 +217,13 @@ public class AddressDataBuilder {
             city = su.getStrValue(addressBean.getCity());
             state = su.getStrValue(addressBean.getState());
         }
-        dataHash.put(subfix + "COUNTRY", country);
-        dataHash.put(subfix + "STREET", street);
-        dataHash.put(subfix + "HOUSENUMBER", houseNumber);
-        dataHash.put(subfix + "POSTBOX", postBox);
-        dataHash.put(subfix + "ZIP", zip);
-        dataHash.put(subfix + "CITY", city);
-        dataHash.put(subfix + "STATE", state);
+        dataHash.put(userFieldPrefix + "COUNTRY", country);
+        dataHash.put(userFieldPrefix + "STREET", street);
+        dataHash.put(userFieldPrefix + "HOUSENUMBER", houseNumber);
+        dataHash.put(userFieldPrefix + "POSTBOX", postBox);
+        dataHash.put(userFieldPrefix + "ZIP", zip);
+        dataHash.put(userFieldPrefix + "CITY", city);
+        dataHash.put(userFieldPrefix + "STATE", state);
 
         String jobTitle = "";
         String activityRate = "";
@@ -233,13 +233,13 @@ public class AddressDataBuilder {
             // for a null object.
             activityRate = "" + infoBean.getActivityRate();
         }
-        dataHash.put(subfix + "JOBTITLE", jobTitle);
-        dataHash.put(subfix + "ACTIVITYRATE", activityRate);
+        dataHash.put(userFieldPrefix + "JOBTITLE", jobTitle);
+        dataHash.put(userFieldPrefix + "ACTIVITYRATE", activityRate);
 
         String mailAddress = "";
         if (emailBean != null)
             mailAddress = emailBean.getMailAddress();
-        dataHash.put(subfix + "MAILADDRESS", mailAddress);
+        dataHash.put(userFieldPrefix + "MAILADDRESS", mailAddress);
 
         String telephone = "";
         String mobile = "";
@@ -259,9 +259,9 @@ public class AddressDataBuilder {
                     fax = phoneBean[j].getCompleteNumber();
             }
         }
-        dataHash.put(subfix + "TELEPHONE", telephone);
-        dataHash.put(subfix + "MOBILE", mobile);
-        dataHash.put(subfix + "FAX", fax);
+        dataHash.put(userFieldPrefix + "TELEPHONE", telephone);
+        dataHash.put(userFieldPrefix + "MOBILE", mobile);
+        dataHash.put(userFieldPrefix + "FAX", fax);
 
         return dataHash;
     }
