@@ -96,7 +96,7 @@ public class CreateOrUpdateAddressBookFromUsers {
 
 				if (directoryStructure != null && directoryStructure.length() > 0) {
 					// Builds any missing subfolders below the book and returns the deepest one.
-					destinationPersonFolder = rfs.createFullpath(directoryStructure, (FolderObjectClientBean)book,	null);
+					destinationPersonFolder = rfs.createFullpath(directoryStructure, book,	null);
 				}
 				System.err.println("Name : " + directoryStructure + "/" + directoryUserObject.getName());
 				createPerson = false;
