@@ -369,7 +369,7 @@ public class ExportListD4wAddressDepartmentDisplayController extends
 			// The folder id is that of the first parent. With no parents, the index throws, and
 			// the folder id becomes "".
 			listEntryBean.setFolderId(""
-					+ ((GlobalObjectClientBean) departmentObject.getParents()[0])
+					+ departmentObject.getParents()[0]
 							.getId());
 
 		}

@@ -10,7 +10,6 @@ import valdator.desk4web.address.ejb.client.beans.D4wAddressOrganisationClientBe
 import valdator.desk4web.address.list.entrybeans.D4wAddressExportEntryBean;
 import valdator.roi.ejb.client.beans.AllocationRelationObjectClientBean;
 import valdator.roi.ejb.client.beans.AttachmentsRelationObjectClientBean;
-import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.client.beans.RelationObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
@@ -63,9 +62,8 @@ public class MailingListListD4wAddressDepartmentDisplayController extends BaseAd
     // The icon key is built from the upper-cased class name, with "_USECHILDS" appended when the
     // relation includes children.
     String praefix = departmentObject.getClassName().toUpperCase();
-    // The parent object is cast to a folder, so this throws a ClassCastException if the row's
-    // parent is not a folder.
-    int folderId = ((FolderObjectClientBean)exportEntry.getParentObject()).getId().intValue();
+    // the id of the mailing list folder this entry is shown in
+    int folderId = exportEntry.getParentObject().getId().intValue();
     RelationObjectClientBean[] mailingLists = departmentObject
         .getLeftwardRelations(D4wAddressMailingListRelationClientBean.CLASS_NAME);
     int len = mailingLists.length;

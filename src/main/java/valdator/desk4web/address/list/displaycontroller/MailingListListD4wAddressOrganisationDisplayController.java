@@ -9,7 +9,6 @@ import valdator.desk4web.address.ejb.client.beans.D4wAddressOrganisationClientBe
 import valdator.desk4web.address.list.entrybeans.D4wAddressExportEntryBean;
 import valdator.roi.ejb.client.beans.AllocationRelationObjectClientBean;
 import valdator.roi.ejb.client.beans.AttachmentsRelationObjectClientBean;
-import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.client.beans.RelationObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
@@ -70,7 +69,7 @@ public class MailingListListD4wAddressOrganisationDisplayController extends
 		String praefix = organisationObject.getClassName().toUpperCase();
 		
 		// get the id of the mailing list folder this entry is shown in
-		int folderId = ((FolderObjectClientBean) exportEntry.getParentObject()).getId().intValue();
+		int folderId = exportEntry.getParentObject().getId().intValue();
 		
 		// try to get the relation to the parent folder
 		relations = organisationObject.getLeftwardRelations(D4wAddressMailingListRelationClientBean.CLASS_NAME);

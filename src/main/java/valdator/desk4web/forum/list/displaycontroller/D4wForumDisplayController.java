@@ -45,7 +45,7 @@ public class D4wForumDisplayController extends DefaultDisplayController {
       forumEntry.setIsRelated(true);
     }
     // Read state is only known for objects that carry content.
-    if (forumObject instanceof ContentInterface) forumEntry.setHasUserRead(((ContentInterface) forumObject).hasUserRead());
+    if (forumObject instanceof ContentInterface) forumEntry.setHasUserRead(forumObject.hasUserRead());
 
     // set entrybean
     setEntryBean(entryBean);
