@@ -13,7 +13,6 @@ import valdator.roiwebui.list.common.DefaultFileListItemContainer;
 import valdator.webcomponents.common.WebContext;
 import valdator.webcomponents.filelist.common.ListHeaderBean;
 import valdator.webcomponents.filelist.common.ListHeaderTitleBean;
-import valdator.webcomponents.filelist.common.ListItemContainer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class D4wExeManExtensionListLoadAction extends BaseListLoadAction {
                 		fileListForm.getStartFolderId());
                 fileListForm.setPathNavigation(naviList);
                 ArrayList itemList = 
-                	listHelper.getItemList(fileListForm.getChainId(), (ListItemContainer[]) itemContainer, 0);
+                	listHelper.getItemList(fileListForm.getChainId(), itemContainer, 0);
                 fileListForm.setItemList(itemList);
                 // The header must be set before sorting, because it supplies the default sort
                 // attribute.

@@ -14,7 +14,6 @@ import valdator.roiwebui.list.loadhelper.BaseListLoadHelper;
 import valdator.webcomponents.common.WebContext;
 import valdator.webcomponents.filelist.common.ListHeaderBean;
 import valdator.webcomponents.filelist.common.ListHeaderTitleBean;
-import valdator.webcomponents.filelist.common.ListItemContainer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class D4wExeManProfileListLoadAction extends BaseListLoadAction {
                 
                 fileListForm.setPathNavigation(naviList);
                 
-                ArrayList itemList = listHelper.getItemList(fileListForm.getChainId(), (ListItemContainer[]) itemContainer, 0);
+                ArrayList itemList = listHelper.getItemList(fileListForm.getChainId(), itemContainer, 0);
                 
                 fileListForm.setItemList(itemList);
                 // The header is built before sorting because it sets the default sort attribute.
