@@ -56,33 +56,33 @@ public class WebDavLockInfo
 
     public void toXML(WebDavXMLWriter wdmsw, boolean showToken) throws Exception
     {
-        wdmsw.writeStartEndTag("activelock", "", 0);
+        wdmsw.writeStartEndTag("activelock", "", WebDavXMLWriter.OPENING);
 
-        wdmsw.writeStartEndTag("locktype", "", 0);
+        wdmsw.writeStartEndTag("locktype", "", WebDavXMLWriter.OPENING);
         wdmsw.writeTag(type, "");
-        wdmsw.writeStartEndTag("locktype", "", 1);
+        wdmsw.writeStartEndTag("locktype", "", WebDavXMLWriter.CLOSING);
 
-        wdmsw.writeStartEndTag("lockscope", "", 0);
+        wdmsw.writeStartEndTag("lockscope", "", WebDavXMLWriter.OPENING);
         wdmsw.writeTag(scope, "");
-        wdmsw.writeStartEndTag("lockscope", "", 1);
+        wdmsw.writeStartEndTag("lockscope", "", WebDavXMLWriter.CLOSING);
 
-        wdmsw.writeStartEndTag("depth", "", 0);
+        wdmsw.writeStartEndTag("depth", "", WebDavXMLWriter.OPENING);
         if(depth == INFINITY)
           wdmsw.write("Infinity");
         else
           wdmsw.write("0");
-        wdmsw.writeStartEndTag("depth", "", 1);
+        wdmsw.writeStartEndTag("depth", "", WebDavXMLWriter.CLOSING);
 
         wdmsw.writeTag("owner", owner);
 
-        wdmsw.writeStartEndTag("timeout", "", 0);
+        wdmsw.writeStartEndTag("timeout", "", WebDavXMLWriter.OPENING);
          
         // Remaining seconds, truncated; an expired lock gives zero or a negative value.
         long timeout = (expiresAt - System.currentTimeMillis()) / 1000;
         wdmsw.write("Second-" + timeout);
-        wdmsw.writeStartEndTag("timeout", "", 1);
+        wdmsw.writeStartEndTag("timeout", "", WebDavXMLWriter.CLOSING);
 
-        wdmsw.writeStartEndTag("locktoken", "", 0);
+        wdmsw.writeStartEndTag("locktoken", "", WebDavXMLWriter.OPENING);
 
         if(showToken)
         {
@@ -103,9 +103,9 @@ public class WebDavLockInfo
           wdmsw.writeTag("href", "opaquelocktoken:dummytoken");
         } // end showToken        
         
-        wdmsw.writeStartEndTag("locktoken", "", 1);
+        wdmsw.writeStartEndTag("locktoken", "", WebDavXMLWriter.CLOSING);
 
-        wdmsw.writeStartEndTag("activelock", "", 1);
+        wdmsw.writeStartEndTag("activelock", "", WebDavXMLWriter.CLOSING);
     } // end toXML
 
     // ----------------------------------------------------------------------

@@ -33,7 +33,7 @@ public class WebDavXMLWriter {
   }
 
   public void startStatusOK() throws Exception {
-    startStatus(200);
+    startStatus(HttpServletResponse.SC_OK);
   }
 
   public void startStatus(int status) throws Exception {

@@ -56,12 +56,12 @@ public class DeleteMethod extends AbstractWebDavMethod {
                 WebDavFormater wdf = new WebDavFormater();
                 WebDavXMLWriter wdmsw = new WebDavXMLWriter(resp);
                 wdmsw.startMultiStatus();
-                wdmsw.writeStartEndTag("response","",0);
+                wdmsw.writeStartEndTag("response","",WebDavXMLWriter.OPENING);
                 wdmsw.writeTag("href",getFullPath(webDavSession,req));
-                wdmsw.writeTag("status", wdmsw.getHttpVersion()+" " + 403 + " " 
+                wdmsw.writeTag("status", wdmsw.getHttpVersion()+" " + HttpServletResponse.SC_FORBIDDEN + " " 
 									     + WebDavStatus.getStatusText(HttpServletResponse.SC_FORBIDDEN));      
                 
-                wdmsw.writeStartEndTag("response","",1);
+                wdmsw.writeStartEndTag("response","",WebDavXMLWriter.CLOSING);
                 wdmsw.endMultiStatus();            
             } catch (Exception e2) {
                 e2.printStackTrace( System.err );

@@ -130,11 +130,11 @@ public class LockMethod extends AbstractWebDavMethod {
                 resp.addHeader("Lock-Token", "<opaquelocktoken:" + clientBean.getId().longValue() + ">");
             else
                 resp.addHeader("Connection", "close");
-            wdmsw.writeStartEndTag("prop", wdmsw.getNamespaceDeclaration(), 0);
-            wdmsw.writeStartEndTag("lockdiscovery", "", 0);
+            wdmsw.writeStartEndTag("prop", wdmsw.getNamespaceDeclaration(), WebDavXMLWriter.OPENING);
+            wdmsw.writeStartEndTag("lockdiscovery", "", WebDavXMLWriter.OPENING);
             lock.toXML(wdmsw, true);
-            wdmsw.writeStartEndTag("lockdiscovery", "", 1);
-            wdmsw.writeStartEndTag("prop", "", 1);
+            wdmsw.writeStartEndTag("lockdiscovery", "", WebDavXMLWriter.CLOSING);
+            wdmsw.writeStartEndTag("prop", "", WebDavXMLWriter.CLOSING);
             wdmsw.endStatusOK();
             rth.end();
             rth = null;
