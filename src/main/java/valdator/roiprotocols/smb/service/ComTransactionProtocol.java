@@ -415,7 +415,7 @@ public class ComTransactionProtocol extends SmbProtocol
 
                 case 0x102:
 
-                    if(userConnection.getClientType() == 1&&smbInfo.getLabel().indexOf('.')>0)
+                    if(userConnection.getClientType() == SmbConstants.CLIENT_TYPE_OLD_WIN&&smbInfo.getLabel().indexOf('.')>0)
                     {
                         StringBuffer sb = new StringBuffer(smbInfo.getLabel());
                         for(int q = 0;q<sb.length();q++)

@@ -31,7 +31,7 @@ public abstract class NetbiosPacket {
       packet.setAddress(iNet);
 
       // Set the destination port
-      packet.setPort( 137);
+      packet.setPort( SmbConstants.NETBIOS_PORT);
 
       // Broadcast the datagram
       NetbiosProtocol.getNameServerSocket().send( packet);

@@ -21,7 +21,7 @@ public class NetbiosServer extends Thread {
     try {
       // Create the name server listening socket
 	  InetAddress addr = InetAddress.getByName(SmbConstants.BIND_TO);
-      DatagramSocket netBiosSocket = new DatagramSocket( 137, addr);
+      DatagramSocket netBiosSocket = new DatagramSocket( SmbConstants.NETBIOS_PORT, addr);
       // Datagrams longer than 576 bytes are truncated to the buffer.
       byte[] buffer = new byte[576]; // Datagram buffer size is 576 bytes
       DatagramPacket packet = new DatagramPacket( buffer, buffer.length);

@@ -363,12 +363,12 @@ public class SmbProtocol {
 		smbMessage.getMessageDataBuf().readString(); // skipped field
 		String nativeLanMan = smbMessage.getMessageDataBuf().readString();
 		if (nativeLanMan.startsWith("Samba")) {
-			userConnection.setClientType(0);
+			userConnection.setClientType(SmbConstants.CLIENT_TYPE_SAMBA);
 		} else if ((userConnection.getDialect() >= 3) && 
 				!nativeLanMan.startsWith("Windows 4")) {
-			userConnection.setClientType(2);
+			userConnection.setClientType(SmbConstants.CLIENT_TYPE_NEW_WIN);
 		} else {
-			userConnection.setClientType(1);
+			userConnection.setClientType(SmbConstants.CLIENT_TYPE_OLD_WIN);
 		}
 
 		SmbCredential credential = new SmbCredential();
@@ -394,7 +394,7 @@ public class SmbProtocol {
 					if (passWord1[password1Length - 1] == '\000') {
 						password1Length--;
 					}
-					if (userConnection.getClientType() == 1) {
+					if (userConnection.getClientType() == SmbConstants.CLIENT_TYPE_OLD_WIN) {
 						for (int i = 0; i < password1Length; i++) {
 							if (passWord1[i] == '\000') {
 								password1Length = i;
@@ -405,7 +405,7 @@ public class SmbProtocol {
 
 					credential.setIsChallenge(false);
 					credential.setPassWord(Arrays.copyOf(passWord1, password1Length));
-					if ((userConnection.getClientType() < 2)
+					if ((userConnection.getClientType() < SmbConstants.CLIENT_TYPE_NEW_WIN)
 							&& (userConnection.getUserName() != null)) {
 						userConnection.setUserName( userConnection.getUserName().toLowerCase());
 					}
