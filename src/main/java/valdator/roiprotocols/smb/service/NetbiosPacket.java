@@ -25,7 +25,7 @@ public abstract class NetbiosPacket {
       DatagramPacket packet = new DatagramPacket( buf, buf.length);
 
       // TODO: Get ip address
-      InetAddress iNet = InetAddress.getByName("192.168.0.1");
+      InetAddress iNet = InetAddress.getByName(SmbConstants.broadCast);
       // The destination is the fixed address above on UDP port 137, the NetBIOS name service port.
       // Send errors are printed and not passed to the caller.
       packet.setAddress(iNet);
