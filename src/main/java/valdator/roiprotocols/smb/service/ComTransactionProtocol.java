@@ -73,7 +73,7 @@ public class ComTransactionProtocol extends SmbProtocol
                 SmbLog.log(1,
                         "Unhandled ComTransProtocol: "
                                 + smbMessage.getMessageCommand(), userConnection);
-                replyMessage = new SmbMessage(smbMessage, 2, 64);
+                replyMessage = new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
         }
 
@@ -95,7 +95,7 @@ public class ComTransactionProtocol extends SmbProtocol
         			smbMessage.setupUnicode();
 
         if (smbMessage.getMessageWordCount() != 15)
-            return new SmbMessage(smbMessage, 2, 64);
+            return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
         int totalParamCnt = smbMessage.getWordVal(0);
         int totalDataCnt = smbMessage.getWordVal(1);
@@ -124,7 +124,7 @@ public class ComTransactionProtocol extends SmbProtocol
         }
 
         if (!isWithinData(paramOffset, paramCnt) || !isWithinData(dataOffset, dataCnt))
-            return new SmbMessage(smbMessage, 2, 64);
+            return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
         String command = null;
 
@@ -165,7 +165,7 @@ public class ComTransactionProtocol extends SmbProtocol
 
         }
 
-        return new SmbMessage(smbMessage, 2, 64);
+        return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
     }
 
@@ -528,7 +528,7 @@ public class ComTransactionProtocol extends SmbProtocol
         SmbFile smbFile = smbTree.getItemByPathIntern(userConnection,pathname);
 
         if (smbFile == null)
-            return new SmbMessage(inMessage, 1, 2);
+            return new SmbMessage(inMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
 
         DataBuffer dataBuf = new DataBuffer(inMessage.getMessageIsUnicode());
 
@@ -713,7 +713,7 @@ public class ComTransactionProtocol extends SmbProtocol
                     }
                     catch (Exception e)
                     {
-                        return new SmbMessage(smbMessage, 1, 5);
+                        return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
                     }
 
                     break;
@@ -729,7 +729,7 @@ public class ComTransactionProtocol extends SmbProtocol
                     }
                     catch (Exception e)
                     {
-                        return new SmbMessage(smbMessage, 1, 5);
+                        return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
                     }
 
                     SmbMessage reply = new SmbMessage(smbMessage, true,10);
@@ -1266,7 +1266,7 @@ public class ComTransactionProtocol extends SmbProtocol
     {
 
         if (smbMessage.getMessageWordCount() < 19)
-            return new SmbMessage(smbMessage, 2, 64);
+            return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
         int maxSetupCnt = smbMessage.getMessageWordVals()[0];
 
@@ -1289,7 +1289,7 @@ public class ComTransactionProtocol extends SmbProtocol
         int function = SmbUtils.byteToShort(smbMessage.getMessageWordVals(), 36);
 
         if (!isWithinData(paramOffset, paramCnt) || !isWithinData(dataOffset, dataCnt))
-            return new SmbMessage(smbMessage, 2, 64);
+            return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
         String command = null;
 
@@ -1382,7 +1382,7 @@ public class ComTransactionProtocol extends SmbProtocol
 
             if (smbFile == null || smbFile.isDirectory() == false)
             {
-                return new SmbMessage(smbMessage, 1, 3);
+                return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
             }
 
             pathname = smbFile.getAnyFolderPath() + "\\" + pathname;
@@ -1435,7 +1435,7 @@ public class ComTransactionProtocol extends SmbProtocol
         {
             if(!(e instanceof SmbError))
             {
-                return new SmbMessage(smbMessage, 1, 3);
+                return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 
             }
             else
@@ -1482,7 +1482,7 @@ public class ComTransactionProtocol extends SmbProtocol
             handleChainedRead(reply,smbFile.getMyHandle());
             return reply;
         }
-        return new SmbMessage(smbMessage, 1, 2);
+        return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
     }
 
     /**
@@ -1546,7 +1546,7 @@ public class ComTransactionProtocol extends SmbProtocol
 
             if (smbFile == null || smbFile.isDirectory() == false)
             {
-                return new SmbMessage(smbMessage, 1, 3);
+                return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
             }
 
             pathname = smbFile.getAnyFolderPath() + "\\" + pathname;
@@ -1599,7 +1599,7 @@ public class ComTransactionProtocol extends SmbProtocol
         {
             if(!(e instanceof SmbError))
             {
-                return new SmbMessage(smbMessage, 1, 3);
+                return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 
             }
             else
@@ -1642,7 +1642,7 @@ public class ComTransactionProtocol extends SmbProtocol
             handleChainedRead(reply,smbFile.getMyHandle());
             return reply;
         }
-        return new SmbMessage(smbMessage, 1, 2);
+        return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
     }
 
     /**
@@ -1766,7 +1766,7 @@ public class ComTransactionProtocol extends SmbProtocol
     public SmbMessage handleTransactionCommand() throws Exception
     {
         if (this.smbMessage.getMessageWordCount() != 14)
-            return new SmbMessage(smbMessage, 2, 64);
+            return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
         int totalParamCnt = this.smbMessage.getWordVal(0);
         int totalDataCnt = this.smbMessage.getWordVal(1);
@@ -1796,7 +1796,7 @@ public class ComTransactionProtocol extends SmbProtocol
         }
 
         if (!isWithinData(paramOffset, paramCnt) || !isWithinData(dataOffset, dataCnt))
-            return new SmbMessage(smbMessage, 2, 64);
+            return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 
         String transName  = this.smbMessage.getMessageDataBuf().readString();
 

@@ -103,11 +103,11 @@ public class SmbConnection
             if (re.getErrorKey().equals(
                 "valdator.roi.remote.exception.NoAccess")) {
               // A NoAccess error is answered with error class 0x01 and code 0x05.
-              replyMessage = new SmbMessage(smbMessage, 0x01, 0x05);
+              replyMessage = new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
             }
             else if (re.getErrorKey().equals("valdator.roi.remote.exception.LockException")) {
               // A LockException is answered with error class 0x01 and code 0x21.
-              replyMessage = new SmbMessage(smbMessage, 0x01, 0x21);
+              replyMessage = new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_LOCKED);
             }
           }
           catch (Exception e) {

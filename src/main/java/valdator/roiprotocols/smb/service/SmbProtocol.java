@@ -157,7 +157,7 @@ public class SmbProtocol {
 
 	public SmbMessage handleLogoffAndX() throws IOException {
 		if (smbMessage.getMessageWordCount() != 2) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 		try {
 			userConnection.setDisconnectNow(true);
@@ -184,7 +184,7 @@ public class SmbProtocol {
 					.getFileSize());
 			return reply;
 		} else {
-			return new SmbMessage(smbMessage, 1, 2);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class SmbProtocol {
 		if (smbMessage
 				.getMessageWordCount() != (userConnection.getDialect() < 3 ? 10
 				: 13)) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 		userConnection.setClientMaxBufferSize(smbMessage.getWordVal(2));
 		userConnection.setClientMaxMpxCount(smbMessage.getWordVal(3));
@@ -387,7 +387,7 @@ public class SmbProtocol {
 						credential.setUserName(userName);
 					} catch (Exception e) {
 						SmbMessage message = new SmbMessage(this.smbMessage,
-								2, 2);
+								SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_BAD_PASSWORD);
 						return message;
 					}
 				} else {
@@ -415,7 +415,7 @@ public class SmbProtocol {
 				}
 			}
 		} catch (Exception e) {
-			return new SmbMessage(this.smbMessage, 2, 2);
+			return new SmbMessage(this.smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_BAD_PASSWORD);
 		}
 		SmbAuthenticator auth = new SmbAuthenticator();
 		SmbMessage replyMessage = auth.handleConnection(userConnection,
@@ -440,7 +440,7 @@ public class SmbProtocol {
 			smbMessage.setupUnicode();
 		}
 		if (smbMessage.getMessageWordCount() != 4) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 
 		smbMessage.getWordVal(2); // flags
@@ -458,7 +458,7 @@ public class SmbProtocol {
 		SmbLog.log(0, "userId: " + smbMessage.getMessageUserId(), userConnection);
 		// only an open session (or IPC) may connect a tree
 		if ( userConnection.getSession() == null && !isIPC ) {
-			return new SmbMessage(smbMessage, new SmbError(1, 5));
+			return new SmbMessage(smbMessage, new SmbError(SmbError.ERRDOS, SmbError.ERRnoaccess));
 		}
 
 		SmbTree smbTree = null;
@@ -507,7 +507,7 @@ public class SmbProtocol {
 
 	public SmbMessage handleNtCreateAndXCommand() throws Exception {
 		if (smbMessage.getMessageWordCount() != 24) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 
 		int nameLen = SmbUtils.byteToShort(smbMessage.getMessageWordVals(), 5);
@@ -546,7 +546,7 @@ public class SmbProtocol {
 				.getMessageTreeId());
 		if (smbTree != null && smbTree.getTreeName() != null
 				&& smbTree.getTreeName().equals("IPC$")) {
-			return new SmbMessage(smbMessage, 1, 5);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
 		}
 
 		if (rootFid != 0) {
@@ -554,7 +554,7 @@ public class SmbProtocol {
 			if (smbFile != null && smbFile.isDirectory()) {
 				pathName = smbFile.getAnyFolderPath() + "\\" + pathName;
 			} else {
-				return new SmbMessage(smbMessage, 1, 3);
+				return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 			}
 		}
 
@@ -627,7 +627,7 @@ public class SmbProtocol {
 						userConnection);
 				throw e;
 			} else {
-				return new SmbMessage(smbMessage, 1, 3);
+				return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 			}
 		}
 
@@ -702,7 +702,7 @@ public class SmbProtocol {
 			}
 			return reply;
 		} else {
-			return new SmbMessage(smbMessage, 1, 2);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
 		}
 
 	}
@@ -816,7 +816,7 @@ public class SmbProtocol {
 		if (numberOfUnLocks < 0 || numberOfLocks < 0
 				|| ((long) numberOfUnLocks + numberOfLocks) * 20L > smbMessage
 						.getMessageDataBuf().available()) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 		LockInfoBean[] unlockInfoBeans = buildLockInfoBean(numberOfUnLocks,
 				true);
@@ -913,7 +913,7 @@ public class SmbProtocol {
 			// read straight into the reply buffer
 			read = smbFile.read(userConnection, offset, ba, ptr, len);
 		} catch (Exception e) {
-			return new SmbMessage(smbMessage, 1, 5);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
 
 		}
 
@@ -974,7 +974,7 @@ public class SmbProtocol {
 							pathName, true, 0);
 				} catch (Exception e) {
 					if (!(e instanceof SmbError)) {
-						return new SmbMessage(smbMessage, 1, 3);
+						return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 					}
 					throw e;
 				}
@@ -994,7 +994,7 @@ public class SmbProtocol {
 					SmbLog.log(3, "isDirectory", userConnection);
 					break;
 				} else {
-					return new SmbMessage(smbMessage, 1, 3);
+					return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 				}
 			case 7:
 				String pathName2 = smbMessage.getMessageDataBuf()
@@ -1019,12 +1019,12 @@ public class SmbProtocol {
 			} else if (e instanceof RoiException) {
 				if (((RoiException) e).getErrorKey().equals(
 						"valdator.roi.remote.exception.ObjectCouldNotMoved")) {
-					return new SmbMessage(smbMessage, 1, 5);
+					return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
 				} else {
-					return new SmbMessage(smbMessage, 1, 3);
+					return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 				}
 			} else {
-				return new SmbMessage(smbMessage, 1, 3);
+				return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 			}
 
 		}
@@ -1036,7 +1036,7 @@ public class SmbProtocol {
 		SmbLog.log(3, "handle: " + handle, userConnection);
 		int len = smbMessage.getWordVal(1);
 		if (len < 0) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 		int offset = smbMessage.getWordVal(2) + (smbMessage.getWordVal(3) << 16);
 		SmbTree smbTree = SmbTree.lookupTree(userConnection, smbMessage
@@ -1101,13 +1101,13 @@ public class SmbProtocol {
 				byte[] ba = db.getMessageDataBuffer();
 				if (ptr + len > ba.length) {
 					SmbLog.log(1, "replyWrite: length error " + ptr + "," + len, userConnection);
-					return new SmbMessage(smbMessage, 2, 64);
+					return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 				}
 				written = smbFile.write(userConnection, offset, ba, ptr, len);
 				db.skip(len);
 			}
 		} catch (SmbError se) {
-			return new SmbMessage(smbMessage, 1, 5);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
 		}
 
 		SmbMessage reply = new SmbMessage(smbMessage, true, 1);
@@ -1165,7 +1165,7 @@ public class SmbProtocol {
 		try {
 			written = smbFile.write(userConnection, offset, buffer, 0, length);
 		} catch (Exception e) {
-			return new SmbMessage(smbMessage, 1, 5);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
 		}
 
 		SmbMessage reply = new SmbMessage(smbMessage, true, 6);
@@ -1182,7 +1182,7 @@ public class SmbProtocol {
 
 		int accessGranted = 0;
 		if (smbMessage.getMessageWordCount() != 2) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 
 		int mode = smbMessage.getWordVal(0);
@@ -1217,7 +1217,7 @@ public class SmbProtocol {
 					overwrite, supersede, false, false, deleteFileOnClose, -1,
 					null, 0);
 		} catch (Exception e) {
-			return new SmbMessage(smbMessage, 1, 5);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
 		}
 
 		if (smbFile != null) {
@@ -1232,7 +1232,7 @@ public class SmbProtocol {
 			reply.setWordVal(6, smbFile.getAccessMode());
 			return reply;
 		} else {
-			return new SmbMessage(smbMessage, 1, 2);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
 		}
 
 	}
@@ -1240,7 +1240,7 @@ public class SmbProtocol {
 	public SmbMessage handleOpenAndXCommand() throws Exception {
 		int accessGranted = 0;
 		if (smbMessage.getMessageWordCount() != 15) {
-			return new SmbMessage(smbMessage, 2, 64);
+			return new SmbMessage(smbMessage, SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_COMMAND);
 		}
 
 		smbMessage.getWordVal(2); // flags
@@ -1282,7 +1282,7 @@ public class SmbProtocol {
 					overwrite, supersede, false, false, deleteFileOnClose, -1,
 					null, 0);
 		} catch (Exception e) {
-			return new SmbMessage(smbMessage, 1, 5);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRnoaccess);
 		}
 
 		if (smbFile != null) {
@@ -1311,7 +1311,7 @@ public class SmbProtocol {
 			handleChainedRead(reply, smbFile.getMyHandle());
 			return reply;
 		} else {
-			return new SmbMessage(smbMessage, 1, 2);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
 		}
 
 	}
@@ -1400,7 +1400,7 @@ public class SmbProtocol {
 			reply.setWordVal(0, smbFile.getMyHandle());
 			return reply;
 		} else {
-			return new SmbMessage(smbMessage, 1, 3);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERROR_BAD_PATH);
 		}
 
 	}
@@ -1421,7 +1421,7 @@ public class SmbProtocol {
 		SmbFile smbFile = smbTree
 				.getItemByPathIntern(userConnection, pathName);
 		if (smbFile == null) {
-			return new SmbMessage(smbMessage, 1, 2);
+			return new SmbMessage(smbMessage, SmbError.ERRDOS, SmbError.ERRbadfile);
 		}
 
 		try {

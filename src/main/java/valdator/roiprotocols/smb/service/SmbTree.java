@@ -252,7 +252,7 @@ public abstract class SmbTree {
 		// error, even when create was also requested.
 		if ((smbFile != null) && (failIfExists)) {
 			SmbLog.log(4, "Object exists, and I should fail", userConnection);
-			throw new SmbError(1, 80);
+			throw new SmbError(SmbError.ERRDOS, SmbError.ERRfilexists);
 		}
 
 		if ((smbFile == null) && (createIfNotExistant)) {
@@ -268,7 +268,7 @@ public abstract class SmbTree {
 
 		if (smbFile == null) {
 			SmbLog.log(4, "Object not found", userConnection);
-			throw new SmbError(1, 2);
+			throw new SmbError(SmbError.ERRDOS, SmbError.ERRbadfile);
 		}
 
 		if (smbFile == null) {
@@ -320,7 +320,7 @@ public abstract class SmbTree {
 			while (true) {
 				handle = nextHandle++;
 				if (c == 0) {
-					throw new SmbError(1, 4);
+					throw new SmbError(SmbError.ERRDOS, SmbError.ERRORCODE_TOO_MANY_OPEN_FILES);
 				}
 
 				c--;

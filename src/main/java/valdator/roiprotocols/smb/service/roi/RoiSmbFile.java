@@ -356,7 +356,7 @@ public class RoiSmbFile extends SmbFile
     {
         // Error 1/5 is returned for a read only file before any share state is touched.
         if(this.readOnlyFile)
-            throw new SmbError(1, 5);
+            throw new SmbError(SmbError.ERRDOS, SmbError.ERRnoaccess);
 
         // The delete is only marked on the share accessor; it happens when the last handle closes.
         // Directories get no accessor and so are never marked here.
@@ -376,7 +376,7 @@ public class RoiSmbFile extends SmbFile
         userConnection.setCommitAbleCommand(true);
 
         if(this.readOnlyFile)
-            throw new SmbError(1, 5);
+            throw new SmbError(SmbError.ERRDOS, SmbError.ERRnoaccess);
 
         RoiTransactionHandler	rth = null;
 
@@ -1057,7 +1057,7 @@ public class RoiSmbFile extends SmbFile
         {
                 if(readOnlyFile || !hasWriteAccess)
                 {
-                    throw new SmbError(1, 5);
+                    throw new SmbError(SmbError.ERRDOS, SmbError.ERRnoaccess);
                 }
         }
     }

@@ -426,7 +426,7 @@ public class ShareAccessor
 	    {
 	    SmbLog.log(3, "  Lock not granted", userConnection);
 	    // A refused range is reported to the client as an SMB error with class 1 and code 33.
-	    throw new SmbError(1, 33);
+	    throw new SmbError(SmbError.ERRDOS, SmbError.ERROR_LOCKED);
 	    }
 	    }
 
