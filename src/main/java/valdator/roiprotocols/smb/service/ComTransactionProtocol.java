@@ -1390,37 +1390,37 @@ public class ComTransactionProtocol extends SmbProtocol
         }
 
         deleteFileOnClose = (createOptions
-                & 0x1000) != 0;
+                & FileOptions.CREATE_OPTIONS_FILE_DELETE_ON_CLOSE) != 0;
 
         boolean fileShouldBeDirectory = (createOptions
-                & 1) != 0;
+                & FileOptions.CREATE_OPTIONS_FILE_DIRECTORY_FILE) != 0;
 
         boolean nameIsEightDotThree = (createOptions
-                & 0x400) != 0;
+                & FileOptions.CREATE_OPTIONS_FILE_EIGHT_DOT_THREE_ONLY) != 0;
 
         boolean appendOnly = accessLow
                 == 4;
 
         boolean createIfNotExistant = false;
 
-        if (createDisposition != 2
-                && createDisposition != 1
-                && createDisposition != 4)
+        if (createDisposition != FileOptions.CREATE_DISPOSITION_FILE_CREATE
+                && createDisposition != FileOptions.CREATE_DISPOSITION_FILE_OPEN
+                && createDisposition != FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE)
         {
             createIfNotExistant = true;
         }
 
-        if (createDisposition == 2)
+        if (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_CREATE)
         {
             createIfNotExistant = true;
         }
 
-        boolean overwrite = createDisposition == 4
-                || createDisposition == 5;
+        boolean overwrite = createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE
+                || createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE_IF;
 
-        boolean supersede = createDisposition == 0;
+        boolean supersede = createDisposition == FileOptions.CREATE_DISPOSITION_FILE_SUPERSEDE;
        
-       boolean failIfExists = createDisposition == 2;
+       boolean failIfExists = createDisposition == FileOptions.CREATE_DISPOSITION_FILE_CREATE;
 
         try
         {
@@ -1554,37 +1554,37 @@ public class ComTransactionProtocol extends SmbProtocol
         }
 
         deleteFileOnClose = (createOptions
-                & 0x1000) != 0;
+                & FileOptions.CREATE_OPTIONS_FILE_DELETE_ON_CLOSE) != 0;
 
         boolean fileShouldBeDirectory = (createOptions
-                & 1) != 0;
+                & FileOptions.CREATE_OPTIONS_FILE_DIRECTORY_FILE) != 0;
 
         boolean nameIsEightDotThree = (createOptions
-                & 0x400) != 0;
+                & FileOptions.CREATE_OPTIONS_FILE_EIGHT_DOT_THREE_ONLY) != 0;
 
         boolean appendOnly = accessLow
                 == 4;
 
         boolean createIfNotExistant = false;
 
-        if (createDisposition != 2
-                && createDisposition != 1
-                && createDisposition != 4)
+        if (createDisposition != FileOptions.CREATE_DISPOSITION_FILE_CREATE
+                && createDisposition != FileOptions.CREATE_DISPOSITION_FILE_OPEN
+                && createDisposition != FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE)
         {
             createIfNotExistant = true;
         }
 
-        if (createDisposition == 2)
+        if (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_CREATE)
         {
             createIfNotExistant = true;
         }
 
-        boolean overwrite = createDisposition == 4
-                || createDisposition == 5;
+        boolean overwrite = createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE
+                || createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE_IF;
 
-        boolean supersede = createDisposition == 0;
+        boolean supersede = createDisposition == FileOptions.CREATE_DISPOSITION_FILE_SUPERSEDE;
        
-       boolean failIfExists = createDisposition == 2;
+       boolean failIfExists = createDisposition == FileOptions.CREATE_DISPOSITION_FILE_CREATE;
 
         try
         {

@@ -351,7 +351,7 @@ public abstract class SmbFile {
 		this.openFile(user, extFileAttr, access, oplockGranted, this.handle);
 
 		// remember, if file was created here (file action 2)
-		if (fileAction == 2)
+		if (fileAction == FileOptions.FILE_CREATED)
 			this.fileWasCreated = true;
 		else
 			this.fileWasCreated = false;

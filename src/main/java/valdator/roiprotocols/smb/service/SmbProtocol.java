@@ -559,10 +559,10 @@ public class SmbProtocol {
 		}
 
 		SmbFile smbFile = null;
-		boolean deleteFileOnClose = (createOptions & 0x1000) != 0;
+		boolean deleteFileOnClose = (createOptions & FileOptions.CREATE_OPTIONS_FILE_DELETE_ON_CLOSE) != 0;
 
-		boolean fileShouldBeDirectory = (createOptions & 1) != 0;
-		boolean nameIsEightDotThree = (createOptions & 0x400) != 0;
+		boolean fileShouldBeDirectory = (createOptions & FileOptions.CREATE_OPTIONS_FILE_DIRECTORY_FILE) != 0;
+		boolean nameIsEightDotThree = (createOptions & FileOptions.CREATE_OPTIONS_FILE_EIGHT_DOT_THREE_ONLY) != 0;
 		boolean appendOnly = accessLow == 4;
 
 		FileAccessBean desiredAccess = new FileAccessBean();
@@ -570,27 +570,27 @@ public class SmbProtocol {
 		desiredAccess.setDesiredAccess(accessLow);
 
 		boolean createIfNotExistant = false;
-		createIfNotExistant = ((createDisposition != 2)
-				&& (createDisposition != 1) && (createDisposition != 4))
-				|| (createDisposition == 2);
-		boolean overwrite = (createDisposition == 4)
-				|| (createDisposition == 5);
-		boolean supersede = (createDisposition == 0);
-		boolean failIfExists = (createDisposition == 2);
+		createIfNotExistant = ((createDisposition != FileOptions.CREATE_DISPOSITION_FILE_CREATE)
+				&& (createDisposition != FileOptions.CREATE_DISPOSITION_FILE_OPEN) && (createDisposition != FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE))
+				|| (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_CREATE);
+		boolean overwrite = (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE)
+				|| (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE_IF);
+		boolean supersede = (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_SUPERSEDE);
+		boolean failIfExists = (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_CREATE);
 
 		if (SmbLog.isLog(4, userConnection)) {
 			SmbLog.log(4, "Open/Create File: " + pathName, userConnection);
 			SmbLog.log(4, "  not encoded name: " + pathNoEncoding, userConnection);
-			if (createDisposition == 2) {
+			if (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_CREATE) {
 				SmbLog.log(4, "  create the file", userConnection);
 			}
-			if (createDisposition == 1) {
+			if (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OPEN) {
 				SmbLog.log(4, "  open the file", userConnection);
 			}
-			if (createDisposition == 4) {
+			if (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_OVERWRITE) {
 				SmbLog.log(4, "  overwrite the file if exists", userConnection);
 			}
-			if (createDisposition == 0) {
+			if (createDisposition == FileOptions.CREATE_DISPOSITION_FILE_SUPERSEDE) {
 				SmbLog.log(4, "  supersede the file", userConnection);
 			}
 			if (deleteFileOnClose) {

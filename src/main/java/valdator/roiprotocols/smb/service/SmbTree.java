@@ -259,7 +259,7 @@ public abstract class SmbTree {
 			SmbLog.log(4, "Object not found, but create one", userConnection);
 
 			smbFile = createItemIntern(userConnection, smbTree, pathName, fileShouldBeDirectory, extFileAttr);
-			smbFile.open(userConnection, smbTree, deleteFileOnClose, appendOnly, 2, extFileAttr, accessBean, oplockLevel);
+			smbFile.open(userConnection, smbTree, deleteFileOnClose, appendOnly, FileOptions.FILE_CREATED, extFileAttr, accessBean, oplockLevel);
 
 			SmbLog.log(4, "created", userConnection);
 			checkAttributes(smbFile, extFileAttr, userConnection, accessBean);
@@ -276,7 +276,7 @@ public abstract class SmbTree {
 			throw new SmbError(2, 4);
 		}
 
-		smbFile.open(userConnection, smbTree, deleteFileOnClose, appendOnly, 1, extFileAttr, accessBean, oplockLevel);
+		smbFile.open(userConnection, smbTree, deleteFileOnClose, appendOnly, FileOptions.FILE_OPENED, extFileAttr, accessBean, oplockLevel);
 
 		if ((overwrite) || (supersede)) {
 			smbFile.empty(userConnection);
