@@ -17,8 +17,12 @@ import valdator.roi.ejb.common.RoiTransactionHandler;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiprotocols.common.ReuseFileHandler;
 import valdator.roiprotocols.common.RoiCacheHelper;
+import valdator.roiprotocols.smb.service.AllowMode;
+import valdator.roiprotocols.smb.service.DenyMode;
 import valdator.roiprotocols.smb.service.FileAccessBean;
 import valdator.roiprotocols.smb.service.LockInfoBean;
+import valdator.roiprotocols.smb.service.OpenMode;
+import valdator.roiprotocols.smb.service.SharingMode;
 import valdator.roiprotocols.smb.service.SmbError;
 import valdator.roiprotocols.smb.service.SmbFile;
 import valdator.roiprotocols.smb.service.SmbLog;
@@ -752,17 +756,17 @@ public class RoiSmbFile extends SmbFile
     {
         // Maps SMB desired access bits to an open mode: 0 when neither bit 4 nor bit 2 is set;
         // otherwise 2 with bit 1, else 1. Example: access 3 gives 2; access 1 gives 0.
-        int openMode = 4;
+        int openMode = OpenMode.NONE;
 
         if((theAccessMode & 4) == 0 && 
             (theAccessMode & 2) == 0)
         {
-            openMode = 0;
+            openMode = OpenMode.READ_ONLY;
         }
         else if((theAccessMode & 1) != 0)
-            openMode = 2;
+            openMode = OpenMode.READ_WRITE;
         else
-            openMode = 1;
+            openMode = OpenMode.WRITE_ONLY;
 
         return openMode;
     }
@@ -776,18 +780,18 @@ public class RoiSmbFile extends SmbFile
     {
         // Only the two low sharing bits are used, so the deny mode is always 1 to 4: 0 gives 1, 1
         // gives 2, 2 gives 3, 3 gives 4. The access argument is ignored.
-        int denyMode = 1;
+        int denyMode = DenyMode.DENY_ALL;
 
         theSharedMode = theSharedMode & 3;
-        if(theSharedMode == 1)
+        if(theSharedMode == SharingMode.READ)
         {
-            denyMode = 2;
-        }else if(theSharedMode == 2){
-            denyMode = 3;
-        }else if(theSharedMode == 3){
-            denyMode = 4;
-        }else if(theSharedMode == 0){
-            denyMode = 1;
+            denyMode = DenyMode.DENY_WRITE;
+        }else if(theSharedMode == SharingMode.WRITE){
+            denyMode = DenyMode.DENY_READ;
+        }else if(theSharedMode == SharingMode.READ_WRITE){
+            denyMode = DenyMode.DENY_NONE;
+        }else if(theSharedMode == SharingMode.NO_SHARING){
+            denyMode = DenyMode.DENY_ALL;
         }
 
         return denyMode;
@@ -928,7 +932,7 @@ public class RoiSmbFile extends SmbFile
             int oldOpenMode = getOpenMode(myRac.getDesiredAccess());
             int newOpenMode = getOpenMode(accessBean.getDesiredAccess());
 
-            int allowMode = 1;
+            int allowMode = AllowMode.ALLOW_ALL;
 
             // Opens from the same session are always allowed (allow mode 1); only other sessions
             // go through the table.
@@ -938,8 +942,8 @@ public class RoiSmbFile extends SmbFile
                 allowMode = checkAllowModeForOtherSession(newDeny, oldDeny, newOpenMode, oldOpenMode);
             }
 
-            if(allowMode == 4 || (allowMode == 3 && newOpenMode != 0) ||
-               (allowMode == 2 && newOpenMode != 1))
+            if(allowMode == AllowMode.ALLOW_FAIL || (allowMode == AllowMode.ALLOW_READ && newOpenMode != OpenMode.READ_ONLY) ||
+               (allowMode == AllowMode.ALLOW_WRITE && newOpenMode != OpenMode.WRITE_ONLY))
             {
                 // share violation
                 SmbLog.log(3, "  Got a share violation", userConnection);
@@ -958,35 +962,35 @@ public class RoiSmbFile extends SmbFile
     {
         // Anything not listed in the table is a violation (4). Deny 1 from either side always ends
         // here.
-        int allowMode = 4;
+        int allowMode = AllowMode.ALLOW_FAIL;
 
-        if(newDeny == 2)
+        if(newDeny == DenyMode.DENY_WRITE)
         {
-            if(oldDeny == 2 && oldOpenMode == 0)
-                allowMode = 3;
-            else if(oldDeny == 3 &&	oldOpenMode == 0)
-                allowMode = 2;
-            else if(oldDeny == 4  && oldOpenMode == 0)
-                allowMode = 1;
-            else allowMode = 4;
-        }else if(newDeny == 3){
-            if(oldDeny == 2 && oldOpenMode == 1)
-                allowMode = 3;
-            else if(oldDeny == 3 && oldOpenMode == 1)
-                allowMode = 2;
-            else if(oldDeny == 4 && oldOpenMode == 1)
-                allowMode = 1;
-            else allowMode = 4;
-        }else if(newDeny == 4){
+            if(oldDeny == DenyMode.DENY_WRITE && oldOpenMode == OpenMode.READ_ONLY)
+                allowMode = AllowMode.ALLOW_READ;
+            else if(oldDeny == DenyMode.DENY_READ &&	oldOpenMode == OpenMode.READ_ONLY)
+                allowMode = AllowMode.ALLOW_WRITE;
+            else if(oldDeny == DenyMode.DENY_NONE  && oldOpenMode == OpenMode.READ_ONLY)
+                allowMode = AllowMode.ALLOW_ALL;
+            else allowMode = AllowMode.ALLOW_FAIL;
+        }else if(newDeny == DenyMode.DENY_READ){
+            if(oldDeny == DenyMode.DENY_WRITE && oldOpenMode == OpenMode.WRITE_ONLY)
+                allowMode = AllowMode.ALLOW_READ;
+            else if(oldDeny == DenyMode.DENY_READ && oldOpenMode == OpenMode.WRITE_ONLY)
+                allowMode = AllowMode.ALLOW_WRITE;
+            else if(oldDeny == DenyMode.DENY_NONE && oldOpenMode == OpenMode.WRITE_ONLY)
+                allowMode = AllowMode.ALLOW_ALL;
+            else allowMode = AllowMode.ALLOW_FAIL;
+        }else if(newDeny == DenyMode.DENY_NONE){
             // The widest new sharing (4) accepts any earlier open with sharing 2 to 4, whatever
             // its open mode.
-            if(oldDeny == 2)
-                allowMode = 3;
-            else if(oldDeny == 3)
-                allowMode = 2;
-            else if(oldDeny == 4)
-                allowMode = 1;
-            else allowMode = 4;
+            if(oldDeny == DenyMode.DENY_WRITE)
+                allowMode = AllowMode.ALLOW_READ;
+            else if(oldDeny == DenyMode.DENY_READ)
+                allowMode = AllowMode.ALLOW_WRITE;
+            else if(oldDeny == DenyMode.DENY_NONE)
+                allowMode = AllowMode.ALLOW_ALL;
+            else allowMode = AllowMode.ALLOW_FAIL;
         }
 
         return allowMode;
@@ -1004,33 +1008,33 @@ public class RoiSmbFile extends SmbFile
         
         // generic tests 
         boolean isExe = isExecuteable();
-        if(isExe && oldOpenMode == 0 && oldDeny == 0 && newDeny == 3)
-            return 4;
-        if(isExe == false && oldOpenMode == 0 && oldDeny == 0 && newDeny == 0)
-            return 3;        
-        if(newDeny == 7 && oldDeny == 0)
+        if(isExe && oldOpenMode == OpenMode.READ_ONLY && oldDeny == DenyMode.DENY_DOS && newDeny == DenyMode.DENY_READ)
+            return AllowMode.ALLOW_FAIL;
+        if(isExe == false && oldOpenMode == OpenMode.READ_ONLY && oldDeny == DenyMode.DENY_DOS && newDeny == DenyMode.DENY_DOS)
+            return AllowMode.ALLOW_READ;        
+        if(newDeny == DenyMode.DENY_FCB && oldDeny == DenyMode.DENY_DOS)
         {
             if(isExe == true)
-                return 4;
-            else if(oldOpenMode == 0)
-                return 4;
-            else return 1;
+                return AllowMode.ALLOW_FAIL;
+            else if(oldOpenMode == OpenMode.READ_ONLY)
+                return AllowMode.ALLOW_FAIL;
+            else return AllowMode.ALLOW_ALL;
         }       
-        if(oldOpenMode == 0 && oldDeny == 0 && 
-            (newDeny == 7 || newDeny == 3))
+        if(oldOpenMode == OpenMode.READ_ONLY && oldDeny == DenyMode.DENY_DOS && 
+            (newDeny == DenyMode.DENY_FCB || newDeny == DenyMode.DENY_READ))
         {
             if(isExe == true)
-                return 3;
-            else return 4;  
+                return AllowMode.ALLOW_READ;
+            else return AllowMode.ALLOW_FAIL;  
         }         
-        if(oldDeny == 7)
+        if(oldDeny == DenyMode.DENY_FCB)
         {
-            if(newDeny == 0 || newDeny == 7)
-                return 1;
-            else return 4;
+            if(newDeny == DenyMode.DENY_DOS || newDeny == DenyMode.DENY_FCB)
+                return AllowMode.ALLOW_ALL;
+            else return AllowMode.ALLOW_FAIL;
         } 
 
-        return 4;
+        return AllowMode.ALLOW_FAIL;
     }
 
     /**
