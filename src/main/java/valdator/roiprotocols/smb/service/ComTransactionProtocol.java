@@ -272,9 +272,7 @@ public class ComTransactionProtocol extends SmbProtocol
             smbTree.closeQuery(userConnection, searchId);
         }
 
-        SmbMessage replyMessage = gatherTransMsg(replyParamBuf, dataBuffer,true);
-
-        return replyMessage;
+        return gatherTransMsg(replyParamBuf, dataBuffer,true);
     }
 
     /**
@@ -1723,8 +1721,7 @@ public class ComTransactionProtocol extends SmbProtocol
     {
         SmbLog.log(3, "Notify cancel",userConnection);
         userConnection.stopNotifyThread(smbMessage);
-        SmbMessage reply  =  new SmbMessage(smbMessage,true);
-        return reply;
+        return new SmbMessage(smbMessage,true);
     }
 
 

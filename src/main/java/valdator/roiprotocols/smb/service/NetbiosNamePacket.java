@@ -104,9 +104,7 @@ public class NetbiosNamePacket extends NetbiosPacket {
 
     // Build the packet field
 
-    int flagField = ( oc << 11) | ( flag << 4) | rCode;
-
-    return flagField;
+    return ( oc << 11) | ( flag << 4) | rCode;
   }
 
   /**

@@ -114,8 +114,7 @@ public class SmbDate {
 		time += currentDstOffset();
 		if (time < 0L)
 			time = 0L;
-		Date date = new Date(time);
-		return date;
+		return new Date(time);
 	}
 
 	int toMilliSecs(Date date) {
@@ -171,8 +170,7 @@ public class SmbDate {
 
 
 	public static final long to1601Time(Date date) {
-		long ntDate = ((date.getTime() * 10000) + STARTTIME_1601);
-		return ntDate;
+		return ((date.getTime() * 10000) + STARTTIME_1601);
 	}
 
 }

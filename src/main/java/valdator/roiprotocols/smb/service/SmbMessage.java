@@ -353,8 +353,7 @@ public class SmbMessage {
 	 * Send this message and its chained messages to the output stream.
 	 */
 	public int sendMessage(OutputStream out, UserConnection userConnection) throws Exception {
-		int sent = sendMessage(out, 0, userConnection);
-		return sent;
+		return sendMessage(out, 0, userConnection);
 	}
 
 	/**

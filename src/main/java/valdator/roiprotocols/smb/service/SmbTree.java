@@ -411,8 +411,7 @@ public abstract class SmbTree {
 	}
 
 	public static String getCorrectPathName(final String pathName) {
-		String mPathName = pathName;
-		return mPathName;
+		return pathName;
 	}
 
 	/**
