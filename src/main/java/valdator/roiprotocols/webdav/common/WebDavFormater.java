@@ -61,9 +61,7 @@ public class WebDavFormater
 
     public String encode(String value) throws Exception
     {
-        String sRet = urlEncoder.encode(value);
-        
-        return sRet;
+        return urlEncoder.encode(value);
     }
     
     /**
@@ -207,9 +205,7 @@ public class WebDavFormater
       // return -1 and substring throw.
       int pos1 = url.indexOf("//") + 2;
       int pos2 = url.indexOf("/",pos1);
-      String host = url.substring(0, pos2);
-
-      return host;        
+      return url.substring(0, pos2);
     }
     
     public String getRequestHostAndServletPath(WebDavSession webDavSession, HttpServletRequest req) throws Exception

@@ -67,9 +67,7 @@ public class WebDavSession
 	public String getStartFolder(String servletFolder)
 	{
 		// Null when no start folder has been set for that servlet folder.
-		String startFolder = (String)startFolderHash.get(servletFolder);
-		
-		return startFolder;
+		return (String)startFolderHash.get(servletFolder);
 	}    
 	
 	/**
