@@ -223,8 +223,7 @@ public class ImapConnection extends Thread {
     if(line != null) {
       byte[] bytes = line.getBytes();
       // 'x' marks the top level, which has no closing sign
-      Vector commands = readSubCommands(bytes, 'x');
-      return commands;
+      return readSubCommands(bytes, 'x');
     }
     return null;
   }

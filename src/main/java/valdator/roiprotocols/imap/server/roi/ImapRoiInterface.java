@@ -283,9 +283,7 @@ public class ImapRoiInterface implements ImapInterface {
   public ArrayList fetch(ImapSession imapSession, String mailbox,
                          String fromIndex, String toIndex, String id)
       throws Exception {
-    ArrayList items = fetchItems(imapSession, mailbox, fromIndex, toIndex, id, true);
-
-    return items;
+    return fetchItems(imapSession, mailbox, fromIndex, toIndex, id, true);
   }
 
   public Vector expunge(ImapSession imapSession, String rememberSeqId,
