@@ -134,8 +134,7 @@ public final class SmtpServer extends Thread
     {
     	String smtpSessionClass = SmtpProperties.getInstance().getSmtpSessionClass();
     	Class sessionClass = Class.forName(smtpSessionClass);
-    	SmtpSession smtpSession = (SmtpSession)sessionClass.newInstance();
-		return smtpSession;
+    	return (SmtpSession)sessionClass.newInstance();
 	}
 
 	private final void handleException(Throwable throwable)

@@ -116,8 +116,7 @@ public final class SmtpExternServer extends Thread
   {
     String smtpSessionClass = SmtpExternProperties.getInstance().getSmtpSessionClass();
     Class sessionClass = Class.forName(smtpSessionClass);
-    SmtpExternSession smtpSession = (SmtpExternSession) sessionClass.newInstance();
-    return smtpSession;
+    return (SmtpExternSession) sessionClass.newInstance();
   }
 
   private final void writeStatusMsg(String s)
