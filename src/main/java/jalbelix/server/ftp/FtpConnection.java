@@ -227,8 +227,7 @@ public class FtpConnection  extends BaseFtpConnection {
 	private String getParentName(String fullpath){
 		int pos =  fullpath.lastIndexOf("/");
 		if(pos == 0) pos++;
-		String parent = fullpath.substring(0, pos);
-		return  parent;
+		return fullpath.substring(0, pos);
 	}
 
 	private void deleteFolder(FtpRequest request, FtpWriter out, GlobalObjectClientBean file, String physicalName, String[] args) throws IOException {
@@ -1026,8 +1025,7 @@ public class FtpConnection  extends BaseFtpConnection {
 
 	private FolderObjectClientBean getParent(FtpRequest request, String fullPath) throws Exception {
 		getParentName(fullPath);
-		FolderObjectClientBean parentObj = (FolderObjectClientBean) FtpCacheContainer.getInstance().findGlobalObjectByPath(request.getSessionController(), getParentName(fullPath));
-		return  parentObj;
+		return (FolderObjectClientBean) FtpCacheContainer.getInstance().findGlobalObjectByPath(request.getSessionController(), getParentName(fullPath));
 	}
 	private FileObjectClientBean createFile(FtpRequest request, String fullPath){
 		FileObjectClientBean fRet = null;
