@@ -22,9 +22,9 @@ public class SmbDate {
 	 * The calendar is shared mutable state, so one instance must not be used from several threads
 	 * at once.
 	 */
-	private GregorianCalendar glendar = new GregorianCalendar();
+	private GregorianCalendar calendar = new GregorianCalendar();
 
-	private TimeZone timeZone = glendar.getTimeZone();
+	private TimeZone timeZone = calendar.getTimeZone();
 
 	/**
 	 * The gap between 1601-01-01 and 1970-01-01 in 100-ns units: 11,644,473,600 s * 10^7.
@@ -63,12 +63,12 @@ public class SmbDate {
 	 */
 
 	private int getDstOffset(Date d) {
-		glendar.setTime(d);
-		return glendar.get(Calendar.DST_OFFSET);
+		calendar.setTime(d);
+		return calendar.get(Calendar.DST_OFFSET);
 	}
 
 	final int getTzOffset() {
-		int tzOffset = glendar.get(Calendar.ZONE_OFFSET);
+		int tzOffset = calendar.get(Calendar.ZONE_OFFSET);
 		tzOffset += currentDstOffset();
 		return tzOffset;
 	}
@@ -78,7 +78,7 @@ public class SmbDate {
 	 * first guess and the date is rebuilt with the DST correction applied.
 	 */
 	Date toDate(int uTime) {
-		int tzOffset = glendar.get(Calendar.ZONE_OFFSET);
+		int tzOffset = calendar.get(Calendar.ZONE_OFFSET);
 		Date date = new Date((uTime * 1000L - tzOffset));
 		uTime -= (getDstOffset(date) / 1000); // DST
 		date = new Date((uTime * 1000L - tzOffset));
@@ -90,7 +90,7 @@ public class SmbDate {
 	 * in bits 0-4, month 1-12 in 5-8 and year-1980 in 9-15. A month of 0 is clamped to January.
 	 */
 	Date toDate(int smbDate, int smbTime) {
-		glendar.clear();
+		calendar.clear();
 		int sec = (smbTime & 0x1F) * 2;
 		int min = (smbTime >> 5) & 0x3F;
 		int hr = (smbTime >> 11) & 0x1F;
@@ -99,8 +99,8 @@ public class SmbDate {
 		int yr = ((smbDate >> 9) & 0x7F) + 1980;
 		if (mon < 0)
 			mon = 0;
-		glendar.set(yr, mon, day, hr, min, sec);
-		return glendar.getTime();
+		calendar.set(yr, mon, day, hr, min, sec);
+		return calendar.getTime();
 	}
 
 	/**
@@ -124,10 +124,10 @@ public class SmbDate {
 
 	int toSmbDate(Date date) {
 		date = removeMS(date);
-		glendar.setTime(date);
-		int day = glendar.get(Calendar.DAY_OF_MONTH);
-		int mon = glendar.get(Calendar.MONTH) + 1;
-		int yr = glendar.get(Calendar.YEAR) - 1980;
+		calendar.setTime(date);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int mon = calendar.get(Calendar.MONTH) + 1;
+		int yr = calendar.get(Calendar.YEAR) - 1980;
 		if (yr < 0) {
 			day = 0;
 			mon = 0;
@@ -142,11 +142,11 @@ public class SmbDate {
 
 	int toSmbTime(Date date) {
 		date = removeMS(date);
-		glendar.setTime(date);
+		calendar.setTime(date);
 		// DOS time has 2-second resolution, so an odd second is rounded down.
-		int sec = glendar.get(Calendar.SECOND) / 2;
-		int min = glendar.get(Calendar.MINUTE);
-		int hr = glendar.get(Calendar.HOUR_OF_DAY);
+		int sec = calendar.get(Calendar.SECOND) / 2;
+		int min = calendar.get(Calendar.MINUTE);
+		int hr = calendar.get(Calendar.HOUR_OF_DAY);
 		return (hr << 11) + (min << 5) + sec;
 	}
 
