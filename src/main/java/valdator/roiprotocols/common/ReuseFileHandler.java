@@ -81,7 +81,7 @@ public class ReuseFileHandler {
 	    		// Only an object left with no parent is put into the deleted items with an expiry;
 	    		// one still linked elsewhere stays live.
 	    		if (!globalObject.hasParents()) {
-	                ReuseFileHandler.setExpirationDate10Minutes(globalObject);
+	                ReuseFileHandler.setDeleteObjectsExpirationDate(globalObject);
 	    			parentFolder.addDeletedItem(globalObject);		    			
 	    		}
 	    		bRet = true;
@@ -261,7 +261,7 @@ public class ReuseFileHandler {
 							
 							//deleting
 							if (!sourceObject.hasParents()) {
-	                            ReuseFileHandler.setExpirationDate10Minutes(sourceObject);
+	                            ReuseFileHandler.setDeleteObjectsExpirationDate(sourceObject);
 								parentFolder.addDeletedItem(sourceObject);
 							}
 							
@@ -404,9 +404,9 @@ public class ReuseFileHandler {
 	}
 
     /**
-     * The expiry comes from the configured delete expiration time, despite the name.
+     * The expiry comes from the configured delete expiration time.
      */
-    public static void setExpirationDate10Minutes(GlobalObjectClientBean globalObject) throws Exception {
+    public static void setDeleteObjectsExpirationDate(GlobalObjectClientBean globalObject) throws Exception {
         Date d = globalObject.getSessionController().getDeleteObjectsExpirationDate(globalObject, "MAIN_MODULE_MANAGEMENT/roiprotocols/common/control/DeleteObjectsExpirationTime");
         globalObject.setExpirationDate(d);
     }
