@@ -47,14 +47,14 @@ public class MailFilterHandler
                     {
                         System.err.println("Got Mail-Filters");
                         // we need to do actions - we do parse the mail only if it has not been moved
-                        if(mailFilter.getAction() == 4 )
+                        if(mailFilter.getAction() == MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHSTORE )
                         {
                             // forward
                             String toAddress = mailFilter.getActionParameter("forwardToAddresses");
                             System.err.println("Filter action forward to: "+toAddress);
                             emlParser.forwardMailTo(tempFile, toAddress);
                         }
-                        else if(mailFilter.getAction() == 3 )     
+                        else if(mailFilter.getAction() == MailFilterObjectClientBean.MAILFILTERACTION_SENDANSWER )     
                         {
                             // auto response
                             String fromAddress = user.getEmailUserProfiles()[0].getEmailAddress();
@@ -91,7 +91,7 @@ public class MailFilterHandler
                             }
 
                         }
-                        else if(mailFilter.getAction()==1)
+                        else if(mailFilter.getAction()==MailFilterObjectClientBean.MAILFILTERACTION_MOVE)
                         {
                             // move
                             System.err.println("Filter action move to: "+mailFilter.getActionParameter("destinationFolder"));
@@ -109,7 +109,7 @@ public class MailFilterHandler
                             // caller must skip the normal inbox parse.
                             parseTheMail = false;
                         }
-                        else if(mailFilter.getAction()==5)
+                        else if(mailFilter.getAction()==MailFilterObjectClientBean.MAILFILTERACTION_FORWARD_WITHOUTSTORE)
                         {
                             // forward and move
                             String toAddress = mailFilter.getActionParameter("forwardToAddresses");
@@ -119,7 +119,7 @@ public class MailFilterHandler
                             // the mail.
                             parseTheMail = false;
                         }
-                        else if(mailFilter.getAction()==2)
+                        else if(mailFilter.getAction()==MailFilterObjectClientBean.MAILFILTERACTION_DELETE)
                         {
                             System.err.println("Filter action delete");
                             // Only the parse is skipped here. The mail itself is left untouched in
