@@ -969,7 +969,7 @@ public class SuperObjectEntity implements EntityBean {
                 loadAttributesFromDB(sessionController, mySelectHash);
                 // The cache is handed back to the container only when this call added an entry.
                 if ( changeCach ){
-                    contAccessor.setTableSelectStatementCache(sessionController, new ApplicationHashtable(sessionController, tableSelectStatementCache, 5));
+                    contAccessor.setTableSelectStatementCache(sessionController, new ApplicationHashtable(sessionController, tableSelectStatementCache, ApplicationHashtable.HASHTYPE_UNKNOWN));
                 }
                 classLoaded.put( classId, "true");
             }

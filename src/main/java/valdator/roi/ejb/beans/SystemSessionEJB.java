@@ -1224,7 +1224,7 @@ public class SystemSessionEJB implements SessionBean {
 			}
 		}
 		sessionController.setEffectiveAttributes(
-				new ApplicationHashtable(sessionController, effectiveAttributes, 6));
+				new ApplicationHashtable(sessionController, effectiveAttributes, ApplicationHashtable.HASHTYPE_EFFECTIVEATTRIBUTESOBJECTS));
 	}
 
 	/**
