@@ -29,10 +29,9 @@ public class MetaDbPropertyBundleObjectCallBack extends CustomFolderObjectCallBa
 
     public void executeBeforeAddItem(SessionController sessionController, SuperObjectClientBeanDefinition createClientBeanDefinition, SuperObjectClientBean leftObject, SuperObjectClientBean rightObject) throws Exception {
 
-        // hasDuplicatEntry runs before any cache entry is dropped, and its return value is not
-        // used.
+        // checkForDuplicateEntry runs before any cache entry is dropped; a duplicate name throws.
         MetaDbUtils mdbu = new MetaDbUtils(sessionController);
-        mdbu.hasDuplicatEntry((GlobalObjectClientBean) leftObject, (GlobalObjectClientBean) rightObject);
+        mdbu.checkForDuplicateEntry((GlobalObjectClientBean) leftObject, (GlobalObjectClientBean) rightObject);
         // Cache keys are object ids as decimal strings, so id 42 gives "42". Both ends of the new
         // link are invalidated.
         MetaDbGlobalCacheHandler.getInstance().invalidate("" + leftObject.getId());

@@ -37,8 +37,8 @@ public class MetaDbPropertyGroupObjectCallBack extends CustomFolderObjectCallBac
     public void executeBeforeAddItem(SessionController sessionController, SuperObjectClientBeanDefinition createClientBeanDefinition, SuperObjectClientBean leftObject, SuperObjectClientBean rightObject) throws Exception 
     {
       MetaDbUtils mdbu = new MetaDbUtils(sessionController);
-      // hasDuplicatEntry runs before any cache invalidation, and its return value is ignored.
-      mdbu.hasDuplicatEntry((GlobalObjectClientBean)leftObject, (GlobalObjectClientBean)rightObject);
+      // checkForDuplicateEntry runs before any cache invalidation; a duplicate name throws.
+      mdbu.checkForDuplicateEntry((GlobalObjectClientBean)leftObject, (GlobalObjectClientBean)rightObject);
       // The left object and every group ancestor above it get an update event and lose their cache
       // entries.
       invalidateParentItems((GlobalObjectClientBean) leftObject);

@@ -317,7 +317,7 @@ public class MetaDbUtils
      * @throws Exception
      */
 
-    public void hasDuplicatEntry(GlobalObjectClientBean lo, GlobalObjectClientBean ro) throws Exception
+    public void checkForDuplicateEntry(GlobalObjectClientBean lo, GlobalObjectClientBean ro) throws Exception
     {
 
         MetaDbPropertyBundleBean[] loPB = getFirstBundles(lo);
