@@ -1,6 +1,11 @@
 package valdator.roi.interfaces.webservices.client.utils.administration;
 
 import valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedGroupsOfDirectoryObjectRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
@@ -14,16 +19,6 @@ public class WsGetAssociatedGroupsOfDirectoryObject extends WsBase {
 
 	/** Holder for the request data. */
 	private GetAssociatedGroupsOfDirectoryObjectRequestBean requestBean = null;
-
-	/* Bean classes, loaded lazily by name and cached. */
-	static Class getAssociatedGroupsOfDirectoryObjectRequestBeanClass;
-	static Class baseItemsRequestBeanClass;
-	static Class itemsResponseBeanClass;
-	static Class baseItemsResponseBeanClass;
-	static Class objectLookupBeanClass;
-	static Class itemBeanClass;
-	static Class baseRequestBeanClass;
-	static Class baseResponseBeanClass;
 
 	/**
 	 * Constructor.
@@ -52,23 +47,15 @@ public class WsGetAssociatedGroupsOfDirectoryObject extends WsBase {
 		WebServiceUtils wsu = new WebServiceUtils();
 
 		// Lists the request and response beans and every bean class they reference, base classes
-		// included, handed to the call along with the request. Each entry is resolved by name only
-		// while its static field is still null and is cached afterwards. The fields are not
-		// synchronized, so concurrent first calls may each resolve the same name.
-		Class[] classes = { getAssociatedGroupsOfDirectoryObjectRequestBeanClass 
-				            == null ? (getAssociatedGroupsOfDirectoryObjectRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedGroupsOfDirectoryObjectRequestBean")) : getAssociatedGroupsOfDirectoryObjectRequestBeanClass ,
-							baseItemsRequestBeanClass 
-						    == null ? (baseItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")) : baseItemsRequestBeanClass,
-							itemsResponseBeanClass == null ? (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass,
-							baseItemsResponseBeanClass == null ? (baseItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")) : baseItemsResponseBeanClass,
-							objectLookupBeanClass 
-							== null ? (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass,
-							itemBeanClass 
-		   					== null ? (itemBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")) : itemBeanClass,
-		    			    baseRequestBeanClass 
-		    			    == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass,
-		    			    baseResponseBeanClass 
-		    			    == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass };
+		// included, handed to the call along with the request.
+		Class[] classes = { GetAssociatedGroupsOfDirectoryObjectRequestBean.class ,
+							BaseItemsRequestBean.class,
+							ItemsResponseBean.class,
+							BaseItemsResponseBean.class,
+							ObjectLookupBean.class,
+							ItemBean.class,
+		    			    BaseRequestBean.class,
+		    			    BaseResponseBean.class };
 
 		// The result goes into the inherited genericResponseBean before the cast, so it stays on
 		// the instance even if the cast below fails.
@@ -123,16 +110,4 @@ public class WsGetAssociatedGroupsOfDirectoryObject extends WsBase {
 			requestBean.setRequestAttributes(attributeNames);
 	}
 
-	/**
-	 * Loads a class by name, failing with a NoClassDefFoundError if it is missing.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrows as an Error so doWs needs no handler for the checked exception. Only the
-			// message survives; the original exception is not attached as the cause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

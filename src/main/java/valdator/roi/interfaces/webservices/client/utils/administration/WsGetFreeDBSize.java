@@ -2,6 +2,7 @@ package valdator.roi.interfaces.webservices.client.utils.administration;
 
 import valdator.roi.interfaces.webservices.client.beans.administration.GetFreeDBSizeResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
 import valdator.webcomponents.webservices.common.WebServiceUtils;
@@ -10,11 +11,6 @@ import valdator.webcomponents.webservices.common.WebServiceUtils;
  * Returns the free space (DB Size) in the database for ROI.
  */
 public class WsGetFreeDBSize extends WsBase {
-
-	/* Bean classes, loaded lazily by name and cached. */
-	static Class getFreeDBSizeResponseBeanClass;
-	static Class baseRequestBeanClass;
-	static Class baseResponseBeanClass;
 
 	/**
 	 * Constructor.
@@ -39,12 +35,9 @@ public class WsGetFreeDBSize extends WsBase {
 		
 		// Only the response bean and the two base beans are listed, because the request is a plain
 		// BaseRequestBean.
-		Class[] classes = { getFreeDBSizeResponseBeanClass 
-						    == null ? (getFreeDBSizeResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.GetFreeDBSizeResponseBean")) : getFreeDBSizeResponseBeanClass,
-		    				baseRequestBeanClass 
-		    				== null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass,
-		    					baseResponseBeanClass 
-		    				== null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass   	
+		Class[] classes = { GetFreeDBSizeResponseBean.class,
+		    				BaseRequestBean.class,
+		    					BaseResponseBean.class   	
 					};
 
 		// Kept in the inherited genericResponseBean before the cast. A response of another type
@@ -52,18 +45,6 @@ public class WsGetFreeDBSize extends WsBase {
 		genericResponseBean = wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), durb, "NgFSWebService", "getFreeDBSize", classes);
 		return (GetFreeDBSizeResponseBean) genericResponseBean;
 
-	}
-
-	/**
-	 * Loads a class by name, failing with a NoClassDefFoundError if it is missing.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked exception into an Error and keeps only its message.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -1,6 +1,11 @@
 package valdator.roi.interfaces.webservices.client.utils.administration;
 
 import valdator.roi.interfaces.webservices.client.beans.administration.GetGroupMembersRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
@@ -15,16 +20,6 @@ public class WsGetGroupMembers extends WsBase {
 	/** The group whose members are requested. */
 	private ObjectLookupBean group = null;
 
-	/* Bean classes, loaded lazily by name and cached. */
-	static Class getGroupMembersRequestBeanClass;
-	static Class itemsResponseBeanClass;
-	static Class baseItemsResponseBeanClass;
-	static Class itemBeanClass;
-	static Class baseItemsRequestBeanClass;
-	static Class objectLookupBeanClass;
-	static Class baseRequestBeanClass;
-	static Class baseResponseBeanClass;
-	
 	/**
 	 * Constructor.
 	 * 
@@ -61,23 +56,15 @@ public class WsGetGroupMembers extends WsBase {
 		
 
 		// Covers the request and response beans and every bean they reference, base classes
-		// included. Each name is resolved once and then cached in its static field.
-		Class[] classes = { getGroupMembersRequestBeanClass 
-							== null ? (getGroupMembersRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.GetGroupMembersRequestBean")) : getGroupMembersRequestBeanClass,
-							itemsResponseBeanClass
-							== null ? (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass,
-							baseItemsResponseBeanClass
-							== null ? (baseItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")) : baseItemsResponseBeanClass,
-							itemBeanClass
-							== null ? (itemBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")) : itemBeanClass,
-							baseItemsRequestBeanClass
-							== null ? (baseItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")) : baseItemsRequestBeanClass,
-							objectLookupBeanClass
-							== null ? (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass,
-							baseRequestBeanClass
-							== null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass,
-							baseResponseBeanClass
-							== null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass 	
+		// included.
+		Class[] classes = { GetGroupMembersRequestBean.class,
+							ItemsResponseBean.class,
+							BaseItemsResponseBean.class,
+							ItemBean.class,
+							BaseItemsRequestBean.class,
+							ObjectLookupBean.class,
+							BaseRequestBean.class,
+							BaseResponseBean.class 	
 					};
 
 		// The result is not stored in genericResponseBean; it is only returned. A response of
@@ -106,18 +93,6 @@ public class WsGetGroupMembers extends WsBase {
 	public void setGroup(ObjectLookupBean group) {
 		// Only stored here; it is read when doWs builds the request.
 		this.group = group;
-	}
-
-	/**
-	 * Loads a class by name, failing with a NoClassDefFoundError if it is missing.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked exception into an Error, keeping only its message.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -2,6 +2,8 @@ package valdator.roi.interfaces.webservices.client.utils.administration;
 
 import valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.ModifyUserRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
@@ -14,13 +16,6 @@ public class WsModifyUser extends WsBase {
 	
 	/** Holder for the request data. */
 	private ModifyUserRequestBean murb = null;
-
-	/* Bean classes, loaded lazily by name and cached. */
-	static Class modifyUserRequestBeanClass;
-	static Class administrationResponseBeanClass;
-	static Class objectLookupBeanClass;
-	static Class baseRequestBeanClass;
-	static Class baseResponseBeanClass;
 
 	/**
 	 * Constructor.
@@ -51,17 +46,12 @@ public class WsModifyUser extends WsBase {
 		WebServiceUtils wsu = new WebServiceUtils();
 
 		// ObjectLookupBean is the only nested bean besides the request, the response and their
-		// base classes. Each name is resolved once and then cached.
-		Class[] classes = { modifyUserRequestBeanClass 
-							== null ? (modifyUserRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.ModifyUserRequestBean")) : modifyUserRequestBeanClass,
-							administrationResponseBeanClass 
-							== null ? (administrationResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean")) : administrationResponseBeanClass,
-							objectLookupBeanClass 
-							== null ? (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass,
-							baseRequestBeanClass
-							== null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass,
-							baseResponseBeanClass
-							== null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass 	
+		// base classes.
+		Class[] classes = { ModifyUserRequestBean.class,
+							AdministrationResponseBean.class,
+							ObjectLookupBean.class,
+							BaseRequestBean.class,
+							BaseResponseBean.class 	
 					};
 
 		// A response that is not an AdministrationResponseBean fails this cast with a
@@ -173,16 +163,4 @@ public class WsModifyUser extends WsBase {
 		murb.setMandatorIdent(value);
 	}
 
-	/**
-	 * Loads a class by name, failing with a NoClassDefFoundError if it is missing.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrows as an Error so doWs needs no handler for the checked exception. Only the
-			// message is kept.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

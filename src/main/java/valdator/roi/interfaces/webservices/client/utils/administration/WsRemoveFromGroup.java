@@ -1,7 +1,10 @@
 package valdator.roi.interfaces.webservices.client.utils.administration;
 
+import valdator.roi.interfaces.webservices.client.beans.administration.AccessControlEntryBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.RemoveFromGroupRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
@@ -30,21 +33,14 @@ public class WsRemoveFromGroup extends WsBase
 		rfgrb.setMembers(members);
 		rfgrb.setGroup(group);
 		rfgrb.setTransactionId(getTransactionId());
-		// Each bean class is looked up by name only once and then reused from the static field.
 		// The array holds the request and response beans and the types they carry, and it goes to
 		// callWebService with the request. WsRemoveMembersFromAcl keeps the same list.
-		Class[] classes = {removeFromGroupRequestBeanClass==null?
-		  (removeFromGroupRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.RemoveFromGroupRequestBean")):removeFromGroupRequestBeanClass
-		  ,accessControlEntryBeanClass==null?
-		    (accessControlEntryBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.AccessControlEntryBean")):accessControlEntryBeanClass
-		  ,administrationResponseBeanClass==null?
-		    (administrationResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean")):administrationResponseBeanClass
-		  ,objectLookupBeanClass==null?
-		    (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")):objectLookupBeanClass
-		  ,baseRequestBeanClass==null?
-		    (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")):baseRequestBeanClass
-		  ,baseResponseBeanClass==null?
-		    (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")):baseResponseBeanClass
+		Class[] classes = {RemoveFromGroupRequestBean.class
+		  ,AccessControlEntryBean.class
+		  ,AdministrationResponseBean.class
+		  ,ObjectLookupBean.class
+		  ,BaseRequestBean.class
+		  ,BaseResponseBean.class
 		  };
 		// The reply is stored in the inherited genericResponseBean before the cast, so
 		// getGenericResponseBean() returns it afterwards. A reply of another type makes the cast
@@ -87,27 +83,4 @@ public class WsRemoveFromGroup extends WsBase
 		this.group = group;
 	}
 
-	/**
-	 * These static caches are shared by all instances, and the check-then-assign in doWs is
-	 * unsynchronized.
-	 */
-	static Class removeFromGroupRequestBeanClass;
-	static Class accessControlEntryBeanClass;
-	static Class administrationResponseBeanClass;
-	static Class objectLookupBeanClass;
-	static Class baseRequestBeanClass;
-	static Class baseResponseBeanClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error, so the lookup can sit inside an
-	 * array initializer expression.
-	 */
-	static Class loadClass(String className)
-	{
-	    try {
-	        return Class.forName(className);
-	    } catch(ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 }

@@ -1,7 +1,10 @@
 package valdator.roi.interfaces.webservices.client.utils.administration;
 
+import valdator.roi.interfaces.webservices.client.beans.administration.AccessControlEntryBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.RemoveFromAclRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
@@ -43,21 +46,14 @@ public class WsRemoveMembersFromAcl extends WsBase
 		rfarb.setMembers(members);
 		rfarb.setAcl(acl);
 		rfarb.setTransactionId(getTransactionId());
-		// Each class is looked up by name once and cached statically. Apart from the request bean,
-		// the list matches WsRemoveFromGroup and must contain every bean type that appears in the
-		// request or reply.
-		Class[] classes = {removeFromAclRequestBeanClass==null?
-		  (removeFromAclRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.RemoveFromAclRequestBean")):removeFromAclRequestBeanClass
-		  ,accessControlEntryBeanClass==null?
-		    (accessControlEntryBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.AccessControlEntryBean")):accessControlEntryBeanClass
-		  ,administrationResponseBeanClass==null?
-		    (administrationResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean")):administrationResponseBeanClass
-		  ,objectLookupBeanClass==null?
-		    (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")):objectLookupBeanClass
-		  ,baseRequestBeanClass==null?
-		    (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")):baseRequestBeanClass
-		  ,baseResponseBeanClass==null?
-		    (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")):baseResponseBeanClass
+		// Apart from the request bean, the list matches WsRemoveFromGroup and must contain every
+		// bean type that appears in the request or reply.
+		Class[] classes = {RemoveFromAclRequestBean.class
+		  ,AccessControlEntryBean.class
+		  ,AdministrationResponseBean.class
+		  ,ObjectLookupBean.class
+		  ,BaseRequestBean.class
+		  ,BaseResponseBean.class
 		  };
 		// The reply is kept in the inherited genericResponseBean before the cast. A reply that is
 		// not an AdministrationResponseBean throws ClassCastException here.
@@ -94,27 +90,4 @@ public class WsRemoveMembersFromAcl extends WsBase
 		this.members = members;
 	}
 
-	/**
-	 * These caches are static, so a class loaded once serves every instance. Two threads may both
-	 * run the lookup on first use.
-	 */
-	static Class removeFromAclRequestBeanClass;
-	static Class accessControlEntryBeanClass;
-	static Class administrationResponseBeanClass;
-	static Class objectLookupBeanClass;
-	static Class baseRequestBeanClass;
-	static Class baseResponseBeanClass;
-
-	/**
-	 * Wraps the checked exception in NoClassDefFoundError, because the array initializer cannot
-	 * handle checked exceptions.
-	 */
-	static Class loadClass(String className)
-	{
-	    try {
-	        return Class.forName(className);
-	    } catch(ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 }
