@@ -1,8 +1,13 @@
 package valdator.roi.interfaces.webservices.client.utils.eventassistance;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceUserControlObjectRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
 import valdator.webcomponents.webservices.common.WebServiceUtils;
@@ -68,10 +73,8 @@ public class WsEventAssistanceCreateUserControlObjects extends WsBase {
 			requestBean.setObjects(objectLookupBeans);
 		}
 
-		// Lists every bean class the call serializes or deserializes; each is loaded on first use
-		// and cached in the static fields below. Unsynchronized, so concurrent first calls may
-		// load a class twice, which yields the same Class object.
-		Class[] classes = { (eventAssistanceUserControlObjectRequestBeanClass != null) ? eventAssistanceUserControlObjectRequestBeanClass : (eventAssistanceUserControlObjectRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceUserControlObjectRequestBean")), (baseItemsRequestBeanClass != null) ? baseItemsRequestBeanClass : (baseItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")), (itemsResponseBeanClass != null) ? itemsResponseBeanClass : (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")), (baseItemsResponseBeanClass != null) ? baseItemsResponseBeanClass : (baseItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")), (objectLookupBeanClass != null) ? objectLookupBeanClass : (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")), (itemBeanClass != null) ? itemBeanClass : (itemBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")), (baseRequestBeanClass != null) ? baseRequestBeanClass : (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")), (baseResponseBeanClass != null) ? baseResponseBeanClass : (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) };
+		// Lists every bean class the call serializes or deserializes.
+		Class[] classes = { EventAssistanceUserControlObjectRequestBean.class, BaseItemsRequestBean.class, ItemsResponseBean.class, BaseItemsResponseBean.class, ObjectLookupBean.class, ItemBean.class, BaseRequestBean.class, BaseResponseBean.class };
 
 		// The response is cast to BaseResponseBean; the session id comes from the login bean, so
 		// that bean must come from a successful login.
@@ -95,24 +98,6 @@ public class WsEventAssistanceCreateUserControlObjects extends WsBase {
 	 */
 	public void setUser(ObjectLookupBean objectLookupBean) {
 		requestBean.setUser(objectLookupBean);
-	}
-	
-	/*
-	 * Zwischengespeicherte Klassen fuer den Webservice-Aufruf; sie werden beim
-	 * ersten Aufruf geladen.
-	 */
-	static Class eventAssistanceUserControlObjectRequestBeanClass, baseItemsRequestBeanClass, itemsResponseBeanClass, baseItemsResponseBeanClass, objectLookupBeanClass, itemBeanClass, baseRequestBeanClass, baseResponseBeanClass;
-
-	/**
-	 * Turns a missing class into an unchecked NoClassDefFoundError, so a misspelled name in the
-	 * class list surfaces as an Error, not as the checked Exception of doWs().
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -46,29 +46,11 @@ public class WsEventAssistanceDeleteAllItems extends WsBase {
 
 		// Only the base request and response classes are registered, matching the parameterless
 		// request.
-		Class[] classes = { (baseRequestBeanClass != null) ? baseRequestBeanClass : (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")), (baseResponseBeanClass != null) ? baseResponseBeanClass : (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) };
+		Class[] classes = { BaseRequestBean.class, BaseResponseBean.class };
 
 		// Sends the operation name "eventAssistanceDeleteAllItems"; the name must match the server
 		// operation exactly.
 		return (BaseResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(), getUrl(), requestBean, "NgFSWebService", "eventAssistanceDeleteAllItems", classes);
-	}
-	
-	/*
-	 * Zwischengespeicherte Klassen fuer den Webservice-Aufruf; sie werden beim
-	 * ersten Aufruf geladen.
-	 */
-	static Class baseRequestBeanClass, baseResponseBeanClass;
-
-	/**
-	 * Wraps ClassNotFoundException in NoClassDefFoundError so the lazy lookups in the class list
-	 * stay expressions without a checked exception.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -1,8 +1,13 @@
 package valdator.roi.interfaces.webservices.client.utils.eventassistance;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceDeleteItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
 import valdator.webcomponents.webservices.common.WebServiceUtils;
@@ -65,9 +70,8 @@ public class WsEventAssistanceDeleteItems extends WsBase {
 			requestBean.setObjects(objectLookupBeans);
 		}
 
-		// Each class is loaded once and kept in the static fields; the list must include every
-		// bean type occurring in request or response.
-		Class[] classes = { (eventAssistanceDeleteItemsRequestBeanClass != null) ? eventAssistanceDeleteItemsRequestBeanClass : (eventAssistanceDeleteItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceDeleteItemsRequestBean")), (baseItemsRequestBeanClass != null) ? baseItemsRequestBeanClass : (baseItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")), (itemsResponseBeanClass != null) ? itemsResponseBeanClass : (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")), (baseItemsResponseBeanClass != null) ? baseItemsResponseBeanClass : (baseItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")), (objectLookupBeanClass != null) ? objectLookupBeanClass : (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")), (itemBeanClass != null) ? itemBeanClass : (itemBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")), (baseRequestBeanClass != null) ? baseRequestBeanClass : (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")), (baseResponseBeanClass != null) ? baseResponseBeanClass : (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) };
+		// The list must include every bean type occurring in request or response.
+		Class[] classes = { EventAssistanceDeleteItemsRequestBean.class, BaseItemsRequestBean.class, ItemsResponseBean.class, BaseItemsResponseBean.class, ObjectLookupBean.class, ItemBean.class, BaseRequestBean.class, BaseResponseBean.class };
 
 		// Operation "eventAssistanceDeleteItems" on NgFSWebService; the session id requires a
 		// valid login bean.
@@ -83,24 +87,6 @@ public class WsEventAssistanceDeleteItems extends WsBase {
 		// Objects are kept as given, including duplicates and null, and all are sent on every
 		// later doWs().
 		objects.addElement(objectLookupBean);
-	}
-	
-	/*
-	 * Zwischengespeicherte Klassen fuer den Webservice-Aufruf; sie werden beim
-	 * ersten Aufruf geladen.
-	 */
-	static Class eventAssistanceDeleteItemsRequestBeanClass, baseItemsRequestBeanClass, itemsResponseBeanClass, baseItemsResponseBeanClass, objectLookupBeanClass, itemBeanClass, baseRequestBeanClass, baseResponseBeanClass;
-
-	/**
-	 * ClassNotFoundException becomes NoClassDefFoundError, an unchecked Error, so it escapes
-	 * doWs() outside its declared Exception.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

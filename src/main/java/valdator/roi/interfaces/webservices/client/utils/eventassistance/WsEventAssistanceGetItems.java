@@ -1,7 +1,14 @@
 package valdator.roi.interfaces.webservices.client.utils.eventassistance;
 
 import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
+import valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceBean;
 import valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceGetItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
 import valdator.webcomponents.webservices.common.WebServiceUtils;
@@ -45,8 +52,8 @@ public class WsEventAssistanceGetItems extends WsBase {
 		WebServiceUtils wsu = new WebServiceUtils();
 
 		// Unlike the other calls, this list adds the response bean and EventAssistanceBean, since
-		// the reply carries those types; each is loaded once and cached statically.
-		Class[] classes = { (eventAssistanceGetItemsResponseBeanClass != null) ? eventAssistanceGetItemsResponseBeanClass : (eventAssistanceGetItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceGetItemsResponseBean")), (eventAssistanceBeanClass != null) ? eventAssistanceBeanClass : (eventAssistanceBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceBean")), (baseItemsRequestBeanClass != null) ? baseItemsRequestBeanClass : (baseItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")), (itemsResponseBeanClass != null) ? itemsResponseBeanClass : (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")), (baseItemsResponseBeanClass != null) ? baseItemsResponseBeanClass : (baseItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")), (objectLookupBeanClass != null) ? objectLookupBeanClass : (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")), (itemBeanClass != null) ? itemBeanClass : (itemBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")), (baseRequestBeanClass != null) ? baseRequestBeanClass : (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")), (baseResponseBeanClass != null) ? baseResponseBeanClass : (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) };
+		// the reply carries those types.
+		Class[] classes = { EventAssistanceGetItemsResponseBean.class, EventAssistanceBean.class, BaseItemsRequestBean.class, ItemsResponseBean.class, BaseItemsResponseBean.class, ObjectLookupBean.class, ItemBean.class, BaseRequestBean.class, BaseResponseBean.class };
 
 		// The cast to EventAssistanceGetItemsResponseBean fails with ClassCastException if the
 		// service returns another type.
@@ -82,24 +89,6 @@ public class WsEventAssistanceGetItems extends WsBase {
 	public void setItemsPerRequest(int itemsPerRequest) {
 		// Passed through unchecked; zero or negative values reach the server unchanged.
 		requestBean.setItemsPerRequest(itemsPerRequest);
-	}
-	
-	/*
-	 * Zwischengespeicherte Klassen fuer den Webservice-Aufruf; sie werden beim
-	 * ersten Aufruf geladen.
-	 */
-	static Class eventAssistanceGetItemsResponseBeanClass, eventAssistanceBeanClass, baseItemsRequestBeanClass, itemsResponseBeanClass, baseItemsResponseBeanClass, objectLookupBeanClass, itemBeanClass, baseRequestBeanClass, baseResponseBeanClass;
-
-	/**
-	 * Converts a missing class into an unchecked NoClassDefFoundError, keeping the class list free
-	 * of checked exceptions.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

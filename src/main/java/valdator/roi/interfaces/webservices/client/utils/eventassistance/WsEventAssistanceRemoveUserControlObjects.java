@@ -1,8 +1,13 @@
 package valdator.roi.interfaces.webservices.client.utils.eventassistance;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceUserControlObjectRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
 import valdator.webcomponents.webservices.common.WebServiceUtils;
@@ -49,14 +54,14 @@ public class WsEventAssistanceRemoveUserControlObjects extends WsBase {
         }
         // Bean-Klassen für den Webservice-Aufruf, werden beim ersten Zugriff geladen
         Class[] classes = {
-                null == classEventAssistanceUserControlObjectRequestBean ? classEventAssistanceUserControlObjectRequestBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.eventassistance.EventAssistanceUserControlObjectRequestBean") : classEventAssistanceUserControlObjectRequestBean,
-                null == classBaseItemsRequestBean ? classBaseItemsRequestBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean") : classBaseItemsRequestBean,
-                null == classItemsResponseBean ? classItemsResponseBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean") : classItemsResponseBean,
-                null == classBaseItemsResponseBean ? classBaseItemsResponseBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean") : classBaseItemsResponseBean,
-                null == classObjectLookupBean ? classObjectLookupBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean") : classObjectLookupBean,
-                null == classItemBean ? classItemBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean") : classItemBean,
-                null == classBaseRequestBean ? classBaseRequestBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean") : classBaseRequestBean,
-                null == classBaseResponseBean ? classBaseResponseBean = WsEventAssistanceRemoveUserControlObjects.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean") : classBaseResponseBean
+                EventAssistanceUserControlObjectRequestBean.class,
+                BaseItemsRequestBean.class,
+                ItemsResponseBean.class,
+                BaseItemsResponseBean.class,
+                ObjectLookupBean.class,
+                ItemBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class
         };
         // The array of bean classes tells WebServiceUtils which types it may map in the request
         // and response; a bean missing from it cannot be serialized or read back.
@@ -84,28 +89,4 @@ public class WsEventAssistanceRemoveUserControlObjects extends WsBase {
         this.requestBean.setUser(objectLookupBean);
     }
 
-    /**
-     * Cached per class and filled lazily in doWs; unsynchronized, so concurrent first calls may
-     * each load the class, which yields the same Class object either way.
-     */
-    static Class classEventAssistanceUserControlObjectRequestBean = null;
-    static Class classBaseItemsRequestBean = null;
-    static Class classItemsResponseBean = null;
-    static Class classBaseItemsResponseBean = null;
-    static Class classObjectLookupBean = null;
-    static Class classItemBean = null;
-    static Class classBaseRequestBean = null;
-    static Class classBaseResponseBean = null;
-
-    /**
-     * Turns a missing bean class into an Error so doWs need not declare ClassNotFoundException for
-     * each lookup.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
