@@ -1,5 +1,7 @@
 package valdator.roi.interfaces.webservices.client.utils.common;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.parsexml.ParseXMLRequestBean;
@@ -34,11 +36,6 @@ public class WsXmlParserUtils extends WsBase
 	}
 
 
-	static Class parseXMLRequestBeanClass;
-	static Class parseXMLResponseBeanClass;
-	static Class baseRequestBeanClass;
-	static Class baseResponseBeanClass;
-
 
 	/**	 * @param transactionId
 	 * @return
@@ -54,16 +51,11 @@ public class WsXmlParserUtils extends WsBase
 		// setXml must be called first. A null value is passed on unchanged.
 		parseXMLRequestBean.setInnerXML(xmlFile);
 		parseXMLRequestBean.setTransactionId(transactionId);
-		// Each bean class is looked up by name once and cached in the static field. The list names
-		// the request and response beans and their common base types.
-		Class[] classes = {parseXMLRequestBeanClass==null?
-		  (parseXMLRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.parsexml.ParseXMLRequestBean")):parseXMLRequestBeanClass
-		  ,parseXMLResponseBeanClass==null?
-		    (parseXMLResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.parsexml.ParseXMLResponseBean")):parseXMLResponseBeanClass
-		  ,baseRequestBeanClass==null?
-		    (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")):baseRequestBeanClass
-		  ,baseResponseBeanClass==null?
-		    (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")):baseResponseBeanClass
+		// The list names the request and response beans and their common base types.
+		Class[] classes = {ParseXMLRequestBean.class
+		  ,ParseXMLResponseBean.class
+		  ,BaseRequestBean.class
+		  ,BaseResponseBean.class
 		  };
 		// The reply is stored in the inherited genericResponseBean before the cast. A reply of
 		// another type throws ClassCastException.
@@ -142,15 +134,4 @@ public String getXml() {
 		return value.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
 	}
 
-	/**
-	 * Converts a missing class into an Error so it can be called inside the array initializer.
-	 */
-	static Class loadClass(String className)
-	{
-	    try {
-	        return Class.forName(className);
-	    } catch(ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 }

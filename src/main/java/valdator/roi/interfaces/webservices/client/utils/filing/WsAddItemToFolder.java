@@ -1,5 +1,8 @@
 package valdator.roi.interfaces.webservices.client.utils.filing;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.AddItemToFolderRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.FilingResponseBean;
@@ -39,12 +42,12 @@ public class WsAddItemToFolder extends WsBase {
         cBean.setTransactionId(this.getTransactionId());
         // Bean-Klassen für den Webservice-Aufruf, werden beim ersten Zugriff geladen
         Class[] classes = {
-                null == classAddItemToFolderRequestBean ? classAddItemToFolderRequestBean = WsAddItemToFolder.loadClass("valdator.roi.interfaces.webservices.client.beans.filing.AddItemToFolderRequestBean") : classAddItemToFolderRequestBean,
-                null == classFilingResponseBean ? classFilingResponseBean = WsAddItemToFolder.loadClass("valdator.roi.interfaces.webservices.client.beans.filing.FilingResponseBean") : classFilingResponseBean,
-                null == classObjectLookupBean ? classObjectLookupBean = WsAddItemToFolder.loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean") : classObjectLookupBean,
-                null == classItemBean ? classItemBean = WsAddItemToFolder.loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean") : classItemBean,
-                null == classBaseRequestBean ? classBaseRequestBean = WsAddItemToFolder.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean") : classBaseRequestBean,
-                null == classBaseResponseBean ? classBaseResponseBean = WsAddItemToFolder.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean") : classBaseResponseBean
+                AddItemToFolderRequestBean.class,
+                FilingResponseBean.class,
+                ObjectLookupBean.class,
+                ItemBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class
         };
         // The session id from the login response authenticates the call; the cast assumes the
         // service returns a FilingResponseBean.
@@ -68,25 +71,4 @@ public class WsAddItemToFolder extends WsBase {
         this.object = object;
     }
 
-    /**
-     * Class cache filled on first doWs; separate from the identically named fields of the other
-     * wrappers.
-     */
-    static Class classAddItemToFolderRequestBean = null;
-    static Class classFilingResponseBean = null;
-    static Class classObjectLookupBean = null;
-    static Class classItemBean = null;
-    static Class classBaseRequestBean = null;
-    static Class classBaseResponseBean = null;
-
-    /**
-     * Rethrows as NoClassDefFoundError, keeping only the message of the original exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -1,5 +1,9 @@
 package valdator.roi.interfaces.webservices.client.utils.filing;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.CopyObjectRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
@@ -41,13 +45,13 @@ public class WsCopyObject extends WsBase {
         cBean.setTransactionId(this.getTransactionId());
         // Bean-Klassen für den Webservice-Aufruf, werden beim ersten Zugriff geladen
         Class[] classes = {
-                null==classCopyObjectRequestBean?classCopyObjectRequestBean=WsCopyObject.loadClass("valdator.roi.interfaces.webservices.client.beans.filing.CopyObjectRequestBean"):classCopyObjectRequestBean,
-                null==classItemsResponseBean?classItemsResponseBean=WsCopyObject.loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean"):classItemsResponseBean,
-                null==classBaseItemsResponseBean?classBaseItemsResponseBean=WsCopyObject.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean"):classBaseItemsResponseBean,
-                null==classObjectLookupBean?classObjectLookupBean=WsCopyObject.loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean"):classObjectLookupBean,
-                null==classItemBean?classItemBean=WsCopyObject.loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean"):classItemBean,
-                null==classBaseRequestBean?classBaseRequestBean=WsCopyObject.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean"):classBaseRequestBean,
-                null==classBaseResponseBean?classBaseResponseBean=WsCopyObject.loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean"):classBaseResponseBean
+                CopyObjectRequestBean.class,
+                ItemsResponseBean.class,
+                BaseItemsResponseBean.class,
+                ObjectLookupBean.class,
+                ItemBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class
         };
         // The result is cast to ItemsResponseBean; ItemsResponseBean and BaseItemsResponseBean are
         // registered for that reason.
@@ -74,29 +78,5 @@ public class WsCopyObject extends WsBase {
         this.object = object;
     }
 
-
-    /**
-     * Lazily loaded on the first doWs and shared by all instances of this class.
-     */
-    static Class classCopyObjectRequestBean = null;
-    static Class classItemsResponseBean = null;
-    static Class classBaseItemsResponseBean = null;
-    static Class classObjectLookupBean = null;
-    static Class classItemBean = null;
-    static Class classBaseRequestBean = null;
-    static Class classBaseResponseBean = null;
-
-
-    /**
-     * Converts the checked exception into an Error so the class array initializer can call it
-     * inline.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

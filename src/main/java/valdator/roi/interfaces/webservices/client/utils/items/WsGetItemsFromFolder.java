@@ -1,5 +1,10 @@
 package valdator.roi.interfaces.webservices.client.utils.items;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.items.GetItemsFromFolderRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
@@ -54,15 +59,14 @@ public class WsGetItemsFromFolder extends WsBase {
 		lfBean.setItemsPerRequest(this.itemsPerRequest);
 		lfBean.setStartItem(this.startItem);
 
-		// Bean classes the web service call works with, each loaded once and cached in a static
-		// field; a missing class surfaces as NoClassDefFoundError.
-		Class[] classes = { getItemsFromFolderRequestBeanClass == null ? (getItemsFromFolderRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.GetItemsFromFolderRequestBean")) : getItemsFromFolderRequestBeanClass,
-				baseItemsRequestBeanClass == null ? (baseItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")) : baseItemsRequestBeanClass,
-				itemsResponseBeanClass == null ? (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass,
-				baseItemsResponseBeanClass == null ? (baseItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")) : baseItemsResponseBeanClass,
-				objectLookupBeanClass == null ? (objectLookupBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass, itemBeanClass == null ? (itemBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")) : itemBeanClass,
-				baseRequestBeanClass == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass,
-				baseResponseBeanClass == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass, };
+		// Bean classes the web service call works with.
+		Class[] classes = { GetItemsFromFolderRequestBean.class,
+				BaseItemsRequestBean.class,
+				ItemsResponseBean.class,
+				BaseItemsResponseBean.class,
+				ObjectLookupBean.class, ItemBean.class,
+				BaseRequestBean.class,
+				BaseResponseBean.class, };
 
 		return (ItemsResponseBean) wsu.callWebService(this.getLoginResponseBean().getWsSessionId(), this.getUrl(), lfBean, "NgFSWebService", "getItemsFromFolder", classes);
 	}
@@ -123,31 +127,4 @@ public class WsGetItemsFromFolder extends WsBase {
 		this.startItem = startItem;
 	}
 
-	static Class getItemsFromFolderRequestBeanClass;
-
-	static Class baseItemsRequestBeanClass;
-
-	static Class itemsResponseBeanClass;
-
-	static Class baseItemsResponseBeanClass;
-
-	static Class objectLookupBeanClass;
-
-	static Class itemBeanClass;
-
-	static Class baseRequestBeanClass;
-
-	static Class baseResponseBeanClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an error so it can be used inside the array
-	 * initializer above.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

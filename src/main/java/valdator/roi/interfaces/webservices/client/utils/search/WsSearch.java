@@ -1,5 +1,10 @@
 package valdator.roi.interfaces.webservices.client.utils.search;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.search.SearchRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.search.SearchResponseBean;
@@ -82,18 +87,9 @@ public class WsSearch extends WsBase {
         searchRequestBean.setRequestAttributes(attributes);
 
         // The class list holds the request and response beans plus their common base and item
-        // beans; each entry is loaded once by name and cached in a static field, so later calls
-        // reuse it. Loading is unsynchronized, but concurrent callers only load the same class
-        // again.
-        Class[] classes = new Class[] { searchRequestBeanClass == null ? (searchRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.search.SearchRequestBean"))
-                : searchRequestBeanClass, searchResponseBeanClass == null ? (searchResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.search.SearchResponseBean"))
-                        : searchResponseBeanClass, baseItemsRequestBeanClass == null ? (baseItemsRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean"))
-                                : baseItemsRequestBeanClass, baseItemsResponseBeanClass == null ? (baseItemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean"))
-                                        : baseItemsResponseBeanClass, itemBeanClass == null ? (itemBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.ItemBean"))
-                                                : itemBeanClass, baseRequestBeanClass == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean"))
-                                                        : baseRequestBeanClass,
-                baseResponseBeanClass == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean"))
-                        : baseResponseBeanClass };
+        // beans.
+        Class[] classes = new Class[] { SearchRequestBean.class, SearchResponseBean.class, BaseItemsRequestBean.class, BaseItemsResponseBean.class, ItemBean.class, BaseRequestBean.class,
+                BaseResponseBean.class };
 
         // The cast assumes the service returns a SearchResponseBean; unlike the transaction calls,
         // no error key is checked here, so the caller must inspect the response for server errors.
@@ -146,26 +142,6 @@ public class WsSearch extends WsBase {
 
     public void setAttributes(String[] attributes) {
         this.attributes = attributes;
-    }
-
-    static Class searchRequestBeanClass;
-    static Class searchResponseBeanClass;
-    static Class baseItemsRequestBeanClass;
-    static Class baseItemsResponseBeanClass;
-    static Class itemBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * Turns a missing bean class into NoClassDefFoundError, an Error rather than a checked
-     * exception, so doWs does not declare it and callers catching Exception will not catch it.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -1,5 +1,7 @@
 package valdator.roi.interfaces.webservices.client.utils.system;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.system.AbortTransactionRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
@@ -48,15 +50,8 @@ public class WsAbortTransaction extends WsBase {
 
         WebServiceUtils wsu = new WebServiceUtils();
 
-        // Each bean class is loaded once by name and cached in a static field shared by all
-        // instances of this class; the base bean classes are cached separately from those in the
-        // other Ws classes.
-        Class[] classes = new Class[] { abortTransactionRequestBeanClass == null ? (abortTransactionRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.system.AbortTransactionRequestBean"))
-                : abortTransactionRequestBeanClass, transactionResponseBeanClass == null ? (transactionResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean"))
-                        : transactionResponseBeanClass, baseRequestBeanClass == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean"))
-                                : baseRequestBeanClass,
-                baseResponseBeanClass == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean"))
-                        : baseResponseBeanClass };
+        Class[] classes = new Class[] { AbortTransactionRequestBean.class, TransactionResponseBean.class, BaseRequestBean.class,
+                BaseResponseBean.class };
 
         // The response is returned without checking its error key, so a failed abort reported by
         // the server reaches the caller only through the returned bean.
@@ -71,20 +66,4 @@ public class WsAbortTransaction extends WsBase {
 
     }
 
-    static Class abortTransactionRequestBeanClass;
-    static Class transactionResponseBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * A missing bean class surfaces as NoClassDefFoundError, which is not caught by handlers for
-     * Exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

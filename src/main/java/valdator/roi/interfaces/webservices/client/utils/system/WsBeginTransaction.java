@@ -1,5 +1,7 @@
 package valdator.roi.interfaces.webservices.client.utils.system;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.system.BeginTransactionRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
@@ -47,13 +49,8 @@ public class WsBeginTransaction extends WsBase {
 
         WebServiceUtils wsu = new WebServiceUtils();
 
-        // Bean classes are loaded on first use and cached in static fields for later calls.
-        Class[] classes = new Class[] { beginTransactionRequestBeanClass == null ? (beginTransactionRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.system.BeginTransactionRequestBean"))
-                : beginTransactionRequestBeanClass, transactionResponseBeanClass == null ? (transactionResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean"))
-                        : transactionResponseBeanClass, baseRequestBeanClass == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean"))
-                                : baseRequestBeanClass,
-                baseResponseBeanClass == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean"))
-                        : baseResponseBeanClass };
+        Class[] classes = new Class[] { BeginTransactionRequestBean.class, TransactionResponseBean.class, BaseRequestBean.class,
+                BaseResponseBean.class };
 
         TransactionResponseBean responseBean = (TransactionResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(),
                 getUrl(),
@@ -83,22 +80,6 @@ public class WsBeginTransaction extends WsBase {
         // The request expects milliseconds; for example 30 seconds becomes 30000. Values above
         // Integer.MAX_VALUE / 1000, about 2147483 seconds, overflow int.
         reqBean.setTransactionTimeout(timeout_sec * 1000);
-    }
-
-    static Class beginTransactionRequestBeanClass;
-    static Class transactionResponseBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * A missing bean class is raised as NoClassDefFoundError rather than a checked exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -1,5 +1,7 @@
 package valdator.roi.interfaces.webservices.client.utils.system;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.system.EndTransactionRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
@@ -47,13 +49,8 @@ public class WsEndTransaction extends WsBase {
 
         WebServiceUtils wsu = new WebServiceUtils();
 
-        // Bean classes are loaded by name on first use and cached in static fields of this class.
-        Class[] classes = new Class[] { endTransactionRequestBeanClass == null ? (endTransactionRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.system.EndTransactionRequestBean"))
-                : endTransactionRequestBeanClass, transactionResponseBeanClass == null ? (transactionResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean"))
-                        : transactionResponseBeanClass, baseRequestBeanClass == null ? (baseRequestBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean"))
-                                : baseRequestBeanClass,
-                baseResponseBeanClass == null ? (baseResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean"))
-                        : baseResponseBeanClass };
+        Class[] classes = new Class[] { EndTransactionRequestBean.class, TransactionResponseBean.class, BaseRequestBean.class,
+                BaseResponseBean.class };
         TransactionResponseBean responseBean = (TransactionResponseBean) wsu.callWebService(getLoginResponseBean().getWsSessionId(),
                 getUrl(),
                 reqBean,
@@ -71,20 +68,4 @@ public class WsEndTransaction extends WsBase {
 
     }
 
-    static Class endTransactionRequestBeanClass;
-    static Class transactionResponseBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * A missing bean class is raised as NoClassDefFoundError, outside the Exception declared by
-     * doWs.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
