@@ -28,23 +28,7 @@ public class TestWebServiceBase
 		loginRequestBean.setUserName(userName);
 		loginRequestBean.setPassWord(passWord);
 
-		// The response class is loaded once by name and cached in the static field; later calls
-		// reuse it.
-		return (LoginResponseBean) wsu.callWebService(null, webServiceUrl, loginRequestBean, "NgFSWebService", "login", loginResponseBeanClass == null ? (loginResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean")) : loginResponseBeanClass);
+		return (LoginResponseBean) wsu.callWebService(null, webServiceUrl, loginRequestBean, "NgFSWebService", "login", LoginResponseBean.class);
 	}
 	
-	static Class loginResponseBeanClass;
-	static Class loadClass(java.lang.String className)
-	{
-	    try
-	    {
-	        return java.lang.Class.forName(className);
-	    }
-	    catch(ClassNotFoundException e)
-	    {
-	        // Turns a checked ClassNotFoundException into an Error so callers need no throws
-	        // clause.
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 }

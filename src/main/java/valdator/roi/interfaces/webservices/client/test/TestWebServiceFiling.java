@@ -72,7 +72,7 @@ public class TestWebServiceFiling extends TestWebServiceBase {
 		giBean.setRequestAttributes(new String[]{"id"});
 
 		WebServiceUtils wsu = new WebServiceUtils();
-		ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsu.callWebService(wsSessionId, webServiceUrl, giBean, "NgFSWebService", "getItemsAttributes", itemsResponseBeanClass == null ? (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass);
+		ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsu.callWebService(wsSessionId, webServiceUrl, giBean, "NgFSWebService", "getItemsAttributes", ItemsResponseBean.class);
 		return itemsResponseBean.getItems()[0].getAttributes()[0];
 	}
 
@@ -108,13 +108,4 @@ public class TestWebServiceFiling extends TestWebServiceBase {
 		}
 	}
 
-	static Class itemsResponseBeanClass;
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

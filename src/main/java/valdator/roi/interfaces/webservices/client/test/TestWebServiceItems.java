@@ -42,7 +42,7 @@ public class TestWebServiceItems extends TestWebServiceBase {
 		lfBean.setStartItem(0);
 
 		// If login failed, loginResponseBean is null and this throws NullPointerException.
-		ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsu.callWebService(	loginResponseBean.getWsSessionId(), webServiceUrl,	lfBean,	"NgFSWebService", "getItemsFromFolder",	itemsResponseBeanClass == null ? (itemsResponseBeanClass = loadClass("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass);
+		ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsu.callWebService(	loginResponseBean.getWsSessionId(), webServiceUrl,	lfBean,	"NgFSWebService", "getItemsFromFolder",	ItemsResponseBean.class);
 		System.err.println("Errors: " + itemsResponseBean.getLogError());
 
 		ItemBean[] items = itemsResponseBean.getItems();
@@ -79,13 +79,4 @@ public class TestWebServiceItems extends TestWebServiceBase {
 		}
 	}
 
-	static Class itemsResponseBeanClass;
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
