@@ -1,6 +1,7 @@
 package valdator.documentservice.client.common;
 
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
 import valdator.agceptit.dynawebservices.client.common.DynaWebservicesCall;
 import valdator.agceptit.metadb.client.common.MetaDb;
 import valdator.commons.http.HTTPUtils;
@@ -177,9 +178,7 @@ public class DocumentServiceWSUtils {
     DocumentServiceLoginResponseBean loginRespBean =
         (DocumentServiceLoginResponseBean) dCall.callStaticService(
             null, "DocumentService", "documentServiceLogin",
-            loginResponseBeanClass == null
-            ? (loginResponseBeanClass = loadClass("valdator.documentservice.client.beans.DocumentServiceLoginResponseBean"))
-            : loginResponseBeanClass,
+            DocumentServiceLoginResponseBean.class,
             loginReqBean);
 
     return loginRespBean.getWsSessionId();
@@ -197,9 +196,7 @@ public class DocumentServiceWSUtils {
     DocumentServiceLoginResponseBean loginRespBean =
         (DocumentServiceLoginResponseBean) dCall.callStaticService(
             wsSessionId, "DocumentService", "documentServiceLogin",
-            loginResponseBeanClass == null
-            ? (loginResponseBeanClass = loadClass("valdator.documentservice.client.beans.DocumentServiceLoginResponseBean"))
-            : loginResponseBeanClass,
+            DocumentServiceLoginResponseBean.class,
             loginReqBean);
   }
 
@@ -209,9 +206,7 @@ public class DocumentServiceWSUtils {
     DynaGenericRequestBean logoutReqBean = new DynaGenericRequestBean();
     dCall.callStaticService(
         wsSessionId, "DocumentService", "documentServiceLogout",
-        dynaGenericResponseBeanClass == null
-        ? (dynaGenericResponseBeanClass = loadClass("valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean"))
-        : dynaGenericResponseBeanClass,
+        DynaGenericResponseBean.class,
         logoutReqBean);
     if (wsSessionId != null && wsSessionId.equals(this.wsSessionId)) {
       this.wsSessionId = null;
@@ -249,9 +244,7 @@ public class DocumentServiceWSUtils {
             wsSessionId,
             "DocumentService",
             "callDocumentService",
-            responseBeanClass == null
-            ? (responseBeanClass = loadClass("valdator.documentservice.client.beans.DocumentServiceResponseBean"))
-            : responseBeanClass,
+            DocumentServiceResponseBean.class,
             reqBean);
 
     Hashtable retParameters = new Hashtable();
@@ -298,9 +291,7 @@ public class DocumentServiceWSUtils {
     DocumentServiceResponseBean respBean =
         (DocumentServiceResponseBean) dCall.callStaticService(wsSessionId,
             "DocumentService", "callDocumentService",
-            responseBeanClass == null
-            ? (responseBeanClass = loadClass("valdator.documentservice.client.beans.DocumentServiceResponseBean"))
-            : responseBeanClass,
+            DocumentServiceResponseBean.class,
 
           reqBean);
     Hashtable retParameters = new Hashtable();
@@ -505,24 +496,4 @@ public class DocumentServiceWSUtils {
     }
   }
 
-  /**
-   * Response bean classes are resolved on first use and then reused. There is no locking, so
-   * concurrent first calls may each resolve the class, which gives the same Class object either
-   * way.
-   */
-  static Class loginResponseBeanClass;
-  static Class dynaGenericResponseBeanClass;
-  static Class responseBeanClass;
-
-  /**
-   * A missing bean class becomes an Error, not a checked exception, so callers declaring Throwable
-   * still see it while "catch (Exception)" blocks do not swallow it.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -57,16 +57,6 @@ public class CreateRoiObjectsFromParseObject {
   private SessionController sessionController = null;
   private FolderObjectClientBean actFolder = null;
 
-  // cached class literals of the web service response beans
-
-  static Class loginResponseBeanClass;
-
-  static Class transactionResponseBeanClass;
-
-  static Class parseXMLResponseBeanClass;
-
-  static Class logoutResponseBeanClass;
-
   public CreateRoiObjectsFromParseObject(SessionController _sessionController, FolderObjectClientBean _actFolder) {
     this.sessionController = _sessionController;
     this.actFolder = _actFolder;
@@ -304,13 +294,9 @@ public class CreateRoiObjectsFromParseObject {
           loginRequestBean.setUserName(server.getUsername());
           loginRequestBean.setPassWord(server.getPassword());
 
-          // Each response class literal is loaded lazily on first use and cached in a static
-          // field; concurrent first calls may load it twice, which only costs a repeated lookup.
           LoginResponseBean loginResponseBean = (LoginResponseBean) wsCall.callStaticService(null, "StaticNgOsService",
               "login", server.getUrl(),
-              loginResponseBeanClass == null
-                  ? (loginResponseBeanClass = loadClass("valdator.agceptit.dynawebservices.client.beans.LoginResponseBean"))
-                  : loginResponseBeanClass, loginRequestBean);
+              LoginResponseBean.class, loginRequestBean);
 
           checkResponseError(loginResponseBean);
 
@@ -329,9 +315,7 @@ public class CreateRoiObjectsFromParseObject {
                     "NgOSSystemService",
                     "beginTransaction",
                     server.getUrl(),
-                    transactionResponseBeanClass == null
-                        ? (transactionResponseBeanClass = loadClass("valdator.ngos.dynawebservices.client.beans.TransactionResponseBean"))
-                        : transactionResponseBeanClass, beginTransactionRequestBean);
+                    TransactionResponseBean.class, beginTransactionRequestBean);
 
             checkResponseError(transactionResponseBean);
             String transactionId = transactionResponseBean.getTransactionId();
@@ -356,9 +340,7 @@ public class CreateRoiObjectsFromParseObject {
 
               ParseXMLResponseBean parseXMLResponseBean = (ParseXMLResponseBean) wsCall.callStaticService(wsSessionId,
                   "NgOSParseXmlService", "parse", server.getUrl(),
-                  parseXMLResponseBeanClass == null
-                      ? (parseXMLResponseBeanClass = loadClass("valdator.ngos.dynawebservices.client.beans.parsexml.ParseXMLResponseBean"))
-                      : parseXMLResponseBeanClass, parseXMLRequestBean);
+                  ParseXMLResponseBean.class, parseXMLRequestBean);
 
               checkResponseError(parseXMLResponseBean);
 
@@ -381,9 +363,7 @@ public class CreateRoiObjectsFromParseObject {
 
           TransactionResponseBean responseBean = (TransactionResponseBean) wsCall.callStaticService(server
               .getLoginResponseBean().getWsSessionId(), "NgOSSystemService", "endTransaction", server.getUrl(),
-              transactionResponseBeanClass == null
-                  ? (transactionResponseBeanClass = loadClass("valdator.ngos.dynawebservices.client.beans.TransactionResponseBean"))
-                  : transactionResponseBeanClass, endTransactionRequestBean);
+              TransactionResponseBean.class, endTransactionRequestBean);
 
           checkResponseError(responseBean);
 
@@ -391,9 +371,7 @@ public class CreateRoiObjectsFromParseObject {
 
           LogoutResponseBean logoutResponseBean = (LogoutResponseBean) wsCall.callStaticService(server
               .getLoginResponseBean().getWsSessionId(), "StaticNgOsService", "logout", server.getUrl(),
-              logoutResponseBeanClass == null
-                  ? (logoutResponseBeanClass = loadClass("valdator.agceptit.dynawebservices.client.beans.LogoutResponseBean"))
-                  : logoutResponseBeanClass, logoutRequestBean);
+              LogoutResponseBean.class, logoutRequestBean);
 
           checkResponseError(logoutResponseBean);
           // a cleared url marks the transaction as ended, so it is not aborted below
@@ -420,9 +398,7 @@ public class CreateRoiObjectsFromParseObject {
 
               TransactionResponseBean responseBean = (TransactionResponseBean) wsCall.callStaticService(server
                   .getLoginResponseBean().getWsSessionId(), "NgOSSystemService", "abortTransaction", server.getUrl(),
-                  transactionResponseBeanClass == null
-                      ? (transactionResponseBeanClass = loadClass("valdator.ngos.dynawebservices.client.beans.TransactionResponseBean"))
-                      : transactionResponseBeanClass, abortTransactionRequestBean);
+                  TransactionResponseBean.class, abortTransactionRequestBean);
 
               checkResponseError(responseBean);
 
@@ -430,9 +406,7 @@ public class CreateRoiObjectsFromParseObject {
 
               LogoutResponseBean logoutResponseBean = (LogoutResponseBean) wsCall.callStaticService(server
                   .getLoginResponseBean().getWsSessionId(), "StaticNgOsService", "logout", server.getUrl(),
-                  logoutResponseBeanClass == null
-                      ? (logoutResponseBeanClass = loadClass("valdator.agceptit.dynawebservices.client.beans.LogoutResponseBean"))
-                      : logoutResponseBeanClass, logoutRequestBean);
+                  LogoutResponseBean.class, logoutRequestBean);
 
               checkResponseError(logoutResponseBean);
             } catch (Throwable t) {
@@ -815,13 +789,5 @@ public class CreateRoiObjectsFromParseObject {
   }
 
   /*** Convenience method *********************************************************/
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }
