@@ -15,15 +15,14 @@ public class Login {
     public Login() { ; };
     public static Login getInstance(HttpServletRequest request) 
         throws Exception {
-        // loginClass is loaded lazily and kept static, and its name serves as the session
-        // attribute key.
-        Login ac = (Login)WebHelper.getSession(request).getAttribute((loginClass==null?(loginClass=loadClass("valdator.roiwebui.common.Login")):loginClass).getName());
+        // The name of this class serves as the session attribute key.
+        Login ac = (Login)WebHelper.getSession(request).getAttribute(Login.class.getName());
         // Two concurrent requests in the same session can both miss and each create a Login; the
         // one stored last wins.
         if(ac==null){
             ac = new Login();
             ac.init();
-            WebHelper.getSession(request).setAttribute((loginClass==null?(loginClass=loadClass("valdator.roiwebui.common.Login")):loginClass).getName(),ac);
+            WebHelper.getSession(request).setAttribute(Login.class.getName(),ac);
         }
         return ac;
     }
@@ -38,16 +37,4 @@ public class Login {
         sessionController=SessionController.connect(co);
     }
     public SessionController getSessionController(){ return sessionController; }
-    /** 
-     *  load a class
-     */
-    static Class loadClass(String className) {
-        try { return Class.forName(className); }
-        catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
-    
-    /** 
-     *  loginClass
-     */
-    static Class loginClass;
 }

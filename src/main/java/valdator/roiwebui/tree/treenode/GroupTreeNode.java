@@ -132,14 +132,13 @@ public class GroupTreeNode extends RoiTreeNode {
             String treeNodeClass = treeControl.getTreeNode();
             String treeRendererClass = treeControl.getTreeRenderer();
             Class c = Class.forName(treeNodeClass);
-            // The configured class needs a constructor taking exactly a WebContext; the class
-            // object is looked up once and kept in a static field.
-            Constructor constr = c.getDeclaredConstructor(new Class[] { webContextClass == null ? (webContextClass = loadClass("valdator.webcomponents.common.WebContext")) : webContextClass });
+            // The configured class needs a constructor taking exactly a WebContext.
+            Constructor constr = c.getDeclaredConstructor(new Class[] { WebContext.class });
             // The cast fails, and null is returned, if the configured node class is not a
             // GroupTreeNode.
             GroupTreeNode tn = (GroupTreeNode) constr.newInstance(new Object[] { this.webContext });
             c = Class.forName(treeRendererClass);
-            constr = c.getDeclaredConstructor(new Class[] { webContextClass == null ? (webContextClass = loadClass("valdator.webcomponents.common.WebContext")) : webContextClass });
+            constr = c.getDeclaredConstructor(new Class[] { WebContext.class });
             GroupTreeRenderer tr = (GroupTreeRenderer) constr.newInstance(new Object[] { this.webContext });
             // The session bean must be set before setId, because setId uses it to load the object.
             tn.setTreeSessionBean(this.treeSessionBean);
@@ -356,21 +355,6 @@ public class GroupTreeNode extends RoiTreeNode {
         } catch (Exception ex) {
             ex.printStackTrace(System.err);
             return null;
-        }
-    }
-
-    /**
-     * Caches the WebContext class used for reflective constructor lookup; races only cause a
-     * repeated, harmless load.
-     */
-    static Class webContextClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing WebContext class is turned into an Error, which the catch blocks that
-            // handle Exception do not catch.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -119,10 +119,10 @@ public class RoiTreeNode extends BaseTreeNode {
             Class c = Class.forName(treeNodeClass);
             // The configured class needs a public or declared constructor taking exactly a
             // WebContext.
-            Constructor constr = c.getDeclaredConstructor(new Class[] { webContextClass == null ? (webContextClass = loadClass("valdator.webcomponents.common.WebContext")) : webContextClass });
+            Constructor constr = c.getDeclaredConstructor(new Class[] { WebContext.class });
             BaseTreeNode tn = (BaseTreeNode) constr.newInstance(new Object[] { this.webContext });
             c = Class.forName(treeRendererClass);
-            constr = c.getDeclaredConstructor(new Class[] { webContextClass == null ? (webContextClass = loadClass("valdator.webcomponents.common.WebContext")) : webContextClass });
+            constr = c.getDeclaredConstructor(new Class[] { WebContext.class });
             BaseTreeRenderer tr = (BaseTreeRenderer) constr.newInstance(new Object[] { this.webContext });
             // The session bean must be set before setId, because setId uses it to load the object.
             tn.setTreeSessionBean(this.treeSessionBean);
@@ -299,18 +299,6 @@ public class RoiTreeNode extends BaseTreeNode {
         }
         catch (Exception ex) {
             ex.printStackTrace(System.err);
-        }
-    }
-
-    /**
-     * Caches the WebContext class for reflective constructor lookup.
-     */
-    static Class webContextClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

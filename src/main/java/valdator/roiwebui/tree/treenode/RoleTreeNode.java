@@ -121,12 +121,12 @@ public class RoleTreeNode extends RoiTreeNode {
             String treeNodeClass = treeControl.getTreeNode();
             String treeRendererClass = treeControl.getTreeRenderer();
             Class c = Class.forName(treeNodeClass);
-            Constructor constr = c.getDeclaredConstructor(new Class[] { webContextClass == null ? (webContextClass = loadClass("valdator.webcomponents.common.WebContext")) : webContextClass });
+            Constructor constr = c.getDeclaredConstructor(new Class[] { WebContext.class });
             // The cast fails, and null is returned, if the configured node class is not a
             // RoleTreeNode.
             RoleTreeNode tn = (RoleTreeNode) constr.newInstance(new Object[] { this.webContext });
             c = Class.forName(treeRendererClass);
-            constr = c.getDeclaredConstructor(new Class[] { webContextClass == null ? (webContextClass = loadClass("valdator.webcomponents.common.WebContext")) : webContextClass });
+            constr = c.getDeclaredConstructor(new Class[] { WebContext.class });
             RoleTreeRenderer tr = (RoleTreeRenderer) constr.newInstance(new Object[] { this.webContext });
             // The session bean must be set before setId, which uses it to load the role.
             tn.setTreeSessionBean(this.treeSessionBean);
@@ -326,18 +326,6 @@ public class RoleTreeNode extends RoiTreeNode {
         } catch (Exception ex) {
             ex.printStackTrace(System.err);
             return null;
-        }
-    }
-
-    /**
-     * Caches the WebContext class for reflective constructor lookup.
-     */
-    static Class webContextClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
