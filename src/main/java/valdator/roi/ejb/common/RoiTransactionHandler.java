@@ -185,19 +185,4 @@ public class RoiTransactionHandler {
     return status;
   }
 
-  /**
-   * Cached lazily by getUserTransaction; unsynchronized, so concurrent first calls may each load
-   * it.
-   */
-  static Class userTransactionClass;
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 }
