@@ -2,6 +2,8 @@ package valdator.roi.interfaces.webservices.client.utils.administration;
 
 import valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.DeleteUserRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
@@ -54,11 +56,11 @@ public class WsDeleteUser
         // response types, is listed so the call can map them; a type missing here would not be
         // handled.
         Class[] transforms = new Class[]{
-                (deleteUserRequestBeanClass == null ? (deleteUserRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.DeleteUserRequestBean")) : deleteUserRequestBeanClass),
-                (administrationResponseBeanClass == null ? (administrationResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.AdministrationResponseBean")) : administrationResponseBeanClass),
-                (objectLookupBeanClass == null ? (objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass),
-                (baseRequestBeanClass == null ? (baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass),
-                (baseResponseBeanClass == null ? (baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass)
+                DeleteUserRequestBean.class,
+                AdministrationResponseBean.class,
+                ObjectLookupBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class
         };
 
         // The stored response is cast below, so the service must answer with an
@@ -100,31 +102,5 @@ public class WsDeleteUser
         return this.deleteHomeFolder;
     }
 
-
-    /**
-     * Class references cached lazily on first use; unsynchronized, so concurrent first calls may
-     * both resolve, which yields the same Class.
-     */
-    static Class deleteUserRequestBeanClass;
-    static Class administrationResponseBeanClass;
-    static Class objectLookupBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so a missing bean class surfaces
-     * unchecked from doWs.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -1,7 +1,10 @@
 package valdator.roi.interfaces.webservices.client.utils.administration;
 
+import valdator.roi.interfaces.webservices.client.beans.administration.AccessControlEntryBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.GetAclEntriesRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.administration.GetAclEntriesResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.utils.common.WsBase;
@@ -40,12 +43,12 @@ public class WsGetAclEntries
 
         // AccessControlEntryBean is included because the response carries entries of that type.
         Class[] transforms = new Class[]{
-                (getAclEntriesRequestBeanClass == null ? (getAclEntriesRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.GetAclEntriesRequestBean")) : getAclEntriesRequestBeanClass),
-                (getAclEntriesResponseBeanClass == null ? (getAclEntriesResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.GetAclEntriesResponseBean")) : getAclEntriesResponseBeanClass),
-                (accessControlEntryBeanClass == null ? (accessControlEntryBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.AccessControlEntryBean")) : accessControlEntryBeanClass),
-                (objectLookupBeanClass == null ? (objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass),
-                (baseRequestBeanClass == null ? (baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass),
-                (baseResponseBeanClass == null ? (baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass)
+                GetAclEntriesRequestBean.class,
+                GetAclEntriesResponseBean.class,
+                AccessControlEntryBean.class,
+                ObjectLookupBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class
         };
 
         // Response must be a GetAclEntriesResponseBean for the cast below to succeed.
@@ -66,28 +69,5 @@ public class WsGetAclEntries
         return acl;
     }
 
-
-    static Class getAclEntriesRequestBeanClass;
-    static Class getAclEntriesResponseBeanClass;
-    static Class accessControlEntryBeanClass;
-    static Class objectLookupBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * Missing class becomes NoClassDefFoundError, an unchecked Error rather than the declared
-     * Exception.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

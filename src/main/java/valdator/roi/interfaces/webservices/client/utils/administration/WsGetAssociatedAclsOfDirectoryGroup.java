@@ -1,6 +1,11 @@
 package valdator.roi.interfaces.webservices.client.utils.administration;
 
 import valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedAclsOfDirectoryGroupRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
@@ -32,14 +37,14 @@ public class WsGetAssociatedAclsOfDirectoryGroup
         // Includes the items request/response bases and ItemBean, since the result is an item
         // list; every type that crosses the call must be listed here.
         Class[] transforms = new Class[]{
-                (getAssociatedAclsOfDirectoryGroupRequestBeanClass == null ? (getAssociatedAclsOfDirectoryGroupRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedAclsOfDirectoryGroupRequestBean")) : getAssociatedAclsOfDirectoryGroupRequestBeanClass),
-                (baseItemsRequestBeanClass == null ? (baseItemsRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")) : baseItemsRequestBeanClass),
-                (itemsResponseBeanClass == null ? (itemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass),
-                (baseItemsResponseBeanClass == null ? (baseItemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")) : baseItemsResponseBeanClass),
-                (objectLookupBeanClass == null ? (objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass),
-                (itemBeanClass == null ? (itemBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")) : itemBeanClass),
-                (baseRequestBeanClass == null ? (baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass),
-                (baseResponseBeanClass == null ? (baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass)
+                GetAssociatedAclsOfDirectoryGroupRequestBean.class,
+                BaseItemsRequestBean.class,
+                ItemsResponseBean.class,
+                BaseItemsResponseBean.class,
+                ObjectLookupBean.class,
+                ItemBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class
         };
 
         // Only the transaction id is copied at call time; otherwise whatever the setters last
@@ -79,29 +84,5 @@ public class WsGetAssociatedAclsOfDirectoryGroup
         requestBean.setRequestAttributes(_attributeNames);
     }
 
-
-    static Class getAssociatedAclsOfDirectoryGroupRequestBeanClass;
-    static Class baseItemsRequestBeanClass;
-    static Class itemsResponseBeanClass;
-    static Class baseItemsResponseBeanClass;
-    static Class objectLookupBeanClass;
-    static Class itemBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * Resolution failure is rethrown as NoClassDefFoundError.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

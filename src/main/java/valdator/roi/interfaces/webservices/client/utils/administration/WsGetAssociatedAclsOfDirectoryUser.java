@@ -1,6 +1,11 @@
 package valdator.roi.interfaces.webservices.client.utils.administration;
 
 import valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedAclsOfDirectoryUserRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
@@ -33,14 +38,14 @@ public class WsGetAssociatedAclsOfDirectoryUser
         // Same type list as the group variant apart from the request class; keep both in step if
         // shared bean types change.
         Class[] transforms = new Class[]{
-                (getAssociatedAclsOfDirectoryUserRequestBeanClass == null ? (getAssociatedAclsOfDirectoryUserRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.administration.GetAssociatedAclsOfDirectoryUserRequestBean")) : getAssociatedAclsOfDirectoryUserRequestBeanClass),
-                (baseItemsRequestBeanClass == null ? (baseItemsRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")) : baseItemsRequestBeanClass),
-                (itemsResponseBeanClass == null ? (itemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean")) : itemsResponseBeanClass),
-                (baseItemsResponseBeanClass == null ? (baseItemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")) : baseItemsResponseBeanClass),
-                (objectLookupBeanClass == null ? (objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean")) : objectLookupBeanClass),
-                (itemBeanClass == null ? (itemBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")) : itemBeanClass),
-                (baseRequestBeanClass == null ? (baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")) : baseRequestBeanClass),
-                (baseResponseBeanClass == null ? (baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")) : baseResponseBeanClass)
+                GetAssociatedAclsOfDirectoryUserRequestBean.class,
+                BaseItemsRequestBean.class,
+                ItemsResponseBean.class,
+                BaseItemsResponseBean.class,
+                ObjectLookupBean.class,
+                ItemBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class
         };
 
         // The response is cast to ItemsResponseBean, so a different response type from the service
@@ -66,33 +71,5 @@ public class WsGetAssociatedAclsOfDirectoryUser
         requestBean.setRequestAttributes(_attributeNames);
     }
 
-
-    /**
-     * Lazily resolved class cache shared by all instances; unsynchronized, but repeated resolution
-     * returns the same Class.
-     */
-    static Class getAssociatedAclsOfDirectoryUserRequestBeanClass;
-    static Class baseItemsRequestBeanClass;
-    static Class itemsResponseBeanClass;
-    static Class baseItemsResponseBeanClass;
-    static Class objectLookupBeanClass;
-    static Class itemBeanClass;
-    static Class baseRequestBeanClass;
-    static Class baseResponseBeanClass;
-
-    /**
-     * Class loading failure turns into an unchecked NoClassDefFoundError.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
