@@ -1,5 +1,10 @@
 package valdator.roi.interfaces.webservices.client.utils.filing;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.items.GetItemsAttributesRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean;
@@ -52,14 +57,14 @@ public class WsGetItemsAttributes extends WsBase {
 				giBean.setRequestAttributes(attributesArr);
 				// attributes ok, now execute item service
 				Class[] classes = new Class[]{
-						getItemsAttributesRequestBeanClass==null ? getItemsAttributesRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.items.GetItemsAttributesRequestBean") : getItemsAttributesRequestBeanClass,
-						baseItemsRequestBeanClass==null ? baseItemsRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean") : baseItemsRequestBeanClass,
-						itemsResponseBeanClass==null ? itemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.items.ItemsResponseBean") : itemsResponseBeanClass,
-						baseItemsResponseBeanClass==null ? baseItemsResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean") : baseItemsResponseBeanClass,
-						objectLookupBeanClass==null ? objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean") : objectLookupBeanClass,
-						itemBeanClass==null ? itemBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ItemBean") : itemBeanClass,
-						baseRequestBeanClass==null ? baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean") : baseRequestBeanClass,
-						baseResponseBeanClass==null ? baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean") : baseResponseBeanClass
+						GetItemsAttributesRequestBean.class,
+						BaseItemsRequestBean.class,
+						ItemsResponseBean.class,
+						BaseItemsResponseBean.class,
+						ObjectLookupBean.class,
+						ItemBean.class,
+						BaseRequestBean.class,
+						BaseResponseBean.class
 					};		
 
 				WebServiceUtils wsu = new WebServiceUtils();
@@ -79,25 +84,4 @@ public class WsGetItemsAttributes extends WsBase {
 		this.objects.addElement(objectLookupBean);
 	}
 			
-	// Bean classes for the web service call, resolved lazily by name
-	static Class getItemsAttributesRequestBeanClass; 
-	static Class baseItemsRequestBeanClass;
-	static Class itemsResponseBeanClass; 
-	static Class baseItemsResponseBeanClass; 
-	static Class objectLookupBeanClass; 
-	static Class itemBeanClass; 
-	static Class baseRequestBeanClass; 
-	static Class baseResponseBeanClass; 
-	/**
-	 * Turns a missing class into an Error, so the lookup above fails hard instead of returning
-	 * null.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 }

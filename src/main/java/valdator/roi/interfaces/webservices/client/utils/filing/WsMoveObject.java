@@ -1,5 +1,8 @@
 package valdator.roi.interfaces.webservices.client.utils.filing;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.FilingResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.MoveObjectRequestBean;
@@ -30,15 +33,15 @@ public class WsMoveObject extends WsBase {
 		mBean.setToFolder(this.toFolder);
 		mBean.setObject(this.object);
 		mBean.setTransactionId(this.getTransactionId());
-		// These class references are cached in statics on the first call. They must cover the
-		// request and response beans and all the bean types nested in them.
+		// The classes must cover the request and response beans and all the bean types nested in
+		// them.
 		Class[] classes = new Class[]{
-				moveObjectRequestBeanClass==null ? moveObjectRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.filing.MoveObjectRequestBean") : moveObjectRequestBeanClass,
-				filingResponseBeanClass==null ? filingResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.filing.FilingResponseBean") : filingResponseBeanClass,
-				objectLookupBeanClass==null ? objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean") : objectLookupBeanClass,
-				itemBeanClass==null ? itemBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ItemBean") : itemBeanClass,
-				baseRequestBeanClass==null ? baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean") : baseRequestBeanClass,
-				baseResponseBeanClass==null ? baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean") : baseResponseBeanClass
+				MoveObjectRequestBean.class,
+				FilingResponseBean.class,
+				ObjectLookupBean.class,
+				ItemBean.class,
+				BaseRequestBean.class,
+				BaseResponseBean.class
 		};		
 		// The call goes to the moveObject operation of NgFSWebService. The name and the class list
 		// have to match the server.
@@ -89,22 +92,4 @@ public class WsMoveObject extends WsBase {
 		this.object = object;
 	}
 
-	// Bean classes for the web service call, resolved lazily by name
-	static Class moveObjectRequestBeanClass; 
-	static Class filingResponseBeanClass;
-	static Class objectLookupBeanClass; 
-	static Class itemBeanClass; 
-	static Class baseRequestBeanClass; 
-	static Class baseResponseBeanClass; 
-	/**
-	 * Rethrows a missing class as NoClassDefFoundError, so a bean that cannot be resolved fails
-	 * the call with an Error.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

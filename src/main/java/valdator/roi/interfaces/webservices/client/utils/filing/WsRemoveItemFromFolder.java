@@ -1,5 +1,8 @@
 package valdator.roi.interfaces.webservices.client.utils.filing;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.FilingResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.filing.RemoveItemFromFolderRequestBean;
@@ -27,15 +30,14 @@ public class WsRemoveItemFromFolder extends WsBase {
 		cBean.setFromFolder(this.fromFolder);
 		cBean.setObject(this.object);
 		cBean.setTransactionId(this.getTransactionId());
-		// These class references are cached lazily in statics. The list must cover every bean the
-		// call serializes, including the base classes.
+		// The list must cover every bean the call serializes, including the base classes.
 		Class[] classes = new Class[]{
-				removeItemFromFolderRequestBeanClass==null ? removeItemFromFolderRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.filing.RemoveItemFromFolderRequestBean") : removeItemFromFolderRequestBeanClass,
-				filingResponseBeanClass==null ? filingResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.filing.FilingResponseBean") : filingResponseBeanClass,
-				objectLookupBeanClass==null ? objectLookupBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ObjectLookupBean") : objectLookupBeanClass,
-				itemBeanClass==null ? itemBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.ItemBean") : itemBeanClass,
-				baseRequestBeanClass==null ? baseRequestBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean") : baseRequestBeanClass,
-				baseResponseBeanClass==null ? baseResponseBeanClass = classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean") : baseResponseBeanClass
+				RemoveItemFromFolderRequestBean.class,
+				FilingResponseBean.class,
+				ObjectLookupBean.class,
+				ItemBean.class,
+				BaseRequestBean.class,
+				BaseResponseBean.class
 		};		
 		// The call goes to the removeItemFromFolder operation of NgFSWebService.
 		filingResponseBean = (FilingResponseBean)wsu.callWebService(this.getLoginResponseBean().getWsSessionId(), this.getUrl(), cBean, "NgFSWebService", "removeItemFromFolder", classes);
@@ -67,18 +69,4 @@ public class WsRemoveItemFromFolder extends WsBase {
 		this.object = object;
 	}
 
-	// Bean classes for the web service call, resolved lazily by name
-	static Class removeItemFromFolderRequestBeanClass; 
-	static Class filingResponseBeanClass;
-	static Class objectLookupBeanClass; 
-	static Class itemBeanClass; 
-	static Class baseRequestBeanClass; 
-	static Class baseResponseBeanClass; 
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
