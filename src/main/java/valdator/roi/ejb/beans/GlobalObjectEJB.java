@@ -58,7 +58,7 @@ public class GlobalObjectEJB
     GlobalObjectClientBean[] goRet = getLeftwardRelationObjects(sessionController,ro,FolderRelationObjectClientBean.CLASS_NAME);
     if(goRet!=null) {
       JavaUtil ju = new JavaUtil();
-      return (FolderObjectClientBean[]) ju.convertArray(goRet,(folderObjectClientBeanClass!=null?folderObjectClientBeanClass:(folderObjectClientBeanClass=classForName("valdator.roi.ejb.client.beans.FolderObjectClientBean"))).getName());
+      return (FolderObjectClientBean[]) ju.convertArray(goRet,FolderObjectClientBean.class.getName());
     } else {
       return null;
     }
@@ -86,7 +86,7 @@ public class GlobalObjectEJB
          return null;
        } else {
         JavaUtil ju = new JavaUtil();
-        return (FolderObjectClientBean[]) ju.convertArray(goRet, (folderObjectClientBeanClass!=null?folderObjectClientBeanClass:(folderObjectClientBeanClass=classForName("valdator.roi.ejb.client.beans.FolderObjectClientBean"))).getName());
+        return (FolderObjectClientBean[]) ju.convertArray(goRet, FolderObjectClientBean.class.getName());
       }
     } catch (Exception e) {
       ExceptionUtils.handleException(e);
@@ -473,9 +473,6 @@ public class GlobalObjectEJB
     return getRelations(sessionController,relationName,RelationObjectClientBean.LEFTOBJECT_ATTRIBUTE,lo,null,null);
   }
 
-  static Class relationObjectClientBeanClass;
-  static Class folderObjectClientBeanClass;
-
   public GlobalObjectClientBean[] getLeftwardRelationObjects(SessionController sessionController, GlobalObjectClientBean goCb, String relationName)
   throws java.rmi.RemoteException, Exception
   {
@@ -575,7 +572,7 @@ public class GlobalObjectEJB
                if (relArr!=null &&relArr.length>0){
                   JavaUtil ju = new JavaUtil();
                   if (relArr!=null){
-                    relationRet = (RelationObjectClientBean[]) ju.convertArray(relArr,(relationObjectClientBeanClass!=null?relationObjectClientBeanClass:(relationObjectClientBeanClass=classForName("valdator.roi.ejb.client.beans.RelationObjectClientBean"))).getName());
+                    relationRet = (RelationObjectClientBean[]) ju.convertArray(relArr,RelationObjectClientBean.class.getName());
                     // Cached relations are cloned and bound to the calling session, so callers
                     // never hold the shared cached instances.
                     relationRet = this.cloneRelations(sessionController, relationRet);
@@ -676,7 +673,7 @@ public class GlobalObjectEJB
         return null;
       } else {
         JavaUtil ju = new JavaUtil();
-        return (RelationObjectClientBean[]) ju.convertArray(ioRet, (relationObjectClientBeanClass!=null?relationObjectClientBeanClass:(relationObjectClientBeanClass=classForName("valdator.roi.ejb.client.beans.RelationObjectClientBean"))).getName());
+        return (RelationObjectClientBean[]) ju.convertArray(ioRet, RelationObjectClientBean.class.getName());
       }
     } catch (Exception e) {
       ExceptionUtils.handleException(e);
@@ -1723,18 +1720,4 @@ public class GlobalObjectEJB
       return null;
   }
 
-  /**
-   * Turns a missing class into NoClassDefFoundError. Used to fill the static class fields lazily.
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

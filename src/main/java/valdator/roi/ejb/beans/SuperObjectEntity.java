@@ -24,6 +24,7 @@ import valdator.roi.ejb.common.SessionController;
 import valdator.roi.ejb.common.SystemSessionContainerAccessor;
 import valdator.roi.ejb.database.common.DatabaseInterface;
 import valdator.roi.ejb.database.common.DatabaseUtils;
+import valdator.roi.ejb.interfaces.home.ClassObjectHome;
 import valdator.roi.ejb.interfaces.remote.SuperObjectEntityRemote;
 import valdator.roi.ejb.interfaces.remote.SuperObjectRemote;
 import valdator.roi.ejb.messaging.common.MessageBean;
@@ -104,10 +105,6 @@ public class SuperObjectEntity implements EntityBean {
     protected transient Hashtable initialAttributes = null;
 
     private transient long initialTime = 0;
-
-    static Class classObjectHomeClass;
-
-    static Class classObjectClientBeanClass;
 
     public DbPrimaryKey ejbCreate(DbPrimaryKey pk) throws CreateException {
         throw new CreateException(
@@ -1918,21 +1915,11 @@ public class SuperObjectEntity implements EntityBean {
             Class         classObjectEJBHome = null;
             Class         classObjectClientBean = null;
             // Class 9 is the class of class objects; its home and client bean classes are fixed
-            // and cached in static fields instead of being read from the class's attributes.
+            // instead of being read from the class's attributes.
             if (myClassId.longValue() == 9) { // class 'classObject'
                 jndiNameEJB = "ejb/ClassObject";
-                classObjectEJBHome  =
-                        classObjectHomeClass != null
-                        ? classObjectHomeClass
-                        : (classObjectHomeClass =
-                                classForName(
-                                             "valdator.roi.ejb.interfaces.home.ClassObjectHome"));
-                classObjectClientBean =
-                    classObjectClientBeanClass != null
-                    ? classObjectClientBeanClass
-                    : (classObjectClientBeanClass =
-                        classForName(
-                                     "valdator.roi.ejb.client.beans.ClassObjectClientBean"));
+                classObjectEJBHome  = ClassObjectHome.class;
+                classObjectClientBean = ClassObjectClientBean.class;
             } else {
                 // Other classes name their JNDI entry, home interface and client bean class in
                 // their own attributes.
@@ -1986,19 +1973,4 @@ public class SuperObjectEntity implements EntityBean {
         }
         return(remote);
     }
-
-    /**
-     * A missing class is turned into NoClassDefFoundError, an Error that is not caught by the
-     * Exception handler in createClientBean.
-     */
-    static Class classForName(String className) 
-    { 
-        try 
-        { 
-            return(Class.forName(className)); 
-        } 
-        catch (java.lang.ClassNotFoundException e) 
-        { 
-            throw new java.lang.NoClassDefFoundError(e.getMessage()); 
-        } 
-    }}
+}
