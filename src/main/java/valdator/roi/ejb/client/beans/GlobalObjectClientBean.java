@@ -876,24 +876,17 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
     }
 
     /**
-     * These fields are filled on first use by getNotes and getAttributeXmlObject and then reused.
-     */
-    private static Class noteObjectClientBeanClass;
-    private static Class attributeXMLObjectClientBeanClass;
-
-    /**
      * Liefert alle Notes (Kommentare) zu diesem Objekt (wenn vorhanden) zurueck.
      * 
      * @return ein Array mit allen Notes oder NULL
      */
     public NoteObjectClientBean[] getNotes() throws Exception {
-        // If the class cannot be loaded, classForName throws NoClassDefFoundError. That is an
+        // If the class cannot be loaded, NoClassDefFoundError is thrown. That is an
         // Error, so it is not caught by the catch(Exception) here or in getAttributeXmlObject.
         try {
             JavaUtil ju = new JavaUtil();
             return (NoteObjectClientBean[]) ju.convertArray(getRightwardRelationObjects(NoteRelationObjectClientBean.CLASS_NAME),
-                            (noteObjectClientBeanClass == null ? (noteObjectClientBeanClass = classForName("valdator.roi.ejb.client.beans.NoteObjectClientBean"))
-                                            : noteObjectClientBeanClass).getName());
+                            NoteObjectClientBean.class.getName());
         } catch (Exception e) {
             // If handleException returns normally, the caller gets null.
             ExceptionUtils.handleException(e);
@@ -957,8 +950,7 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
         try {
             JavaUtil ju = new JavaUtil();
             AttributeXMLObjectClientBean attXml[] = (AttributeXMLObjectClientBean[]) ju.convertArray(relatedObjects,
-                            (attributeXMLObjectClientBeanClass == null ? (attributeXMLObjectClientBeanClass = classForName("valdator.roi.ejb.client.beans.AttributeXMLObjectClientBean"))
-                                            : attributeXMLObjectClientBeanClass).getName());
+                            AttributeXMLObjectClientBean.class.getName());
             // If several holders are related, only the first one is used.
             axmlocb = attXml[0];
         } catch (Exception e) {
@@ -1937,19 +1929,6 @@ public class GlobalObjectClientBean extends SuperObjectClientBean implements Ser
      */
     public boolean mayObjectBeMoved(FolderObjectClientBean destFolder) throws Exception {
         return true;
-    }
-
-    /**
-     * Laedt eine Klasse und wandelt eine ClassNotFoundException in einen NoClassDefFoundError um.
-     */
-    static Class classForName(String className) {
-        try {
-            // The checked exception is turned into an Error so the call can sit inside an
-            // expression without its own try block.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
