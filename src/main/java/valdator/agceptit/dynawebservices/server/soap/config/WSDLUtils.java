@@ -1,5 +1,8 @@
 package valdator.agceptit.dynawebservices.server.soap.config;
 
+import valdator.webcomponents.webservices.beans.GenericRequestBean;
+import valdator.webcomponents.webservices.beans.GenericResponseBean;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -81,10 +84,6 @@ public class WSDLUtils {
     classBean.setBeanFields(beanFields);
   }
 
-  private static Class objectClass;
-  private static Class genericRequestBeanClass;
-  private static Class genericResponseBeanClass;
-
   /**
    * Walks one class and, where goDeeper is set, its superclasses, adding the non-static,
    * non-transient fields to beanFields. classList stops the same class from being visited twice in
@@ -106,11 +105,11 @@ public class WSDLUtils {
       // Reaching Object, or extending GenericRequestBean or GenericResponseBean, flattens the
       // superclass fields into this type. Any other superclass becomes its own complexType, which
       // this one extends.
-      if (!superClass.getName().equals((objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass).getName())) {
-        if (superClass.getName().equals((genericRequestBeanClass == null ? genericRequestBeanClass = classForName("valdator.webcomponents.webservices.beans.GenericRequestBean") : genericRequestBeanClass).getName())) {
+      if (!superClass.getName().equals(Object.class.getName())) {
+        if (superClass.getName().equals(GenericRequestBean.class.getName())) {
           goDeeper = true;
         }
-        if (superClass.getName().equals((genericResponseBeanClass == null ? genericResponseBeanClass = classForName("valdator.webcomponents.webservices.beans.GenericResponseBean") : genericResponseBeanClass).getName())) {
+        if (superClass.getName().equals(GenericResponseBean.class.getName())) {
           goDeeper = true;
         }
 
@@ -240,7 +239,7 @@ public class WSDLUtils {
     boolean bRet = false;
 
     Class superClass = beanClass.getSuperclass();
-    if (superClass != null && !superClass.getName().equals((objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass).getName())) {
+    if (superClass != null && !superClass.getName().equals(Object.class.getName())) {
       Field fields[] = superClass.getDeclaredFields();
       if (fields != null) {
         int len = fields.length;
@@ -434,15 +433,4 @@ public class WSDLUtils {
     wsdl.append("</binding>\n\n");
   }
 
-  /**
-   * Call java.lang.Class.forName(className), turning a thrown
-   * ClassNotFoundException into a NoClassDefFoundError.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }
