@@ -35,8 +35,6 @@ public class D4wExeManTreeNode extends RoiTreeNode {
     */
    private int subItemsCount=-1;
    private int subProfilesCount=-1;
-   // lazily resolved WebContext class used to look up the node and renderer constructors
-   static Class webContextClass;
 
    public D4wExeManTreeNode(WebContext webContext) {
       super(webContext);
@@ -120,20 +118,12 @@ public class D4wExeManTreeNode extends RoiTreeNode {
          String treeRendererClass=treeControl.getTreeRenderer();
          Class c=Class.forName(treeNodeClass);
          Constructor constr=
-            c.getDeclaredConstructor(
-               webContextClass==null
-               ?webContextClass=
-                  classForName("valdator.webcomponents.common.WebContext")
-                  :webContextClass);
+            c.getDeclaredConstructor(WebContext.class);
          D4wExeManTreeNode tn=
             (D4wExeManTreeNode)constr.newInstance(new Object[] {webContext});
          c=Class.forName(treeRendererClass);
          constr=
-            c.getDeclaredConstructor(
-               webContextClass==null
-               ?webContextClass=
-                  classForName("valdator.webcomponents.common.WebContext")
-                  :webContextClass);
+            c.getDeclaredConstructor(WebContext.class);
          D4wExeManTreeRenderer tr=
             (D4wExeManTreeRenderer)constr.newInstance(new Object[] {webContext});
          // The session bean must be set before setId, because setId loads the profile through it.
@@ -296,18 +286,6 @@ public class D4wExeManTreeNode extends RoiTreeNode {
          e.printStackTrace(System.err);
       }
       return null;
-   }
-
-   /**
-    * Turns a missing class into an Error, so callers need not handle the checked exception.
-    */
-   static Class classForName(String className) {
-      try {
-         return (Class.forName(className));
-      }
-      catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 
 }
