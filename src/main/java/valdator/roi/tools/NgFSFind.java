@@ -1,5 +1,9 @@
 package valdator.roi.tools;
 
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.common.ItemBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
@@ -70,22 +74,12 @@ public class NgFSFind {
         loginRequestBean.setUserName(this.userName);
         loginRequestBean.setPassWord(this.passWord);
 
-        // Bean types handed to callWebService for the login call. Each entry is resolved once,
-        // stored in its static field by the assignment inside the conditional, and reused on later
-        // calls.
+        // Bean types handed to callWebService for the login call.
         Class[] classes = new Class[] {
-                NgFSFind.loginRequestBeanClass == null ? NgFSFind.loginRequestBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.login.LoginRequestBean")
-                        : NgFSFind.loginRequestBeanClass,
-                NgFSFind.loginResponseBeanClass == null ? NgFSFind.loginResponseBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean")
-                        : NgFSFind.loginResponseBeanClass,
-                NgFSFind.baseRequestBeanClass == null ? NgFSFind.baseRequestBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")
-                        : NgFSFind.baseRequestBeanClass,
-                NgFSFind.baseResponseBeanClass == null ? NgFSFind.baseResponseBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")
-                        : NgFSFind.baseResponseBeanClass };
+                LoginRequestBean.class,
+                LoginResponseBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class };
 
         // The session id from the command line is used only for the login call; the search call
         // uses the id returned here.
@@ -122,30 +116,15 @@ public class NgFSFind {
         }
         searchRequestBean.setRequestAttributes(reqAttributes);
 
-        // The search call needs the item and item-list bean types as well as the base beans. The
-        // base beans reuse the classes cached during the login call.
+        // The search call needs the item and item-list bean types as well as the base beans.
         classes = new Class[] {
-                NgFSFind.searchRequestBeanClass == null ? NgFSFind.searchRequestBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.search.SearchRequestBean")
-                        : NgFSFind.searchRequestBeanClass,
-                NgFSFind.searchResponseBeanClass == null ? NgFSFind.searchResponseBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.search.SearchResponseBean")
-                        : NgFSFind.searchResponseBeanClass,
-                NgFSFind.baseItemsRequestBeanClass == null ? NgFSFind.baseItemsRequestBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsRequestBean")
-                        : NgFSFind.baseItemsRequestBeanClass,
-                NgFSFind.baseItemsResponseBeanClass == null ? NgFSFind.baseItemsResponseBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseItemsResponseBean")
-                        : NgFSFind.baseItemsResponseBeanClass,
-                NgFSFind.itemBeanClass == null ? NgFSFind.itemBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.common.ItemBean")
-                        : NgFSFind.itemBeanClass,
-                NgFSFind.baseRequestBeanClass == null ? NgFSFind.baseRequestBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseRequestBean")
-                        : NgFSFind.baseRequestBeanClass,
-                NgFSFind.baseResponseBeanClass == null ? NgFSFind.baseResponseBeanClass = NgFSFind
-                        .classForName("valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean")
-                        : NgFSFind.baseResponseBeanClass };
+                SearchRequestBean.class,
+                SearchResponseBean.class,
+                BaseItemsRequestBean.class,
+                BaseItemsResponseBean.class,
+                ItemBean.class,
+                BaseRequestBean.class,
+                BaseResponseBean.class };
 
         final SearchResponseBean searchResponseBean = (SearchResponseBean) wsu.callWebService(
                 loginResponseBean.getWsSessionId(), this.webServiceUrl, searchRequestBean, "NgFSWebService",
@@ -182,39 +161,6 @@ public class NgFSFind {
             find.find();
         }
 
-    }
-
-    //
-    // Lazily resolved bean classes passed to the web service calls.
-    //
-    static Class loginRequestBeanClass;
-
-    static Class loginResponseBeanClass;
-
-    static Class baseRequestBeanClass;
-
-    static Class baseResponseBeanClass;
-
-    static Class searchRequestBeanClass;
-
-    static Class searchResponseBeanClass;
-
-    static Class baseItemsRequestBeanClass;
-
-    static Class baseItemsResponseBeanClass;
-
-    static Class itemBeanClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so this can be called
-     * inside the conditional expressions that fill the class arrays.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
