@@ -120,15 +120,10 @@ public class EventAssistanceListLoadAction extends BaseListLoadAction {
 						request);
 				eventAssistanceList.setConfigurator(configurator);
 				// The configurator is stored in the session under its class name, so other code
-				// can look it up by AreaNameControllerConfigurator's name; the Class object is
-				// resolved once and cached in a static.
+				// can look it up by AreaNameControllerConfigurator's name.
 				WebHelper.getSession(request)
 						.setAttribute(
-								(
-										areaNameControllerConfiguratorClass == null
-										 ? ( areaNameControllerConfiguratorClass = classForName( "valdator.roiwebui.pagecontrol.xmlcontroller.AreaNameControllerConfigurator" ) )
-										 : areaNameControllerConfiguratorClass
-								).getName(), configurator);
+								AreaNameControllerConfigurator.class.getName(), configurator);
 
 				eventAssistanceListForm.setItemList(eventAssistanceList);
 
@@ -231,18 +226,6 @@ public class EventAssistanceListLoadAction extends BaseListLoadAction {
 			auposf.create();
 		} else {
 			auposf.update();
-		}
-	}
-	static Class areaNameControllerConfiguratorClass;
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, which is an Error and so is not caught
-	 * by the catch (Exception) in execute.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
 		}
 	}
 
