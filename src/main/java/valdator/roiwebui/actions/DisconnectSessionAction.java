@@ -73,7 +73,7 @@ public class DisconnectSessionAction extends Action
         		        	
         		        	// Each id names a session info object. Its session id is looked up in
         		        	// SessionHolder, and the live controller found there is disconnected.
-        		        	SessionInfoObjectClientBean sessionInfo = (SessionInfoObjectClientBean)(Object)sessionController.getInternalObjectById(new Long(objectId));
+        		        	SessionInfoObjectClientBean sessionInfo = (SessionInfoObjectClientBean)sessionController.getInternalObjectById(new Long(objectId));
         		        	
         		        	// Prefixing "" turns the session id into the string key that
         		        	// SessionHolder.getSession expects.

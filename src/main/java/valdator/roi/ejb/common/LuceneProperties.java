@@ -46,7 +46,7 @@ public class LuceneProperties
         if (lastLoadTime < currentTime)
         {
             lastLoadTime = currentTime + timerOffset;
-            property = (ReloadablePropertyResourceBundle) (Object) ReloadablePropertyResourceBundle.getResourceBundle("valdator.roi.properties.Roi");
+            property = (ReloadablePropertyResourceBundle) ReloadablePropertyResourceBundle.getResourceBundle("valdator.roi.properties.Roi");
         }
     }
     

@@ -208,9 +208,9 @@ public class GlobalObjectHandler {
             if (gc instanceof FileObjectClientBean) {
                 contentLength = ((FileObjectClientBean) gc).getContentSize();
                 format = ((FileObjectClientBean) gc).getFormat();
-            } else if ((Object) gc instanceof FolderDocumentObjectClientBean) {
-                contentLength = ((FolderDocumentObjectClientBean) (Object) gc).getContentSize();
-                format = ((FolderDocumentObjectClientBean) (Object) gc).getFormat();
+            } else if (gc instanceof FolderDocumentObjectClientBean) {
+                contentLength = ((FolderDocumentObjectClientBean) gc).getContentSize();
+                format = ((FolderDocumentObjectClientBean) gc).getFormat();
             }
         }
 

@@ -80,7 +80,7 @@ public class ClipBoardRemoveFromRoleAction extends Action {
 					int len=st.countTokens();
 					for(int i=0;i<len;i++){
 						acl.removeAccessControlEntryObject(
-							(AccessControlEntryObjectClientBean)(Object)sessionController.getInternalObjectById(new Long(st.nextToken())));
+							(AccessControlEntryObjectClientBean)sessionController.getInternalObjectById(new Long(st.nextToken())));
 					}
 					
 					//dann bitte Update ausführen

@@ -140,12 +140,12 @@ public class PortalMenuLoadAction extends Action {
             	boolean menuIsActive = false;
             	for(int i=0; i<len; i++) {
             		// Items of any other type in the folder are skipped.
-            		if((Object)mainMenus[i] instanceof PortalMenuEntryMainClientBean) {
+            		if(mainMenus[i] instanceof PortalMenuEntryMainClientBean) {
             			PortalMenuMainEntryBean mebMain = new PortalMenuMainEntryBean();
             			
 
         				
-            			MenuEntryMainClientBean mainEntry = (MenuEntryMainClientBean)(Object)mainMenus[i];
+            			MenuEntryMainClientBean mainEntry = (MenuEntryMainClientBean)mainMenus[i];
             			
             			// Checked before the access filter, so a stored id can count as found even
             			// when that entry is hidden.
@@ -192,7 +192,7 @@ public class PortalMenuLoadAction extends Action {
             					
                 				PortalMenuEntryBean mebSub = new PortalMenuEntryBean();
                 				
-                				MenuEntryClientBean subEntry = (MenuEntryClientBean)(Object)subMenus[j];
+                				MenuEntryClientBean subEntry = (MenuEntryClientBean)subMenus[j];
                 				mebSub.setId(subEntry.getId());
                     			mebSub.setMenuTextKey(subEntry.getTextKey());
                     			

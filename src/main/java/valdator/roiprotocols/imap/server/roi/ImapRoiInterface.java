@@ -270,7 +270,7 @@ public class ImapRoiInterface implements ImapInterface {
     if (subItems != null) {
       int len = subItems.length;
       for (int i = 0; i < len; i++) {
-        if ((Object) subItems[i] instanceof MailObjectClientBean) {
+        if (subItems[i] instanceof MailObjectClientBean) {
           count++;
         }
       }
@@ -375,7 +375,7 @@ public class ImapRoiInterface implements ImapInterface {
         if (mails != null) {
           int len = mails.length;
           for (int i = 0; i < len; i++) {
-            if ((Object) mails[i] instanceof MailObjectClientBean) {
+            if (mails[i] instanceof MailObjectClientBean) {
               mailBoxBean.addSequenceId(mails[i].getId());
             }
           }
@@ -414,7 +414,7 @@ public class ImapRoiInterface implements ImapInterface {
           globalObjectDefinition.setLastModifyDate(globalObject.getLastModifyDate());
           globalObjectDefinition.setCreateDate(globalObject.getCreateDate());
 
-          MailObjectClientBean copy = (MailObjectClientBean) (Object) globalObject.copy(globalObjectDefinition);
+          MailObjectClientBean copy = (MailObjectClientBean) globalObject.copy(globalObjectDefinition);
           StringUtils stringUtils = new StringUtils();
           name = stringUtils.strReplaceToFilename(copy.getSubject()) + "_" + copy.getId();
           copy.setName(name);
@@ -646,8 +646,8 @@ public class ImapRoiInterface implements ImapInterface {
             tmpId = "" + realId.longValue();
           }
         }
-        MailObjectClientBean mailObject = (MailObjectClientBean) (Object) sessionController.getGlobalObjectById(new Long(tmpId));
-        if (!isInFolder((GlobalObjectClientBean) (Object) mailObject, folderPath)) {
+        MailObjectClientBean mailObject = (MailObjectClientBean) sessionController.getGlobalObjectById(new Long(tmpId));
+        if (!isInFolder((GlobalObjectClientBean) mailObject, folderPath)) {
           continue;
         }
         ImapMessageInfo imapMessageInfo = getImapMessageInfo(folder, mailBoxBean, mailObject, -1, loadContent);
@@ -772,7 +772,7 @@ public class ImapRoiInterface implements ImapInterface {
         int len = subItems.length;
 
         for (int i = 0; i < len; i++) {
-          MailObjectClientBean mailObject = (MailObjectClientBean) (Object) subItems[i];
+          MailObjectClientBean mailObject = (MailObjectClientBean) subItems[i];
           mailBoxBean.addSequenceId(mailObject.getId());
           mailBoxBean.setInitialized(true);
           ImapMessageInfo imapMessageInfo = getImapMessageInfo(folder, mailBoxBean, mailObject, -1, loadContent);
@@ -828,8 +828,8 @@ public class ImapRoiInterface implements ImapInterface {
       StringTokenizer st = new StringTokenizer(id, ",");
       while (st.hasMoreElements()) {
         String tmpId = (String) st.nextElement();
-        MailObjectClientBean mailObject = (MailObjectClientBean) (Object) sessionController.getGlobalObjectById(new Long(tmpId));
-        if (!isInFolder((GlobalObjectClientBean) (Object) mailObject, folderPath)) {
+        MailObjectClientBean mailObject = (MailObjectClientBean) sessionController.getGlobalObjectById(new Long(tmpId));
+        if (!isInFolder((GlobalObjectClientBean) mailObject, folderPath)) {
           continue;
         }
         ImapMessageInfo imapMessageInfo = getImapMessageInfo(folder, null, mailObject, -1, loadContent);
@@ -881,8 +881,8 @@ public class ImapRoiInterface implements ImapInterface {
           endIndex = len;
         }
         for (int i = (int) (startIndex - 1); i < endIndex; i++) {
-          if ((Object) subItems[i] instanceof MailObjectClientBean) {
-            MailObjectClientBean mailObject = (MailObjectClientBean) (Object) subItems[i];
+          if (subItems[i] instanceof MailObjectClientBean) {
+            MailObjectClientBean mailObject = (MailObjectClientBean) subItems[i];
             if (startAtId == -1 || subItems[i].getId() >= startAtId) {
               ImapMessageInfo imapMessageInfo = getImapMessageInfo(folder, null, mailObject, i, loadContent);
               if (imapMessageInfo != null) {

@@ -68,7 +68,7 @@ public class FileObjectMainTabSaveAction implements EditMaskSaveActionInterface 
         String formatObjectId = (String)actionForm.getAttribute("formatObject");
         // The format id from the select box must be numeric; an empty value throws
         // NumberFormatException.
-        FormatObjectClientBean formatObject = (FormatObjectClientBean)(Object)sessionController.getInternalObjectById(new Long(formatObjectId));
+        FormatObjectClientBean formatObject = (FormatObjectClientBean)sessionController.getInternalObjectById(new Long(formatObjectId));
         fileSessionFacade.setAttribute(FileObjectClientBean.FORMATOBJECT_ATTRIBUTE, formatObject);
         return null;
     }

@@ -196,9 +196,9 @@ public class PortalMenuEntryMainTabLoadAction
       int len = subItems.length;
       for (int i = 0; i < len; i++) {
         // only list menu entry objects.
-        if ((Object) subItems[i] instanceof MenuEntryClientBean) {
+        if (subItems[i] instanceof MenuEntryClientBean) {
           // we have found a possible menu function.
-          MenuEntryClientBean menuEntry = (MenuEntryClientBean) (Object) subItems[i];
+          MenuEntryClientBean menuEntry = (MenuEntryClientBean) subItems[i];
             
           // the parameter identifier of the menu function.
           String parameterIdentifier = menuEntry.getParameterIdentifier();
@@ -363,11 +363,11 @@ public class PortalMenuEntryMainTabLoadAction
         for (int i = 0; i < len; i++) {
           // Portal menu entries are added with their id as a string and their text key as the
           // name.
-          if ((Object) portalMenus[i] instanceof PortalMenuEntryMainClientBean) {
+          if (portalMenus[i] instanceof PortalMenuEntryMainClientBean) {
             final ObjectInfoBean objectInfo = new ObjectInfoBean();
             // The id is turned into a string, for example 42 becomes "42".
             objectInfo.setId(new StringBuffer().append("").append(portalMenus[i].getId()).toString());
-            objectInfo.setName(((PortalMenuEntryMainClientBean) (Object) portalMenus[i]).getTextKey());
+            objectInfo.setName(((PortalMenuEntryMainClientBean) portalMenus[i]).getTextKey());
             bookmarkList.add(objectInfo);
           } else if (portalMenus[i] instanceof FolderObjectClientBean) {
             listBookmarkFoldersRec(bookmarkList, (FolderObjectClientBean) portalMenus[i]);

@@ -129,7 +129,7 @@ public class ReferenceUserSelectGroupsAndAclsLoadAction implements EditMaskLoadA
 					int memberCount = superObjects.length;
 					for (int j = 0; j < memberCount; j++)
 					{
-						AccessControlEntryObjectClientBean entry = (AccessControlEntryObjectClientBean) (Object) superObjects[j];
+						AccessControlEntryObjectClientBean entry = (AccessControlEntryObjectClientBean) superObjects[j];
 						AccessControlListObjectClientBean acl = entry.getAcl();
 						if (acl != null)
 						{

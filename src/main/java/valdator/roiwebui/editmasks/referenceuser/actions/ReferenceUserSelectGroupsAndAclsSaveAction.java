@@ -77,7 +77,7 @@ public class ReferenceUserSelectGroupsAndAclsSaveAction implements EditMaskSaveA
 						int memberCount = superObjects.length;
 						for (int j = 0; j < memberCount; j++)
 						{
-							AccessControlEntryObjectClientBean entry = (AccessControlEntryObjectClientBean) (Object) superObjects[j];
+							AccessControlEntryObjectClientBean entry = (AccessControlEntryObjectClientBean) superObjects[j];
 							System.err.println("Removing from ACL: " + entry.getAcl().getName());
 							entry.getAcl().removeAccessControlEntryObject(entry);
 						}
@@ -128,7 +128,7 @@ public class ReferenceUserSelectGroupsAndAclsSaveAction implements EditMaskSaveA
 					int pbCount = pbIds.length;
 					for (int p = 0; p < pbCount; p++)
 					{
-						PermissionBundleObjectClientBean pbObject = (PermissionBundleObjectClientBean) (Object) sessionController.getInternalObjectById(new Long(pbIds[p]));
+						PermissionBundleObjectClientBean pbObject = (PermissionBundleObjectClientBean) sessionController.getInternalObjectById(new Long(pbIds[p]));
 						aceDef.addPermissionBundle(pbObject);
 						System.err.print(pbObject.getName() + ",");
 					}

@@ -78,9 +78,9 @@ public class UserObjectSearchAction extends Action
                     }
                     if (go != null)
                     {
-                        if ((Object) go instanceof InfoUserProfileObjectClientBean)
+                        if (go instanceof InfoUserProfileObjectClientBean)
                         {
-                            InfoUserProfileObjectClientBean iupocb = (InfoUserProfileObjectClientBean) (Object) go;
+                            InfoUserProfileObjectClientBean iupocb = (InfoUserProfileObjectClientBean) go;
                             DirectoryUserObjectClientBean duocb = iupocb.getDirectoryUserObject(sessionController);
                             name = duocb.getName();
                             if (!showHash.containsKey(name))

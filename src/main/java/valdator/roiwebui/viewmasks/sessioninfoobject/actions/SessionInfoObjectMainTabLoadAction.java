@@ -30,7 +30,7 @@ public class SessionInfoObjectMainTabLoadAction implements ViewMaskLoadActionInt
 
             // The double cast through Object lets the result of getInternalObjectById be cast to
             // SessionInfoObjectClientBean; a different runtime type throws ClassCastException.
-            SessionInfoObjectClientBean sessionInfoObject = (SessionInfoObjectClientBean) (Object) sessionController.getInternalObjectById(new Long(objectId));
+            SessionInfoObjectClientBean sessionInfoObject = (SessionInfoObjectClientBean) sessionController.getInternalObjectById(new Long(objectId));
 
             // Null strings are turned into empty strings so the form never holds null for these
             // text fields.
