@@ -68,9 +68,8 @@ public class FaxSearchObjectImpl implements FaxSearchInterface {
         }
         wherevalue += ")";
 
-        ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
+        return sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
                 new String[]{"STRING", "STRING", "STRING"}, bindAttributes, true);
-        return al;
     }
 
 }

@@ -51,9 +51,8 @@ public class MailSearchMailingListImpl  implements MailSearchInterface{
         }
         wherevalue += ")";
 
-        ArrayList al = sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
+        return sc.specialSearch(selectvalues, fromvalues, wherevalue, "",
                 new String[]{"STRING","STRING", "STRING"}, bindAttributes, true);
-        return al;
     }
 
 }

@@ -40,19 +40,17 @@ public class ContentUtils implements java.io.Serializable
 
   public java.io.InputStream getContentStream() throws Exception
   {
-    ContentInputStreamWrapper csw=new ContentInputStreamWrapper(sessionController,
+    return new ContentInputStreamWrapper(sessionController,
         contentInterface,
         contentInterface.getContentSize());
-    return csw;
   }
 
   public java.io.InputStream getContentStreamNoRead() throws Exception
   {
-    ContentInputStreamWrapper csw=new ContentInputStreamWrapper(sessionController,
+    return new ContentInputStreamWrapper(sessionController,
         contentInterface,
         contentInterface.getContentSize(),
         false);
-    return csw;
   }
 
   /**
@@ -68,8 +66,7 @@ public class ContentUtils implements java.io.Serializable
   public java.io.OutputStream getContentOutputStream() throws Exception
   {
     checkFileObjectAcces();
-    ContentOutputStreamWrapper csw=new ContentOutputStreamWrapper(sessionController,contentInterface);
-    return csw;
+    return new ContentOutputStreamWrapper(sessionController,contentInterface);
   }
 
   /**

@@ -244,16 +244,12 @@ public class SessionController implements Serializable {
 
   public GlobalObjectClientBean createGlobalObject(GlobalObjectClientBeanDefinition def) throws Exception {
     isConnected();
-    GlobalObjectClientBean cb;
-    cb = getSystemSessionRemote().createGlobalObject(this, def);
-    return cb;
+    return getSystemSessionRemote().createGlobalObject(this, def);
   }
 
   public InternalObjectClientBean createInternalObject(InternalObjectClientBeanDefinition def) throws Exception {
     isConnected();
-    InternalObjectClientBean cb;
-    cb = getSystemSessionRemote().createInternalObject(this, def);
-    return cb;
+    return getSystemSessionRemote().createInternalObject(this, def);
   }
 
   public DataBaseObjectClientBean createDataBaseObject(DataBaseObjectClientBeanDefinition def) throws Exception {
@@ -284,9 +280,7 @@ public class SessionController implements Serializable {
 
   public SuperObjectClientBean createSuperObject(SuperObjectClientBeanDefinition def) throws Exception {
     isConnected();
-    SuperObjectClientBean cb;
-    cb = getSystemSessionRemote().createSuperObject(this, def);
-    return cb;
+    return getSystemSessionRemote().createSuperObject(this, def);
   }
 
   public Long findClassIdByAttribute(String attrName, Long classId) throws java.lang.Exception {
@@ -327,9 +321,7 @@ public class SessionController implements Serializable {
 
   public ClassObjectClientBean getRootClassObjectFromClassId(Long classId) throws java.lang.Exception {
     isConnected();
-    ClassObjectClientBean cb;
-    cb = getSystemSessionRemote().getRootClassObjectFromClassId(this, classId);
-    return cb;
+    return getSystemSessionRemote().getRootClassObjectFromClassId(this, classId);
   }
 
   public String[] getAllInstanceOfClassObject(String className) throws java.lang.Exception {
@@ -382,9 +374,7 @@ public class SessionController implements Serializable {
    */
   public GlobalObjectClientBean findGlobalObjectByPath(String fullPath, boolean caseSensitive) throws java.lang.Exception {
     isConnected();
-    GlobalObjectClientBean cb;
-    cb = getSystemSessionRemote().findGlobalObjectByPath(this, fullPath, caseSensitive);
-    return cb;
+    return getSystemSessionRemote().findGlobalObjectByPath(this, fullPath, caseSensitive);
   }
 
   /**
@@ -394,23 +384,17 @@ public class SessionController implements Serializable {
    */
   public GlobalObjectClientBean findGlobalObjectByPathFromRoot(String fullPath) throws java.lang.Exception {
     isConnected();
-    GlobalObjectClientBean cb;
-    cb = getSystemSessionRemote().findGlobalObjectByPathFromRoot(this, fullPath);
-    return cb;
+    return getSystemSessionRemote().findGlobalObjectByPathFromRoot(this, fullPath);
   }
 
   public GlobalObjectClientBean findGlobalObjectByPath(Long folderId, String fullPath) throws java.lang.Exception {
     isConnected();
-    GlobalObjectClientBean cb;
-    cb = getSystemSessionRemote().findGlobalObjectByPath(this, folderId, fullPath);
-    return cb;
+    return getSystemSessionRemote().findGlobalObjectByPath(this, folderId, fullPath);
   }
 
   public GlobalObjectClientBean findGlobalObjectByPath(FolderObjectClientBean folder, String fullPath) throws java.lang.Exception {
     isConnected();
-    GlobalObjectClientBean cb;
-    cb = getSystemSessionRemote().findGlobalObjectByPath(this, folder, fullPath);
-    return cb;
+    return getSystemSessionRemote().findGlobalObjectByPath(this, folder, fullPath);
   }
 
   public GlobalObjectClientBean findGlobalObjectByPathOrId(String pathOrId) throws java.lang.Exception {

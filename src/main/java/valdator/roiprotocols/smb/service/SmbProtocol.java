@@ -386,9 +386,8 @@ public class SmbProtocol {
 						}
 						credential.setUserName(userName);
 					} catch (Exception e) {
-						SmbMessage message = new SmbMessage(this.smbMessage,
+						return new SmbMessage(this.smbMessage,
 								SmbError.ERROR_CLASS_SERVER, SmbError.ERROR_CODE_BAD_PASSWORD);
-						return message;
 					}
 				} else {
 					if (passWord1[password1Length - 1] == '\000') {

@@ -479,10 +479,9 @@ public class GlobalObjectHandler {
             HttpServletRequest req, String path) throws Exception {
 
         StringUtils su = new StringUtils();
-        String fullServletPath = su.strReplaceFirst(path,
+        return su.strReplaceFirst(path,
                 wds.getStartFolder(wds.getServletPath(req)),
                 wds.getServletPath(req));
-        return fullServletPath;
     }
 
     private int getDepth(WebDavSession wds, HttpServletRequest req)

@@ -46,8 +46,7 @@ public class DefaultGroupListLoadHelper extends BaseListLoadHelper {
     String folderId = groupListForm.getFolderId();
     // new Long(folderId) throws NumberFormatException when the form's folder id is null or not a
     // decimal number, so the form must carry a numeric id before this is called.
-    GlobalObjectClientBean folder = sessionController.getGlobalObjectById(new Long(folderId));
-    return folder;
+    return sessionController.getGlobalObjectById(new Long(folderId));
   }
   
   /**

@@ -45,8 +45,7 @@ public class DefaultGroupRootListLoadHelper extends BaseListLoadHelper {
     String folderId = groupListForm.getFolderId();
     // The cast fails with ClassCastException if the id names an object that is not a folder, so
     // this helper only accepts folder ids.
-    FolderObjectClientBean folder = (FolderObjectClientBean) sessionController.getGlobalObjectById(new Long(folderId));
-    return folder;
+    return (FolderObjectClientBean) sessionController.getGlobalObjectById(new Long(folderId));
   }
   
   /**

@@ -44,8 +44,7 @@ public class DefaultRoleListLoadHelper extends BaseListLoadHelper {
       throws Exception {
     String folderId = roleListForm.getFolderId();
     // No cast is made, so the id may name either a folder or a role object.
-    GlobalObjectClientBean folder = sessionController.getGlobalObjectById(new Long(folderId));
-    return folder;
+    return sessionController.getGlobalObjectById(new Long(folderId));
   }
   
   /**

@@ -44,8 +44,7 @@ public class DefaultRoleRootListLoadHelper extends BaseListLoadHelper {
       throws Exception {
     String folderId = roleListForm.getFolderId();
     // The cast fails with ClassCastException if the id does not name a folder.
-    FolderObjectClientBean folder = (FolderObjectClientBean) sessionController.getGlobalObjectById(new Long(folderId));
-    return folder;
+    return (FolderObjectClientBean) sessionController.getGlobalObjectById(new Long(folderId));
   }
   
   /**

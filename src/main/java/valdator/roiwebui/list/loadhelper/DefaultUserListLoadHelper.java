@@ -40,8 +40,7 @@ public class DefaultUserListLoadHelper extends BaseListLoadHelper {
       throws Exception {
     String folderId = userListForm.getFolderId();
     // The cast fails with ClassCastException if the id does not name a folder.
-    FolderObjectClientBean folder = (FolderObjectClientBean) sessionController.getGlobalObjectById(new Long(folderId));
-    return folder;
+    return (FolderObjectClientBean) sessionController.getGlobalObjectById(new Long(folderId));
   }
   
   /**

@@ -65,8 +65,7 @@ public class OpenRemoteDocumentController implements ControllerInterface
       openDocumentActionForm.setNameOrId(nameOrId);
       openDocumentActionForm.setShowAs(showAs);
       
-      ActionForward af = new ActionForward(null, "/roiwebui_module/OpenRemoteDocumentAction.jsp",false,true);
-      return af;
+      return new ActionForward(null, "/roiwebui_module/OpenRemoteDocumentAction.jsp",false,true);
     }
     catch(Exception e)
     {

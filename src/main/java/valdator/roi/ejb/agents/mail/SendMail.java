@@ -74,14 +74,12 @@ public class SendMail {
 		credential.setUserName(rp.getRoiSystemUser());
 		credential.setPassWord(rp.getRoiSystemPassword());
 		credential.setModulInfo("SendMail");
-		SessionController sessionController = SessionController.connect(credential);
-		return sessionController;
+		return SessionController.connect(credential);
 	}
 
 	public SuperObjectClientBean[] getAllMailObjects() throws java.lang.Exception {
 		ClassObjectClientBean classObject = sessionController.getClassObject(MailObjectClientBean.CLASS_NAME);
-		SuperObjectClientBean[] superObjects = sessionController.getSuperObjectByAttribute(sessionController, "MAILSTATUS", "outbox", false, classObject);
-		return superObjects;
+		return sessionController.getSuperObjectByAttribute(sessionController, "MAILSTATUS", "outbox", false, classObject);
 	}
 
 	public void sendSingleMail(MailObjectClientBean mailObject) throws Exception {

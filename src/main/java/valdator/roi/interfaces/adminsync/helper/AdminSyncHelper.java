@@ -293,8 +293,7 @@ public class AdminSyncHelper
             }
             if (userName != null)
             {
-                DirectoryUserObjectClientBean du = sessionController.getUserByName(userName);
-                return du;
+                return sessionController.getUserByName(userName);
             }
         }
 

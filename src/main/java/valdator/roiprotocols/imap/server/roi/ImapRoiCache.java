@@ -67,9 +67,8 @@ public class ImapRoiCache {
      * There is one cache per session id, so sessions never see each other's cached mail arrays.
      */
     private GenericCache getCache(SessionController sessionController) {
-        GenericCache gc = GenericCache.getInstance("ImapCache_" + sessionController.getSessionId(),
+        return GenericCache.getInstance("ImapCache_" + sessionController.getSessionId(),
                 100, 5000, 10000);
-        return gc;
     }
 
 }

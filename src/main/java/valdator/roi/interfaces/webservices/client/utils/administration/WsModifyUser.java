@@ -56,9 +56,8 @@ public class WsModifyUser extends WsBase {
 
 		// A response that is not an AdministrationResponseBean fails this cast with a
 		// ClassCastException.
-		AdministrationResponseBean administrationResponseBean = (AdministrationResponseBean) wsu.callWebService(getLoginResponseBean()
+		return (AdministrationResponseBean) wsu.callWebService(getLoginResponseBean()
 				.getWsSessionId(), getUrl(), murb, "NgFSWebService", "modifyUser", classes);
-		return administrationResponseBean;
 	}
 
 	/**

@@ -48,10 +48,9 @@ public class WsEventAssistanceGetUserControlObjects extends WsBase {
 				BaseResponseBean.class };
 		// The session id comes from the login response, so a null login bean or session fails
 		// here, not in the constructor. Service and operation names must match the server exactly.
-		BaseItemsResponseBean responseBean = (BaseItemsResponseBean) wsu.callWebService(
+		return (BaseItemsResponseBean) wsu.callWebService(
 				this.getLoginResponseBean().getWsSessionId(), this.getUrl(), this.requestBean, 
 				"NgFSWebService", "eventAssistanceGetUserControlObjects", classes);
-		return responseBean;
 	}
 
 	/**

@@ -42,10 +42,9 @@ public class WsEventAssistanceHasNewItems extends WsBase {
 				BaseRequestBean.class,
 				BaseResponseBean.class };
 		// The cast fails with ClassCastException if the service returns a different bean type.
-		EventAssistanceHasNewItemsResponseBean responseBean = (EventAssistanceHasNewItemsResponseBean) wsu.callWebService(
+		return (EventAssistanceHasNewItemsResponseBean) wsu.callWebService(
 				this.getLoginResponseBean().getWsSessionId(), this.getUrl(), this.requestBean, 
 				"NgFSWebService", "eventAssistanceHasNewItems", classes);
-		return responseBean;
 	}
 
 }

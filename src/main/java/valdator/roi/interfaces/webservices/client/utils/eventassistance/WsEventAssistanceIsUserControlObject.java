@@ -45,10 +45,9 @@ public class WsEventAssistanceIsUserControlObject extends WsBase {
 				BaseResponseBean.class };
 		// The cast ties the result type to this operation, and a different bean coming back throws
 		// ClassCastException.
-		EventAssistanceIsUserControlObjectResponseBean responseBean = (EventAssistanceIsUserControlObjectResponseBean) wsu
+		return (EventAssistanceIsUserControlObjectResponseBean) wsu
 				.callWebService(this.getLoginResponseBean().getWsSessionId(), this.getUrl(), this.requestBean, "NgFSWebService",
 						"eventAssistanceIsUserControlObject", classes);
-		return responseBean;
 	}
 
 	/**

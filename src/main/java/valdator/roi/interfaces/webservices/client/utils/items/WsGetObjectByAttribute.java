@@ -53,9 +53,8 @@ public class WsGetObjectByAttribute extends WsBase {
 
         // Needs a login response with a session id; a null loginResponseBean fails here with a
         // NullPointerException.
-        ItemsResponseBean itemsResponseBean = (ItemsResponseBean) wsu.callWebService(getLoginResponseBean()
+        return (ItemsResponseBean) wsu.callWebService(getLoginResponseBean()
                 .getWsSessionId(), getUrl(), reqBean, "NgFSWebService", "getObjectByAttribute", classes);
-        return itemsResponseBean;
     }
 
     public void setAttributeName(String attributeName) {
