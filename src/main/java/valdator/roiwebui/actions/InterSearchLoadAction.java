@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
@@ -22,7 +23,12 @@ public class InterSearchLoadAction extends org.apache.struts.action.Action
         try
         {
             // check for login at first
-            RoiWebUILogin.getInstance( request );
+            RoiWebUILogin login = RoiWebUILogin.getInstance( request );
+            ActionForward actionForward = login.checkSessionTimeOut( mapping );
+            if ( actionForward != null )
+            {
+                return actionForward;
+            }
 
             InterSearchActionForm actionForm = (InterSearchActionForm)form;
             // The forward name comes straight from the request form; an unknown name returns null.

@@ -1,5 +1,6 @@
 package valdator.roiwebui.common;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import valdator.roi.ejb.common.AdministratorLoginTest;
 import valdator.roi.server.RoiServer;
+import valdator.roiwebui.actionforms.InterSearchActionForm;
+import valdator.roiwebui.actions.InterSearchLoadAction;
 import valdator.webcomponents.common.DummyHttpSession;
 
 import java.lang.reflect.Proxy;
@@ -61,5 +64,17 @@ class RoiWebUILoginTest {
 		} finally {
 			broker.stop();
 		}
+	}
+
+	@Test
+	void theInterSearchSendsARequestWithoutALoginToTheLogoutPage() throws Exception {
+		ActionMapping mapping = new ActionMapping() {
+			public ActionForward findForward(String name) {
+				return new ActionForward(name);
+			}
+		};
+		ActionForward forward = new InterSearchLoadAction().execute(mapping, new InterSearchActionForm(),
+				request(new DummyHttpSession(), new Hashtable()), null);
+		assertEquals("showLogout", forward.getPath());
 	}
 }
