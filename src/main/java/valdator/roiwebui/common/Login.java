@@ -1,6 +1,7 @@
 package valdator.roiwebui.common;
 
 import valdator.roi.ejb.common.CredentialObject;
+import valdator.roi.ejb.common.RoiProperties;
 import valdator.roi.ejb.common.SessionController;
 
 import javax.servlet.http.HttpServletRequest;
@@ -28,11 +29,12 @@ public class Login {
     }
     public void init() 
         throws Exception{
-        // Every Login connects with the same fixed credentials, not the credentials of the web
-        // user.
+        // Every Login connects as the system user of the settings, not with the credentials of the
+        // web user.
+        RoiProperties rp = new RoiProperties();
         CredentialObject co = new CredentialObject();
-        co.setUserName("roi");
-        co.setPassWord("PASSWORD_PLACEHOLDER");
+        co.setUserName(rp.getRoiSystemUser());
+        co.setPassWord(rp.getRoiSystemPassword());
         co.setModulInfo("Login");
         sessionController=SessionController.connect(co);
     }
