@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
-<%-- saveParamsAction's saved: the value was saved in the user's profile under valdator.roiwebui.<keyIdent> (and in the session). --%>
+<%-- saveParamsAction's saved: the value was saved in the user's profile under valdator.roiwebui.<keyIdent> (and in the session, for a key that the login reads from the profile). --%>
 <html>
 <head><title>ROI</title></head>
 <body>

@@ -20,6 +20,11 @@ import org.apache.struts.action.ActionMapping;
 
 public class SaveParamsAction extends Action {
 
+	// the profile values that the login puts into the session under their own key (LoginAction)
+	private static final java.util.List SESSION_KEYS = java.util.Arrays.asList(new String[] { "MaxListCount",
+			"ShowEventAssistanceListInNewTab", "ShowSearchListInNewTab", "PortalMenuSize", "TreeDisplayed", "TreeSize",
+			"ViewerSize" });
+
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws IOException, ServletException {
 		try {
@@ -57,7 +62,7 @@ public class SaveParamsAction extends Action {
 			}
 
 			Object current = WebHelper.getSession(request).getAttribute(actionForm.getKeyIdent());
-			if (current == null || current instanceof String) {
+			if (SESSION_KEYS.contains(actionForm.getKeyIdent()) && (current == null || current instanceof String)) {
 				WebHelper.getSession(request).removeAttribute(actionForm.getKeyIdent());
 				WebHelper.getSession(request).setAttribute(actionForm.getKeyIdent(), value);
 			}
