@@ -80,7 +80,8 @@ public class ExecuteAction extends Action
   {
     // Stelle die Parameterbelegung her.
     ParameterControllerConfigurator configurator = new ParameterControllerConfigurator(request);
-    // May return null for an unknown identifier; the parameter copy below is then skipped.
+    // May return null for an unknown identifier, which names no action: then there is nothing to
+    // run, and null is returned as for an error.
     ParameterControlBean parameterControlBean = configurator.getParameterControlBean(parameterIdentifier);
 
     // Parameters replace the form's set, while trans parameters are added to what the form already
@@ -90,10 +91,12 @@ public class ExecuteAction extends Action
       actionForm.setParameters(parameterControlBean.getParameters());
       actionForm.addTransParameters(parameterControlBean.getTransParameters());
     }
+    else
+    {
+      return null;
+    }
     // Suche den Controller zum Action-Namen.
     ActionControllerConfigurator aConfigurator = new ActionControllerConfigurator(request);
-    // This line runs even when the bean is null, so an unknown identifier ends in an exception
-    // that the caller prints.
     ActionControlBean acb = aConfigurator.getActionControlBean(parameterControlBean.getAction());
     // A new controller instance is created for every request from the configured class name.
     ControllerInterface ci = (ControllerInterface) acb.getControllerInstance();

@@ -1,6 +1,7 @@
 package valdator.roiwebui.pagecontrol.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Hashtable;
@@ -58,5 +59,10 @@ class OpenTabControllerTest {
 		TabLoaderActionForm tab = openTab("parameter.mail.SendAsMail", "objectIds||10023,10024");
 		String url = tab.getSubPage() + tab.getUrlParameters();
 		assertTrue(url.contains("10023%2C10024") && url.contains("attribute(multipleIds)=true"), url);
+	}
+
+	@Test
+	void anIdentifierThatTheConfigurationLacksOpensNoTab() throws Exception {
+		assertNull(openTab("parameter.folder.NoSuchEntry", "objectIds||10023"));
 	}
 }
