@@ -1,8 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%-- A mail (MailObjectMainTabLoadAction of the view masks): its subject, sender, recipients, date
-     and its text. The load action puts the text (an HTML body as it is, any other escaped with its
-     lines broken by <br>) into the session under the name that the form's "text" holds, unless the
-     tab's StoreContetInto is ActionForm. --%><%
+     and its text. The load action puts the text (an HTML body cleaned of script, any other escaped
+     with its lines broken by <br>) into the session under the name that the form's "text" holds,
+     unless the tab's StoreContetInto is ActionForm. --%><%
 valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm mailForm = (valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm) pageContext.findAttribute("GenericViewMaskActionForm");
 Object text = mailForm.getAttribute("text");
 if (text != null && session.getAttribute(text.toString()) != null) {

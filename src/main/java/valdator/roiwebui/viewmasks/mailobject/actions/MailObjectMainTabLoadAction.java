@@ -19,6 +19,9 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.safety.Safelist;
 
 public class MailObjectMainTabLoadAction implements ViewMaskLoadActionInterface
 {
@@ -109,7 +112,14 @@ public class MailObjectMainTabLoadAction implements ViewMaskLoadActionInterface
                     text = su.strReplace(text, "<", "&lt;");
                     text = su.strReplace(text, ">", "&gt;");
                     text = su.strReplace(text, "\n", "<br>");
-                }            
+                }
+                else
+                {
+                    // the sender's markup keeps its formatting, links and (inline) images, but no
+                    // script, event handler, frame or form
+                    text = Jsoup.clean(text, "", Safelist.relaxed().addProtocols("img", "src", "cid"),
+                            new Document.OutputSettings().prettyPrint(false));
+                }
 
                 // rewrite inline "cid:" references to file URLs
                 StringUtils stringUtils = new StringUtils();
