@@ -36,12 +36,13 @@ public class ProcessForHtmlEditing {
 		String col;
 		String orgXml=templateXml;
 		
-		// prefix every field with a numbered marker that is later replaced by an edit link
+		// prefix every field that opens a text field's String expression with a numbered marker
+		// that is later replaced by an edit link; other expressions keep their type
 		Hashtable replaceTable = new Hashtable();
 		while ((col = stringUtils.getStringFrommTrenner(orgXml, "$F{", "}", i)) != null) {
 			System.err.println("Col: "+col);
 			templateXml =
-				stringUtils.strReplace(templateXml, "$F{"+col+"}", "\"$"+i+"$\"+$F{"+col+"}");
+				stringUtils.strReplace(templateXml, "class=\"java.lang.String\"><![CDATA[$F{"+col+"}", "class=\"java.lang.String\"><![CDATA[\"$"+i+"$\"+$F{"+col+"}");
 				
 				String replaceWith =
 					"<a href=\"JavaScript:parent.edit('"+col+"')\">" + 

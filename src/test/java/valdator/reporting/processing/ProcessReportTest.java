@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.zip.Inflater;
@@ -47,6 +49,26 @@ public class ProcessReportTest {
 		} finally {
 			broker.stop();
 		}
+	}
+
+	/**
+	 * The editing view of a template with a number field: the number is shown, the text field gets
+	 * its edit link.
+	 */
+	@Test
+	public void htmlEditingShowsANumberField() throws Exception {
+		String box = "<textField><reportElement x=\"%s\" y=\"0\" width=\"200\" height=\"20\"/><textFieldExpression class=\"java.lang.%s\"><![CDATA[$F{%s}]]></textFieldExpression></textField>";
+		String xml = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"N\"><field name=\"Name\" class=\"java.lang.String\"/>"
+				+ "<field name=\"Count\" class=\"java.lang.Integer\"/><detail><band height=\"20\">" + String.format(box, "0", "String", "Name")
+				+ String.format(box, "200", "Integer", "Count") + "</band></detail></jasperReport>";
+		Hashtable row = new Hashtable();
+		row.put("Name", "Anna");
+		row.put("Count", Integer.valueOf(7));
+		ArrayList rows = new ArrayList();
+		rows.add(row);
+		String html = new ProcessForHtmlEditing().process(new ByteArrayInputStream(xml.getBytes("UTF-8")), new JRHashDataSource(rows));
+		new File("c:\\dummy.jrxml").delete();
+		assertTrue(html.indexOf("edit('Name')\"><img src=\"/roiwebui/imageservlet/pen.gif") >= 0 && html.indexOf(">7<") >= 0, html);
 	}
 
 	/**
