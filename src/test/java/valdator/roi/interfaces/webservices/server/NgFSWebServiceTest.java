@@ -25,9 +25,11 @@ import valdator.roi.interfaces.webservices.client.beans.common.BaseResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LoginResponseBean;
 import valdator.roi.interfaces.webservices.client.beans.login.LogoutRequestBean;
+import valdator.roi.interfaces.webservices.client.beans.system.BeginTransactionRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.EndTransactionRequestBean;
 import valdator.roi.interfaces.webservices.client.beans.system.TransactionResponseBean;
 import valdator.roi.interfaces.webservices.client.common.WebServiceErrorKeys;
+import valdator.roi.interfaces.webservices.server.common.WebServiceTransactionHandler;
 import valdator.roi.server.RoiServer;
 import valdator.webcomponents.webservices.common.WebServiceUtils;
 
@@ -90,6 +92,36 @@ public class NgFSWebServiceTest {
 			assertFalse(again.getConnected());
 		} finally {
 			server.stop();
+			broker.stop();
+		}
+	}
+
+	/**
+	 * A call that reaches the transaction as its idle time runs out (with 100 ms, any call) comes
+	 * back when the transaction is rolled back.
+	 */
+	@Test
+	void aCallAtTheTransactionTimeoutComesBack() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		try {
+			BeginTransactionRequestBean begin = new BeginTransactionRequestBean();
+			begin.setTransactionTimeout(100);
+			WebServiceTransactionHandler wth = WebServiceTransactionHandler.beginTransaction(begin, "WSTID_timeout");
+			while (!wth.isTransactionValid() && wth.isAlive()) {
+				Thread.sleep(1);
+			}
+			Thread.sleep(30);
+			Thread call = new Thread(() -> {
+				try {
+					WebServiceTransactionHandler.runService("logout", new LogoutRequestBean(), wth);
+				} catch (Exception e) {
+				}
+			});
+			call.setDaemon(true);
+			call.start();
+			call.join(5000);
+			assertFalse(call.isAlive());
+		} finally {
 			broker.stop();
 		}
 	}

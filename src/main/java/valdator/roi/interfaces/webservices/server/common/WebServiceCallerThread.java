@@ -80,8 +80,10 @@ public class WebServiceCallerThread extends Thread {
                 this.transactionHandler.performService(this.serviceFunction,
                         this.requestBean, this);
                 // Loop on the handler's flag rather than a single wait, since the handler may
-                // finish and notify before this thread starts waiting.
-                while (this.transactionHandler.hasProcessed() == false) {
+                // finish and notify before this thread starts waiting. A transaction that timed
+                // out will not process the call, so the wait ends with it.
+                while (this.transactionHandler.hasProcessed() == false
+                        && this.transactionHandler.isTransactionValid()) {
                     waitForEvent();
                 }
                 this.responseBean = this.transactionHandler.getOutputResponseBean();
