@@ -217,8 +217,8 @@ public class DocumentService extends GenericWebService
         else if (conversion.equals("HTML2TXT"))
         {
             RoiHtml2Text html2Text = new RoiHtml2Text();
-            // RoiHtml2Text keeps the low byte of each char, so the bytes are read one char each
-            html2Text.parse(new InputStreamReader(new FileInputStream(input), "ISO-8859-1"));
+            // the page is read with the platform's charset, the one its text is written back in
+            html2Text.parse(new InputStreamReader(new FileInputStream(input)));
             result = html2Text.getText().getBytes();
         }
         else if (conversion.equals("TXT2TXT") || conversion.equals("HTML2HTML"))

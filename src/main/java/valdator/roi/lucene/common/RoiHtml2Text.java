@@ -9,8 +9,9 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.parser.ParserDelegator;
@@ -31,10 +32,10 @@ public class RoiHtml2Text extends HTMLEditorKit.ParserCallback {
 	        s = new StringBuffer();
 	        File f = TempFile.createTempFile(60*1000);
 	        char[] cArr = new char[1024];
-	        byte[] bArr = new byte[1024];
+	        char[] bArr = new char[1024];
 	        int read;
 	        
-	        OutputStream os = new FileOutputStream(f);
+	        Writer os = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
 	        try {
 	        	// NUL characters become spaces; after more than 100 in a row a line break is written
 	        	int countZero =0;
@@ -47,15 +48,14 @@ public class RoiHtml2Text extends HTMLEditorKit.ParserCallback {
 	        				// restarts, so each run of 101 NULs gives 100 spaces and then a line
 	        				// break.
 	        				if (countZero > 100) {
-	        					bArr[i] = (byte)10;
+	        					bArr[i] = (char)10;
 	        					countZero = 0;
 	        				} else {
-	        					bArr[i] = (byte)32;
+	        					bArr[i] = (char)32;
 	        				} 
 	        			} else {
-	        				// The cast keeps only the low 8 bits of each char, one byte per char.
-	        				// The copy is read back with the platform default charset.
-	        				bArr[i] = (byte)cArr[i];
+	        				// The copy is written and read back as UTF-8, so every char is kept.
+	        				bArr[i] = cArr[i];
 	        				countZero = 0;
 	        			}
 	        		}
@@ -67,7 +67,7 @@ public class RoiHtml2Text extends HTMLEditorKit.ParserCallback {
 	          os.close();
 	          in.close();
 	        }
-	        in = new InputStreamReader(new FileInputStream(f));
+	        in = new InputStreamReader(new FileInputStream(f), "UTF-8");
 	        RoiHtml2Text parser = null;
 	        try {
 	        	ParserDelegator delegator = new ParserDelegator();
