@@ -387,14 +387,15 @@ public class MySqlDatabaseImpl
 
   public String getIndexStatement6()
   {
-    return "select SEQUENCE_ID from INDEX_SEQUENCE_T where SEQUENCE_IDENT='ROI_SEQUENCE'";
+    // The value that getIndexStatement7 took on this connection, before it raised it.
+    return "select LAST_INSERT_ID()";
   }
 
   public String getIndexStatement7()
   {
-    // Writes back the value read with getIndexStatement6; both use the fixed identifier
-    // 'ROI_SEQUENCE'.
-    return "update INDEX_SEQUENCE_T set SEQUENCE_ID=? where SEQUENCE_IDENT='ROI_SEQUENCE'";
+    // Raises the counter of the fixed identifier 'ROI_SEQUENCE' in one statement and keeps the
+    // value it had for getIndexStatement6, so two writers never get the same one.
+    return "update INDEX_SEQUENCE_T set SEQUENCE_ID=LAST_INSERT_ID(SEQUENCE_ID)+1 where SEQUENCE_IDENT='ROI_SEQUENCE'";
   }
 
   public String getIndexStatement8()

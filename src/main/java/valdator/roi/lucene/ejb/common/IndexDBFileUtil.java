@@ -143,24 +143,23 @@ public class IndexDBFileUtil {
 	}
 
 	/**
-	 * Reads the counter, then writes back counter+1 as a separate statement. Two callers running
-	 * between the two steps can receive the same id. Any failure returns null.
+	 * Raises the counter in one statement, then reads the value it had on this connection, so two
+	 * callers never receive the same id. Any failure, or a missing counter row, returns null.
 	 */
 	public Long getSequenceId(Connection conn) {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try {
+			String update = dbi.getIndexStatement7();
+			pstmt = conn.prepareStatement(update);
+			if (pstmt.executeUpdate() < 1)
+				return null;
+			pstmt.close();
 			String select = dbi.getIndexStatement6();
 			pstmt = conn.prepareStatement(select);
 			rs = pstmt.executeQuery();
 			rs.next();
 			long seqId = Long.parseLong(rs.getString(1));
-			rs.close();
-			pstmt.close();
-			String update = dbi.getIndexStatement7();
-			pstmt = conn.prepareStatement(update);
-			pstmt.setLong(1, (seqId+1));
-			pstmt.execute();
 			return new Long(seqId);
 		} catch (Exception e) {
 			return null;
