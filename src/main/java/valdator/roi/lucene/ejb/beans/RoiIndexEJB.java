@@ -210,11 +210,13 @@ public class RoiIndexEJB implements SessionBean {
     }
 
     if (exportIndex) {
-      // The shared searcher is closed and cleared before the files are replaced; the openSearch
-      // call at the end opens a new one on the exported copy.
-      if (globalIndexSearcher != null) {
-        globalIndexSearcher.close();
-        globalIndexSearcher = null;
+      // The shared searcher is closed and cleared before the files are replaced, under the lock
+      // of openSearch; the openSearch call at the end opens a new one on the exported copy.
+      synchronized (RoiIndexEJB.class) {
+        if (globalIndexSearcher != null) {
+          globalIndexSearcher.close();
+          globalIndexSearcher = null;
+        }
       }
       Connection conn = null;
       ConnectionUtils cu = null;
@@ -928,55 +930,57 @@ public class RoiIndexEJB implements SessionBean {
    */
   private IndexSearcher openSearch(Connection conn, SessionController sessionController) throws Exception {
     IndexSearcher searcher = null;
-    if (globalIndexSearcher == null) {
+    synchronized (RoiIndexEJB.class) {
+      if (globalIndexSearcher == null) {
 
-      String baseKey = "MAIN_MODULE_MANAGEMENT/textindexservice/control/syncdata/indexer";
-      MetaDb metaDb = null;
-      try {
-        metaDb = sessionController.getMetaDbInstance();
-      } catch (Throwable t) {
-      }
-
-      boolean exportIndex = false;
-
-      try {
-        exportIndex = new Boolean(metaDb.getSimplePropertyValue(baseKey + "/DoExportIndexToFS")[0]).booleanValue();
-      } catch (Throwable e) {
-      }
-      boolean fsIndex = false;
-
-      if (exportIndex) {
-        String indexDir = null;
+        String baseKey = "MAIN_MODULE_MANAGEMENT/textindexservice/control/syncdata/indexer";
+        MetaDb metaDb = null;
         try {
-          indexDir = metaDb.getSimplePropertyValue(baseKey + "/ExportIndexDirectory")[0];
-        } catch (Throwable e1) {
+          metaDb = sessionController.getMetaDbInstance();
+        } catch (Throwable t) {
         }
-        if (indexDir != null) {
+
+        boolean exportIndex = false;
+
+        try {
+          exportIndex = new Boolean(metaDb.getSimplePropertyValue(baseKey + "/DoExportIndexToFS")[0]).booleanValue();
+        } catch (Throwable e) {
+        }
+        boolean fsIndex = false;
+
+        if (exportIndex) {
+          String indexDir = null;
           try {
-            File f = new File(indexDir);
-            if (f.exists()) {
-              CustomIndexFSDirectory directory = new CustomIndexFSDirectory(indexDir, false);
-              searcher = new IndexSearcher(directory);
-              isDBIndex = false;
-              fsIndex = true;
-              globalIndexSearcher = searcher;
-              System.err.println("openSearch: used FS-Index: " + indexDir);
+            indexDir = metaDb.getSimplePropertyValue(baseKey + "/ExportIndexDirectory")[0];
+          } catch (Throwable e1) {
+          }
+          if (indexDir != null) {
+            try {
+              File f = new File(indexDir);
+              if (f.exists()) {
+                CustomIndexFSDirectory directory = new CustomIndexFSDirectory(indexDir, false);
+                searcher = new IndexSearcher(directory);
+                isDBIndex = false;
+                fsIndex = true;
+                globalIndexSearcher = searcher;
+                System.err.println("openSearch: used FS-Index: " + indexDir);
+              }
+            } catch (Exception e) {
+              e.printStackTrace(System.err);
             }
-          } catch (Exception e) {
-            e.printStackTrace(System.err);
           }
         }
+        if (!fsIndex && conn != null) {
+          IndexDBDirectory dbDirectory = new IndexDBDirectory(conn, "roiTextIndex", false, true);
+          searcher = new IndexSearcher(dbDirectory);
+          globalIndexSearcher = null;
+          isDBIndex = true;
+          System.err.println("openSearch: used DB-Index: ");
+        }
+      } else {
+        searcher = globalIndexSearcher;
+        isDBIndex = false;
       }
-      if (!fsIndex && conn != null) {
-        IndexDBDirectory dbDirectory = new IndexDBDirectory(conn, "roiTextIndex", false, true);
-        searcher = new IndexSearcher(dbDirectory);
-        globalIndexSearcher = null;
-        isDBIndex = true;
-        System.err.println("openSearch: used DB-Index: ");
-      }
-    } else {
-      searcher = globalIndexSearcher;
-      isDBIndex = false;
     }
 
     return searcher;
