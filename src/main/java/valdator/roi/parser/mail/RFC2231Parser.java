@@ -44,8 +44,9 @@ public class RFC2231Parser{
      * @param header target header string.
      * @param name the name of attribute.
      * @return the value of target attribute value.
+     * @exception MessagingException if the header is malformed or names an unknown charset.
      */
-    public String getParameter(String header, String name){
+    public String getParameter(String header, String name) throws MessagingException{
         // Comments are returned as tokens, so a comment inside a header shows up as an unexpected
         // token.
         HeaderTokenizer headerTokenizer = new HeaderTokenizer(header,
@@ -98,12 +99,11 @@ public class RFC2231Parser{
             return sb != null?new String(sb):null;
         }catch(UnsupportedEncodingException uee){
             uee.printStackTrace();
+            throw  new ParseException("Unknown charset : " + uee.getMessage());
         }catch(ParseException pe){
             pe.printStackTrace();
+            throw  pe;
         }
-        // Malformed headers and unknown charsets end here as InternalError, after the stack trace
-        // is printed.
-        throw  new InternalError();
     }
 
     private void checkType(HeaderTokenizer.Token t) throws ParseException{
@@ -119,20 +119,20 @@ public class RFC2231Parser{
 
         StringBuffer sb = new StringBuffer();
         int i = 0;
-        // Charset and language are read only when the text starts with a non-empty charset before
-        // the first quote, e.g. "utf-8'en'%E2%82%AC".
-        int work = encodedText.indexOf('\'');
-        if(work > 0){
-            encoding.encoding = encodedText.substring(0, work);
-            i = work + 1;
-            work = encodedText.indexOf('\'', i);
-            // A missing second quote makes work -1, and substring then throws, which becomes the
-            // ParseException below.
-            encoding.lang = encodedText.substring(i, work);
-            i = work + 1;
-        }
-        
         try{
+            // Charset and language are read only when the text starts with a non-empty charset
+            // before the first quote, e.g. "utf-8'en'%E2%82%AC".
+            int work = encodedText.indexOf('\'');
+            if(work > 0){
+                encoding.encoding = encodedText.substring(0, work);
+                i = work + 1;
+                work = encodedText.indexOf('\'', i);
+                // A missing second quote makes work -1, and substring then throws, which becomes
+                // the ParseException below.
+                encoding.lang = encodedText.substring(i, work);
+                i = work + 1;
+            }
+            
             for(; i < encodedText.length(); i++){
                 if(encodedText.charAt(i) == '%'){
                     // Each %XX turns into one char with a value of 0 to 255; the ISO-8859-1 round
