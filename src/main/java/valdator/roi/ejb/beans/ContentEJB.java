@@ -590,15 +590,15 @@ private void copyOrMoveContent_OLD(SessionController sessionController, Long sou
 					buffer = ch.getBuffer();
 				}
 
-				if (buffer != null) {
-					// delete all blocks from the last remaining block on
-					pstmt = conn.prepareStatement("delete from " + tableName + " where docid=?" + " and id >= ?");
-					pstmt.setLong(1, docId.longValue());
-					pstmt.setLong(2, blockCount - 1);
-					pstmt.execute();
-					pstmt.close();
-					pstmt = null;
+				// delete all blocks from the last remaining block on, also when that block is not stored
+				pstmt = conn.prepareStatement("delete from " + tableName + " where docid=?" + " and id >= ?");
+				pstmt.setLong(1, docId.longValue());
+				pstmt.setLong(2, blockCount - 1);
+				pstmt.execute();
+				pstmt.close();
+				pstmt = null;
 
+				if (buffer != null) {
 					// store the last block with its new size
 					ContentTransferBean ctb = new ContentTransferBean(buffer, (int) lastBlockSize);
 					ctb.setHasBeenModified(true);

@@ -56,4 +56,42 @@ public class ContentOutputStreamWrapperTest {
 			broker.stop();
 		}
 	}
+
+	/**
+	 * A truncate whose new last block was never written (a gap left by a seek) drops the blocks
+	 * behind it, so they do not come back when the file grows again.
+	 */
+	@Test
+	public void truncateIntoAGapDropsTheBlocksBehindIt() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		try {
+			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
+			FileObjectSessionFacade create = new FileObjectSessionFacade(sessionController);
+			create.setWithTransaction(true);
+			create.setDestinationFolder(sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder());
+			create.setAttribute(GlobalObjectClientBean.NAME_ATTRIBUTE, "gap" + System.currentTimeMillis());
+			Long id = create.create().getId();
+			DbRandomAccessFile raf = ((FileObjectClientBean) sessionController.getGlobalObjectById(id)).getRandomAccessFile();
+			long b = raf.getBlockSize();
+			raf.seek(3 * b);
+			raf.write(new byte[] { 1, 2, 3 }, 0, 3);
+			raf.close();
+			raf = ((FileObjectClientBean) sessionController.getGlobalObjectById(id)).getRandomAccessFile();
+			raf.setLength(b + 10);
+			raf.close();
+			raf = ((FileObjectClientBean) sessionController.getGlobalObjectById(id)).getRandomAccessFile();
+			raf.seek(3 * b + 5);
+			raf.write(new byte[] { 4 }, 0, 1);
+			raf.close();
+			raf = ((FileObjectClientBean) sessionController.getGlobalObjectById(id)).getRandomAccessFile();
+			raf.seek(3 * b);
+			byte[] part = new byte[3];
+			raf.read(part, 0, 3);
+			raf.close();
+			assertArrayEquals(new byte[3], part);
+			sessionController.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
 }
