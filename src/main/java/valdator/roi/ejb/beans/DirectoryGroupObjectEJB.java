@@ -85,13 +85,12 @@ public class DirectoryGroupObjectEJB extends DirectoryObjectEJB implements Sessi
 				// membership cycle is resolved only once. A null selectedGroups throws here on the
 				// first group member.
 				if(members[i] instanceof DirectoryGroupObjectClientBean && !selectedGroups.containsKey(members[i].getId())) {
+					// The mark is set before the recursive call, so a group that contains itself,
+					// directly or through a cycle, is not expanded again while it is being expanded.
+					selectedGroups.put(members[i].getId(), "");
 					// Mitglieder der Gruppe store and follow the path...
 					subMembers = ((DirectoryGroupObjectClientBean) members[i]).getAllMembers(selectedGroups);					
 					copyIntoHash(result, subMembers);					
-					// The mark is set only after the recursive call returns, so a group that
-					// contains itself, directly or through a cycle, is not yet marked while it is
-					// being expanded.
-					selectedGroups.put(members[i].getId(), "");
 				}
 			}
 		}
@@ -128,10 +127,10 @@ public class DirectoryGroupObjectEJB extends DirectoryObjectEJB implements Sessi
 				// it is returned as a single entry.
 				if(members[i] instanceof DirectoryGroupObjectClientBean && !sessionController.isWorldGroup(members[i])) {
 					if(!selectedGroups.containsKey(members[i].getId())) {
+						selectedGroups.put(members[i].getId(), "");
 						// Mitglieder der Gruppe store and follow the path...
 						subMembers = ((DirectoryGroupObjectClientBean) members[i]).getAllUserMembers(selectedGroups);					
 						copyIntoHash(result, subMembers);					
-						selectedGroups.put(members[i].getId(), "");
 					}
 				}
 				else if(!result.containsKey(members[i].getId())) result.put(members[i].getId(), members[i]);

@@ -8,8 +8,10 @@ import java.util.Properties;
 import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.Test;
 
+import valdator.roi.ejb.client.beans.DirectoryGroupObjectClientBean;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
+import valdator.roi.ejb.client.beans.GroupMemberRelationObjectClientBeanDefinition;
 import valdator.roi.ejb.common.AdministratorLoginTest;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.exception.RoiException;
@@ -32,6 +34,22 @@ public class DirectoryGroupObjectSessionFacadeTest {
 			assertEquals(name, createGroup(sessionController, name).getName());
 			RoiException refused = assertThrows(RoiException.class, () -> createGroup(sessionController, name));
 			assertEquals("valdator.roi.remote.exception.GroupAlreadyExists", refused.getErrorKey());
+			sessionController.disconnect();
+		} finally {
+			broker.stop();
+		}
+	}
+
+	@Test
+	public void aGroupAmongItsOwnMembersIsExpandedOnce() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		try {
+			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
+			DirectoryGroupObjectClientBean group = (DirectoryGroupObjectClientBean) createGroup(sessionController, "self" + System.currentTimeMillis());
+			GroupMemberRelationObjectClientBeanDefinition member = new GroupMemberRelationObjectClientBeanDefinition(sessionController);
+			member.setSystemOption("CheckForCycle", "false");
+			group.addRelationship(group, member);
+			assertEquals(1, group.getAllMembers().length);
 			sessionController.disconnect();
 		} finally {
 			broker.stop();
