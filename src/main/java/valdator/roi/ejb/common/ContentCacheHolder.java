@@ -403,9 +403,12 @@ public class ContentCacheHolder {
             }
             catch (Exception e) {
                 e.printStackTrace(System.err);
+                // The block is not in memory: it stays swapped and the caller gets the error.
+                buffer = null;
+                throw new IllegalStateException("Cannot read swap file " + swapName, e);
             }
         }
-        // Reset even if loading failed, so a failed reload is never retried.
+        // Reset only once the buffer is in memory.
         swapName = null;
         isSwapped = false;
     }

@@ -1,7 +1,9 @@
 package valdator.roi.ejb.common;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Properties;
@@ -93,5 +95,17 @@ public class ContentOutputStreamWrapperTest {
 		} finally {
 			broker.stop();
 		}
+	}
+
+	/**
+	 * A swapped block whose swap file cannot be read back is an error, not a block of zeros.
+	 */
+	@Test
+	public void aLostSwapFileIsAnError() {
+		ContentCacheHolder holder = new ContentCacheHolder(null, 1L, 0, "NONINDEXEDCONTENTSTORE", 4);
+		holder.storeTransferBean(new ContentTransferBean(new byte[] { 1, 2, 3, 4 }, 4));
+		holder.swap();
+		new File("ContentSwap_" + ContentCacheHolder.swapInstanceNumber).delete();
+		assertThrows(IllegalStateException.class, () -> holder.getBuffer());
 	}
 }
