@@ -408,6 +408,8 @@ public class AttributeValueArrayDBUtils
                                           String tablename,
                                           String dataType,
                                           String valueType, Long objectId, Long attributeId)
+        throws
+        Exception
     {
         Object o = null;
         Connection conn = null;
@@ -543,6 +545,7 @@ public class AttributeValueArrayDBUtils
         }
         catch (Exception ex)
         {
+            ExceptionUtils.handleException(ex);
         }
         finally
         {
@@ -655,6 +658,7 @@ public class AttributeValueArrayDBUtils
                 } // end of if (av...
             } // end of for (Enumeration...
         }catch(Exception ex){
+            ExceptionUtils.handleException(ex);
         }finally{
             try
             {

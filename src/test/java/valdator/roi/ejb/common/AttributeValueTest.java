@@ -3,6 +3,7 @@ package valdator.roi.ejb.common;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -48,5 +49,10 @@ class AttributeValueTest {
 		assertTrue(abc.equalsIgnoreCase(null, AttributeValue.newAttributeValueObject("ABC")));
 		assertFalse(AttributeValue.newAttributeValueObject(1).equals(null, AttributeValue.newAttributeValueObject(1L)));
 		assertTrue(AttributeValue.newAttributeValueObject(new Date(5)).equals(null, AttributeValue.newAttributeValueObject(new Date(5))));
+	}
+
+	@Test
+	void anArrayThatCannotBeReadIsAnErrorNotNoValue() {
+		assertThrows(Exception.class, () -> new AttributeValueArrayDBUtils().getAttributeArrayFromDB(null, "NOARRAYTABLE", "STRING", "STRING", 1L, 1L));
 	}
 }
