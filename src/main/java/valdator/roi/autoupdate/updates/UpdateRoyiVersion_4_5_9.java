@@ -4,13 +4,12 @@ import valdator.autoupdate.common.DatabaseTools;
 import valdator.autoupdate.common.UpdateModuleInterface;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-
-import java.util.Base64;
 
 /**
  * Update step that converts the CRYPTKEYS and CRYPTKEYCLASSES tables. Each table is read fully
@@ -35,18 +34,18 @@ public class UpdateRoyiVersion_4_5_9 implements UpdateModuleInterface {
 
 				byte privKey[] = rs.getBytes(2);
 				byte pubKey[] = rs.getBytes(3);
-				// Raw key bytes are turned into Base64 text here, so the recreated BLOB columns
-				// hold the ASCII of that text rather than the original bytes. A 3-byte key becomes
-				// 4 characters, for example.
-				String privKeyB64 = Base64.getMimeEncoder().encodeToString(privKey);
-				String pubKeyB64 = Base64.getMimeEncoder().encodeToString(pubKey);
+				// The stored keys are already Base64 text (as CryptKeyEJB writes and reads them); their
+				// bytes are kept one to one in ISO-8859-1, so the recreated BLOB columns hold the
+				// same bytes.
+				String privKeyText = new String(privKey, StandardCharsets.ISO_8859_1);
+				String pubKeyText = new String(pubKey, StandardCharsets.ISO_8859_1);
 
-				System.out.println(pubKeyB64 + "\n");
+				System.out.println(pubKeyText + "\n");
 
 				CryptKeyBean ckb = new CryptKeyBean();
 				ckb.setIdent(ident);
-				ckb.setPrivateKey(privKeyB64);
-				ckb.setPublicKey(pubKeyB64);
+				ckb.setPrivateKey(privKeyText);
+				ckb.setPublicKey(pubKeyText);
 				cryptKeys.add(ckb);
 			}
 			pStmt.close();
@@ -71,16 +70,15 @@ public class UpdateRoyiVersion_4_5_9 implements UpdateModuleInterface {
 			pStmt.close();
 			pStmt = null;
 
-			// the keys are written back base64-encoded into the recreated table
+			// the keys are written back unchanged into the recreated table
 			int ckLen = cryptKeys.size();
 			for (int i = 0; i < ckLen; i++) {
 				CryptKeyBean ckb = (CryptKeyBean) cryptKeys.get(i);
 
-				// getBytes() uses the platform default charset. Base64 output is ASCII, so any
-				// ASCII-compatible default gives one byte per character.
-				byte privKeyBytes[] = ckb.getPrivateKey().getBytes();
+				// ISO-8859-1 gives back the bytes that were read, one byte per character.
+				byte privKeyBytes[] = ckb.getPrivateKey().getBytes(StandardCharsets.ISO_8859_1);
 				ByteArrayInputStream privKeyIS = new ByteArrayInputStream(privKeyBytes, 0, privKeyBytes.length);
-				byte pubKeyBytes[] = ckb.getPublicKey().getBytes();
+				byte pubKeyBytes[] = ckb.getPublicKey().getBytes(StandardCharsets.ISO_8859_1);
 				ByteArrayInputStream pubKeyIS = new ByteArrayInputStream(pubKeyBytes, 0, pubKeyBytes.length);
 
 				pStmt = conn
