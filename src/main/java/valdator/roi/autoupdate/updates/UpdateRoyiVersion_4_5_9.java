@@ -65,7 +65,7 @@ public class UpdateRoyiVersion_4_5_9 implements UpdateModuleInterface {
 					"IDENT          VARCHAR(255)  BINARY NOT NULL," +
 					"PUBLICKEY      BLOB          NOT NULL," +
 					"PRIVATEKEY     BLOB          NOT NULL," +
-					"PRIMARY KEY    CRYPTKEYS_PK (IDENT)) type=innodb CHARACTER SET latin1 COLLATE=latin1_german1_ci");
+					"PRIMARY KEY    CRYPTKEYS_PK (IDENT)) ENGINE=innodb CHARACTER SET latin1 COLLATE=latin1_german1_ci");
 			pStmt.execute();
 			pStmt.close();
 			pStmt = null;
@@ -121,7 +121,7 @@ public class UpdateRoyiVersion_4_5_9 implements UpdateModuleInterface {
 					.prepareStatement(
 					"CREATE TABLE CRYPTKEYCLASSES (" +
 					"IDENT          VARCHAR(255)  BINARY NOT NULL," +
-					"CLASS          VARCHAR(255)  BINARY NOT NULL) type=innodb CHARACTER SET latin1 COLLATE=latin1_german1_ci");
+					"CLASS          VARCHAR(255)  BINARY NOT NULL) ENGINE=innodb CHARACTER SET latin1 COLLATE=latin1_german1_ci");
 
 			pStmt.execute();
 			pStmt.close();
