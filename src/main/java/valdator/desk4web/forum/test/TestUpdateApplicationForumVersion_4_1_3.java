@@ -76,8 +76,8 @@ public class TestUpdateApplicationForumVersion_4_1_3
       credential.setModulInfo("TestUpdateApplicationForumVersion_4_1_3");
       SessionController sessionController = SessionController.connect(credential);
       
-      // This transaction is never ended, only aborted in finally, so the renames made by setName
-      // are rolled back when the run finishes.
+      // rth is ended and cleared after the test runs, so the finally block aborts only a run that
+      // did not complete.
       RoiTransactionHandler rth = null;
       try
       {
@@ -86,6 +86,8 @@ public class TestUpdateApplicationForumVersion_4_1_3
         
         TestUpdateApplicationForumVersion_4_1_3 test = new TestUpdateApplicationForumVersion_4_1_3(sessionController); 
         test.test();
+        rth.end();
+        rth = null;
       }
       catch(Exception f)
       {
