@@ -80,14 +80,14 @@ public class D4wAddressFormLetterMainTabLoadAction implements EditMaskLoadAction
 			int serversLen = faxServers.length;
 			for (int i = 0; i < serversLen; i++) {
 				servers = "MAIN_MODULE_MANAGEMENT/faxservice/control/outgoing/" + faxServers[i] + "/settings";
-				// Each server's label is "FaxNumber, LocalIdentifier", e.g. "0711 123, Office"; a
-				// missing property makes the [0] index throw.
-				String faxSenderName = metaDb.getSimplePropertyValue(servers + "/FaxNumber")[0];
-				faxSenderName += ", " + metaDb.getSimplePropertyValue(servers + "/LocalIdentifier")[0];
-				String outbox = metaDb.getSimplePropertyValue(servers + "/FaxOutboxFolder")[0];
-				// Any failure for one server, such as a missing outbox path, skips only that
-				// server.
+				// Any failure for one server, such as a missing property or outbox path, skips
+				// only that server.
 				try {
+					// Each server's label is "FaxNumber, LocalIdentifier", e.g. "0711 123, Office"; a
+					// missing property makes the [0] index throw.
+					String faxSenderName = metaDb.getSimplePropertyValue(servers + "/FaxNumber")[0];
+					faxSenderName += ", " + metaDb.getSimplePropertyValue(servers + "/LocalIdentifier")[0];
+					String outbox = metaDb.getSimplePropertyValue(servers + "/FaxOutboxFolder")[0];
 					FolderObjectClientBean outboxFolder = (FolderObjectClientBean) sessionController.findGlobalObjectByPath(outbox);
 					// Only servers whose outbox folder lets the user add items are offered as
 					// senders.
