@@ -45,11 +45,6 @@ import javax.crypto.spec.SecretKeySpec;
    public byte[] getNTLMHash(String passWord) {
      new MD4();
      int len = passWord.length();
-     // Only the first 14 characters count, so at most 28 bytes are hashed. Longer passwords that
-     // share those 14 characters give the same hash.
-     if (len > 14) {
-       len = 14;
-     }
      byte[] uni = getUni(passWord, len);
      // make MD4
      byte[] md4x = MD4.mdfour(uni);

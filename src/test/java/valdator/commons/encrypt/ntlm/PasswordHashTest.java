@@ -16,6 +16,7 @@ class PasswordHashTest {
 		assertEquals("E52CAC67419A9A224A3B108F3FA6CB6D0000000000", new DesEncryption().getBaseDESPassword("password"));
 		assertEquals("8846F7EAEE8FB117AD06BDD830B7586C0000000000", su.toHexString(new NTLMEncryption().getNTLMHash("password")));
 		assertEquals("31D6CFE0D16AE931B73C59D7E0C089C0", su.toHexString(MD4.mdfour(new byte[0])));
+		assertEquals("8701C046A9095D9859870537479F91410000000000", su.toHexString(new NTLMEncryption().getNTLMHash("passwordpassword")));
 	}
 
 	@Test
