@@ -730,7 +730,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 		    sId = scb.getWsSessionId();
 		}
 		ClientExecuteLog.log("sId: " + sId);
-		this.clientExecuteUtils.redirectMe(socket, redirectUrl+"/roiwebui/roiwebui_module/loginSSO.do?userName="+scb.getUserName()+(scb.getPassWord() != null ? "&passWord="+scb.getPassWord() : "")+(sId != null ? "&sessionId="+sId : "")+(sId != null ? "&transferedWsSessionId="+sId : "")+"&noCache="+System.currentTimeMillis()+"&isWebUI="+isWebUI);
+		this.clientExecuteUtils.redirectMe(socket, scb.getServer()+"/roiwebui/roiwebui_module/loginSSO.do?userName="+scb.getUserName()+(scb.getPassWord() != null ? "&passWord="+scb.getPassWord() : "")+(sId != null ? "&sessionId="+sId : "")+(sId != null ? "&transferedWsSessionId="+sId : "")+"&noCache="+System.currentTimeMillis()+"&isWebUI="+isWebUI);
 	}
 	  
 	private void storeSessionId(String url, ClientExecuteRequestBean requestBean, String redirectUrl, Socket socket, BufferedReader bStream, Hashtable orgParameters) throws Throwable {

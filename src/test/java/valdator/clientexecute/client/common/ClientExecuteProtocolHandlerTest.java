@@ -81,6 +81,29 @@ class ClientExecuteProtocolHandlerTest {
 	}
 
 	@Test
+	void signsOnAtTheServerItIsConnectedTo() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		try {
+			SessionCacheBean scb = new SessionCacheBean();
+			scb.setUserName("tester3");
+			scb.setPassWord("secret");
+			scb.setServer("http://roi.example");
+			scb.setWsSessionId("WSSID_tester3");
+			scb.setIsConnected(true);
+			scb.setLastCheckConnectionTime(System.currentTimeMillis());
+			ClientExecuteProtocolHandler.sessCache.put("tester3", scb);
+			Socket browser = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+			new ClientExecuteProtocolHandler(server.accept(), "winuser", server.getLocalPort(), server.getLocalPort()).start();
+			browser.getOutputStream().write("GET /singleSignOn?p=userName||tester3&p=redirectUrl||http://other.example HTTP/1.1\r\n\r\n".getBytes());
+			String answer = new StringUtils().streamToString(browser.getInputStream());
+			browser.close();
+			assertTrue(answer.contains("Location: http://roi.example/roiwebui/roiwebui_module/loginSSO.do?userName=tester3&passWord=secret&"), answer);
+		} finally {
+			server.close();
+		}
+	}
+
+	@Test
 	void registersASlave() throws Exception {
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		try {
