@@ -142,8 +142,8 @@ public class CryptKeyController {
 	
 	
 	/**
-	 * Uses the same transaction pattern as getPublicKey. Failures are printed and swallowed, so a
-	 * normal return does not show whether the key pair was created.
+	 * Uses the same transaction pattern as getPublicKey. Failures are printed and passed on, so a
+	 * normal return means the key pair exists.
 	 */
 	public void createCryptKeyPair(String ident, CryptKeyAuthInterface caller, boolean overwriteKeys, SessionController sessionController) throws Exception {
 		
@@ -160,6 +160,7 @@ public class CryptKeyController {
 		}
 		catch (Exception err) {
 			err.printStackTrace(System.err);
+			throw err;
 		}
 		finally {
 			try {
