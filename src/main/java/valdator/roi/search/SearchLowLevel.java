@@ -495,6 +495,13 @@ public class SearchLowLevel {
         bindAttributeValueFromSelect = new Vector();
         select = new StringBuffer();
 
+        // IN and NOT IN write their values into the statement, so such a search is not cached
+        for (int i = 0; searchName != null && i < vSearch.size(); i++) {
+            int qual = ((SearchClassIntern) vSearch.elementAt(i)).getAttributeQualification();
+            if (qual == IN || qual == NOT_IN)
+                searchName = null;
+        }
+
         if (searchName != null)
             searchName = new StringBuffer().append(searchName).append("_").append(setAccessSettings).append("_")
                     .append(withDeletor).toString();

@@ -145,4 +145,17 @@ class SearchClassTest {
 		assertEquals(Arrays.asList(Long.valueOf(7), "report", Long.valueOf(7), Long.valueOf(7), Long.valueOf(9),
 				Long.valueOf(7), Long.valueOf(9)), binds);
 	}
+
+	@Test
+	void aNamedSearchReusedWithOtherInValuesQueriesTheNewValues() throws Exception {
+		for (String ids : new String[] { "1,2", "3" }) {
+			SearchClass sc = new SearchClass(session(true));
+			sc.setBindOn();
+			sc.setClassname(new String[] { "GlobalObject" });
+			sc.setAttributeIN("GlobalObject", "ID", ids, false);
+			sc.openSearch("GlobalObject", "SearchClassTest.in");
+		}
+		assertEquals("select roi_0.id,roi_0.NAME from GlobalObject roi_0"
+				+ " where (roi_0.DELETOR=0 or roi_0.DELETOR =?) and (roi_0.ID in (3) )", statement);
+	}
 }
