@@ -683,13 +683,12 @@ public class HTTPUtils
 
 					try
 					{
-						// Send failures are swallowed, so a lost connection only shows through the
-						// response evaluation below.
 						client.executeMethod( httppost );
 					}
 					catch( Exception e )
 					{
-						// Errors while sending are ignored, the response is evaluated below
+						// Errors while sending are passed on to the retry loop
+						throw e;
 					}
 
 					Object objRet = null;
