@@ -408,8 +408,11 @@ public class DocumentServiceWSUtils {
     parameters.put("inputFile", uplPath);
     Hashtable retParams = callDocumentService(metaDb, address, parameters, "convertFormDocument", wsSessionId);
 
-    if (retParams.containsKey("failed")) {
-      System.err.println("Conversion failed");
+    // A "failed" key, or an answer without "outputFile" (a call that failed answers no
+    // parameters), means no document was made: the failure is handed on after the logout.
+    if (retParams.containsKey("failed") || !retParams.containsKey("outputFile")) {
+      logout(metaDb, address, wsSessionId);
+      throw new Exception("Conversion failed");
     }
     else {
       String fullPath = (String) retParams.get("outputFile");
