@@ -257,6 +257,9 @@ public class FtpConnection  extends BaseFtpConnection {
 						}
 					}
 				}
+				if(!isDeleted){
+					out.write(mFtpStatus.getResponse(550, request, mUser, args));
+				}
 			}else{
 				if(((FolderObjectClientBean)file).getItemsCount()!=0){
 					out.write(mFtpStatus.getResponse(550, request, mUser, args));

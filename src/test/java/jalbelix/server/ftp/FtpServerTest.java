@@ -18,7 +18,10 @@ import jalbelix.server.ServerEngine;
 import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.Test;
 
+import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.common.AdministratorLoginTest;
+import valdator.roi.ejb.common.RoiTransactionHandler;
+import valdator.roi.ejb.common.SessionController;
 import valdator.roi.server.RoiServer;
 
 class FtpServerTest {
@@ -71,6 +74,46 @@ class FtpServerTest {
 				String reply = in.readLine();
 				assertTrue(reply.startsWith(code), code + "expected, not " + reply);
 			}
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
+	/**
+	 * Needs the database (as above): a folder linked into two folders, removed through a path
+	 * whose parent is written in other case than the folder's paths, is answered with 550 and
+	 * stays linked.
+	 */
+	@Test
+	void aLinkedFolderNotRemovedAtThePathIsAnswered() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			String name = "linked" + System.currentTimeMillis();
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "a\r\nMKD " + name + "a/f\r\nMKD " + name + "b\r\n");
+			out.flush();
+			for (String code : new String[] { "220 ", "331 ", "230 ", "250 ", "250 ", "250 " }) {
+				assertTrue(in.readLine().startsWith(code));
+			}
+			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
+			String home = sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder().getAnyFolderPath() + "/MyFiles/";
+			RoiTransactionHandler rth = new RoiTransactionHandler();
+			rth.begin();
+			((FolderObjectClientBean) sessionController.findGlobalObjectByPath(home + name + "b"))
+					.addItem(sessionController.findGlobalObjectByPath(home + name + "a/f"));
+			rth.end();
+			out.write("RMD " + name.toUpperCase() + "A/f\r\nCWD " + name + "b/f\r\n");
+			out.flush();
+			String reply = in.readLine();
+			assertTrue(reply.startsWith("550 "), "550 expected, not " + reply);
+			assertTrue(in.readLine().startsWith("250 "));
 		}
 		finally {
 			engine.stopServer();
