@@ -249,6 +249,7 @@ public class FtpConnection  extends BaseFtpConnection {
 							for(int j = 0; j < lenA; j++){
 								if(myPath.equals(allFolderPath[j])) {
 									goParent.removeRelationship(parents[i]);
+									FtpCacheContainer.getInstance().removeFromCache(request.getSessionController(), physicalName);
 									out.write(mFtpStatus.getResponse(250, request, mUser, args));
 									isDeleted = true;
 									break;

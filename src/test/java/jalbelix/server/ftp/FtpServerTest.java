@@ -121,6 +121,45 @@ class FtpServerTest {
 		}
 	}
 
+	/**
+	 * Needs the database (as above): once a folder linked into two folders is removed from one
+	 * of them, the path leads no longer to it in the session that removed it.
+	 */
+	@Test
+	void aLinkedFolderRemovedAtThePathIsGoneThere() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			String name = "unlinked" + System.currentTimeMillis();
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "a\r\nMKD " + name + "a/f\r\nMKD " + name + "b\r\n");
+			out.flush();
+			for (String code : new String[] { "220 ", "331 ", "230 ", "250 ", "250 ", "250 " }) {
+				assertTrue(in.readLine().startsWith(code));
+			}
+			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
+			String home = sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder().getAnyFolderPath() + "/MyFiles/";
+			RoiTransactionHandler rth = new RoiTransactionHandler();
+			rth.begin();
+			((FolderObjectClientBean) sessionController.findGlobalObjectByPath(home + name + "b"))
+					.addItem(sessionController.findGlobalObjectByPath(home + name + "a/f"));
+			rth.end();
+			out.write("RMD " + name + "a/f\r\nCWD " + name + "a/f\r\n");
+			out.flush();
+			assertTrue(in.readLine().startsWith("250 "));
+			String reply = in.readLine();
+			assertTrue(reply.startsWith("550 "), "550 expected, not " + reply);
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
 	private static int freePort(InetAddress loopback) throws Exception {
 		try (ServerSocket free = new ServerSocket(0, 1, loopback)) {
 			return free.getLocalPort();
