@@ -271,9 +271,9 @@ public class GenericEditMaskSaveAction extends Action
             {
               doCloseTab = false;
 
-              // Falls noch kein SessionContext besteht, wird einer erzeugt
-              // und im Cache abgelegt.
-              if (scId == null)
+              // Falls noch kein SessionContext besteht (oder der Cache ihn
+              // verworfen hat), wird einer erzeugt und im Cache abgelegt.
+              if (scId == null || gc.get(scId) == null)
               {
                 // The current time in milliseconds serves as the context id, so two contexts
                 // created in the same millisecond would share one key.
