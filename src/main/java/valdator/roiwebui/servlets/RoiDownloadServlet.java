@@ -396,14 +396,14 @@ public class RoiDownloadServlet extends HttpServlet {
                 new Long(id);
                 // id will realy be used
                 infoBean.setId(id);
-                // Only the relative path is URL-decoded; the full-path form stays encoded.
+                // The relative path is URL-decoded, as the full path below.
                 sRet = URLDecoder.decode(sRet);
                 // Drops "/12/" (length of id + 2), leaving "sub/doc.txt".
                 infoBean.setRelPath(sRet.substring(id.length() + 2));
             }
             catch (Exception e) {
                 // id will not be used
-                infoBean.setFullPath(sRet);
+                infoBean.setFullPath(URLDecoder.decode(sRet));
             }
         }
 
