@@ -22,7 +22,7 @@ import valdator.roi.server.RoiServer;
  * reached): an IMAP client talks to a connection as ImapServer hands it one. A message's UID is
  * its object id, which the first data's sequence gives above the message positions; UID FETCH
  * of that single UID answers it, and UID COPY puts a copy into the named mailbox. An empty
- * mailbox answers a range with no messages.
+ * mailbox answers a range with no messages. RENAME into another parent moves the folder there.
  */
 public class ImapConnectionTest {
 
@@ -60,6 +60,27 @@ public class ImapConnectionTest {
 			assertTrue(command("b1 STORE 1 +FLAGS (\\Seen)").contains("* 1 FETCH (FLAGS ("));
 			assertTrue(command("a8 UID COPY " + uid.group(1) + " " + target).contains("a8 OK"));
 			assertTrue(command("a9 SELECT " + target).contains("* 1 EXISTS"));
+		} finally {
+			broker.stop();
+		}
+	}
+
+	@Test
+	public void aFolderRenamedIntoAnotherParentMovesThere() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
+			new ImapConnection(listener.accept()).start();
+			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
+			out = client.getOutputStream();
+			in.readLine();
+			String parent = "parent" + System.currentTimeMillis();
+			String sub = "sub" + System.currentTimeMillis();
+			command("r1 LOGIN roi roi");
+			command("r2 CREATE " + parent);
+			command("r3 CREATE INBOX/" + sub);
+			assertTrue(command("r4 RENAME INBOX/" + sub + " " + parent + "/" + sub).contains("r4 OK"));
+			assertTrue(command("r5 SELECT " + parent + "/" + sub).contains("r5 OK"));
 		} finally {
 			broker.stop();
 		}

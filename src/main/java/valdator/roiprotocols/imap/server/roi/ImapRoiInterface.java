@@ -1057,6 +1057,14 @@ public class ImapRoiInterface implements ImapInterface {
         }
         folder.setName(newName);
 
+        // a new parent path moves the folder from its old parent into the new one
+        FolderObjectClientBean parentOrg = getMailBox(imapSession, pathOrg.substring(0, Math.max(pathOrg.lastIndexOf("/"), 0)));
+        FolderObjectClientBean parentNew = getMailBox(imapSession, lastSlashPos < 0 ? "" : pathNew.substring(0, lastSlashPos));
+        if (parentOrg.getId().longValue() != parentNew.getId().longValue()) {
+          parentOrg.removeItem(folder);
+          parentNew.addItem(folder);
+        }
+
         rth.end();
         rth = null;
 
