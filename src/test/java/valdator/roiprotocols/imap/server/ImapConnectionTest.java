@@ -22,7 +22,8 @@ import valdator.roi.server.RoiServer;
  * reached): an IMAP client talks to a connection as ImapServer hands it one. A message's UID is
  * its object id, which the first data's sequence gives above the message positions; UID FETCH
  * of that single UID answers it, and UID COPY puts a copy into the named mailbox. An empty
- * mailbox answers a range with no messages. RENAME into another parent moves the folder there.
+ * mailbox answers a range with no messages. RENAME into another parent moves the folder there. A
+ * mail added after a fetch is fetched by its sequence number once SELECT counts it.
  */
 public class ImapConnectionTest {
 
@@ -60,6 +61,32 @@ public class ImapConnectionTest {
 			assertTrue(command("b1 STORE 1 +FLAGS (\\Seen)").contains("* 1 FETCH (FLAGS ("));
 			assertTrue(command("a8 UID COPY " + uid.group(1) + " " + target).contains("a8 OK"));
 			assertTrue(command("a9 SELECT " + target).contains("* 1 EXISTS"));
+		} finally {
+			broker.stop();
+		}
+	}
+
+	@Test
+	public void aMailAppendedAfterAFetchIsFetchedByItsSequenceNumber() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
+			new ImapConnection(listener.accept()).start();
+			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
+			out = client.getOutputStream();
+			in.readLine();
+			String box = "seq" + System.currentTimeMillis();
+			command("s1 LOGIN roi roi");
+			command("s2 CREATE " + box);
+			command("s3 SELECT " + box);
+			command("s4 FETCH 1:* (FLAGS)");
+			String message = "Subject: arrived later\r\n\r\nbody\r\n";
+			send("s5 APPEND " + box + " {" + message.length() + "}");
+			in.readLine();
+			send(message);
+			answer("s5 ");
+			assertTrue(command("s6 SELECT " + box).contains("* 1 EXISTS"));
+			assertTrue(command("s7 FETCH 1 (FLAGS)").contains("* 1 FETCH"));
 		} finally {
 			broker.stop();
 		}

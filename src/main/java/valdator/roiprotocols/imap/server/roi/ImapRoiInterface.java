@@ -253,6 +253,8 @@ public class ImapRoiInterface implements ImapInterface {
 
     mailboxInfo.setMailCount(count);
     mailboxInfo.setId("" + folder.getId());
+    // sequence numbers count the mails as they are now, so the session numbers them afresh
+    imapSession.getMailBoxHash().put("" + folder.getId(), new MailBoxBean());
 
     System.err.println("MailCount : " + mailboxInfo.getMailCount() + "\n time = "
         + (System.currentTimeMillis() - t1));
