@@ -23,7 +23,8 @@ import valdator.roi.server.RoiServer;
  * its object id, which the first data's sequence gives above the message positions; UID FETCH
  * of that single UID answers it, and UID COPY puts a copy into the named mailbox. An empty
  * mailbox answers a range with no messages. RENAME into another parent moves the folder there. A
- * mail added after a fetch is fetched by its sequence number once SELECT counts it.
+ * mail added after a fetch is fetched by its sequence number once SELECT counts it. An expunged UID
+ * fetches no message, and the connection goes on.
  */
 public class ImapConnectionTest {
 
@@ -108,6 +109,34 @@ public class ImapConnectionTest {
 			command("r3 CREATE INBOX/" + sub);
 			assertTrue(command("r4 RENAME INBOX/" + sub + " " + parent + "/" + sub).contains("r4 OK"));
 			assertTrue(command("r5 SELECT " + parent + "/" + sub).contains("r5 OK"));
+		} finally {
+			broker.stop();
+		}
+	}
+
+	@Test
+	public void anExpungedUidIsFetchedAsNoMessage() throws Exception {
+		Properties settings = RoiServer.loadSettings();
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
+		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
+			new ImapConnection(listener.accept()).start();
+			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
+			out = client.getOutputStream();
+			in.readLine();
+			String box = "expunged" + System.currentTimeMillis();
+			command("x1 LOGIN roi roi");
+			command("x2 CREATE " + box);
+			String message = "Subject: expunged\r\n\r\nbody\r\n";
+			send("x3 APPEND " + box + " {" + message.length() + "}");
+			in.readLine();
+			send(message);
+			answer("x3 ");
+			command("x4 SELECT " + box);
+			Matcher uid = Pattern.compile("UID (\\d+)").matcher(command("x5 UID FETCH 1:* (UID)"));
+			assertTrue(uid.find());
+			command("x6 STORE 1 +FLAGS (\\Deleted)");
+			command("x7 EXPUNGE");
+			assertTrue(command("x8 UID FETCH " + uid.group(1) + " (FLAGS)").contains("x8 OK"));
 		} finally {
 			broker.stop();
 		}

@@ -648,6 +648,10 @@ public class ImapRoiInterface implements ImapInterface {
             tmpId = "" + realId.longValue();
           }
         }
+        // a mail expunged meanwhile is left out, as one that is no longer in this folder is
+        if (!sessionController.existGlobalObjectById(new Long(tmpId))) {
+          continue;
+        }
         MailObjectClientBean mailObject = (MailObjectClientBean) sessionController.getGlobalObjectById(new Long(tmpId));
         if (!isInFolder((GlobalObjectClientBean) mailObject, folderPath)) {
           continue;
