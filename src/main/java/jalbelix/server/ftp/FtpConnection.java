@@ -1196,6 +1196,14 @@ public class FtpConnection  extends BaseFtpConnection {
 
 	public void doSTRU(FtpRequest request, FtpWriter out)
 			   throws IOException {
+		if (!request.hasArgument()) {
+			out.write(mFtpStatus.getResponse(
+				501, request, mUser, null));
+			return;
+		}
+		// only the file structure is supported
+		out.write(mFtpStatus.getResponse(
+			request.getArgument().equalsIgnoreCase("F") ? 200 : 504, request, mUser, null));
 	}
 
 	/**

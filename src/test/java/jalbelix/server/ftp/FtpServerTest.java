@@ -160,6 +160,36 @@ class FtpServerTest {
 		}
 	}
 
+	/**
+	 * Needs the database (as above): STRU is answered, the file structure with 200.
+	 */
+	@Test
+	void struIsAnswered() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			out.write("USER roi\r\nPASS roi\r\nSTRU R\r\nSTRU F\r\n");
+			out.flush();
+			assertReplies(in, "220 ", "331 ", "230 ", "504 ", "200 ");
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
+	private static void assertReplies(BufferedReader in, String... codes) throws Exception {
+		for (String code : codes) {
+			String reply = in.readLine();
+			assertTrue(reply != null && reply.startsWith(code), code + "expected, not " + reply);
+		}
+	}
+
 	private static int freePort(InetAddress loopback) throws Exception {
 		try (ServerSocket free = new ServerSocket(0, 1, loopback)) {
 			return free.getLocalPort();
