@@ -1163,6 +1163,10 @@ public class FtpConnection  extends BaseFtpConnection {
 						451, request, mUser, null));
 					return;
 				}
+			}else if(!physicalName.toUpperCase().endsWith(".XML")){
+				// no file could be made under the name (a parsed XML upload keeps its name and made objects instead)
+				out.write(mFtpStatus.getResponse(550, request, mUser, null));
+				return;
 			}
 			out.write(mFtpStatus.getResponse(
 					226, request, mUser, null));

@@ -183,11 +183,53 @@ class FtpServerTest {
 		}
 	}
 
+	/**
+	 * Needs the database (as above): an upload under a name the store refuses is answered with 550.
+	 */
+	@Test
+	void anUploadUnderANameTheStoreRefusesIsAnswered() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			String name = "refused" + System.currentTimeMillis();
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\n");
+			out.flush();
+			assertReplies(in, "220 ", "331 ", "230 ", "250 ");
+			try (Socket data = passive(in, out)) {
+				out.write("STOR " + name + "/10:30.txt\r\n");
+				out.flush();
+				assertReplies(in, "150 ");
+				data.getOutputStream().write("text".getBytes());
+			}
+			assertReplies(in, "550 ");
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
 	private static void assertReplies(BufferedReader in, String... codes) throws Exception {
 		for (String code : codes) {
 			String reply = in.readLine();
 			assertTrue(reply != null && reply.startsWith(code), code + "expected, not " + reply);
 		}
+	}
+
+	/**
+	 * Sends PASV and connects to the address of its reply.
+	 */
+	private static Socket passive(BufferedReader in, Writer out) throws Exception {
+		out.write("PASV\r\n");
+		out.flush();
+		String reply = in.readLine();
+		String[] n = reply.substring(reply.indexOf('(') + 1, reply.indexOf(')')).split(",");
+		return new Socket(n[0] + "." + n[1] + "." + n[2] + "." + n[3], Integer.parseInt(n[4]) * 256 + Integer.parseInt(n[5]));
 	}
 
 	private static int freePort(InetAddress loopback) throws Exception {
