@@ -100,7 +100,7 @@ public class FtpConnection  extends BaseFtpConnection {
 	public void doAPPE(FtpRequest request, FtpWriter out)
 			   throws IOException {
 		out.write(mFtpStatus.getResponse(
-			226, request, mUser, null));
+			502, request, mUser, null));
 	}
 
 	public void doCDUP(FtpRequest request, FtpWriter out)
@@ -1190,12 +1190,12 @@ public class FtpConnection  extends BaseFtpConnection {
 	}
 
 	/**
-	 * Store file in the server with unique name
+	 * Store file in the server with unique name: not implemented
 	 */
 	public void doSTOU(FtpRequest request, FtpWriter out)
 			   throws IOException {
 		out.write(mFtpStatus.getResponse(
-			250, request, mUser, null));
+			502, request, mUser, null));
 	}
 
 	public void doSTRU(FtpRequest request, FtpWriter out)
