@@ -926,7 +926,7 @@ public class FtpConnection  extends BaseFtpConnection {
 			FileCodingUtils fcu = new FileCodingUtils();
 			toFileStr = fcu.encodeName(toFileStr);
 			toFileStr = mUser.getVirtualDirectory().getAbsoluteName(toFileStr);
-			mUser.getVirtualDirectory().getPhysicalName(toFileStr);
+			String toPhysicalName = mUser.getVirtualDirectory().getPhysicalName(toFileStr);
 
 			GlobalObjectClientBean gocb = getFile(request, mstRenFr);
 			String fromPhysicalName = mstRenFr;
@@ -937,7 +937,9 @@ public class FtpConnection  extends BaseFtpConnection {
 			System.err.println("To: "+toFileStr);
 			resetState();
 
-			if (!mUser.getVirtualDirectory().hasWritePermission(gocb, true)) {
+			// the object is only renamed in its folder, so a target in another folder is refused
+			if (!mUser.getVirtualDirectory().hasWritePermission(gocb, true)
+					|| !getParentName(toPhysicalName).equals(getParentName(fromPhysicalName))) {
 				out.write( mFtpStatus.getResponse(553, request, mUser, null));
 				return;
 			}

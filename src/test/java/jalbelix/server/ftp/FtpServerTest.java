@@ -237,6 +237,32 @@ class FtpServerTest {
 		}
 	}
 
+	/**
+	 * Needs the database (as above): a rename into another folder, which would only rename in
+	 * place, is refused.
+	 */
+	@Test
+	void aRenameIntoAnotherFolderIsRefused() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			String name = "moved" + System.currentTimeMillis();
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "a\r\nMKD " + name + "a/f\r\nMKD " + name + "b\r\n"
+					+ "RNFR " + name + "a/f\r\nRNTO " + name + "b/f\r\n");
+			out.flush();
+			assertReplies(in, "220 ", "331 ", "230 ", "250 ", "250 ", "250 ", "350 ", "553 ");
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
 	private static void assertReplies(BufferedReader in, String... codes) throws Exception {
 		for (String code : codes) {
 			String reply = in.readLine();
