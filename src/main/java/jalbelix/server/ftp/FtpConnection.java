@@ -16,7 +16,6 @@ import valdator.roi.sessionfacade.beans.FileObjectSessionFacade;
 import valdator.roi.sessionfacade.beans.FolderObjectSessionFacade;
 import valdator.roiprotocols.ftp.common.FtpCacheContainer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,7 +26,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.StringTokenizer;
 
 import jalbelix.io.IoUtils;
@@ -350,7 +348,7 @@ public class FtpConnection  extends BaseFtpConnection {
 	}
 
 	public void doMDTM(FtpRequest request, FtpWriter out)
-			   throws IOException {
+			   throws Exception {
 
 		// reset state variables
 		resetState();
@@ -367,11 +365,11 @@ public class FtpConnection  extends BaseFtpConnection {
 
 		fileName = mUser.getVirtualDirectory().getAbsoluteName(fileName);
 		String physicalName = mUser.getVirtualDirectory().getPhysicalName(fileName);
-		File reqFile = new File(physicalName);
-		if (reqFile.exists()) {
+		GlobalObjectClientBean reqFile = getFile(request, physicalName);
+		if (reqFile != null) {
 			SimpleDateFormat fmt = (SimpleDateFormat)DATE_FMT.get();
 			String[] args = new String[1];
-			args[0] = fmt.format(new Date( reqFile.lastModified() ));
+			args[0] = fmt.format(reqFile.getLastModifyDate());
 
 			out.write(mFtpStatus.getResponse(
 				213, request, mUser, args));
@@ -970,7 +968,7 @@ public class FtpConnection  extends BaseFtpConnection {
 	}
 
 	public void doSIZE(FtpRequest request, FtpWriter out)
-			   throws IOException {
+			   throws Exception {
 
 		// reset state variables
 		resetState();
@@ -987,10 +985,10 @@ public class FtpConnection  extends BaseFtpConnection {
 		fileName = mUser.getVirtualDirectory().getAbsoluteName(fileName);
 		String physicalName = mUser.getVirtualDirectory().getPhysicalName(fileName);
 
-		File reqFile = new File(physicalName);
-		if (reqFile.exists()) {
+		GlobalObjectClientBean reqFile = getFile(request, physicalName);
+		if (reqFile instanceof FileObjectClientBean) {
 			String[] args = new String[1];
-			args[0] = String.valueOf(reqFile.length());
+			args[0] = String.valueOf(((FileObjectClientBean) reqFile).getContentSize());
 			out.write(mFtpStatus.getResponse(
 				213, request, mUser, args));
 		}

@@ -263,6 +263,39 @@ class FtpServerTest {
 		}
 	}
 
+	/**
+	 * Needs the database (as above): SIZE and MDTM answer for a file stored by STOR.
+	 */
+	@Test
+	void sizeAndTimeOfAStoredFileAreAnswered() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			String name = "sized" + System.currentTimeMillis();
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\n");
+			out.flush();
+			assertReplies(in, "220 ", "331 ", "230 ", "250 ");
+			try (Socket data = passive(in, out)) {
+				out.write("STOR " + name + "/s.txt\r\n");
+				out.flush();
+				assertReplies(in, "150 ");
+				data.getOutputStream().write("hello".getBytes());
+			}
+			out.write("SIZE " + name + "/s.txt\r\nMDTM " + name + "/s.txt\r\n");
+			out.flush();
+			assertReplies(in, "226 ", "213 5", "213 ");
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
 	private static void assertReplies(BufferedReader in, String... codes) throws Exception {
 		for (String code : codes) {
 			String reply = in.readLine();
