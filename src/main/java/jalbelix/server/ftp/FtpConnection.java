@@ -950,7 +950,8 @@ public class FtpConnection  extends BaseFtpConnection {
 			out.write( mFtpStatus.getResponse(250, request, mUser, args));
 		}
 		catch (Exception e) {
-			throw new IOException(e.getMessage());
+			// e.g. a name the store refuses: answered, so the connection goes on
+			out.write(mFtpStatus.getResponse(553, request, mUser, null));
 		}
 	}
 

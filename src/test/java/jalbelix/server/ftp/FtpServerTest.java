@@ -296,6 +296,31 @@ class FtpServerTest {
 		}
 	}
 
+	/**
+	 * Needs the database (as above): a rename to a name the store refuses is answered, and the
+	 * connection goes on.
+	 */
+	@Test
+	void aRenameToANameTheStoreRefusesIsAnswered() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			String name = "named" + System.currentTimeMillis();
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\nRNFR " + name + "\r\nRNTO " + name + " 10:30\r\nNOOP\r\n");
+			out.flush();
+			assertReplies(in, "220 ", "331 ", "230 ", "250 ", "350 ", "553 ", "200 ");
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
 	private static void assertReplies(BufferedReader in, String... codes) throws Exception {
 		for (String code : codes) {
 			String reply = in.readLine();
