@@ -729,8 +729,9 @@ public class FtpConnection  extends BaseFtpConnection {
 	public void doREST(FtpRequest request, FtpWriter out)
 			   throws IOException {
 
+		// RETR and STOR do not start at an offset
 		out.write(mFtpStatus.getResponse(
-				350, request, mUser, null));
+				502, request, mUser, null));
 	}
 
 	public void doRETR(FtpRequest request, FtpWriter out)

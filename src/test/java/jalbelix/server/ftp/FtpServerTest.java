@@ -321,6 +321,30 @@ class FtpServerTest {
 		}
 	}
 
+	/**
+	 * Needs the database (as above): REST, which RETR and STOR do not heed, is not answered as
+	 * taken.
+	 */
+	@Test
+	void aRestartIsNotAnsweredAsTaken() throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		int port = freePort(loopback);
+		ServerEngine engine = startServer(port);
+		try (Socket soc = new Socket(loopback, port)) {
+			soc.setSoTimeout(30000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
+			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+			out.write("USER roi\r\nPASS roi\r\nREST 6\r\n");
+			out.flush();
+			assertReplies(in, "220 ", "331 ", "230 ", "502 ");
+		}
+		finally {
+			engine.stopServer();
+			broker.stop();
+		}
+	}
+
 	private static void assertReplies(BufferedReader in, String... codes) throws Exception {
 		for (String code : codes) {
 			String reply = in.readLine();
