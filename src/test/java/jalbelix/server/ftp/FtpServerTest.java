@@ -28,13 +28,7 @@ class FtpServerTest {
 
 	@Test
 	void beforeTheLoginOnlyTheLoginCommandsAndSystAreServed() throws Exception {
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(10000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+		onServer((in, out) -> {
 			assertTrue(in.readLine().startsWith("220 "));
 			out.write("SYST\r\nLIST\r\nPASS secret\r\nUSER joe\r\nquit\r\n");
 			out.flush();
@@ -45,10 +39,7 @@ class FtpServerTest {
 			// QUIT is answered and ends the connection
 			assertTrue(in.readLine().length() > 4);
 			assertNull(in.readLine());
-		}
-		finally {
-			engine.stopServer();
-		}
+		});
 	}
 
 	/**
@@ -58,14 +49,7 @@ class FtpServerTest {
 	 */
 	@Test
 	void aRenamedObjectIsGoneUnderItsOldName() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+		onServerWithDatabase((in, out) -> {
 			String name = "renamed" + System.currentTimeMillis();
 			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\nRNFR " + name + "\r\nRNTO " + name + "new\r\nCWD " + name + "new\r\n"
 					+ "CWD /\r\nRETR " + name + "\r\n");
@@ -74,28 +58,17 @@ class FtpServerTest {
 				String reply = in.readLine();
 				assertTrue(reply.startsWith(code), code + "expected, not " + reply);
 			}
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
-		}
+		});
 	}
 
 	/**
 	 * Needs the database (as above): a folder linked into two folders, removed through a path
 	 * whose parent is written in other case than the folder's paths, is answered with 550 and
-	 * stays linked.
+	 * stays linked; removed at one of its paths, the path leads no longer to it in the session.
 	 */
 	@Test
-	void aLinkedFolderNotRemovedAtThePathIsAnswered() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+	void aLinkedFolderIsRemovedOnlyAtItsPath() throws Exception {
+		onServerWithDatabase((in, out) -> {
 			String name = "linked" + System.currentTimeMillis();
 			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "a\r\nMKD " + name + "a/f\r\nMKD " + name + "b\r\n");
 			out.flush();
@@ -109,97 +82,23 @@ class FtpServerTest {
 			((FolderObjectClientBean) sessionController.findGlobalObjectByPath(home + name + "b"))
 					.addItem(sessionController.findGlobalObjectByPath(home + name + "a/f"));
 			rth.end();
-			out.write("RMD " + name.toUpperCase() + "A/f\r\nCWD " + name + "b/f\r\n");
+			out.write("RMD " + name.toUpperCase() + "A/f\r\nCWD " + name + "b/f\r\nRMD /" + name + "a/f\r\nCWD /" + name + "a/f\r\n");
 			out.flush();
-			String reply = in.readLine();
-			assertTrue(reply.startsWith("550 "), "550 expected, not " + reply);
-			assertTrue(in.readLine().startsWith("250 "));
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
-		}
+			assertReplies(in, "550 ", "250 ", "250 ", "550 ");
+		});
 	}
 
 	/**
-	 * Needs the database (as above): once a folder linked into two folders is removed from one
-	 * of them, the path leads no longer to it in the session that removed it.
+	 * Needs the database (as above): a rename to a name the store refuses is answered with 553 and
+	 * the connection goes on; an upload under such a name is answered with 550.
 	 */
 	@Test
-	void aLinkedFolderRemovedAtThePathIsGoneThere() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
-			String name = "unlinked" + System.currentTimeMillis();
-			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "a\r\nMKD " + name + "a/f\r\nMKD " + name + "b\r\n");
-			out.flush();
-			for (String code : new String[] { "220 ", "331 ", "230 ", "250 ", "250 ", "250 " }) {
-				assertTrue(in.readLine().startsWith(code));
-			}
-			SessionController sessionController = AdministratorLoginTest.login("roi", "roi");
-			String home = sessionController.getLoginUser().getPrimrayUserProfile().getHomeFolder().getAnyFolderPath() + "/MyFiles/";
-			RoiTransactionHandler rth = new RoiTransactionHandler();
-			rth.begin();
-			((FolderObjectClientBean) sessionController.findGlobalObjectByPath(home + name + "b"))
-					.addItem(sessionController.findGlobalObjectByPath(home + name + "a/f"));
-			rth.end();
-			out.write("RMD " + name + "a/f\r\nCWD " + name + "a/f\r\n");
-			out.flush();
-			assertTrue(in.readLine().startsWith("250 "));
-			String reply = in.readLine();
-			assertTrue(reply.startsWith("550 "), "550 expected, not " + reply);
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
-		}
-	}
-
-	/**
-	 * Needs the database (as above): STRU is answered, the file structure with 200.
-	 */
-	@Test
-	void struIsAnswered() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
-			out.write("USER roi\r\nPASS roi\r\nSTRU R\r\nSTRU F\r\n");
-			out.flush();
-			assertReplies(in, "220 ", "331 ", "230 ", "504 ", "200 ");
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
-		}
-	}
-
-	/**
-	 * Needs the database (as above): an upload under a name the store refuses is answered with 550.
-	 */
-	@Test
-	void anUploadUnderANameTheStoreRefusesIsAnswered() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+	void aNameTheStoreRefusesIsAnswered() throws Exception {
+		onServerWithDatabase((in, out) -> {
 			String name = "refused" + System.currentTimeMillis();
-			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\n");
+			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\nRNFR " + name + "\r\nRNTO " + name + " 10:30\r\n");
 			out.flush();
-			assertReplies(in, "220 ", "331 ", "230 ", "250 ");
+			assertReplies(in, "220 ", "331 ", "230 ", "250 ", "350 ", "553 ");
 			try (Socket data = passive(in, out)) {
 				out.write("STOR " + name + "/10:30.txt\r\n");
 				out.flush();
@@ -207,34 +106,20 @@ class FtpServerTest {
 				data.getOutputStream().write("text".getBytes());
 			}
 			assertReplies(in, "550 ");
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
-		}
+		});
 	}
 
 	/**
-	 * Needs the database (as above): APPE and STOU, which store nothing, are not answered as done.
+	 * Needs the database (as above): STRU is answered, the file structure with 200; APPE, STOU
+	 * and REST, which RETR and STOR do not carry out, are not answered as done.
 	 */
 	@Test
-	void appendAndStoreUniqueAreNotAnsweredAsDone() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
-			out.write("USER roi\r\nPASS roi\r\nAPPE appended" + System.currentTimeMillis() + ".txt\r\nSTOU\r\n");
+	void commandsNotCarriedOutAreNotAnsweredAsDone() throws Exception {
+		onServerWithDatabase((in, out) -> {
+			out.write("USER roi\r\nPASS roi\r\nSTRU R\r\nSTRU F\r\nAPPE appended" + System.currentTimeMillis() + ".txt\r\nSTOU\r\nREST 6\r\n");
 			out.flush();
-			assertReplies(in, "220 ", "331 ", "230 ", "502 ", "502 ");
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
-		}
+			assertReplies(in, "220 ", "331 ", "230 ", "504 ", "200 ", "502 ", "502 ", "502 ");
+		});
 	}
 
 	/**
@@ -243,24 +128,13 @@ class FtpServerTest {
 	 */
 	@Test
 	void aRenameIntoAnotherFolderIsRefused() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+		onServerWithDatabase((in, out) -> {
 			String name = "moved" + System.currentTimeMillis();
 			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "a\r\nMKD " + name + "a/f\r\nMKD " + name + "b\r\n"
 					+ "RNFR " + name + "a/f\r\nRNTO " + name + "b/f\r\n");
 			out.flush();
 			assertReplies(in, "220 ", "331 ", "230 ", "250 ", "250 ", "250 ", "350 ", "553 ");
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
-		}
+		});
 	}
 
 	/**
@@ -268,14 +142,7 @@ class FtpServerTest {
 	 */
 	@Test
 	void sizeAndTimeOfAStoredFileAreAnswered() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
+		onServerWithDatabase((in, out) -> {
 			String name = "sized" + System.currentTimeMillis();
 			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\n");
 			out.flush();
@@ -289,59 +156,41 @@ class FtpServerTest {
 			out.write("SIZE " + name + "/s.txt\r\nMDTM " + name + "/s.txt\r\n");
 			out.flush();
 			assertReplies(in, "226 ", "213 5", "213 ");
+		});
+	}
+
+	private interface Dialog {
+		void run(BufferedReader in, Writer out) throws Exception;
+	}
+
+	/**
+	 * Runs the dialog as onServer does, with the beans on the database that scripts/database.sh
+	 * builds on this machine (skipped when it cannot be reached).
+	 */
+	private static void onServerWithDatabase(Dialog dialog) throws Exception {
+		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		try {
+			onServer(dialog);
 		}
 		finally {
-			engine.stopServer();
 			broker.stop();
 		}
 	}
 
 	/**
-	 * Needs the database (as above): a rename to a name the store refuses is answered, and the
-	 * connection goes on.
+	 * Runs the dialog on a connection to a new FTP server on a free port.
 	 */
-	@Test
-	void aRenameToANameTheStoreRefusesIsAnswered() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+	private static void onServer(Dialog dialog) throws Exception {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
 		int port = freePort(loopback);
 		ServerEngine engine = startServer(port);
 		try (Socket soc = new Socket(loopback, port)) {
 			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
-			String name = "named" + System.currentTimeMillis();
-			out.write("USER roi\r\nPASS roi\r\nMKD " + name + "\r\nRNFR " + name + "\r\nRNTO " + name + " 10:30\r\nNOOP\r\n");
-			out.flush();
-			assertReplies(in, "220 ", "331 ", "230 ", "250 ", "350 ", "553 ", "200 ");
+			dialog.run(new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1")),
+					new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1"));
 		}
 		finally {
 			engine.stopServer();
-			broker.stop();
-		}
-	}
-
-	/**
-	 * Needs the database (as above): REST, which RETR and STOR do not heed, is not answered as
-	 * taken.
-	 */
-	@Test
-	void aRestartIsNotAnsweredAsTaken() throws Exception {
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		int port = freePort(loopback);
-		ServerEngine engine = startServer(port);
-		try (Socket soc = new Socket(loopback, port)) {
-			soc.setSoTimeout(30000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream(), "ISO-8859-1"));
-			Writer out = new java.io.OutputStreamWriter(soc.getOutputStream(), "ISO-8859-1");
-			out.write("USER roi\r\nPASS roi\r\nREST 6\r\n");
-			out.flush();
-			assertReplies(in, "220 ", "331 ", "230 ", "502 ");
-		}
-		finally {
-			engine.stopServer();
-			broker.stop();
 		}
 	}
 
