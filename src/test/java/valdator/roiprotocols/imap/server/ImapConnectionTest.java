@@ -7,11 +7,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.activemq.broker.BrokerService;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import valdator.roi.ejb.common.AdministratorLoginTest;
@@ -32,114 +33,102 @@ public class ImapConnectionTest {
 
 	private OutputStream out;
 
+	private BrokerService broker;
+
+	private ServerSocket listener;
+
+	private Socket client;
+
 	@Test
 	public void aMessageIsFetchedAndCopiedByItsUid() throws Exception {
-		Properties settings = RoiServer.loadSettings();
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
-		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
-			new ImapConnection(listener.accept()).start();
-			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
-			out = client.getOutputStream();
-			in.readLine();
-			String source = "source" + System.currentTimeMillis();
-			String target = "target" + System.currentTimeMillis();
-			command("a1 LOGIN roi roi");
-			command("a2 CREATE " + source);
-			command("a3 CREATE " + target);
-			// a new, empty mailbox answers UID FETCH 1:* with no messages, and the connection goes on
-			command("e1 SELECT " + target);
-			assertTrue(command("e2 UID FETCH 1:* (FLAGS)").startsWith("e2 OK"));
-			String message = "Subject: copied by uid\r\n\r\nbody\r\n";
-			send("a4 APPEND " + source + " {" + message.length() + "}");
-			assertTrue(in.readLine().startsWith("+"));
-			send(message);
-			assertTrue(answer("a4 ").contains("a4 OK"));
-			command("a5 SELECT " + source);
-			Matcher uid = Pattern.compile("UID (\\d+)").matcher(command("a6 UID FETCH 1:* (UID)"));
-			assertTrue(uid.find());
-			assertTrue(Long.parseLong(uid.group(1)) > 1000000L, "UID " + uid.group(1));
-			assertTrue(command("a7 UID FETCH " + uid.group(1) + " (FLAGS)").contains("UID " + uid.group(1)));
-			assertTrue(command("b1 STORE 1 +FLAGS (\\Seen)").contains("* 1 FETCH (FLAGS ("));
-			assertTrue(command("a8 UID COPY " + uid.group(1) + " " + target).contains("a8 OK"));
-			assertTrue(command("a9 SELECT " + target).contains("* 1 EXISTS"));
-		} finally {
-			broker.stop();
-		}
+		String source = "source" + System.currentTimeMillis();
+		String target = "target" + System.currentTimeMillis();
+		command("a1 LOGIN roi roi");
+		command("a2 CREATE " + source);
+		command("a3 CREATE " + target);
+		// a new, empty mailbox answers UID FETCH 1:* with no messages, and the connection goes on
+		command("e1 SELECT " + target);
+		assertTrue(command("e2 UID FETCH 1:* (FLAGS)").startsWith("e2 OK"));
+		String message = "Subject: copied by uid\r\n\r\nbody\r\n";
+		assertTrue(append("a4", source, message).contains("a4 OK"));
+		command("a5 SELECT " + source);
+		Matcher uid = Pattern.compile("UID (\\d+)").matcher(command("a6 UID FETCH 1:* (UID)"));
+		assertTrue(uid.find());
+		assertTrue(Long.parseLong(uid.group(1)) > 1000000L, "UID " + uid.group(1));
+		assertTrue(command("a7 UID FETCH " + uid.group(1) + " (FLAGS)").contains("UID " + uid.group(1)));
+		assertTrue(command("b1 STORE 1 +FLAGS (\\Seen)").contains("* 1 FETCH (FLAGS ("));
+		assertTrue(command("a8 UID COPY " + uid.group(1) + " " + target).contains("a8 OK"));
+		assertTrue(command("a9 SELECT " + target).contains("* 1 EXISTS"));
 	}
 
 	@Test
 	public void aMailAppendedAfterAFetchIsFetchedByItsSequenceNumber() throws Exception {
-		Properties settings = RoiServer.loadSettings();
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
-		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
-			new ImapConnection(listener.accept()).start();
-			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
-			out = client.getOutputStream();
-			in.readLine();
-			String box = "seq" + System.currentTimeMillis();
-			command("s1 LOGIN roi roi");
-			command("s2 CREATE " + box);
-			command("s3 SELECT " + box);
-			command("s4 FETCH 1:* (FLAGS)");
-			String message = "Subject: arrived later\r\n\r\nbody\r\n";
-			send("s5 APPEND " + box + " {" + message.length() + "}");
-			in.readLine();
-			send(message);
-			answer("s5 ");
-			assertTrue(command("s6 SELECT " + box).contains("* 1 EXISTS"));
-			assertTrue(command("s7 FETCH 1 (FLAGS)").contains("* 1 FETCH"));
-		} finally {
-			broker.stop();
-		}
+		String box = "seq" + System.currentTimeMillis();
+		command("s1 LOGIN roi roi");
+		command("s2 CREATE " + box);
+		command("s3 SELECT " + box);
+		command("s4 FETCH 1:* (FLAGS)");
+		String message = "Subject: arrived later\r\n\r\nbody\r\n";
+		assertTrue(append("s5", box, message).contains("s5 OK"));
+		assertTrue(command("s6 SELECT " + box).contains("* 1 EXISTS"));
+		assertTrue(command("s7 FETCH 1 (FLAGS)").contains("* 1 FETCH"));
 	}
 
 	@Test
 	public void aFolderRenamedIntoAnotherParentMovesThere() throws Exception {
-		Properties settings = RoiServer.loadSettings();
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
-		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
-			new ImapConnection(listener.accept()).start();
-			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
-			out = client.getOutputStream();
-			in.readLine();
-			String parent = "parent" + System.currentTimeMillis();
-			String sub = "sub" + System.currentTimeMillis();
-			command("r1 LOGIN roi roi");
-			command("r2 CREATE " + parent);
-			command("r3 CREATE INBOX/" + sub);
-			assertTrue(command("r4 RENAME INBOX/" + sub + " " + parent + "/" + sub).contains("r4 OK"));
-			assertTrue(command("r5 SELECT " + parent + "/" + sub).contains("r5 OK"));
-		} finally {
-			broker.stop();
-		}
+		String parent = "parent" + System.currentTimeMillis();
+		String sub = "sub" + System.currentTimeMillis();
+		command("r1 LOGIN roi roi");
+		command("r2 CREATE " + parent);
+		command("r3 CREATE INBOX/" + sub);
+		assertTrue(command("r4 RENAME INBOX/" + sub + " " + parent + "/" + sub).contains("r4 OK"));
+		assertTrue(command("r5 SELECT " + parent + "/" + sub).contains("r5 OK"));
 	}
 
 	@Test
 	public void anExpungedUidIsFetchedAsNoMessage() throws Exception {
-		Properties settings = RoiServer.loadSettings();
-		BrokerService broker = AdministratorLoginTest.startContainerOnReachableDatabase(settings);
-		try (ServerSocket listener = new ServerSocket(0); Socket client = new Socket("localhost", listener.getLocalPort())) {
-			new ImapConnection(listener.accept()).start();
-			in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
-			out = client.getOutputStream();
-			in.readLine();
-			String box = "expunged" + System.currentTimeMillis();
-			command("x1 LOGIN roi roi");
-			command("x2 CREATE " + box);
-			String message = "Subject: expunged\r\n\r\nbody\r\n";
-			send("x3 APPEND " + box + " {" + message.length() + "}");
-			in.readLine();
-			send(message);
-			answer("x3 ");
-			command("x4 SELECT " + box);
-			Matcher uid = Pattern.compile("UID (\\d+)").matcher(command("x5 UID FETCH 1:* (UID)"));
-			assertTrue(uid.find());
-			command("x6 STORE 1 +FLAGS (\\Deleted)");
-			command("x7 EXPUNGE");
-			assertTrue(command("x8 UID FETCH " + uid.group(1) + " (FLAGS)").contains("x8 OK"));
-		} finally {
+		String box = "expunged" + System.currentTimeMillis();
+		command("x1 LOGIN roi roi");
+		command("x2 CREATE " + box);
+		String message = "Subject: expunged\r\n\r\nbody\r\n";
+		assertTrue(append("x3", box, message).contains("x3 OK"));
+		command("x4 SELECT " + box);
+		Matcher uid = Pattern.compile("UID (\\d+)").matcher(command("x5 UID FETCH 1:* (UID)"));
+		assertTrue(uid.find());
+		command("x6 STORE 1 +FLAGS (\\Deleted)");
+		command("x7 EXPUNGE");
+		assertTrue(command("x8 UID FETCH " + uid.group(1) + " (FLAGS)").contains("x8 OK"));
+	}
+
+	@BeforeEach
+	public void connect() throws Exception {
+		broker = AdministratorLoginTest.startContainerOnReachableDatabase(RoiServer.loadSettings());
+		listener = new ServerSocket(0);
+		client = new Socket("localhost", listener.getLocalPort());
+		new ImapConnection(listener.accept()).start();
+		in = new BufferedReader(new InputStreamReader(client.getInputStream(), "iso-8859-1"));
+		out = client.getOutputStream();
+		in.readLine();
+	}
+
+	@AfterEach
+	public void disconnect() throws Exception {
+		// null where the database could not be reached and the test was skipped
+		if (broker != null) {
+			client.close();
+			listener.close();
 			broker.stop();
 		}
+	}
+
+	/**
+	 * Sends APPEND of the message to the mailbox and gives the answer.
+	 */
+	private String append(String tag, String box, String message) throws Exception {
+		send(tag + " APPEND " + box + " {" + message.length() + "}");
+		in.readLine();
+		send(message);
+		return answer(tag + " ");
 	}
 
 	private void send(String line) throws Exception {
